@@ -1,0 +1,14 @@
+package app.chat;
+
+import ir.belnerex.resal.MessageActivity;
+
+/**
+ * Only keeps a reference to the MessageActivity it was created with.
+ */
+public final class ActivityHolder {
+    public final MessageActivity activity;
+
+    public ActivityHolder(MessageActivity messageActivity) {
+        this.activity = messageActivity;
+    }
+}

@@ -1,0 +1,52 @@
+package app.chat;
+
+import android.provider.MediaStore;
+
+import org.json.JSONObject;
+
+import app.chat3.JsonCallback;
+
+/**
+ * Handles avatar upload results and opens the image picker.
+ */
+public final class AvatarCallback implements JsonCallback {
+
+    public final ProfileFragment owner;
+
+    public AvatarCallback(ProfileFragment owner) {
+        this.owner = owner;
+    }
+
+    public void handleResponse(JSONObject json) {
+        androidx.fragment.app.Fragment owner = this.owner;
+        try {
+            // A response without "file_id" throws here, is caught below, and no "update avatar"
+            // event is sent.
+            String fileId = json.getString("file_id");
+
+            JSONObject data = new JSONObject();
+            // Login tokens go in before file_id, so the event always carries both.
+            app.chat.util.AppUtils.putLoginTokens(owner.K(), data);
+            data.put("file_id", fileId);
+
+            app.chat3.SocketManager
+                    .getInstance(owner.K())
+                    .socket.h("update avatar", new Object[]{data});
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void openGallery() {
+        androidx.fragment.app.Fragment owner = this.owner;
+
+        // Request code 1 must match the gallery branch in ProfileFragment.s.
+        owner.Q(
+                1,
+                new android.content.Intent(
+                        android.content.Intent.ACTION_PICK,
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+    }
+}

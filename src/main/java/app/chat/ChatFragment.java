@@ -1,0 +1,17 @@
+package app.chat;
+
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class ChatFragment extends androidx.fragment.app.r_2 {
+    @Override
+    public final View v(LayoutInflater inflater, ViewGroup container) {
+        // attachToRoot is false, so the returned view is not yet added to the container.
+        View view = inflater.inflate(2131492946, container, false);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        g().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        return view;
+    }
+}

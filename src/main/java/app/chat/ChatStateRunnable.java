@@ -1,0 +1,93 @@
+package app.chat;
+
+import android.view.View;
+
+import app.chat.util.AppUtils;
+
+import com.bumptech.glide.manager.l_2;
+
+import ir.belnerex.resal.R;
+
+/**
+ * Applies one UI state to the ChatListFragment reached through owner, chosen by kind: 0 shows the
+ * welcome text with the tap counter, 1 and 2 show a ready message, 3 shows the loading panel and
+ * schedules kind 4, and any other kind clears showingSuggestions.
+ */
+public final class ChatStateRunnable implements Runnable {
+
+    public final int kind;
+    public final l_2 owner;
+
+    public ChatStateRunnable(l_2 owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                // The cast throws ClassCastException unless owner.h refers to a ChatListFragment;
+                // every branch relies on that.
+                ChatListFragment fragment = (ChatListFragment) this.owner.h;
+                String text;
+                // The counter is incremented before it is shown, so the first run after a kind 3
+                // reset displays "1".
+                fragment.tapCount++;
+                fragment.loadingContainer.setVisibility(View.GONE);
+                fragment.readyContainer.setVisibility(View.VISIBLE);
+                text = fragment.l(R.string.welcome_title);
+                fragment.statusText.setText(text);
+                text = fragment.l(R.string.welcome_subtitle);
+                fragment.secondLine.setText(text);
+                text = "" + fragment.tapCount;
+                AppUtils.slideOutText(fragment.firstLine, text);
+                fragment.showingSuggestions = true;
+                break;
+            }
+            case 1: {
+                ChatListFragment fragment = (ChatListFragment) this.owner.h;
+                fragment.loadingContainer.setVisibility(View.GONE);
+                fragment.readyContainer.setVisibility(View.VISIBLE);
+                String text = fragment.l(R.string.brain_ready);
+                fragment.statusText.setText(text);
+                fragment.firstLine.setText("");
+                fragment.secondLine.setText("");
+                fragment.showingSuggestions = true;
+                break;
+            }
+            case 2: {
+                ChatListFragment fragment = (ChatListFragment) this.owner.h;
+                fragment.loadingContainer.setVisibility(View.GONE);
+                fragment.readyContainer.setVisibility(View.VISIBLE);
+                String text = fragment.l(R.string.brain_ready_alt);
+                fragment.statusText.setText(text);
+                fragment.firstLine.setText("");
+                fragment.secondLine.setText("");
+                fragment.showingSuggestions = true;
+                break;
+            }
+            case 3: {
+                ChatListFragment fragment = (ChatListFragment) this.owner.h;
+                fragment.tapCount = 0;
+                fragment.loadingContainer.setVisibility(View.VISIBLE);
+                fragment.readyContainer.setVisibility(View.GONE);
+                fragment.showingSuggestions = true;
+                Runnable next = new ChatStateRunnable(this.owner, 4);
+                // This drops every pending callback and message on mainHandler, including ones
+                // posted elsewhere, so only one delayed kind 4 step is ever queued.
+                fragment.mainHandler.removeCallbacksAndMessages(null);
+                // After 2 seconds the default branch clears showingSuggestions.
+                fragment.mainHandler.postDelayed(next, 2000L);
+                break;
+            }
+            default: {
+                ChatListFragment fragment = (ChatListFragment) this.owner.h;
+                if (fragment.showingSuggestions) {
+                    fragment.showingSuggestions = false;
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.chat;
+
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import app.chat.util.AppUtils;
+
+import ir.belnerex.resal.SplashScreen;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import V2.a_2;
+
+/**
+ * Modes 0 and 1 forward to TaskRunnable codes 3 and 4; other modes handle the code-check reply.
+ */
+public final class CodeCheckListener implements a_2 {
+    public final SplashScreen screen;
+    public final int mode;
+
+    public CodeCheckListener(SplashScreen screen, int mode) {
+        this.mode = mode;
+        this.screen = screen;
+    }
+
+    public void a(Object... args) {
+        switch (this.mode) {
+            case 0:
+                this.screen.runOnUiThread(new TaskRunnable(this, args, 3));
+                return;
+            case 1:
+                this.screen.runOnUiThread(new TaskRunnable(this, args, 4));
+                return;
+            default:
+                try {
+                    JSONObject result = new JSONObject(args[0].toString());
+                    // getString throws when a key is missing, and this becomes a RuntimeException
+                    // before the dialog is dismissed.
+                    String check = result.getString("check");
+                    String spam = result.getString("spam");
+                    String limit = result.getString("limit");
+                    AppUtils.dismissProgressDialog();
+                    SplashScreen splash = this.screen;
+                    // Continue only when no check, spam or limit flag is raised
+                    if (check.equals("no") && spam.equals("no") && limit.equals("no")) {
+                        Animation animation = AnimationUtils.loadAnimation(splash, 2130772014);
+                        splash.layoutSecond.startAnimation(animation);
+                        animation.setAnimationListener(new ViewSwapAnimationListener(1, this));
+                    } else if (limit.equals("ok")) {
+                        splash.runOnUiThread(new SplashDialogTask(this, 0));
+                    } else if (spam.equals("ok")) {
+                        splash.runOnUiThread(new SplashDialogTask(this, 1));
+                    } else if (check.equals("ok")) {
+                        splash.runOnUiThread(new SplashDialogTask(this, 2));
+                    }
+
+                    return;
+                } catch (JSONException e) {
+                    throw new RuntimeException(e);
+                }
+        }
+    }
+}

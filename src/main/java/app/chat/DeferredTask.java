@@ -1,0 +1,321 @@
+package app.chat;
+
+import android.animation.ValueAnimator;
+import android.graphics.Rect;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.VideoView;
+
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import app.chat.util.AppUtils;
+import app.chat3.RecordCallback;
+import app.chat3.SocketManager;
+import app.chat3.VoiceRecordPanel;
+import compat.ViewHelper;
+import ir.belnerex.resal.ShowStoryActivity;
+import ir.belnerex.resal.app.WaveView;
+import media.AudioPlayerHolder;
+import pager.ScrollableRecycler;
+import recycler.BaseViewHolder;
+import recycler.EdgeAutoScroller;
+import recycler.FadeController;
+import recycler.LayoutManagerHelper;
+import rpc.Callback;
+import widget.MenuController;
+import widget.StateDrawableView;
+
+import java.io.IOException;
+import java.util.WeakHashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runnable whose mode fixes both the target type and the action. Modes 3, 5, 7, 8 and 9 repost
+ * themselves to keep polling.
+ */
+public final class DeferredTask implements Runnable {
+    public final int mode;
+
+    public final Object target;
+
+    public DeferredTask(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        Object obj = target;
+        switch (mode) {
+            case 0:
+                // Modes 0 to 2 do the same thing: tell the peer of the target's chat that a file
+                // is being sent.
+                MessageActivityRunnable editedMessageSent = (MessageActivityRunnable) obj;
+                JSONObject editedRequest = new JSONObject();
+                try {
+                    editedRequest.put("guid_id", editedMessageSent.activity.guidId);
+                    AppUtils.putLoginTokens(editedMessageSent.activity, editedRequest);
+                    SocketManager.getInstance(editedMessageSent.activity).emit("sending file", editedRequest);
+                    return;
+                } catch (JSONException e) {
+                    throw new RuntimeException(e);
+                }
+            case 1:
+                MessageActivityRunnable originalMessageSent = (MessageActivityRunnable) obj;
+                JSONObject originalRequest = new JSONObject();
+                try {
+                    originalRequest.put("guid_id", originalMessageSent.activity.guidId);
+                    AppUtils.putLoginTokens(originalMessageSent.activity, originalRequest);
+                    SocketManager.getInstance(originalMessageSent.activity).emit("sending file", originalRequest);
+                    return;
+                } catch (JSONException e) {
+                    throw new RuntimeException(e);
+                }
+            case 2:
+                MessageActivityRunnable messageSent = (MessageActivityRunnable) obj;
+                JSONObject sentRequest = new JSONObject();
+                try {
+                    sentRequest.put("guid_id", messageSent.activity.guidId);
+                    AppUtils.putLoginTokens(messageSent.activity, sentRequest);
+                    SocketManager.getInstance(messageSent.activity).emit("sending file", sentRequest);
+                    return;
+                } catch (JSONException e) {
+                    throw new RuntimeException(e);
+                }
+            case 3:
+                ShowStoryActivity showStoryActivity = (ShowStoryActivity) obj;
+                if (!showStoryActivity.paused) {
+                    VideoView videoView = showStoryActivity.videoView;
+                    if (videoView != null) {
+                        showStoryActivity.progressBar.setProgress(videoView.getCurrentPosition());
+                    }
+                }
+                // Reposts every 100 ms whether paused or not. Progress only moves when playback is
+                // not paused and a video view exists. This mode never stops on its own.
+                showStoryActivity.handler.postDelayed(this, 100);
+                return;
+            case 4:
+                FadeController fadeController = (FadeController) obj;
+                // Only states 1 and 2 start the fade-out, and all other states return unchanged.
+                // State 1 cancels the running animator first so it can be restarted.
+                int animationState = fadeController.animationState;
+                ValueAnimator valueAnimator = fadeController.animator;
+                if (animationState != 1) {
+                    if (animationState != 2) {
+                        return;
+                    }
+                } else {
+                    valueAnimator.cancel();
+                }
+                // The state is set to 3 before starting, so a second run in state 3 does nothing.
+                fadeController.animationState = 3;
+                // The animator must already hold float values for this cast. Starting from the
+                // current value avoids a jump, and the fade to 0 takes 500 ms.
+                valueAnimator.setFloatValues(((Float) valueAnimator.getAnimatedValue()).floatValue(), 0.0f);
+                valueAnimator.setDuration(500);
+                valueAnimator.start();
+                return;
+            case 5:
+                EdgeAutoScroller edgeAutoScroller = (EdgeAutoScroller) obj;
+                if (edgeAutoScroller.selected != null) {
+                    long currentTimeMillis = System.currentTimeMillis();
+                    long startTime = edgeAutoScroller.dragScrollStartTime;
+                    // Long.MIN_VALUE marks that no auto-scroll is under way, and elapsed is then
+                    // 0.
+                    long elapsed = startTime != Long.MIN_VALUE ? currentTimeMillis - startTime : 0L;
+                    LayoutManagerHelper layoutManager = edgeAutoScroller.recyclerView.getLayoutManager();
+                    // The rect is allocated once and reused on every frame.
+                    if (edgeAutoScroller.tmpRect == null) {
+                        edgeAutoScroller.tmpRect = new Rect();
+                    }
+                    View view = edgeAutoScroller.selected.itemView;
+                    Rect rect = edgeAutoScroller.tmpRect;
+                    RecyclerView recyclerView = layoutManager.recyclerView;
+                    // With no RecyclerView attached the decoration insets count as zero.
+                    if (recyclerView == null) {
+                        rect.set(0, 0, 0, 0);
+                    } else {
+                        rect.set(recyclerView.K(view));
+                    }
+                    int scrollX = 0;
+                    if (layoutManager.canScrollHorizontally()) {
+                        int x = (int) (edgeAutoScroller.initialTouchX + edgeAutoScroller.dx);
+                        int paddingLeft = (x - edgeAutoScroller.tmpRect.left) - edgeAutoScroller.recyclerView.getPaddingLeft();
+                        float horizontalDelta = edgeAutoScroller.dx;
+                        // Leftward scroll only happens while dragging left past the left padding,
+                        // and the value is negative.
+                        if (horizontalDelta < 0.0f && paddingLeft < 0) {
+                            scrollX = paddingLeft;
+                        } else {
+                            if (horizontalDelta > 0.0f) {
+                                scrollX = (x + edgeAutoScroller.selected.itemView.getWidth()) + edgeAutoScroller.tmpRect.right;
+                                int width = edgeAutoScroller.recyclerView.getWidth();
+                                int rightEdge = width - edgeAutoScroller.recyclerView.getPaddingRight();
+                                int rightOverflow = scrollX - rightEdge;
+                                // Overflow is clamped at 0, so a rightward drag still inside the
+                                // edge gives no scroll.
+                                if (rightOverflow <= 0) {
+                                    rightOverflow = 0;
+                                }
+                                scrollX = rightOverflow;
+                            }
+                        }
+                    }
+                    int scrollY = 0;
+                    if (layoutManager.canScrollVertically()) {
+                        int x2 = (int) (edgeAutoScroller.initialTouchY + edgeAutoScroller.dy);
+                        int paddingTop = (x2 - edgeAutoScroller.tmpRect.top) - edgeAutoScroller.recyclerView.getPaddingTop();
+                        float verticalDelta = edgeAutoScroller.dy;
+                        if (verticalDelta < 0.0f && paddingTop < 0) {
+                            scrollY = paddingTop;
+                        } else {
+                            if (verticalDelta > 0.0f) {
+                                int height = (x2 + edgeAutoScroller.selected.itemView.getHeight()) + edgeAutoScroller.tmpRect.bottom;
+                                int height2 = edgeAutoScroller.recyclerView.getHeight();
+                                int paddingBottom = height2 - edgeAutoScroller.recyclerView.getPaddingBottom();
+                                int bottomOverflow = height - paddingBottom;
+                                // Only a positive overflow past the bottom padding scrolls down.
+                                if (bottomOverflow > 0) {
+                                    scrollY = bottomOverflow;
+                                }
+                            }
+                        }
+                    }
+                    // The raw overflow and the elapsed time go through the callback, which returns
+                    // the actual step.
+                    if (scrollX != 0) {
+                        RecyclerView list = edgeAutoScroller.recyclerView;
+                        int width2 = edgeAutoScroller.selected.itemView.getWidth();
+                        edgeAutoScroller.recyclerView.getWidth();
+                        scrollX = edgeAutoScroller.callback.interpolateScroll(list, width2, scrollX, elapsed);
+                    }
+                    if (scrollY != 0) {
+                        RecyclerView list2 = edgeAutoScroller.recyclerView;
+                        int height3 = edgeAutoScroller.selected.itemView.getHeight();
+                        edgeAutoScroller.recyclerView.getHeight();
+                        scrollY = edgeAutoScroller.callback.interpolateScroll(list2, height3, scrollY, elapsed);
+                    }
+                    // With nothing to scroll, the sentinel is reset so the next edge drag starts
+                    // timing again from 0.
+                    if (scrollX == 0 && scrollY == 0) {
+                        edgeAutoScroller.dragScrollStartTime = Long.MIN_VALUE;
+                        return;
+                    }
+                    // The start time is recorded only on the first frame that scrolls.
+                    if (edgeAutoScroller.dragScrollStartTime == Long.MIN_VALUE) {
+                        edgeAutoScroller.dragScrollStartTime = currentTimeMillis;
+                    }
+                    edgeAutoScroller.recyclerView.scrollBy(scrollX, scrollY);
+                    BaseViewHolder selected = edgeAutoScroller.selected;
+                    if (selected != null) {
+                        edgeAutoScroller.moveIfNecessary(selected);
+                    }
+                    // The pending runnable is removed before reposting, so only one stays queued.
+                    edgeAutoScroller.recyclerView.removeCallbacks(edgeAutoScroller.scrollRunnable);
+                    View view2 = edgeAutoScroller.recyclerView;
+                    WeakHashMap weakHashMap = ViewHelper.viewMap;
+                    // Reposts on every animation frame while the drag keeps producing scroll.
+                    view2.postOnAnimation(this);
+                    return;
+                }
+                return;
+            case 6:
+                ((StaggeredGridLayoutManager) obj).D0();
+                return;
+            case 7:
+                AudioPlayerHolder audioPlayerHolder = (AudioPlayerHolder) obj;
+                MediaPlayer mediaPlayer = (MediaPlayer) audioPlayerHolder.player;
+                // Polls every 250 ms only while playing. Once the player stops or is null, the
+                // chain ends.
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                    audioPlayerHolder.updateProgress();
+                    ((Handler) audioPlayerHolder.handler).postDelayed(this, 250L);
+                    return;
+                }
+                return;
+            case 8:
+                long currentTimeMillis2 = System.currentTimeMillis();
+                VoiceRecordPanel voiceRecordPanel = (VoiceRecordPanel) obj;
+                // Elapsed time is recomputed from startTime on each tick, so handler delays never
+                // add up as drift.
+                voiceRecordPanel.setElapsedTime(currentTimeMillis2 - voiceRecordPanel.startTime);
+                voiceRecordPanel.handler.postDelayed(this, 100L);
+                return;
+            case 9:
+                WaveView waveView = (WaveView) obj;
+                MediaPlayer mediaPlayer2 = waveView.player;
+                if (mediaPlayer2 != null && waveView.playing) {
+                    waveView.currentPositionMs = mediaPlayer2.getCurrentPosition();
+                    long duration = waveView.durationMs;
+                    // The duration > 0 guard avoids dividing by zero. Polling still continues
+                    // while playing.
+                    if (duration > 0) {
+                        waveView.progress = ((float) waveView.currentPositionMs) / ((float) duration);
+                        waveView.postInvalidateOnAnimation();
+                        RecordCallback recordCallback = waveView.listener;
+                        if (recordCallback != null) {
+                            recordCallback.onProgress(waveView.currentPositionMs, waveView.durationMs);
+                        }
+                    }
+                    waveView.handler.postDelayed(this, 100);
+                    return;
+                }
+                return;
+            case 10:
+                StateDrawableView stateDrawableView = (StateDrawableView) obj;
+                stateDrawableView.hoverRunnable = null;
+                stateDrawableView.drawableStateChanged();
+                return;
+            case 11:
+                SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) obj;
+                // The keyboard is requested only while the flag is set. Clearing it makes any
+                // later run do nothing.
+                if (searchAutoComplete.l) {
+                    ((InputMethodManager) searchAutoComplete.getContext().getSystemService("input_method")).showSoftInput(searchAutoComplete, 0);
+                    searchAutoComplete.l = false;
+                    return;
+                }
+                return;
+            case 12:
+                ActionMenuView menuView = ((Toolbar) obj).g;
+                // Either the menu view or its controller may be null, and then nothing is shown.
+                if (menuView != null) {
+                    MenuController menuController = menuView.z;
+                    if (menuController != null) {
+                        menuController.showOverflowMenu();
+                    }
+                }
+                return;
+            case 13:
+                ScrollableRecycler scrollableRecycler = (ScrollableRecycler) obj;
+                scrollableRecycler.setScrollState(0);
+                scrollableRecycler.populate();
+                return;
+            case 14:
+                View view3 = ((TextInputLayout) obj).i.m;
+                view3.performClick();
+                view3.jumpDrawablesToCurrentState();
+                return;
+            default:
+                IOException timeout = new IOException("TIMEOUT");
+                // The callback is failed with a TIMEOUT IOException, and the warning is logged
+                // only when tryFail returns true.
+                if (((Callback) obj).tryFail(timeout)) {
+                    Log.w("Rpc", "No response");
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.chat;
+
+import android.content.ContentUris;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import app.chat2.DocumentAdapter;
+import app.common.ViewBinder;
+
+import java.util.ArrayList;
+
+/**
+ * Lists PDF, Word, Excel, PowerPoint and plain text files from MediaStore, newest first. An empty
+ * view is shown when nothing matches.
+ */
+public class DocumentsFragment extends androidx.fragment.app.r_2 {
+    public RecyclerView recyclerView;
+    public TextView emptyView;
+    public final ArrayList documents = new ArrayList();
+
+    @Override
+    public final View v(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        View view = layoutInflater.inflate(2131492947, viewGroup, false);
+        this.recyclerView = (RecyclerView) view.findViewById(2131296899);
+        this.emptyView = (TextView) view.findViewById(2131297069);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        ArrayList documents = this.documents;
+        // The list is a field that outlives the view. Clearing it here stops rows from piling up
+        // each time the view is recreated.
+        documents.clear();
+        // The selection has one placeholder per type, so this array must keep exactly 8 entries to
+        // match the "?" count.
+        String[] mimeTypes = {"application/pdf", "application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/vnd.ms-excel", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", "application/vnd.ms-powerpoint", "application/vnd.openxmlformats-officedocument.presentationml.presentation", "text/plain"};
+        Cursor cursor = null;
+        Uri contentUri = Build.VERSION.SDK_INT >= 29 ? MediaStore.Files.getContentUri("external") : MediaStore.Files.getContentUri("external");
+        String[] projection = {"_id", "_data", "_display_name", "mime_type", "_size", "date_added"};
+        try {
+            // Rows are sorted by date_added, newest first.
+            cursor = K().getContentResolver().query(contentUri, projection, "mime_type IN (?,?,?,?,?,?,?,?)", mimeTypes, "date_added DESC");
+            if (cursor != null) {
+                // A missing column throws here. The catch below logs it, and the list stays empty.
+                int idColumn = cursor.getColumnIndexOrThrow("_id");
+                int dataColumn = cursor.getColumnIndexOrThrow("_data");
+                int nameColumn = cursor.getColumnIndexOrThrow("_display_name");
+                int mimeTypeColumn = cursor.getColumnIndexOrThrow("mime_type");
+                int sizeColumn = cursor.getColumnIndexOrThrow("_size");
+                int dateAddedColumn = cursor.getColumnIndexOrThrow("date_added");
+                while (cursor.moveToNext()) {
+                    MediaFileEntry mediaFileEntry = new MediaFileEntry();
+                    mediaFileEntry.id = cursor.getLong(idColumn);
+                    cursor.getString(dataColumn);
+                    mediaFileEntry.displayName = cursor.getString(nameColumn);
+                    mediaFileEntry.mimeType = cursor.getString(mimeTypeColumn);
+                    mediaFileEntry.size = cursor.getLong(sizeColumn);
+                    mediaFileEntry.dateAdded = cursor.getLong(dateAddedColumn);
+                    ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), mediaFileEntry.id);
+                    documents.add(mediaFileEntry);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // The cursor is closed on every path, including after an exception.
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        // Visibility 0 is VISIBLE and 8 is GONE. Exactly one of the two views is shown.
+        if (documents.isEmpty()) {
+            this.emptyView.setVisibility(0);
+            this.recyclerView.setVisibility(8);
+        } else {
+            this.emptyView.setVisibility(8);
+            this.recyclerView.setVisibility(0);
+        }
+        final ViewBinder viewBinder = new ViewBinder(11);
+        DocumentAdapter documentAdapter = new DocumentAdapter(0);
+        // The adapter gets this same list instance, so a later clear here also empties the
+        // adapter's items.
+        documentAdapter.items = documents;
+        documentAdapter.context = viewBinder;
+        this.recyclerView.setAdapter(documentAdapter);
+        return view;
+    }
+}

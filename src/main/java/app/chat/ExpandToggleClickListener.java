@@ -1,0 +1,43 @@
+package app.chat;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
+
+/**
+ * Index 0 opens the panel, or refreshes if it is already open. Any other index only refreshes.
+ */
+public final class ExpandToggleClickListener implements View.OnClickListener {
+  public final GalleryFragment settings;
+  public final int index;
+  @Override
+  public final void onClick(View view) {
+    switch (this.index) {
+      case 0:
+        GalleryFragment fragment = this.settings;
+        if (!fragment.expanded) {
+          fragment.expandPanel.setVisibility(View.VISIBLE);
+          fragment.expanded = true;
+          // Rotates the icon 180 degrees about its centre over 300 ms. setFillAfter keeps it
+          // rotated after the animation ends.
+          RotateAnimation anim = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+          anim.setDuration(300);
+          anim.setFillAfter(true);
+          fragment.toggleIcon.startAnimation(anim);
+          // Only the first section whose title matches is expanded.
+          for (int i = 0; i < fragment.folders.size(); i++) if (fragment.folders.get(i).title.equals(fragment.getString(2131886148))) {
+            fragment.expandableList.expandGroup(i);
+            break;
+          }
+        } else fragment.refreshView();
+        break;
+      default:
+        this.settings.refreshView();
+    }
+  }
+
+  public ExpandToggleClickListener(GalleryFragment settings, int index) {
+    this.index = index;
+    this.settings = settings;
+  }
+}

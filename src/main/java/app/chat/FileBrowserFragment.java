@@ -1,0 +1,205 @@
+package app.chat;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.chat2.SelectableAdapter;
+import app.core.anim.EmojiKeyboardView;
+
+import callback.ItemCallback;
+
+import comparators.FileComparator;
+
+import com.aghajari.emojiview.view.AXEmojiEditText;
+import com.aghajari.emojiview.view.AXEmojiPopupLayout;
+import com.aghajari.emojiview.view.AXEmojiTextView;
+
+import compat.ViewCompatHelper;
+
+import ir.belnerex.resal.MessageActivity;
+
+import search.EmojiSearchView;
+
+import listeners.ClickListener;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+// File Browser Fragment
+public class FileBrowserFragment extends androidx.fragment.app.r_2 {
+
+    public RecyclerView fileList;
+    public TextView emptyText, pathText;
+    public ImageView upButton;
+
+    public final ArrayList items = new ArrayList();
+    public SelectableAdapter adapter;
+    public ImageView emojiButton;
+    public CardView searchCard;
+    public AXEmojiEditText messageInput;
+    public AXEmojiPopupLayout emojiPopup;
+    public boolean emojiVisible = false;
+    public CardView emojiCard;
+    public AXEmojiTextView titleText;
+    public AXEmojiTextView subtitleText;
+    public MessageActivity activity;
+    public CardView sendCard;
+    public LinearLayout replyLayout;
+    public FileSendTarget sendTarget;
+    public TextView sendText;
+    public TextView statusText;
+    public ImageView sendIcon;
+
+    @Override
+    public final android.view.View v(android.view.LayoutInflater inflater, android.view.ViewGroup parent) {
+        android.view.View view = inflater.inflate(2131492949, parent, false);
+        fileList = view.findViewById(2131296900);
+        emptyText = view.findViewById(2131297069);
+        pathText = view.findViewById(2131297060);
+        upButton = view.findViewById(2131296850);
+
+        // Reply UI
+        searchCard = view.findViewById(2131296940);
+        // Pick the edit text variant saved in preferences
+        String editTextMode = i().getSharedPreferences("login", android.content.Context.MODE_PRIVATE).getString("editText", "default");
+        // Any stored value other than "default" selects the second input.
+        if (editTextMode.equals("default")) {
+            messageInput = view.findViewById(2131297003);
+            view.findViewById(2131297003).setVisibility(android.view.View.VISIBLE);
+            view.findViewById(2131297004).setVisibility(android.view.View.GONE);
+        } else {
+            messageInput = view.findViewById(2131297004);
+            view.findViewById(2131297003).setVisibility(android.view.View.GONE);
+            view.findViewById(2131297004).setVisibility(android.view.View.VISIBLE);
+        }emojiPopup = view.findViewById(2131296654);
+        sendCard = view.findViewById(2131296883);
+        emojiButton = view.findViewById(2131296436);
+        titleText = view.findViewById(2131296794);
+        subtitleText = view.findViewById(2131297007);
+        emojiCard = view.findViewById(2131296440);
+        replyLayout = view.findViewById(2131296265);
+        sendText = view.findViewById(2131297071);
+        statusText = view.findViewById(2131297070);
+        // The cast throws ClassCastException unless J() returns a MessageActivity.
+        sendIcon = view.findViewById(2131296639);activity = (MessageActivity) J();
+        EmojiKeyboardView emojiEditHelper = new EmojiKeyboardView(i());
+        // The helper gets its edit text before it is handed to the popup below.
+        emojiEditHelper.setEditText(messageInput);
+
+        // Setup listeners
+        EmojiSearchView searchHelper = new EmojiSearchView(i(), emojiEditHelper);
+        emojiPopup.d(emojiEditHelper);
+        emojiPopup.setSearchView(searchHelper);
+
+        upButton.setOnClickListener(new ClickListener(5, this));
+
+        ViewCompatHelper.setViewListener(view, new androidx.fragment.app.V_2(4, this));
+
+        // Setup RecyclerView
+        fileList.setLayoutManager(new LinearLayoutManager(1));
+
+        // Load the external storage directory
+        File root = android.os.Environment.getExternalStorageDirectory();
+        // If the root is missing or not a directory, nothing is listed and no adapter is set.
+        listDirectory(root);
+
+        return view;
+    }
+
+    /**
+     * Replaces the listing with the contents of directory. An invalid target returns early and
+     * keeps the current listing.
+     */
+    public final void listDirectory(File directory) {
+        if (!directory.exists() || !directory.isDirectory()) return;
+
+        // Cleared only after the check, so a bad target never empties the list.
+        items.clear();
+
+        // Add "..." for navigation to parent
+        if (directory.getParentFile() != null && directory.getParentFile().exists()) {
+            FileItem parentItem = new FileItem();
+            parentItem.name = "...";
+            parentItem.file = directory.getParentFile();
+            parentItem.directory = true;
+            parentItem.parentEntry = true;
+            parentItem.lastModified = System.currentTimeMillis();
+            this.items.add(parentItem);
+        }
+
+        // List files
+        File[] files = directory.listFiles();
+        // listFiles returns null on an I/O or access error, which is treated like an empty folder.
+        if (files != null && files.length > 0) {
+            // Sort the listing
+            List<File> fileList = Arrays.asList(files);
+            java.util.Collections.sort(fileList, new FileComparator(1));
+
+            for (File file : fileList) {
+                // Hidden and unreadable entries are skipped, so a folder can show as empty while
+                // holding files.
+                if (!file.isHidden() && file.canRead()) {
+                    FileItem item = new FileItem();
+                    item.name = file.getName();
+                    item.file = file;
+                    item.directory = file.isDirectory();
+                    item.size = file.length();
+                    item.lastModified = file.lastModified();
+
+                    if (!file.isDirectory()) {
+                        String name = file.getName();
+                        int lastDot = name.lastIndexOf('.');
+                        // The extension is the lowercase text after the last dot, e.g. "Song.MP3"
+                        // gives "mp3". A name with no dot, or only a leading dot like ".profile",
+                        // gives "". Directories keep a null extension.
+                        item.extension = (lastDot > 0) ? name.substring(lastDot + 1).toLowerCase() : "";
+                    }
+
+                    this.items.add(item);
+                }
+            }
+        }
+
+        // Update UI
+        pathText.setText(directory.getAbsolutePath());
+
+        // The list can be empty only when there is no parent entry and nothing visible to show.
+        if (this.items.isEmpty()) {
+            emptyText.setVisibility(android.view.View.VISIBLE);
+            fileList.setVisibility(android.view.View.GONE);
+        } else {
+            emptyText.setVisibility(android.view.View.GONE);
+            fileList.setVisibility(android.view.View.VISIBLE);
+        }
+
+        // Set or update adapter
+        if (adapter == null) {
+            ItemCallback listener = new ItemCallback(5, this);
+            Context context = i();
+            SelectableAdapter selectableAdapter = new SelectableAdapter();
+            selectableAdapter.selectionMode = false;
+            selectableAdapter.selectedItems = new ArrayList<>();
+            selectableAdapter.items = this.items;
+            selectableAdapter.listener = listener;
+            selectableAdapter.context = context;
+            adapter = selectableAdapter;
+            fileList.setAdapter(selectableAdapter);
+        } else {
+            adapter.items = this.items;
+            adapter.selectedItems.clear();
+            adapter.selectionMode = false;
+            adapter.d();
+        }
+
+        // Scroll to top
+        fileList.c0(0);
+    }
+}

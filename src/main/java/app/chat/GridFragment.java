@@ -1,0 +1,76 @@
+package app.chat;
+
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+import model.ImageItem;
+
+/**
+ * Fills a two-column staggered grid with fixed sample images, then randomly sized filler items.
+ */
+public class GridFragment extends androidx.fragment.app.r_2 {
+    public ArrayList items;
+    public final Random random = new Random();
+    public RecyclerView recyclerView;
+    public int screenWidth;
+
+    @Override // androidx.fragment.app.r_2
+    public final View v(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        View inflate = layoutInflater.inflate(2131492948, viewGroup, false);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        g().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        // The extra 50 pixels carries into the item width computed below.
+        this.screenWidth = displayMetrics.widthPixels + 50;
+        this.recyclerView = (RecyclerView) inflate.findViewById(2131296881);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2);
+        staggeredGridLayoutManager.c(null);
+        if (staggeredGridLayoutManager.C != 0) {
+            staggeredGridLayoutManager.C = 0;
+            staggeredGridLayoutManager.o0();
+        }
+        this.recyclerView.setLayoutManager(staggeredGridLayoutManager);
+        this.recyclerView.setItemAnimator(null);
+        int dimensionPixelSize = K().getResources().getDimensionPixelSize(2131099796);
+        RecyclerView recyclerView = this.recyclerView;
+        SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration();
+        spacingItemDecoration.spacing = dimensionPixelSize;
+        recyclerView.g(spacingItemDecoration);
+        this.recyclerView.setHasFixedSize(true);
+        this.items = new ArrayList();
+        this.items.add(new ImageItem(2131165315, 350));
+        this.items.add(new ImageItem(2131165316, 150));
+        this.items.add(new ImageItem(2131165532, 150));
+        this.items.add(new ImageItem(2131165315, 120));
+        this.items.add(new ImageItem(2131165316, 250));
+        this.items.add(new ImageItem(2131165532, 180));
+        this.items.add(new ImageItem(2131165315, 300));
+        this.items.add(new ImageItem(2131165532, 200));
+        this.items.add(new ImageItem(2131165316, 220));
+        this.items.add(new ImageItem(2131165532, 160));
+        this.items.add(new ImageItem(2131165315, 280));
+        this.items.add(new ImageItem(2131165316, 190));
+        // Adds 18 items, with heights from 150 to 399. The counter value itself is unused.
+        for (int i = 13; i <= 30; i++) {
+            ArrayList arrayList = this.items;
+            int hashCode = this.random.nextInt(250) + 150;
+            arrayList.add(new ImageItem(2131165417, hashCode));
+        }
+        ArrayList arrayList2 = this.items;
+        int i2 = this.screenWidth;
+        app.chat2.ThumbnailAdapter thumbnailAdapter = new app.chat2.ThumbnailAdapter();
+        thumbnailAdapter.items = arrayList2;
+        // Two columns share what is left after three spacing widths. A screenWidth of 1130 with
+        // spacing 20 gives (1130 - 60) / 2 = 535.
+        thumbnailAdapter.width = (i2 - (dimensionPixelSize * 3)) / 2;
+        this.recyclerView.setAdapter(thumbnailAdapter);
+        return inflate;
+    }
+}

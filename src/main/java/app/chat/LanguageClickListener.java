@@ -1,0 +1,78 @@
+package app.chat;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.chat.util.AppUtils;
+
+import ir.belnerex.resal.LanguageActivity;
+import ir.belnerex.resal.SplashScreen;
+
+import java.util.Locale;
+
+// Saves the chosen language and restarts the app from the splash screen.
+public final class LanguageClickListener implements View.OnClickListener {
+    /**
+     * Any option outside 0 to 3 falls to the default branch and stores "ckb".
+     */
+    public final LanguageActivity activity;
+    public final int option;
+
+    public LanguageClickListener(LanguageActivity activity, int option) {
+        this.option = option;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent intent;
+        switch (this.option) {
+            case 0: {
+                LanguageActivity languageActivity = this.activity;
+                // Option 0 stores the language of Locale.getDefault() as it is at click time, a
+                // code such as "en", not a fixed code.
+                String language = Locale.getDefault().getLanguage();
+                // The language is saved before the restart, so the splash screen that starts next
+                // already sees the new choice. The five branches differ only in this code.
+                AppUtils.setAppLanguage(languageActivity.getApplicationContext(), language);
+                intent = new Intent(languageActivity, SplashScreen.class);
+                // Every branch passes the same flags; keep them in step if one changes.
+                intent.addFlags(268468224);
+                languageActivity.startActivity(intent);
+                return;
+            }
+            case 1: {
+                LanguageActivity languageActivity = this.activity;
+                AppUtils.setAppLanguage(languageActivity.getApplicationContext(), "en");
+                intent = new Intent(languageActivity, SplashScreen.class);
+                intent.addFlags(268468224);
+                languageActivity.startActivity(intent);
+                return;
+            }
+            case 2: {
+                LanguageActivity languageActivity = this.activity;
+                AppUtils.setAppLanguage(languageActivity.getApplicationContext(), "ar");
+                intent = new Intent(languageActivity, SplashScreen.class);
+                intent.addFlags(268468224);
+                languageActivity.startActivity(intent);
+                return;
+            }
+            case 3: {
+                LanguageActivity languageActivity = this.activity;
+                AppUtils.setAppLanguage(languageActivity.getApplicationContext(), "fa");
+                intent = new Intent(languageActivity, SplashScreen.class);
+                intent.addFlags(268468224);
+                languageActivity.startActivity(intent);
+                return;
+            }
+            default: {
+                LanguageActivity languageActivity = this.activity;
+                AppUtils.setAppLanguage(languageActivity.getApplicationContext(), "ckb");
+                intent = new Intent(languageActivity, SplashScreen.class);
+                intent.addFlags(268468224);
+                languageActivity.startActivity(intent);
+                return;
+            }
+        }
+    }
+}

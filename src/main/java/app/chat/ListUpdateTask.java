@@ -1,0 +1,75 @@
+package app.chat;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import app.chat2.ChatListAdapter;
+
+/**
+ * Applies a loaded chat page. While the first load is pending it replaces the list; afterwards it
+ * appends.
+ */
+public final class ListUpdateTask implements Runnable {
+    public final ChatListFragment owner;
+    public final boolean first;
+    public final JSONObject raw;
+    public final ArrayList<ChatListItem> list;
+
+    public ListUpdateTask(
+                   ChatListFragment owner,
+                   boolean first,
+                   JSONObject raw,
+                   ArrayList<ChatListItem> list) {
+        this.owner = owner;
+        this.first = first;
+        this.raw = raw;
+        this.list = list;
+    }
+
+    @Override
+    public final void run() {
+        ChatListFragment chatListFragment = owner;
+        // The request flag is cleared first, so a new page can be requested even if this one is
+        // empty.
+        chatListFragment.chatLoadRequested = false;
+        chatListFragment.chatLoadFirstTime = first;
+        chatListFragment.pendingChatPayload = raw;
+
+        // listVisible marks the first load. It is cleared here, so later pages take the append
+        // branch.
+        if (chatListFragment.listVisible) {
+            chatListFragment.listVisible = false;
+            chatListFragment.shimmerLayout.c();
+            chatListFragment.shimmerLayout.setVisibility(View.GONE);
+
+            // Empty state is decided only on the first load.
+            if (list.isEmpty()) {
+                chatListFragment.emptyLayout.setVisibility(View.VISIBLE);
+                chatListFragment.chatList.setVisibility(View.GONE);
+            } else {
+                chatListFragment.emptyLayout.setVisibility(View.GONE);
+                chatListFragment.chatList.setVisibility(View.VISIBLE);
+            }
+
+            // The adapter is built once, then reused by swapping its items and calling d().
+            if (chatListFragment.chatRepository == null) {
+                chatListFragment.chatRepository = new ChatListAdapter(
+                        list,
+                        chatListFragment.i(),
+                        chatListFragment.loginPrefs.getString("guid_id", ""));
+                chatListFragment.chatList.setAdapter(chatListFragment.chatRepository);
+            } else {
+                chatListFragment.chatRepository.items = list;
+                chatListFragment.chatRepository.d();
+            }
+        } else if (!list.isEmpty() && chatListFragment.chatRepository != null) {
+            // Example: with 20 rows and 10 new rows, start is 20 and the count is 10.
+            int start = chatListFragment.chatRepository.items.size();
+            chatListFragment.chatRepository.items.addAll(list);
+            chatListFragment.chatRepository.a.e(start, list.size());
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package app.chat;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+
+import app.worker.DispatchRunnable;
+
+import ir.belnerex.resal.MessageActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Background work for MessageActivity, picked by type. Cases 2 and 3 are identical and both hide
+ * the two page loaders (8 is GONE).
+ */
+public final class MessageBackgroundTask implements Runnable {
+    public final int type;
+    public final MessageActivity activity;
+
+    public MessageBackgroundTask(MessageActivity messageActivity, int i) {
+        this.type = i;
+        this.activity = messageActivity;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                MessageActivity messageActivity = this.activity;
+                // The reply panel is hidden only while the main video is playing; otherwise
+                // nothing changes.
+                if (messageActivity.mainVideoView.isPlaying()) {
+                    messageActivity.setReplyVisible(false);
+                    return;
+                }
+                return;
+            case 1:
+                MessageActivity messageActivity2 = this.activity;
+                Uri uri = messageActivity2.videoUri;
+                ArrayList arrayList = new ArrayList();
+                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                try {
+                    // A source without a duration gives null metadata, so parseLong throws. The
+                    // catch then still delivers whatever frames were collected.
+                    mediaMetadataRetriever.setDataSource(messageActivity2, uri);
+                    // 20 thumbnails spread evenly over the video duration
+                    long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9)) / 20;
+                    for (int i = 0; i < 20; i++) {
+                        // Key 9 is the duration in ms and frame times are in microseconds, hence
+                        // the factor of 1000. For a 60000 ms video the step is 3000, and frames
+                        // are taken at 0 to 57 s, never the very end. Videos under 20 ms get a
+                        // step of 0, so every frame is taken at time 0.
+                        Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(i * parseLong * 1000, 2);
+                        // Frames that fail to decode are skipped, so the list may hold fewer than
+                        // 20.
+                        if (frameAtTime != null) {
+                            Bitmap createScaledBitmap = Bitmap.createScaledBitmap(frameAtTime, 80, 60, false);
+                            arrayList.add(createScaledBitmap);
+                            // createScaledBitmap can return its input unchanged, and recycling it
+                            // then would destroy the kept thumbnail.
+                            if (frameAtTime != createScaledBitmap) {
+                                frameAtTime.recycle();
+                            }
+                        }
+                    }
+                } catch (Exception e4) {
+                    e4.printStackTrace();
+                } finally {
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (Exception e3) {
+                        e3.printStackTrace();
+                    }
+                }
+                // The list is delivered on the UI thread even if it is empty or extraction failed.
+                messageActivity2.runOnUiThread(new DispatchRunnable(messageActivity2, 9, arrayList));
+                return;
+            case 2:
+                MessageActivity messageActivity3 = this.activity;
+                messageActivity3.olderLoader.setVisibility(8);
+                messageActivity3.newerLoader.setVisibility(8);
+                return;
+            case 3:
+                MessageActivity messageActivity4 = this.activity;
+                messageActivity4.olderLoader.setVisibility(8);
+                messageActivity4.newerLoader.setVisibility(8);
+                return;
+            default:
+                MessageActivity messageActivity5 = this.activity;
+                // Shows the shimmer (0 is VISIBLE).
+                messageActivity5.loadingShimmer.setVisibility(0);
+                messageActivity5.loadingShimmer.b();
+                return;
+        }
+    }
+}

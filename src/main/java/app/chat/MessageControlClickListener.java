@@ -1,0 +1,74 @@
+package app.chat;
+
+import android.view.View;
+
+import ir.belnerex.resal.MessageActivity;
+
+/**
+ * Click handler for the video preview and trim controls, with behaviour picked by type.
+ */
+public final class MessageControlClickListener implements View.OnClickListener {
+    public final int type;
+    public final MessageActivity activity;
+
+    public MessageControlClickListener(MessageActivity messageActivity, int i) {
+        this.type = i;
+        this.activity = messageActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                MessageActivity messageActivity = this.activity;
+                if (messageActivity.mainVideoView.isPlaying()) {
+                    messageActivity.mainVideoView.pause();
+                    // The icon is set for the state just entered, so it always shows the opposite
+                    // action.
+                    messageActivity.previewPlayButton.setImageResource(2131165540);
+                    return;
+                } else {
+                    messageActivity.mainVideoView.start();
+                    messageActivity.previewPlayButton.setImageResource(2131165535);
+                    return;
+                }
+            case 1:
+                MessageActivity messageActivity2 = this.activity;
+                // Portrait (1) clears FLAG_FULLSCREEN (1024), and landscape (0) sets it. The
+                // branch reads the old isLandscape, which is flipped only afterwards.
+                if (messageActivity2.isLandscape) {
+                    messageActivity2.setRequestedOrientation(1);
+                    messageActivity2.getWindow().clearFlags(1024);
+                    messageActivity2.orientationButton.setImageResource(2131165464);
+                } else {
+                    messageActivity2.setRequestedOrientation(0);
+                    messageActivity2.getWindow().addFlags(1024);
+                    messageActivity2.orientationButton.setImageResource(2131165474);
+                }
+                messageActivity2.isLandscape = !messageActivity2.isLandscape;
+                return;
+            case 2:
+                MessageActivity messageActivity3 = this.activity;
+                messageActivity3.setReplyVisible(!messageActivity3.isReplyVisible);
+                return;
+            default:
+                MessageActivity messageActivity4 = this.activity;
+                if (messageActivity4.isVideoPlaying) {
+                    messageActivity4.pausePreviewVideo();
+                    return;
+                }
+                int currentPosition = messageActivity4.previewVideo.getCurrentPosition();
+                // The seek bar works in seconds and the player in milliseconds, so a minimum of
+                // 2.5 becomes 2500.
+                int currentMinValue = (int) (messageActivity4.trimRangeSeekBar.getCurrentMinValue() * 1000.0f);
+                int currentMaxValue = (int) (messageActivity4.trimRangeSeekBar.getCurrentMaxValue() * 1000.0f);
+                // The range is half-open: a position equal to the maximum also restarts from the
+                // minimum, so play never begins at the trim end.
+                if (currentPosition < currentMinValue || currentPosition >= currentMaxValue) {
+                    messageActivity4.previewVideo.seekTo(currentMinValue);
+                }
+                messageActivity4.playPreviewVideo();
+                return;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.chat;
+
+import ir.belnerex.resal.MessageActivity;
+
+/**
+ * Moves socket callbacks onto the UI thread. Types 0 to 7 map to PlaybackDelegate codes 21 to 28,
+ * so type 3 gives 24; any other type gives 29.
+ */
+public final class MessageResultCallback implements V2.a_2 {
+    public final int type;
+    public final MessageActivity activity;
+
+    public MessageResultCallback(MessageActivity messageActivity, int i) {
+        this.type = i;
+        this.activity = messageActivity;
+    }
+
+    @Override
+    public final void a(Object... objArr) {
+        switch (this.type) {
+            case 0:
+                // objArr is passed on as is and not copied.
+                this.activity.runOnUiThread(new PlaybackDelegate(this, 21, objArr));
+                return;
+            case 1:
+                this.activity.runOnUiThread(new PlaybackDelegate(this, 22, objArr));
+                return;
+            case 2:
+                this.activity.runOnUiThread(new PlaybackDelegate(this, 23, objArr));
+                return;
+            case 3:
+                this.activity.runOnUiThread(new PlaybackDelegate(this, 24, objArr));
+                return;
+            case 4:
+                this.activity.runOnUiThread(new PlaybackDelegate(this, 25, objArr));
+                return;
+            case 5:
+                this.activity.runOnUiThread(new PlaybackDelegate(this, 26, objArr));
+                return;
+            case 6:
+                this.activity.runOnUiThread(new PlaybackDelegate(this, 27, objArr));
+                return;
+            case 7:
+                this.activity.runOnUiThread(new PlaybackDelegate(this, 28, objArr));
+                return;
+            default:
+                this.activity.runOnUiThread(new PlaybackDelegate(this, 29, objArr));
+                return;
+        }
+    }
+}

@@ -1,0 +1,348 @@
+package app.chat;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.chat.util.AppUtils;
+import app.chat2.AudioAdapter;
+import app.chat2.MessageAdapter;
+import app.core.anim.EmojiKeyboardView;
+
+import base.BaseActivity;
+
+import callback.ItemCallback;
+
+import com.aghajari.emojiview.view.AXEmojiEditText;
+import com.aghajari.emojiview.view.AXEmojiPopupLayout;
+import com.aghajari.emojiview.view.AXEmojiTextView;
+
+import compat.ViewCompatHelper;
+
+import ir.belnerex.resal.MessageActivity;
+
+import model.AudioTrack;
+
+import permissions.PermissionUtils;
+
+import player.AudioPlayerHolder;
+
+import search.EmojiSearchView;
+
+import transform.ImageTransformation;
+
+import util.Checks;
+
+import java.util.ArrayList;
+
+// Music Fragment
+public class MusicFragment extends androidx.fragment.app.r_2 {
+
+    public RecyclerView trackList;
+    public View playerPanel;
+    public ImageView albumArt;
+    public TextView titleText, artistText, elapsedText, durationText;
+    public ImageButton playButton, nextButton, previousButton;
+    public SeekBar seekBar;
+
+    public final ArrayList tracks = new ArrayList();
+    public AudioAdapter adapter;
+    public AudioPlayerHolder listenerRegistry;
+    public ImageView emojiToggle;
+    public ImageView replyIcon;
+    public CardView sendCard;
+    public AXEmojiEditText messageInput;
+    public AXEmojiPopupLayout emojiPopup;
+    public CardView colorCard;
+    public AXEmojiTextView replyName;
+    public AXEmojiTextView replyText;
+    public MessageActivity activity;
+    public CardView replyBar;
+    public ActivityHolder sendTarget;
+    public boolean emojiVisible = false;
+    private final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+
+    @Override
+    public final android.view.View v(android.view.LayoutInflater inflater, android.view.ViewGroup parent) {
+        android.view.View view = inflater.inflate(2131492952, parent, false);
+        trackList = view.findViewById(2131296903);
+        trackList.setLayoutManager(new LinearLayoutManager(1));
+
+        playerPanel = view.findViewById(2131296865);
+        albumArt = view.findViewById(2131296636);
+        titleText = view.findViewById(2131297084);
+        artistText = view.findViewById(2131297083);
+        playButton = view.findViewById(2131296382);
+        nextButton = view.findViewById(2131296377);
+        previousButton = view.findViewById(2131296385);
+        seekBar = view.findViewById(2131296929);
+        elapsedText = view.findViewById(2131297061);
+        durationText = view.findViewById(2131297082);
+
+        // Reply UI
+        emojiToggle = view.findViewById(2131296850);
+        sendCard = view.findViewById(2131296940);
+        // Pick the edit text variant saved in preferences
+        String editTextMode = i().getSharedPreferences("login", android.content.Context.MODE_PRIVATE).getString("editText", "default");
+        // Any stored value other than "default" selects the second input variant, and only that
+        // one stays visible.
+        if (editTextMode.equals("default")) {
+            messageInput = view.findViewById(2131297003);
+            view.findViewById(2131297003).setVisibility(android.view.View.VISIBLE);
+            view.findViewById(2131297004).setVisibility(android.view.View.GONE);
+        } else {
+            messageInput = view.findViewById(2131297004);
+            view.findViewById(2131297003).setVisibility(android.view.View.GONE);
+            view.findViewById(2131297004).setVisibility(android.view.View.VISIBLE);
+        }emojiPopup = view.findViewById(2131296654);
+        replyBar = view.findViewById(2131296883);
+        replyIcon = view.findViewById(2131296436);
+        replyName = view.findViewById(2131296794);
+        replyText = view.findViewById(2131297007);
+        colorCard = view.findViewById(2131296440);
+        // The cast throws ClassCastException unless J() returns a MessageActivity.
+        playButton.setImageResource(2131165540);activity = (MessageActivity) J();
+        EmojiKeyboardView emojiEditHelper = new EmojiKeyboardView(i());
+        emojiEditHelper.setEditText(messageInput);
+
+        // Setup listeners
+        EmojiSearchView searchHelper = new EmojiSearchView(i(), emojiEditHelper);
+        emojiPopup.d(emojiEditHelper);
+        emojiPopup.setSearchView(searchHelper);
+        emojiToggle.setOnClickListener(new MusicActionClickListener(this, 0));
+
+        ViewCompatHelper.setViewListener(view, new androidx.fragment.app.V_2(8, this));
+
+        // The player panel stays hidden until showTrack runs for a track.
+        playerPanel.setVisibility(View.GONE);playButton.setOnClickListener(new PlayerControlListener(this, 0));
+
+        nextButton.setOnClickListener(new PlayerControlListener(this, 1));
+
+        previousButton.setOnClickListener(new PlayerControlListener(this, 2));
+
+        seekBar.setOnSeekBarChangeListener(new SeekBarListener(2, this));
+
+        playerPanel.setOnClickListener(new PlayerControlListener(this, 3));
+
+        // The holder is shared, so the contains check stops a recreated view from registering
+        // twice. x() removes the registration.
+        ArrayList listeners = (ArrayList) (listenerRegistry = AudioPlayerHolder.getInstance(K())).listeners;
+        if (!listeners.contains(this)) {
+            listeners.add(this);
+        }
+        // API 33 and above read audio with READ_MEDIA_AUDIO, older versions with
+        // READ_EXTERNAL_STORAGE. Both use request code 101, which B handles.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (PermissionUtils.checkPermission(K(), "android.permission.READ_MEDIA_AUDIO") == PackageManager.PERMISSION_GRANTED) { loadTracks(); } else { I(new String[]{android.Manifest.permission.READ_MEDIA_AUDIO}, 101); }
+        } else {
+            if (PermissionUtils.checkPermission(K(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) { loadTracks(); } else { I(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 101); }
+        }
+        return view;
+    }
+
+    /**
+     * Rebuilds the track list from MediaStore. On a query error it logs, keeps whatever rows were
+     * read, and still installs the adapter and playlist.
+     */
+    public final void loadTracks() {
+        this.tracks.clear();
+        // API 29 and above query the external volume by name. Only rows with IS_MUSIC set are
+        // returned, sorted by title.
+        Uri uri = android.os.Build.VERSION.SDK_INT >= 29 ?
+                MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL) :
+                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;String[] projection = {
+                MediaStore.Audio.Media._ID,
+                MediaStore.Audio.Media.TITLE,
+                MediaStore.Audio.Media.ARTIST,
+                MediaStore.Audio.Media.ALBUM,
+                MediaStore.Audio.Media.DATA,
+                MediaStore.Audio.Media.DURATION,
+                MediaStore.Audio.Media.SIZE,
+                MediaStore.Audio.Media.DATE_ADDED,
+                MediaStore.Audio.Media.ALBUM_ID
+        };String selection = MediaStore.Audio.Media.IS_MUSIC + " != 0";String sortOrder = MediaStore.Audio.Media.TITLE + " ASC";try (Cursor cursor = K().getContentResolver().query(
+                uri, projection, selection, null, sortOrder)) {
+            // The resolver can return null, which leaves the list empty.
+            if (cursor != null) {
+                int idColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
+                int titleColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE);
+                int artistColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST);
+                int albumColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM);
+                int pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
+                int durationColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION);
+                int sizeColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
+                int dateColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATE_ADDED);
+                cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID);
+
+                while (cursor.moveToNext()) {AudioTrack track = new AudioTrack();
+                    track.id = cursor.getLong(idColumn);
+                    track.title = cursor.getString(titleColumn);
+                    track.artist = cursor.getString(artistColumn);
+                    cursor.getString(albumColumn);
+                    track.path = cursor.getString(pathColumn);
+                    track.duration = cursor.getLong(durationColumn);
+                    cursor.getLong(sizeColumn);
+                    cursor.getLong(dateColumn);
+                    // The playable content URI is built from the row id.
+                    track.contentUri = ContentUris.withAppendedId(
+                            MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, track.id);
+
+                    this.tracks.add(track);
+                }
+            }
+        } catch (Exception e) {
+            Log.e("MusicFragment", "Error loading music: " + e.getMessage());
+        }listenerRegistry.playlist = this.tracks;
+        // The player playlist and the adapter share this one list, so clearing or refilling it
+        // changes both.
+        ItemCallback listener = new ItemCallback(7, this);
+        AudioAdapter audioAdapter = new AudioAdapter();
+        // -1 means no row is selected. resetPlayer uses the same value.
+        audioAdapter.selectedPosition = -1;
+        audioAdapter.items = this.tracks;
+        audioAdapter.listener = listener;
+        adapter = audioAdapter;trackList.setAdapter(audioAdapter);
+    }
+
+    /**
+     * Hides the reply bar, then shows it only when isReply is true. Message types not listed here
+     * leave the reply text unchanged. It always wires the send card, so showing a track makes
+     * sending possible.
+     */
+    public final void showReply(String messageId, boolean isReply, MessageAdapter messages, String senderName, String senderKey, ImageView recordButton) {
+        replyBar.setVisibility(View.GONE);
+        if (isReply) {
+            int position = messages.indexOfId("" + messageId);
+            replyBar.setVisibility(View.VISIBLE);
+            if (messages.getType(position).equals("text")) {
+                replyText.setText(messages.getText(position).replace("\n", ""));
+            } else if (messages.getType(position).equals("voice")) {
+                replyText.setText(l(2131886257));
+            } else if (messages.getType(position).equals("image")) {
+                replyText.setText(l(2131886160));
+            } else if (messages.getType(position).equals("video")) {
+                replyText.setText(l(2131886255));
+            } else if (messages.getType(position).equals("music")) {
+                replyText.setText(l(2131886184));
+            } else if (messages.getType(position).equals("file") || messages.getType(position).equals("pdf")) {
+                replyText.setText(l(2131886145));
+            }
+            // Messages from "ho" show the given name and a color taken from senderKey. All others
+            // use a fixed label and color.
+            if (messages.getSender(position).equals("ho")) {
+                replyName.setText(senderName);
+                replyName.setTextColor(Color.parseColor(AppUtils.getUserColor(senderKey)));
+                colorCard.setCardBackgroundColor(Color.parseColor(AppUtils.getUserColor(senderKey)));
+            } else {
+                replyName.setText(l(2131886264));
+                replyName.setTextColor(g().getColor(2131034154));
+                colorCard.setCardBackgroundColor(g().getColor(2131034154));
+            }
+        }
+        replyIcon.setOnClickListener(new ReplyClickListener(this, 3, recordButton));
+        sendCard.setVisibility(View.VISIBLE);
+        sendCard.setOnClickListener(new MusicActionClickListener(this, 1));
+        messageInput.addTextChangedListener(new SimpleTextWatcher(2));
+    }
+
+    public final void showTrack(AudioTrack track) {
+        playerPanel.setVisibility(View.VISIBLE);
+        titleText.setText(track.title);
+        artistText.setText(track.artist);
+        // Milliseconds become m:ss, e.g. 185000 gives "3:05". Minutes are not wrapped into hours,
+        // so 3725000 gives "62:05".
+        long seconds = track.duration / 1000L;
+        durationText.setText(String.format("%d:%02d", seconds / 60L, seconds % 60L));
+
+        // Load album art
+        Uri artUri = ContentUris.withAppendedId(
+                Uri.parse("content://media/external/audio/albumart"),
+                track.id);
+        com.bumptech.glide.manager.n_2 retriever = com.bumptech.glide.b_2.b(i());
+        // Throws with this message when the fragment has no context, i.e. before attach or after
+        // destroy.
+        Checks.requireNonNull("You cannot start a load on a fragment before it is attached or after it is destroyed", i());
+        com.bumptech.glide.m_2 requestManager;
+        // Off the main thread the load uses the application context and does not follow the
+        // fragment lifecycle. On the main thread it is tied to the fragment and its visibility.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            requestManager = retriever.b(i().getApplicationContext());
+        } else {
+            androidx.fragment.app.I_2 fragmentManager = h();
+            Context context = i();
+            com.bumptech.glide.b_2 glide = com.bumptech.glide.b_2.a(context.getApplicationContext());
+            androidx.lifecycle.t_2 lifecycle = T;
+            // Visibility 0 is View.VISIBLE.
+            boolean visible = o() && !p() && K != null && K.getWindowToken() != null && K.getVisibility() == 0;
+            requestManager = retriever.g.a(context, glide, lifecycle, fragmentManager, visible);
+        }
+        requestManager.o(artUri)
+                .j(2131165540)
+                .f(2131165514)
+                .s(new ImageTransformation(), true)
+                .D(albumArt);
+
+        // Refreshes the reply bar from the activity's current reply state each time a track is
+        // shown.
+        showReply(activity.replyId, activity.isReply, activity.messageAdapter, activity.titleText.getText()
+            .toString(), activity.replySenderId, activity.recordButton);
+    }
+
+    /**
+     * Returns the UI to the no-track state: panel hidden, play icon restored, no row selected.
+     */
+    public final void resetPlayer() {
+        playerPanel.setVisibility(View.GONE);
+        playButton.setImageResource(2131165540);
+        if (adapter != null) {
+            adapter.setSelectedPosition(-1);
+        }
+
+    }
+
+    @Override
+    public final void B(int requestCode, String permissions[], int[] grantResults) {
+        if (requestCode == 101) {
+            // Only the first result is checked. A denial leaves the list empty until the view is
+            // built again.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                loadTracks();
+            }
+        }
+    }
+
+    @Override
+    public final void t(BaseActivity context) {
+        super.t(context);
+    }
+
+    @Override
+    public final void x() {
+        I = true;
+        // Unregisters from the shared holder before stopping, so it keeps no reference to this
+        // fragment.
+        if (listenerRegistry != null) {((java.util.ArrayList) listenerRegistry.listeners).remove(this);}if (listenerRegistry != null) {listenerRegistry.stop();}resetPlayer();AudioPlayerHolder.getInstance(activity).stop();
+    }
+
+    @Override
+    public final void F() {
+        I = true;
+        // Playback stops and the panel resets every time this runs.
+        if (listenerRegistry != null) {listenerRegistry.stop();}resetPlayer();
+    }
+}

@@ -1,0 +1,44 @@
+package app.chat;
+
+import app.ui.PhotoSourceDialog;
+
+/**
+ * Click handler for the photo-source dialog. The dialog is always dismissed before the permission
+ * request starts.
+ */
+public final class PermissionDialogClick implements android.view.View.OnClickListener {
+
+    public final int kind;
+    public final PhotoSourceDialog dialog;
+    public final ProfileFragment owner;
+
+    public PermissionDialogClick(ProfileFragment owner, PhotoSourceDialog dialog, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(android.view.View view) {
+        switch (kind) {
+            case 0: {
+                dialog.dismiss();
+                ProfileFragment owner = this.owner;
+                // READ_MEDIA_IMAGES is used from API 33 on and READ_EXTERNAL_STORAGE below it, the
+                // same split GalleryFragment uses.
+                String permission = android.os.Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE";
+                // AvatarCallback goes on to open the picker with request code 1.
+                app.chat.util.AppUtils.requestPermissionWithRationale(owner.g(), permission, new AvatarCallback(owner));
+                return;
+            }
+
+            default: {
+                dialog.dismiss();
+                androidx.fragment.app.Fragment owner = this.owner;
+                // Any kind other than 0 asks for the camera permission.
+                app.chat.util.AppUtils.requestPermissionWithRationale(owner.g(), "android.permission.CAMERA", new androidx.fragment.app.V_2(9, owner));
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.chat;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.VideoView;
+
+import ir.belnerex.resal.MessageActivity;
+
+/**
+ * Dismisses the dialog and stops playback. Kind 0 pauses the main video; other kinds stop the
+ * preview video.
+ */
+public final class PlaybackStopClickListener implements View.OnClickListener {
+    public final int kind;
+    public final MessageActivity activity;
+    public final Dialog dialog;
+
+    public PlaybackStopClickListener(MessageActivity messageActivity, Dialog dialog, int kind) {
+        this.kind = kind;
+        this.activity = messageActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0: {
+                this.dialog.dismiss();
+                MessageActivity messageActivity = this.activity;
+                // The icon changes only when a video was actually playing. An already paused video
+                // is left as it is.
+                if (messageActivity.mainVideoView.isPlaying()) {
+                    messageActivity.mainVideoView.pause();
+                    messageActivity.previewPlayButton.setImageResource(2131165540);
+                }
+                return;
+            }
+            default: {
+                this.dialog.dismiss();
+                MessageActivity messageActivity = this.activity;
+                // The progress runnable is removed before playback stops. previewVideo may be
+                // null, and then only the runnable is removed.
+                messageActivity.uiHandler.removeCallbacks(messageActivity.progressRunnable);
+                VideoView videoView = messageActivity.previewVideo;
+                if (videoView != null) {
+                    videoView.stopPlayback();
+                    return;
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,172 @@
+package app.chat;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.aghajari.emojiview.view.AXEmojiTextView;
+
+import app.chat3.SocketManager;
+import app.core.BackgroundTask;
+import app.text.StringUtils;
+import ir.belnerex.resal.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class ProfileFragment extends androidx.fragment.app.Fragment {
+
+    private final String PREF_LOGIN = "login";
+    public SharedPreferences pref;
+    public AXEmojiTextView name, bio;
+    public TextView phone, emai__, status;
+    public ImageView avatar;
+    public String mCurrentPhotoPath;
+
+    /**
+     * Creates a uniquely named JPEG file and records its path for request code 2.
+     */
+    public final File createImageFile() throws IOException {
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
+        String imageFileName = StringUtils.concat("JPEG_", timeStamp, "_");
+        File storageDir = g().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        // createTempFile inserts a unique part between prefix and suffix, so two captures in the
+        // same second do not collide.
+        File image = File.createTempFile(
+                imageFileName,  /* prefix */
+                ".jpg",         /* suffix */
+                storageDir      /* directory */
+        );
+
+        mCurrentPhotoPath = image.getAbsolutePath();
+        return image;
+    }
+
+    /**
+     * Compresses to at most about 1 MiB when possible, writes it to cache, then uploads it on a
+     * background thread.
+     */
+    public final void uploadBitmap(Bitmap bitmap) {
+        // فشرده‌سازی با کیفیت قابل تنظیم
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        int quality = 100;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
+
+        // محدود کردن حجم تصویر (مثلاً 1 مگابایت)
+        while (byteArrayOutputStream.toByteArray().length > 1024 * 1024 && quality > 5) {
+            byteArrayOutputStream.reset();
+            quality -= 5;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
+        }
+
+        // اگر باز هم بزرگ بود، resize کن
+        if (byteArrayOutputStream.toByteArray().length > 1024 * 1024) {
+            int width = bitmap.getWidth() / 2;
+            int height = bitmap.getHeight() / 2;
+            Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
+            byteArrayOutputStream.reset();
+            resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, byteArrayOutputStream);
+        }
+
+        byte[] bytes = byteArrayOutputStream.toByteArray();
+
+        try {
+
+            // The file name is fixed, so each upload overwrites the previous one.
+            File file = new File(K().getCacheDir(), "avatar.jpg");
+
+            FileOutputStream fos = new FileOutputStream(file);
+
+            fos.write(bytes);
+
+            fos.close();
+
+            // AvatarCallback receives the upload result.
+            app.chat.util.AppUtils.showProgressDialog(g());
+
+            Thread myThread = new Thread(new BackgroundTask(
+                    file,
+                    K(),
+                    new AvatarCallback(this),
+                    5));
+
+            myThread.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void s(int requestCode, int resultCode, Intent data) {
+        super.s(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
+            try {
+                Bitmap bitmap = null;
+
+                if (requestCode == 1 && data != null) {
+                    Uri mImageCaptureUri = data.getData();
+                    bitmap = MediaStore.Images.Media.getBitmap(g().getContentResolver(), mImageCaptureUri);
+                } else if (requestCode == 2) {
+                    // decodeFile returns null if the path is null or unreadable, and then nothing
+                    // is uploaded.
+                    bitmap = BitmapFactory.decodeFile(mCurrentPhotoPath);
+                }
+
+                if (bitmap != null) {
+                    uploadBitmap(bitmap); // This will compress and upload
+                }
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public final View v(LayoutInflater inflater, ViewGroup container) {
+        View v = inflater.inflate(R.layout.fragment_profile, container, false);
+        v.findViewById(R.id.bio_row).setOnClickListener(new SettingsRowClickListener(this, 3));
+        v.findViewById(R.id.nick).setOnClickListener(new SettingsRowClickListener(this, 4));
+        v.findViewById(R.id.name_row).setOnClickListener(new SettingsRowClickListener(this, 5));
+        v.findViewById(R.id.date_of).setOnClickListener(new SettingsRowClickListener(this, 6));
+        v.findViewById(R.id.biogrp).setOnClickListener(new SettingsRowClickListener(this, 7));
+        v.findViewById(R.id.phone_row).setOnClickListener(new SettingsRowClickListener(this, 8));
+        v.findViewById(R.id.email_row).setOnClickListener(new SettingsRowClickListener(this, 9));
+        v.findViewById(R.id.user_name).setOnClickListener(new SettingsRowClickListener(this, 10));
+        v.findViewById(R.id.id_usr).setOnClickListener(new SettingsRowClickListener(this, 11));
+        v.findViewById(R.id.avatar_row).setOnClickListener(new SettingsRowClickListener(this, 0));
+        v.findViewById(R.id.setting).setOnClickListener(new SettingsRowClickListener(this, 1));
+        v.findViewById(R.id.search).setOnClickListener(new SettingsRowClickListener(this, 2));
+
+        // Login prefs are private to the app.
+        pref = g().getSharedPreferences(PREF_LOGIN, Context.MODE_PRIVATE);
+        name = v.findViewById(R.id.name);
+        bio = v.findViewById(R.id.bio);
+        phone = v.findViewById(R.id.phone);
+        emai__ = v.findViewById(R.id.email);
+        status = v.findViewById(R.id.status);
+        avatar = v.findViewById(R.id.avatar);
+        // Kind 0 handles "get info me" and kind 1 handles "update avatar". Each v call registers
+        // both again.
+        SocketManager.getInstance(i()).socket.m("get info me", new RunOnUiCallback(this, 0));
+        SocketManager.getInstance(i()).socket.m("update avatar", new RunOnUiCallback(this, 1));
+
+        return v;
+    }
+}

@@ -1,0 +1,51 @@
+package app.chat;
+
+import android.view.View;
+
+/**
+ * Runs one chat-list step chosen by kind.
+ */
+public final class ProfileTask implements Runnable {
+
+    public final int kind;
+    public final app.chat.ChatListFragment owner;
+
+    public ProfileTask(app.chat.ChatListFragment owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                app.chat.ChatListFragment owner = this.owner;
+                // The index is advanced before showNextContact, so that call sees the next entry.
+                owner.contactIndex++;
+                owner.showNextContact();
+                return;
+            }
+
+            case 1: {
+                app.chat.ChatListFragment owner = this.owner;
+                // Stops the shimmer and hides it.
+                owner.shimmerLayout.c();
+                owner.shimmerLayout.setVisibility(View.GONE);
+                return;
+            }
+
+            default: {
+                androidx.fragment.app.Fragment owner = this.owner;
+                org.json.JSONObject data = new org.json.JSONObject();
+                try {
+                    // A token error is rethrown unchecked, so join is never called without tokens.
+                    app.chat.util.AppUtils.putLoginTokens(owner.i(), data);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+                app.chat3.SocketManager.getInstance(owner.i()).join(data);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package app.chat;
+
+import app.chat.util.AppUtils;
+import app.listeners.ContactsActivityRef;
+import app.model.ChatItem;
+import app.model.Contact;
+import app.runner.ActivityRunnable;
+import app.chat3.SocketManager;
+import app.worker.DispatchRunnable;
+
+import ir.belnerex.resal.ContactsActivity;
+import ir.belnerex.resal.DevicesActivity;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One callback shared by three screens. The kind value decides how owner is cast and how the first
+ * result is read, so owner must match the kind.
+ */
+public final class ResponseHandler implements V2.a_2 {
+    public final int kind;
+    public final Object owner;
+
+    public ResponseHandler(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    // kind 0: contact list, kind 1: device list, otherwise: a page of the chat list
+    @Override
+    public final void a(Object[] results) {
+        Object owner = this.owner;
+        switch (kind) {
+            case 0: {
+                ContactsActivity activity = (ContactsActivity) owner;
+                // Only a JSONArray as the first result dismisses the progress dialog and updates
+                // the list. Any other response goes straight to the online-status subscription.
+                if (results != null && results.length > 0 && results[0] instanceof JSONArray) {
+                    AppUtils.dismissProgressDialog();
+                    JSONArray array = (JSONArray) results[0];
+                    ArrayList list = new ArrayList<>();
+                    for (int index = 0; index < array.length(); index++) {
+                        // Each entry is parsed on its own. An entry without any of the required
+                        // keys is logged and skipped, and the rest are still added.
+                        try {
+                            JSONObject jsonObject = array.getJSONObject(index);
+                            jsonObject.getString("id");
+                            String string1 = jsonObject.getString("name");
+                            String string2 = jsonObject.getString("phone");
+                            String string3 = jsonObject.getString("avatar");
+                            String string4 = jsonObject.getString("is_online");
+                            String string5 = jsonObject.getString("guid_id");
+                            Contact contact = new Contact();
+                            contact.name = string1;
+                            contact.phone = string2;
+                            contact.avatar = string3;
+                            contact.isOnline = string4;
+                            contact.guidId = string5;
+                            list.add(contact);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    // The list is built on the callback's thread and handed to the activity on the
+                    // UI thread.
+                    activity.runOnUiThread(new DispatchRunnable(activity, 5, list));
+                }
+                // This is registered whether or not the contact response was usable.
+                SocketManager.getInstance(activity).socket.m("update online", new ContactsActivityRef(3, activity));
+                return;
+            }
+            case 1: {
+                DevicesActivity activity = (DevicesActivity) owner;
+                try {
+                    // The dialog is dismissed before the response is read, so it closes even when
+                    // the cast or the "devices" lookup fails.
+                    AppUtils.dismissProgressDialog();
+                    JSONArray jsonArray = ((JSONObject) results[0]).getJSONArray("devices");
+                    activity.runOnUiThread(new DispatchRunnable(activity, 6, jsonArray));
+                    // This is posted after the device list, so it runs after the list has been
+                    // handed over.
+                    activity.runOnUiThread(new ActivityRunnable(10, activity));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            default:
+                ChatListFragment fragment = (ChatListFragment) owner;
+                if (results != null) {
+                    if (results.length != 0) {
+                        Object response = results[0];
+                        if (response instanceof JSONObject) {
+                            JSONObject object = (JSONObject) response;
+                            try {
+                                JSONArray array = object.optJSONArray("chats");
+                                // A missing "chats" array is treated as an empty page, so has_more
+                                // and the cursor still reach the fragment.
+                                JSONArray chats = array == null ? new JSONArray() : array;
+                                boolean optBoolean = object.optBoolean("has_more", false);
+                                if (!object.isNull("next_cursor")) {
+                                    try {
+                                        object.getInt("next_cursor");
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                                ArrayList list = new ArrayList<>();
+                                // Missing fields fall back to the optString defaults. Only an
+                                // element that is not a JSON object is logged and skipped.
+                                for (int i = 0; i < chats.length(); i++) {
+                                    Throwable e;
+                                    String s;
+                                    String s1;
+                                    l2: {
+                                        JSONObject jsonObject;
+                                        try {
+                                            jsonObject = chats.getJSONObject(i);
+                                            s = jsonObject.optString("name", "");
+                                            s1 = jsonObject.optString("text", "");
+                                        } catch (JSONException e1) {
+                                            e = e1;
+                                            break l2;
+                                        }
+                                        try {
+                                            if (false) {
+                                                throw (JSONException) null;
+                                            }
+                                            String s2 = jsonObject.optString("profile", "");
+                                            String s3 = jsonObject.optString("online", "offline");
+                                            String s4 = jsonObject.optString("time", "");
+                                            String s5 = jsonObject.optString("non_seen", "0");
+                                            String s6 = jsonObject.optString("guid_id", "");
+                                            String s7 = jsonObject.optString("model", "text");
+                                            String s8 = jsonObject.optString("verify", "");
+                                            jsonObject.optString("sender_type", "user");
+                                            String s10 = jsonObject.optString("sender", "");
+                                            String s11 = jsonObject.optString("end_seen", "no");
+                                            String s12 = jsonObject.optString("more", "");
+                                            list.add(new ChatItem(s, s1, s2, s3, s4, s5, s6, s7, s8, s10, s11, s12));
+                                            continue;
+                                        } catch (JSONException e1) {
+                                            e = e1;
+                                        }
+                                    }
+                                    e.printStackTrace();
+                                }
+                                // This is null when "next_cursor" is absent or is not a JSON
+                                // object.
+                                JSONObject nextCursor = object.optJSONObject("next_cursor");
+                                list.size();
+                                Objects.toString(nextCursor);
+                                fragment.g().runOnUiThread(new ListUpdateTask(fragment, optBoolean, nextCursor, list));
+                                return;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                // The load flag is cleared on every failure path so a later load
+                                // can be requested.
+                                fragment.chatLoadRequested = false;
+                                // Only a parse failure posts this runnable. A null, empty or
+                                // non-object response just clears the flag below.
+                                fragment.g().runOnUiThread(new ChatListRunnable(fragment, 1));
+                                return;
+                            }
+                        }
+                    }
+                }
+                fragment.chatLoadRequested = false;
+                return;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.chat;
+
+import app.events.ResultCallback;
+import ir.belnerex.resal.DevicesActivity;
+
+/**
+ * Runs the result on the UI thread. Kind 0 uses PlaybackDelegate mode 1 and any other kind mode 2;
+ * the arguments are passed on unchanged.
+ */
+public final class ResultCallbackRunner implements ResultCallback {
+    public final int kind;
+    public final DevicesActivity activity;
+
+    public ResultCallbackRunner(DevicesActivity devicesActivity, int kind) {
+        this.kind = kind;
+        this.activity = devicesActivity;
+    }
+
+    @Override
+    public final void onResult(final Object... args) {
+        switch (this.kind) {
+            case 0:
+                this.activity.runOnUiThread(new PlaybackDelegate(this, 1, args));
+                return;
+            default:
+                this.activity.runOnUiThread(new PlaybackDelegate(this, 2, args));
+                return;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.chat;
+
+import app.events.ResultCallback;
+
+/**
+ * Forwards socket events to the UI thread. Kind 0 runs TaskRunnable variant 0 and any other kind
+ * runs variant 1, passing the payload through unchanged.
+ */
+public final class RunOnUiCallback implements ResultCallback {
+    public final int kind;
+    public final ProfileFragment owner;
+
+    public RunOnUiCallback(ProfileFragment owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void dispatch(Object... payload) {
+        switch (kind) {
+            case 0: {
+                owner.g().runOnUiThread(new TaskRunnable(this, payload, 0));
+                return;
+            }
+
+            default: {
+                owner.g().runOnUiThread(new TaskRunnable(this, payload, 1));
+                return;
+            }
+        }
+    }
+}

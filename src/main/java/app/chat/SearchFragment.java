@@ -1,0 +1,90 @@
+package app.chat;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.chat2.DocumentAdapter;
+import app.chat2.ShimmerAdapter;
+import app.chat3.SocketManager;
+import app.events.ContactsActivityRef;
+import app.ui.ClickListener;
+
+import com.aghajari.emojiview.view.AXEmojiEditText;
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+import ir.belnerex.resal.R;
+
+/**
+ * Search screen. When its view is built, it wires the input, buttons, the placeholder list and the
+ * "search users" socket listener.
+ */
+public class SearchFragment extends androidx.fragment.app.r_2 {
+    public AXEmojiEditText searchInput;
+    public ImageView backButton;
+    public ImageView clearButton;
+    public NestedScrollView scrollView;
+    public RecyclerView searchList;
+    public LinearLayout notFoundLayout;
+    public RecyclerView contactList;
+    public DocumentAdapter searchAdapter;
+
+    @Override
+    public final View v(LayoutInflater inflater, ViewGroup container) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_search, container, false);
+        searchInput = view.findViewById(R.id.inputId);
+        backButton = view.findViewById(R.id.backButton);
+        clearButton = view.findViewById(R.id.clearSearch);
+        scrollView = view.findViewById(R.id.scrollview);
+        ShimmerFrameLayout shimmerLayout = view.findViewById(R.id.shimmer_layout);
+        RecyclerView recyclerView = view.findViewById(R.id.searchList);
+        searchList = recyclerView;
+        contactList = view.findViewById(R.id.myContact);
+        notFoundLayout = view.findViewById(R.id.notFound);
+
+        Context context = i();
+        int mode = Context.MODE_PRIVATE;
+        context.getSharedPreferences("login", mode);
+        
+        contactList.setNestedScrollingEnabled(false);
+        contactList.setLayoutManager(new LinearLayoutManager(1));
+        notFoundLayout.setVisibility(View.GONE);
+
+        // A one-element array lets the scroll listener share and update this state by reference.
+        final int[] scrollState = new int[]{0};
+
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(new ScrollToggleListener(this, scrollState));
+
+        // searchList starts hidden and shows five shimmer placeholder rows until it is given
+        // another adapter.
+        int shimmerType = 2;
+        ShimmerAdapter shimmerAdapter = new ShimmerAdapter(shimmerType);
+        shimmerAdapter.itemCount = 5;
+
+        searchList.setLayoutManager(new LinearLayoutManager(1));
+        searchList.setAdapter(shimmerAdapter);
+        searchList.setNestedScrollingEnabled(false);
+        searchList.setVisibility(View.GONE);
+
+        // Each time the view is built, another listener is registered on the shared socket.
+        SocketManager.getInstance(i()).socket.on("search users", new ContactsActivityRef(4, this));
+
+        // Text changes are handled by InputWatcher kind 3, and back clicks by ClickListener kind
+        // 9.
+        searchInput.addTextChangedListener(new InputWatcher(3, this));
+
+        int clickType = 9;
+        backButton.setOnClickListener(new ClickListener(clickType, this));
+        clearButton.setOnClickListener(new EmptyClickListener());
+
+        return view;
+    }
+}

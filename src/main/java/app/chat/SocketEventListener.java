@@ -1,0 +1,49 @@
+package app.chat;
+
+import app.socket.ResultCallback;
+
+/**
+ * Hands each socket event to the UI thread as a SocketEventTask, because view updates must run
+ * there. Kinds map 0→8, 1→9, 2→10, 3→12, 4→13, 5→14, 6→15, other→16, so task kind 11 is never
+ * produced here.
+ */
+public final class SocketEventListener implements ResultCallback {
+
+    public final ChatListFragment owner;
+    public final int kind;
+
+    public SocketEventListener(ChatListFragment owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onEvent(Object... args) {
+        switch (kind) {
+            case 0:
+                owner.g().runOnUiThread(new SocketEventTask(this, 8, args));
+                break;
+            case 1:
+                owner.g().runOnUiThread(new SocketEventTask(this, 9, args));
+                break;
+            case 2:
+                owner.g().runOnUiThread(new SocketEventTask(this, 10, args));
+                break;
+            case 3:
+                owner.g().runOnUiThread(new SocketEventTask(this, 12, args));
+                break;
+            case 4:
+                owner.g().runOnUiThread(new SocketEventTask(this, 13, args));
+                break;
+            case 5:
+                owner.g().runOnUiThread(new SocketEventTask(this, 14, args));
+                break;
+            case 6:
+                owner.g().runOnUiThread(new SocketEventTask(this, 15, args));
+                break;
+            default:
+                owner.g().runOnUiThread(new SocketEventTask(this, 16, args));
+                break;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.chat;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import recycler.OffsetDecoration;
+import recycler.RowHolder;
+
+/**
+ * Every item gets the same gap on the left, right and bottom.
+ */
+public final class SpacingItemDecoration extends OffsetDecoration {
+    public int spacing;
+
+    @Override
+    public final void computeOffsets(Rect outRect, View view, RecyclerView parent) {
+        int i = this.spacing;
+        outRect.left = i;
+        outRect.right = i;
+        outRect.bottom = i;
+        // A view without a holder counts as position -1, so it also gets the top gap.
+        RowHolder holder = RecyclerView.J(view);
+        // Only the first row of the two-column grid gets a top gap
+        if ((holder != null ? holder.getPosition() : -1) < 2) {
+            outRect.top = i;
+        }
+    }
+}

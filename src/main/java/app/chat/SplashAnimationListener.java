@@ -1,0 +1,94 @@
+package app.chat;
+
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+
+public final class SplashAnimationListener implements Animation.AnimationListener {
+    public final SplashClickListener owner;
+    /**
+     * Mode 0 moves from layoutFirst to layoutSecond; any other mode moves from layoutThird to
+     * layoutFourth.
+     */
+    public final int mode;
+
+    public SplashAnimationListener(SplashClickListener owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    private final void ignoreFirstRepeat(Animation animation) {
+    }
+    private final void ignoreSecondRepeat(Animation animation) {
+    }
+    private final void ignoreFirstStart(Animation animation) {
+    }
+    private final void ignoreSecondStart(Animation animation) {
+    }
+
+    public void onAnimationEnd(Animation animation) {
+        switch (this.mode) {
+            case 0: {
+                SplashClickListener listener = this.owner;
+                listener.owner.layoutFirst.setVisibility(8);
+                listener.owner.layoutSecond.setVisibility(0);
+                Animation fadeIn = AnimationUtils.loadAnimation(listener.owner, 2130772015);
+                listener.owner.layoutSecond.startAnimation(fadeIn);
+                TextView termsView = (TextView) listener.owner.findViewById(2131296878);
+                String rules = listener.owner.getString(2131886517);
+                String privacy = listener.owner.getString(2131886506);
+                // The terms template is formatted with both link texts, so each must then appear
+                // in it verbatim.
+                String text = listener.owner.getString(2131886358, rules, privacy);
+                SpannableString spannable = new SpannableString(text);
+                // indexOf takes the first match. If a link text is missing, it returns -1 and
+                // setSpan throws. Example: rules "Rules" found at 12 gives a span from 12 to 17.
+                int rulesStart = text.indexOf(rules);
+                int rulesEnd = rules.length() + rulesStart;
+                int privacyStart = text.indexOf(privacy);
+                int privacyEnd = privacy.length() + privacyStart;
+                UrlClickSpan rulesSpan = new UrlClickSpan(0);
+                UrlClickSpan privacySpan = new UrlClickSpan(1);
+                // Make the rules and privacy parts of the text clickable links
+                spannable.setSpan(rulesSpan, rulesStart, rulesEnd, 33);
+                spannable.setSpan(privacySpan, privacyStart, privacyEnd, 33);
+                termsView.setText(spannable);
+                termsView.setMovementMethod(LinkMovementMethod.getInstance());
+                termsView.setHighlightColor(0);
+                return;
+            }
+            default: {
+                SplashClickListener listener = this.owner;
+                listener.owner.layoutThird.setVisibility(8);
+                listener.owner.layoutFourth.setVisibility(0);
+                Animation fadeIn = AnimationUtils.loadAnimation(listener.owner, 2130772015);
+                listener.owner.layoutFourth.startAnimation(fadeIn);
+                return;
+            }
+        }
+
+    }
+
+    /**
+     * Repeat and start events need no action in any mode.
+     */
+    public void onAnimationRepeat(Animation animation) {
+        switch (this.mode) {
+            case 0:
+                break;
+            default:
+        }
+
+    }
+
+    public void onAnimationStart(Animation animation) {
+        switch (this.mode) {
+            case 0:
+                break;
+            default:
+        }
+
+    }
+}

@@ -1,0 +1,117 @@
+package app.chat;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import app.async.PendingTask;
+import app.async.TaskSource;
+import app.chat.util.AppUtils;
+import app.helpers.TaskHelper;
+import app.messaging.TokenFetchRunnable;
+import app.threads.LabeledThreadFactory;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import ir.belnerex.resal.LanguageActivity;
+import ir.belnerex.resal.R;
+import ir.belnerex.resal.SplashScreen;
+
+import java.util.concurrent.Executors;
+
+/**
+ * Type 0 opens LanguageActivity. Any other type advances whichever signup step is visible,
+ * checking linearLayout, linearLayout1, linearLayout4 and linearLayout2 in that order, then
+ * falling back to the nextButton3 step.
+ */
+public final class SplashClickListener implements View.OnClickListener {
+    public final int type;
+    public final SplashScreen owner;
+
+    public SplashClickListener(SplashScreen owner, int type) {
+        this.type = type;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                Context context = this.owner;
+                Intent intent = new Intent(context, LanguageActivity.class);
+                context.startActivity(intent);
+                break;
+            default:
+                SplashScreen screen = this.owner;
+                String number;
+                // 0 is View.VISIBLE. Only the first visible layout in this order is acted on.
+                if (screen.linearLayout.getVisibility() == 0) {
+                    Animation loadAnimation = AnimationUtils.loadAnimation(screen, R.anim.fadein);
+                    screen.linearLayout.startAnimation(loadAnimation);
+                    loadAnimation.setAnimationListener(new SplashAnimationListener(this, 0));
+                    return;
+                } else if (screen.linearLayout1.getVisibility() == 0) {
+                    // A step proceeds only when its button has the hr_space background set by
+                    // SplashTextWatcher. Drawables loaded from the same resource share a constant
+                    // state, so this compares the source resource rather than instances. A click
+                    // on a disabled step just returns.
+                    if (screen.findViewById(R.id.nextButton1).getBackground().getConstantState().equals(screen.getResources().getDrawable(R.drawable.hr_space).getConstantState())) {
+                        AppUtils.showProgressDialog(screen);
+                        number = screen.numberEditText.getText().toString();
+                        // The number is normalized before it is sent with "check number".
+                        screen.requestSender.send("check number", AppUtils.normalizePhone(number).toString());
+                        return;
+                    }
+                    return;
+                } else if (screen.linearLayout4.getVisibility() == 0) {
+                    if (screen.findViewById(R.id.nextButton4).getBackground().getConstantState().equals(screen.getResources().getDrawable(R.drawable.hr_space).getConstantState())) {
+                        AppUtils.showProgressDialog(screen);
+                        FirebaseMessaging messaging = FirebaseMessaging.c();
+                        PendingTask tokenTask;
+                        // When messaging.f() is null, the token task is already complete with a
+                        // null result. Otherwise a single-thread executor fetches the token and
+                        // completes the task source.
+                        if (messaging.f() == null) {
+                            tokenTask = TaskHelper.completedTask(null);
+                        } else {
+                            TaskSource source = new TaskSource();
+                            Executors.newSingleThreadExecutor(new LabeledThreadFactory("Firebase-Messaging-Network-Io"))
+                                    .execute(new TokenFetchRunnable(messaging, source, 0));
+                            tokenTask = source.task;
+                        }
+                        // FcmTokenCallback 0 marks a fetch started from the linearLayout4 step,
+                        // and 1 one started from the nextButton3 step.
+                        tokenTask.addOnCompleteListener(new FcmTokenCallback(this, 0));
+                        return;
+                    }
+                    return;
+                } else if (screen.linearLayout2.getVisibility() == 0) {
+                    if (screen.findViewById(R.id.nextButton2).getBackground().getConstantState().equals(screen.getResources().getDrawable(R.drawable.hr_space).getConstantState())) {
+                        Animation loadAnimation2 = AnimationUtils.loadAnimation(screen, R.anim.fadein);
+                        screen.linearLayout2.startAnimation(loadAnimation2);
+                        loadAnimation2.setAnimationListener(new SplashAnimationListener(this, 1));
+                        return;
+                    }
+                    return;
+                } else if (screen.findViewById(R.id.nextButton3).getBackground().getConstantState().equals(screen.getResources().getDrawable(R.drawable.hr_space).getConstantState())) {
+                    AppUtils.showProgressDialog(screen);
+                    FirebaseMessaging messaging = FirebaseMessaging.c();
+                    PendingTask tokenTask;
+                    if (messaging.f() == null) {
+                        tokenTask = TaskHelper.completedTask(null);
+                    } else {
+                        TaskSource source = new TaskSource();
+                        Executors.newSingleThreadExecutor(new LabeledThreadFactory("Firebase-Messaging-Network-Io"))
+                                .execute(new TokenFetchRunnable(messaging, source, 0));
+                        tokenTask = source.task;
+                    }
+                    tokenTask.addOnCompleteListener(new FcmTokenCallback(this, 1));
+                    return;
+                } else {
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.chat;
+
+import ir.belnerex.resal.SplashScreen;
+
+import app.chat.util.AppUtils;
+
+/**
+ * Each type posts the same first string resource with a different second one. Any type other than
+ * 0 or 1 takes the last pair.
+ */
+public final class SplashDialogTask implements Runnable {
+    public final int type;
+    public final SplashHolder holder;
+
+    /**
+     * The argument order is holder first, then type, which is the reverse of the listener classes.
+     */
+    public SplashDialogTask(SplashHolder splashHolder, int i) {
+        this.type = i;
+        this.holder = splashHolder;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                SplashScreen splashScreen = this.holder.screen;
+                AppUtils.postDelayedAction(splashScreen, splashScreen.getString(2131886133), splashScreen.getString(2131886134));
+                return;
+            case 1:
+                SplashScreen splashScreen2 = this.holder.screen;
+                AppUtils.postDelayedAction(splashScreen2, splashScreen2.getString(2131886133), splashScreen2.getString(2131886140));
+                return;
+            default:
+                SplashScreen splashScreen3 = this.holder.screen;
+                AppUtils.postDelayedAction(splashScreen3, splashScreen3.getString(2131886133), splashScreen3.getString(2131886180));
+                return;
+        }
+    }
+}

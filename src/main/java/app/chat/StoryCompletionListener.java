@@ -1,0 +1,26 @@
+package app.chat;
+
+import android.media.MediaPlayer;
+
+import ir.belnerex.resal.ShowStoryActivity;
+
+/**
+ * Resets the progress bar and restarts playback from zero on completion, so the story loops until
+ * the player is stopped.
+ */
+public final class StoryCompletionListener implements MediaPlayer.OnCompletionListener {
+
+    public final ShowStoryActivity activity;
+
+    public StoryCompletionListener(ShowStoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer mediaPlayer) {
+        ShowStoryActivity showStoryActivity = this.activity;
+        showStoryActivity.progressBar.setProgress(0);
+        showStoryActivity.player.seekTo(0);
+        showStoryActivity.player.start();
+    }
+}

@@ -1,0 +1,712 @@
+package app.chat;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.chat2.DocumentAdapter;
+import app.chat.util.AppUtils;
+import app.model.ContactItem;
+import app.handler.ClickHandler;
+import app.binder.ViewBinder;
+import app.listener.ContactsActivityRef;
+import ir.belnerex.resal.MainActivity;
+import ir.belnerex.resal.R;
+import ir.belnerex.resal.SplashScreen;
+import ir.belnerex.resal.ViewProfileActivity;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.logging.Level;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Single Runnable whose behaviour is chosen by kind; what target and payload hold depends on kind.
+ * Kinds 0 to 5 parse a JSON response from payload[0], 6 to 11 call helpers or small actions, and
+ * 12 (or any other value) drains a sequential queue.
+ */
+public final class TaskRunnable implements Runnable {
+
+    public final int kind;
+
+    /**
+     * Not final because the queue-draining kind stores the task it is currently running here, so
+     * that toString can report it.
+     */
+    public Object payload;
+
+    public final Object target;
+
+    public TaskRunnable (V2.a_2 resultCallback, Object[] objs, int i) {
+        kind = i;
+        target = resultCallback;
+        payload = objs;
+    }
+
+    /**
+     * Queue worker: kind is fixed at 12, and run() reaches it through the default branch.
+     */
+    public TaskRunnable (y2.k_2 obj) {
+        kind = 12;
+        target = obj;
+    }
+    /**
+     * The first argument becomes payload and the third becomes target, the reverse of the other
+     * constructors.
+     */
+    public TaskRunnable(Object obj, int i, Object obj2) {
+        this.kind = i;
+        this.payload = obj;
+        this.target = obj2;
+    }
+    /**
+     * Always kind 6, whatever int is passed.
+     */
+    public TaskRunnable (h0.y_2 obj, h0.v_2 itemHolder, int i) {
+        kind = 6;
+        target = obj;
+        payload = itemHolder;
+    }
+
+    /**
+     * Retries by reposting itself on q until the item animator is idle. Does nothing unless q is
+     * non-null with w set, and the holder has k clear and e.b() not equal to -1.
+     */
+    private void postIfAnimationsIdle() {
+        h0.y_2 edgeAutoScroller = (h0.y_2) target;
+        RecyclerView recyclerView = edgeAutoScroller.q;
+        if (recyclerView != null && recyclerView.w) {
+            h0.v_2 itemHolder = (h0.v_2) payload;
+            if (!itemHolder.k && itemHolder.e.b() != -1) {
+                h0.P_2 itemAnimator = edgeAutoScroller.q.getItemAnimator();
+                if (itemAnimator != null && itemAnimator.f()) {
+                    // The animator is still running, so wait for a later frame instead of acting
+                    // now.
+                    edgeAutoScroller.q.post(this);
+                    return;
+                }
+                ArrayList arrayList = edgeAutoScroller.o;
+                int size = arrayList.size();
+                int i = 0;
+                while (true) {
+                    if (i < size) {
+                        // Any holder in o with l set means another item is still pending, so
+                        // repost and check again.
+                        if (((h0.v_2) arrayList.get(i)).l) {
+                            break;
+                        } else {
+                            i++;
+                        }
+                    } else {
+                        edgeAutoScroller.l.getClass();
+                        return;
+                    }
+                }
+                edgeAutoScroller.q.post(this);
+            }
+        }
+    }
+
+    /**
+     * Runs under the client's lock so the state change to 2 and the scheduled x1.k_2 task are seen
+     * together.
+     */
+    private void onServiceConnected() {
+        x1.l_2 messengerIpcClient = (x1.l_2) payload;
+        IBinder iBinder = (IBinder) target;
+        synchronized (messengerIpcClient) {
+            if (iBinder != null) {
+                try {
+                    messengerIpcClient.c = new androidx.fragment.app.e_2(iBinder);
+                    messengerIpcClient.a = 2;
+                    // A RemoteException from wrapping the binder or from this step is passed to
+                    // a() with its message.
+                    messengerIpcClient.f.b.execute(new x1.k_2(messengerIpcClient, 0));
+                } catch (RemoteException e) {
+                    messengerIpcClient.a(e.getMessage());
+                }
+            } else {
+                // A null binder is reported through the same a() path as a failure.
+                messengerIpcClient.a("Null service connection");
+            }
+        }
+    }
+
+    /**
+     * A request that already has no entry under its id is left alone, so a timeout firing after a
+     * response does nothing.
+     */
+    private void timeoutRequest() {
+        x1.l_2 messengerIpcClient = (x1.l_2) payload;
+        int i = ((x1.m_2) target).a;
+        synchronized (messengerIpcClient) {
+            x1.m_2 messengerRequest = (x1.m_2) messengerIpcClient.e.get(i);
+            if (messengerRequest == null) {
+                return;
+            }
+            Log.w("MessengerIpcClient", "Timing out request: " + i);
+            // The entry is removed before the request is failed, so the map no longer holds it
+            // when c() runs.
+            messengerIpcClient.e.remove(i);
+            messengerRequest.b(new P2.A_2("Timed out waiting for response", null));
+            messengerIpcClient.c();
+        }
+    }
+
+    /**
+     * Only one drain may run at a time. When the state is already 4 (RUNNING in toString), the
+     * caller leaves at once. Otherwise j is bumped and the state is set to 4 until the queue is
+     * empty, when it goes back to 1 (IDLE).
+     */
+    public void drainQueue() {
+        boolean started = false;
+        boolean interrupted = false;
+        try {
+            while (true) {
+                synchronized (((y2.k_2) target).h) {
+                    if (!started) {
+                        y2.k_2 sequentialExecutor = (y2.k_2) target;
+                        if (sequentialExecutor.i == 4) {
+                            break;
+                        }
+                        sequentialExecutor.j += 1L;
+                        sequentialExecutor.i = 4;
+                        started = true;
+                    }
+                    y2.k_2 sequentialExecutor2 = (y2.k_2) target;
+                    // Polling and the empty check happen under the same lock as the state change,
+                    // so a task queued just before the state returns to 1 is still picked up.
+                    Runnable runnable = (Runnable) sequentialExecutor2.h.poll();
+                    payload = runnable;
+                    if (runnable == null) {
+                        sequentialExecutor2.i = 1;
+                        break;
+                    }
+                }
+                // Clears the interrupt flag before each task so an interrupt raised by one task
+                // does not leak into the next, but remembers it for the end.
+                interrupted |= Thread.interrupted();
+                try {
+                    ((Runnable) payload).run();
+                } catch (RuntimeException e) {
+                    // A RuntimeException is logged and the loop goes on with the next task. Other
+                    // throwables leave through the outer catch.
+                    y2.k_2.l.log(Level.SEVERE, "Exception while executing runnable " + ((Runnable) payload), e);
+                } finally {
+                    // Cleared so toString stops reporting a task once it has finished.
+                    payload = null;
+                }
+            }
+        } catch (Throwable th) {
+            // Restore the interrupt flag before propagating.
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
+            throw th;
+        }
+        // Restore the interrupt flag swallowed while running tasks
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+
+    /**
+     * Calls performStopActivity by reflection: the three-argument form through d when present,
+     * otherwise the two-argument form through e.
+     */
+    private void invokePerformStop() {
+        try {
+            Method method = y.g.d;
+            Object obj = target;
+            Object obj2 = payload;
+            if (method != null) {
+                method.invoke(obj2, obj, Boolean.FALSE, "AppCompat recreation");
+            } else {
+                y.g.e.invoke(obj2, obj, Boolean.FALSE);
+            }
+        } catch (RuntimeException e) {
+            // Only a plain RuntimeException whose message starts with "Unable to stop" is
+            // rethrown. Any other RuntimeException is dropped without logging.
+            if (e.getClass() == RuntimeException.class && e.getMessage() != null && e.getMessage().startsWith("Unable to stop")) {
+                throw e;
+            }
+        } catch (Throwable th) {
+            // Any other throwable, such as a reflection failure, is logged and swallowed.
+            Log.e("ActivityRecreator", "Exception while invoking performStopActivity", th);
+        }
+    }
+
+    @Override
+    public final void run() {
+        // Every JSON branch rethrows JSONException as RuntimeException, so a malformed response or
+        // a missing key throws out of run().
+        switch (this.kind) {
+            case 0:
+                RunOnUiCallback runOnUiCallback = (RunOnUiCallback) this.target;
+                try {
+                    Object[] args = (Object[]) payload;
+                    // Profile response. Each key read below must be present, even those not used
+                    // later.
+                    String response = args[0].toString();
+
+                    // Parse the response JSON
+
+                    JSONObject json_report = new JSONObject(response);
+                    String phone = json_report.getString("phone");
+                    String email = json_report.getString("username");
+                    // Holds the "name" value and is shown as the name.
+                    String userAvatar = json_report.getString("name");
+                    // Holds the "avatar" value and is used as the image source.
+                    String userName = json_report.getString("avatar");
+                    String userBio = json_report.getString("bio");
+                    String userEmail = json_report.getString("email");
+                    String themeColor = json_report.getString("theme_color");
+                    String userOnline = json_report.getString("is_online");
+
+                    ((ProfileFragment) runOnUiCallback.owner).phoneView.setText(AppUtils.formatPhoneNumber(phone));
+
+                    // Update the UI with the received data
+                    if (userBio.equals("null")) {
+                        ((ProfileFragment) runOnUiCallback.owner).bioView.setText("Unknown");
+
+                    } else {
+                        ((ProfileFragment) runOnUiCallback.owner).bioView.setText(userBio);
+                        AppUtils.linkifyTextWithContext(((ProfileFragment) runOnUiCallback.owner).i(), ((ProfileFragment) runOnUiCallback.owner).bioView, new ClickHandler(8, this));
+                    }
+
+
+                    if (userAvatar.equals("null")) {
+                        ((ProfileFragment) runOnUiCallback.owner).nameView.setText("Unknown");
+
+                    } else {
+                        ((ProfileFragment) runOnUiCallback.owner).nameView.setText(userAvatar);
+                    }
+                    if (userEmail.equals("null")) {
+                        ((ProfileFragment) runOnUiCallback.owner).statusView.setText("Unknown");
+
+                    } else {
+                        ((ProfileFragment) runOnUiCallback.owner).statusView.setText(userEmail);
+                    }
+                    ((ProfileFragment) runOnUiCallback.owner).emailView.setText(email);
+                    if (!userName.equals("null")) {
+                        Bitmap bitmap3 = com.bumptech.glide.d_2.v(((ProfileFragment) runOnUiCallback.owner).i(), userName, ((ProfileFragment) runOnUiCallback.owner).avatarView);
+                        // When no bitmap is returned, the image view is left unchanged.
+                        if (bitmap3 != null) {
+                            ((ProfileFragment) runOnUiCallback.owner).avatarView.setImageBitmap(bitmap3);
+
+
+                        }
+                    }
+                } catch (JSONException e2) {
+                    throw new RuntimeException(e2);
+                }
+                break;
+            case 1:
+                RunOnUiCallback runOnUiCallback6 = (RunOnUiCallback) this.target;
+                try {
+                    AppUtils.dismissProgressDialog();
+                    Object[] args6 = (Object[]) payload;
+                    String response6 = args6[0].toString();
+
+                    // Parse the response JSON
+                    JSONObject json_report = new JSONObject(response6);
+                    // A status of "size" is the case that shows the image-too-large message. Any
+                    // other status only dismisses the dialog.
+                    boolean isSuccess = json_report.getString("status").equals("size");
+
+                    if (isSuccess) {
+                        AppUtils.postDelayedAction(((ProfileFragment) runOnUiCallback6.owner).g(), ((ProfileFragment) runOnUiCallback6.owner).l(R.string.app_name), ((ProfileFragment) runOnUiCallback6.owner).l(R.string.error_image_large));
+                    }
+                } catch (JSONException e7) {
+                    throw new RuntimeException(e7);
+                }
+
+                break;
+            case 2:
+                ContactsActivityRef contactsActivityRef = (ContactsActivityRef) this.target;
+                ((SearchFragment) contactsActivityRef.host).resultsList.setVisibility(View.GONE);
+                try {
+                    Object[] args = (Object[]) payload;
+                    String response = args[0].toString();
+
+                    // Process the response here, e.g., update the UI
+                    JSONObject json_report = new JSONObject(response);
+
+
+                    boolean success = json_report.getBoolean("success");
+                    if (success) {
+                        JSONArray users = json_report.getJSONArray("users");
+                        ArrayList contactsList = new ArrayList<ContactItem>();
+                        for (int i = 0; i < users.length(); i++) {
+                            // A user entry that fails to parse is logged and skipped, so one bad
+                            // entry does not drop the whole list.
+                            try {
+                                // Get each user object
+                                JSONObject user = users.getJSONObject(i);
+
+                                String username = user.getString("username");
+                                String name = user.getString("name");
+                                String avatar = user.getString("avatar");
+                                String isOnline = user.getString("is_online");
+
+                                String guid_id = user.getString("guid_id");
+                                String verify = user.getString("verify");
+
+                                ContactItem user_ite = new ContactItem();
+                                user_ite.name = name;
+                                user_ite.username = username;
+                                user_ite.avatar = avatar;
+                                user_ite.isOnline = isOnline;
+                                user_ite.guidId = guid_id;
+                                user_ite.verify = verify;
+
+                                contactsList.add(user_ite);
+
+
+                            } catch (JSONException e) {
+                                // Handle exceptions that might occur while parsing user objects
+                                e.printStackTrace();
+                            }
+                        }
+
+                        Context context = ((SearchFragment) contactsActivityRef.host).i();
+                        DocumentAdapter documentAdapter = new DocumentAdapter(1);
+                        documentAdapter.items = contactsList;
+                        documentAdapter.context = context;
+                        ((SearchFragment) contactsActivityRef.host).searchAdapter = documentAdapter;
+                        ((SearchFragment) contactsActivityRef.host).suggestionList.setAdapter(((SearchFragment) contactsActivityRef.host).searchAdapter);
+                        ((SearchFragment) contactsActivityRef.host).suggestionList.setVisibility(View.VISIBLE);
+
+                        ((SearchFragment) contactsActivityRef.host).resultsList.setVisibility(View.GONE);
+
+                    }
+                    // Read even when success is false, so "total" must always be present. A total
+                    // of 0 shows the empty layout.
+                    int total = json_report.getInt("total");
+
+                    if (total == 0) {
+                        ((SearchFragment) contactsActivityRef.host).noResultsLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        ((SearchFragment) contactsActivityRef.host).noResultsLayout.setVisibility(View.GONE);
+
+                    }
+                } catch (JSONException e) {
+                    throw new RuntimeException(e);
+
+                }
+                break;
+            case 3:
+                try {
+                    Object[] args6 = (Object[]) payload;
+                    String response6 = args6[0].toString();
+
+                    // Parse the response JSON
+                    JSONObject report = new JSONObject(response6);
+                    // Both "check" and "error" must be present, even on success.
+                    String isSuccess3 = report.getString("check");
+                    String isverify = report.getString("error");
+
+                    AppUtils.dismissProgressDialog();
+                    if (isSuccess3.equals("ok")) {
+                        ((CodeCheckListener) this.target).screen.layoutFifth.setVisibility(View.GONE);
+                        ((CodeCheckListener) this.target).screen.layoutThird.setVisibility(View.VISIBLE);
+                        // Load the animation resource
+                        Animation animation3 = AnimationUtils.loadAnimation(((CodeCheckListener) this.target).screen, R.anim.grow_animation);
+                        // Apply the animation to the view
+                        ((CodeCheckListener) this.target).screen.layoutThird.startAnimation(animation3);
+                    } else {
+                        // With "code no", a check of "0" means the code was not found. Any other
+                        // check value is shown as a count, e.g. check "2" gives the error string,
+                        // " 2 ", then the try-again string.
+                        if (isverify.equals("code no")) {
+                            if (isSuccess3.equals("0")) {
+                                AppUtils.postDelayedAction(((CodeCheckListener) this.target).screen, ((CodeCheckListener) this.target).screen.getString(R.string.page_company), ((CodeCheckListener) this.target).screen.getString(R.string.error_code_not_found));
+                            } else {
+                                AppUtils.postDelayedAction(((CodeCheckListener) this.target).screen, ((CodeCheckListener) this.target).screen.getString(R.string.page_company), ((CodeCheckListener) this.target).screen.getString(R.string.error) + " " + isSuccess3 + " " + ((CodeCheckListener) this.target).screen.getString(R.string.codes_incorrect_try_again));
+                            }
+                        } else if (isverify.equals("phone not found")) {
+                            ((CodeCheckListener) this.target).screen.layoutFirst.setVisibility(View.VISIBLE);
+                            ((CodeCheckListener) this.target).screen.layoutFifth.setVisibility(View.GONE);
+                            ((CodeCheckListener) this.target).screen.phoneEditText.setText("");
+                            // Load the animation resource
+                            Animation animation3 = AnimationUtils.loadAnimation(((CodeCheckListener) this.target).screen, R.anim.grow_animation);
+                            // Apply the animation to the view
+                            ((CodeCheckListener) this.target).screen.layoutFirst.startAnimation(animation3);
+                        } else if (isverify.equals("limit check")) {
+                            // Shows the limit message and also sends the user back to the phone
+                            // step, with the field cleared.
+                            AppUtils.postDelayedAction(((CodeCheckListener) this.target).screen, ((CodeCheckListener) this.target).screen.getString(R.string.page_company), ((CodeCheckListener) this.target).screen.getString(R.string.error_limit_check));
+                            ((CodeCheckListener) this.target).screen.layoutFirst.setVisibility(View.VISIBLE);
+                            ((CodeCheckListener) this.target).screen.layoutFifth.setVisibility(View.GONE);
+                            ((CodeCheckListener) this.target).screen.phoneEditText.setText("");
+                            // Load the animation resource
+                            Animation animation3 = AnimationUtils.loadAnimation(((CodeCheckListener) this.target).screen, R.anim.grow_animation);
+                            // Apply the animation to the view
+                            ((CodeCheckListener) this.target).screen.layoutFirst.startAnimation(animation3);
+                        } else {
+                            // Any other error value counts as success and must carry all eight
+                            // values below.
+                            String token1 = report.getString("token1");
+                            String token2 = report.getString("token2");
+                            String token3 = report.getString("token3");
+                            String token4 = report.getString("token4");
+                            String token5 = report.getString("token5");
+                            String token6 = report.getString("token6");
+                            String device_id = report.getString("device_id");
+                            String session_token = report.getString("session_token");
+                            ((CodeCheckListener) this.target).screen.prefsEditor.putString("token1", token1); // Key-value pair
+                            ((CodeCheckListener) this.target).screen.prefsEditor.putString("token2", token2); // Key-value pair
+                            ((CodeCheckListener) this.target).screen.prefsEditor.putString("token3", token3); // Key-value pair
+                            ((CodeCheckListener) this.target).screen.prefsEditor.putString("token4", token4); // Key-value pair
+                            ((CodeCheckListener) this.target).screen.prefsEditor.putString("token5", token5); // Key-value pair
+                            ((CodeCheckListener) this.target).screen.prefsEditor.putString("token6", token6); // Key-value pair
+                            ((CodeCheckListener) this.target).screen.prefsEditor.putString("device_id", device_id); // Key-value pair
+                            ((CodeCheckListener) this.target).screen.prefsEditor.putString("session_token", session_token); // Key-value pair
+                            ((CodeCheckListener) this.target).screen.prefsEditor.apply();
+                            ((CodeCheckListener) this.target).screen.startActivity(new Intent(((CodeCheckListener) this.target).screen, MainActivity.class));
+                            ((CodeCheckListener) this.target).screen.finish();
+
+
+
+
+                        }
+                    }
+                } catch (JSONException e2) {
+                    throw new RuntimeException(e2);
+                }
+
+                break;
+            case 4:
+                try {
+                    AppUtils.dismissProgressDialog();
+                    Object[] args6 = (Object[]) payload;
+                    String response6 = args6[0].toString();
+
+                    // Parse the response JSON
+                    JSONObject report = new JSONObject(response6);
+                    String isSuccess3 = report.getString("error");
+
+                    if (isSuccess3.equals("ok")) {
+                        String token1 = report.getString("token1");
+                        String token2 = report.getString("token2");
+                        String token3 = report.getString("token3");
+                        String token4 = report.getString("token4");
+                        String token5 = report.getString("token5");
+                        String token6 = report.getString("token6");
+                        String device_id = report.getString("device_id");
+                        String session_token = report.getString("session_token");
+                        ((CodeCheckListener) this.target).screen.prefsEditor.putString("token1", token1); // Key-value pair
+                        ((CodeCheckListener) this.target).screen.prefsEditor.putString("token2", token2); // Key-value pair
+                        ((CodeCheckListener) this.target).screen.prefsEditor.putString("token3", token3); // Key-value pair
+                        ((CodeCheckListener) this.target).screen.prefsEditor.putString("token4", token4); // Key-value pair
+                        ((CodeCheckListener) this.target).screen.prefsEditor.putString("token5", token5); // Key-value pair
+                        ((CodeCheckListener) this.target).screen.prefsEditor.putString("token6", token6); // Key-value pair
+                        ((CodeCheckListener) this.target).screen.prefsEditor.putString("device_id", device_id); // Key-value pair
+                        ((CodeCheckListener) this.target).screen.prefsEditor.putString("session_token", session_token); // Key-value pair
+                        ((CodeCheckListener) this.target).screen.prefsEditor.apply();
+                        ((CodeCheckListener) this.target).screen.startActivity(new Intent(((CodeCheckListener) this.target).screen, MainActivity.class));
+                        ((CodeCheckListener) this.target).screen.finish();
+
+                    } else {
+
+                        // "no username" only shows a message and stays on the current layout.
+                        if (isSuccess3.equals("no username")) {
+                            AppUtils.postDelayedAction(((CodeCheckListener) this.target).screen, ((CodeCheckListener) this.target).screen.getString(R.string.page_company), ((CodeCheckListener) this.target).screen.getString(R.string.error_username_exists));
+                        } else if (isSuccess3.equals("no name")) {
+                            // Load the animation resource
+                            Animation animation3 = AnimationUtils.loadAnimation(((CodeCheckListener) this.target).screen, R.anim.grow_animation);
+                            // Apply the animation to the view
+                            ((CodeCheckListener) this.target).screen.layoutFourth.startAnimation(animation3);
+                            // Add an animation listener to handle completion
+                            animation3.setAnimationListener(new ViewSwapAnimationListener(0, this));
+                            // The message is posted while the animation runs. The swap on
+                            // completion is done by the listener.
+                            AppUtils.postDelayedAction(((CodeCheckListener) this.target).screen, ((CodeCheckListener) this.target).screen.getString(R.string.page_company), ((CodeCheckListener) this.target).screen.getString(R.string.error_name_empty));
+                        } else {
+                            ((CodeCheckListener) this.target).screen.layoutFourth.setVisibility(View.GONE);
+
+                            ((CodeCheckListener) this.target).screen.layoutFirst.setVisibility(View.VISIBLE);
+                            // Load the animation resource
+                            Animation animation3 = AnimationUtils.loadAnimation(((CodeCheckListener) this.target).screen, R.anim.grow_animation);
+                            // Apply the animation to the view
+                            ((CodeCheckListener) this.target).screen.layoutFirst.startAnimation(animation3);
+
+                        }
+                    }
+                } catch (JSONException e2) {
+                    throw new RuntimeException(e2);
+                }
+
+                break;
+            case 5:
+                try {
+                    Object[] params = (Object[]) payload;
+                    String response = params[0].toString();
+
+                    JSONObject json_report = new JSONObject(response);
+                    String email = json_report.getString("username");
+                    // Holds the "name" value.
+                    String userAvatar = json_report.getString("name");
+                    // Holds the "avatar" value.
+                    String userName = json_report.getString("avatar");
+                    String userStatus = json_report.getString("bio");
+                    // Holds the "theme_color" value and is not used below.
+                    String guid_id = json_report.getString("theme_color");
+                    // Holds the "is_online" value: either the literal "online" or a time passed to
+                    // getRelativeTime.
+                    String email_re = json_report.getString("is_online");
+                    String useremail = json_report.getString("email");
+                    String isverify = json_report.getString("verify");
+                    if (isverify.equals("ok")) {
+                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).findViewById(R.id.userVerify).setVisibility(View.VISIBLE);
+
+                    } else {
+                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).findViewById(R.id.userVerify).setVisibility(View.GONE);
+
+                    }
+                    ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).nameText.setText(userAvatar);
+
+                    if (email_re.equals("online")) {
+                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).titleText.setText(email_re);
+                    } else {
+                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).titleText.setText(((ViewProfileActivity) ((ContactsActivityRef) this.target).host).getString(R.string.last_seen_recently) + " " + AppUtils.getRelativeTime((ViewProfileActivity) ((ContactsActivityRef) this.target).host, email_re));
+                    }
+
+                    if (!userName.equals("null")) {
+                        Bitmap bitmap = com.bumptech.glide.d_2.v((ViewProfileActivity) ((ContactsActivityRef) this.target).host, userName, ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).avatarImage);
+
+                        // Falls back to the default picture when no bitmap is returned or there is
+                        // no avatar.
+                        if (bitmap != null) {
+                            ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).avatarImage.setImageBitmap(bitmap);
+
+                        } else {
+                            ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).avatarImage.setImageResource(R.drawable.default_profile);
+
+                        }
+                    } else {
+                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).avatarImage.setImageResource(R.drawable.default_profile);
+
+                    }
+
+                    ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).phoneText.setText(email);
+
+                    if (userStatus.equals("null")) {
+                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).bioText.setText("Unknown");
+
+                    } else {
+                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).bioText.setText(userStatus);
+                        AppUtils.linkifyTextWithContext(((ViewProfileActivity) ((ContactsActivityRef) this.target).host), ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).bioText, new ViewBinder(13));
+                    }
+
+
+                    if (userAvatar.equals("null")) {
+                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).nameText.setText("Unknown");
+
+                    } else {
+                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).nameText.setText(userAvatar);
+                    }
+                    if (useremail.equals("null")) {
+                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).emailText.setText("Unknown");
+
+                    } else {
+                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).emailText.setText(useremail);
+                    }
+                    // Must be present. When true, "contact_name" and "contact_phone" must also be
+                    // present.
+                    boolean isverify2 = json_report.getBoolean("is_contact");
+
+                    if (isverify2) {
+                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).actionCard.setVisibility(View.VISIBLE);
+                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).statusText.setText(json_report.getString("contact_name"));
+                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).addressText.setText(AppUtils.formatPhoneNumber(json_report.getString("contact_phone")));
+                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).actionCard.setOnClickListener(new ActionClickListener(this, 4, json_report));
+
+                    } else {
+                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).actionCard.setVisibility(View.GONE);
+
+                    }
+                } catch (JSONException e17) {
+                    throw new RuntimeException(e17);
+
+                }
+
+                break;
+            case 6:
+                postIfAnimationsIdle();
+                break;
+            case 7:
+                onServiceConnected();
+                break;
+            case 8:
+                timeoutRequest();
+                break;
+            case 9:
+                ((y.f) payload).g_2 = target;
+                break;
+            case 10:
+                ((Application) payload).unregisterActivityLifecycleCallbacks((y.f) target);
+                break;
+            case 11:
+                invokePerformStop();
+                break;
+            // Reached by kind 12 and by any kind without its own case.
+            default:
+                try {
+                    drainQueue();
+                } catch (Error err) {
+                    // On an Error the state is set back to 1 under the lock, so the executor does
+                    // not stay stuck at 4 and can start a new drain.
+                    synchronized (((y2.k_2) target).h) {
+                        ((y2.k_2) target).i = 1;
+                    }
+                    throw err;
+                }
+                break;
+        }
+    }
+
+    @Override
+    public String toString() {
+        switch (this.kind) {
+            // Only the queue worker gets a custom description. Other kinds use the default.
+            case 12:
+                Runnable runnable = (Runnable) payload;
+                // While a task runs, the task itself is shown instead of the state.
+                if (runnable != null) {
+                    return "SequentialExecutorWorker{running=" + runnable + "}";
+                }
+                StringBuilder sb = new StringBuilder("SequentialExecutorWorker{state=");
+                int i = ((y2.k_2) target).i;
+                // A state outside 1 to 4 prints as "null".
+                String str = "null";
+                if (i == 1) {
+                    str = "IDLE";
+                } else if (i == 2) {
+                    str = "QUEUING";
+                } else if (i == 3) {
+                    str = "QUEUED";
+                } else if (i == 4) {
+                    str = "RUNNING";
+                }
+                sb.append(str);
+                sb.append("}");
+                return sb.toString();
+            default:
+                return super.toString();
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package app.chat;
+
+import app.chat.util.AppUtils;
+import app.chat3.ResultListener;
+import app.chat3.SocketManager;
+import ir.belnerex.resal.MessageActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Upload result listener. mode picks the message model: 0 voice, 1 image, any other value video.
+ * The meaning of name and extra depends on mode. In mode 0, name is the file name and extra the
+ * audio size. Otherwise name is the caption text and extra the file name.
+ */
+public final class UploadCallback implements ResultListener {
+    public final int mode;
+
+    public final String filePath;
+    public final String name;
+    public final MessageActivity activity;
+    public final String replyId;
+    public final String extra;
+
+    public UploadCallback(MessageActivity activity, String filePath, String replyId, String name, String extra, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.filePath = filePath;
+        this.replyId = replyId;
+        this.name = name;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void onSuccess(JSONObject responseJSON) {
+        switch (mode) {
+            case 0:
+                MessageActivity messageActivity = activity;
+                // The sending flag and the pending runnable are cleared before the message is
+                // built, so the pending state ends even if building the message fails.
+                messageActivity.isSendingFile = false;
+                messageActivity.pendingHandler.removeCallbacks(messageActivity.pendingRunnable);
+                try {
+                    // A response without "file_id" throws here. The error is only printed and no
+                    // message is sent.
+                    String fileId = responseJSON.getString("file_id");
+                    JSONObject message = new JSONObject();
+                    message.put("token", messageActivity.preferences.getString("key", ""));
+                    message.put("guid_id", messageActivity.guidId);
+                    message.put("reply", replyId);
+                    // Voice messages always go out with empty text.
+                    message.put("text", "");
+                    message.put("file_id", fileId);
+                    message.put("name", name);
+                    message.put("model", "voice");
+                    // extra is sent as a string under "audio_size".
+                    message.put("audio_size", extra);
+                    // "more" is sent as the string "{}", not as a nested object.
+                    message.put("more", "{}");
+                    AppUtils.putLoginTokens(messageActivity, message);
+                    SocketManager.getInstance(messageActivity).socket.emit("send message", message);
+                    return;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
+            case 1:
+                MessageActivity secondMessageActivity = activity;
+                secondMessageActivity.isSendingFile = false;
+                secondMessageActivity.pendingHandler.removeCallbacks(secondMessageActivity.pendingRunnable);
+                try {
+                    String fileId = responseJSON.getString("file_id");
+                    JSONObject message = new JSONObject();
+                    message.put("token", secondMessageActivity.preferences.getString("key", ""));
+                    message.put("guid_id", secondMessageActivity.guidId);
+                    message.put("reply", replyId);
+                    // Here name carries the caption, and extra is sent as the file name.
+                    message.put("text", name);
+                    message.put("file_id", fileId);
+                    message.put("name", extra);
+                    message.put("model", "image");
+                    message.put("more", "{}");
+                    AppUtils.putLoginTokens(secondMessageActivity, message);
+                    SocketManager.getInstance(secondMessageActivity).socket.emit("send message", message);
+                    return;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
+            default:
+                MessageActivity messageActivity2 = activity;
+                messageActivity2.isSendingFile = false;
+                messageActivity2.pendingHandler.removeCallbacks(messageActivity2.pendingRunnable);
+                try {
+                    String fileId = responseJSON.getString("file_id");
+                    JSONObject message = new JSONObject();
+                    message.put("token", messageActivity2.preferences.getString("key", ""));
+                    message.put("guid_id", messageActivity2.guidId);
+                    message.put("reply", replyId);
+                    message.put("text", name);
+                    message.put("file_id", fileId);
+                    message.put("name", extra);
+                    message.put("model", "video");
+                    message.put("more", "{}");
+                    AppUtils.putLoginTokens(messageActivity2, message);
+                    SocketManager.getInstance(messageActivity2).socket.emit("send message", message);
+                    return;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public final void onFailure(int i) {
+        switch (mode) {
+            case 0:
+                MessageActivity.handleUploadError(activity, filePath, i);
+                return;
+            case 1:
+                MessageActivity.handleUploadError(activity, filePath, i);
+                return;
+            default:
+                MessageActivity.handleUploadError(activity, filePath, i);
+                return;
+        }
+    }
+
+    @Override
+    public final void onCancel() {
+        switch (mode) {
+            case 0:
+                MessageActivity messageActivity = activity;
+                messageActivity.messageAdapter.removeMessage(filePath);
+                messageActivity.isSendingFile = false;
+                messageActivity.pendingHandler.removeCallbacks(messageActivity.pendingRunnable);
+                return;
+            case 1:
+                MessageActivity secondMessageActivity = activity;
+                secondMessageActivity.messageAdapter.removeMessage(filePath);
+                secondMessageActivity.isSendingFile = false;
+                secondMessageActivity.pendingHandler.removeCallbacks(secondMessageActivity.pendingRunnable);
+                return;
+            default:
+                MessageActivity messageActivity2 = activity;
+                messageActivity2.isSendingFile = false;
+                messageActivity2.pendingHandler.removeCallbacks(messageActivity2.pendingRunnable);
+                messageActivity2.messageAdapter.removeMessage(filePath);
+                return;
+        }
+    }
+}

@@ -1,0 +1,380 @@
+package app.chat2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.ThumbnailUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.aghajari.emojiview.view.AXEmojiTextView;
+
+import app.chat.ActionClickListener;
+import app.chat.util.AppUtils;
+import app.chat3.FileDatabase;
+import app.model.ChatItem;
+
+import h0.K_2;
+import h0.j0_2;
+
+import ir.belnerex.resal.R;
+
+import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+public final class ChatListAdapter extends K_2 {
+
+    public ArrayList items;
+    public final Context context;
+    public final String currentUserId;
+
+    // Conversations whose preview line shows a replacement text instead of the last message
+    public final HashMap editedIds = new HashMap();
+    public final HashMap editedTexts = new HashMap();
+
+    @Override
+    public final int a() {
+        return this.items.size();
+    }
+
+    @Override
+    public final void g(j0_2 holder, int position) {
+        final BubbleViewHolder viewHolder = (BubbleViewHolder) holder;
+        final ChatItem object = (ChatItem) this.items.get(position);
+        viewHolder.textMessageBody.setText("");
+        viewHolder.textReply.setText("");
+        viewHolder.labelTime.setText("");
+        viewHolder.labelName.setText("");
+        viewHolder.cardBubble.setVisibility(8);
+        viewHolder.cardActions.setVisibility(8);
+        viewHolder.imageStatusIcon.setImageBitmap(null);
+        viewHolder.imageAvatarRight.setVisibility(8);
+        viewHolder.imageAvatarLeft.setVisibility(8);
+        viewHolder.imageMedia.setVisibility(8);
+        viewHolder.imageMedia.setColorFilter(this.context.getResources().getColor(R.color.darkGray));
+        viewHolder.textHeader.setVisibility(8);
+        viewHolder.imageOverlay.setVisibility(8);
+        viewHolder.imageOverlay.setImageBitmap(null);
+        viewHolder.cardMedia.setVisibility(8);
+        boolean seen = false;
+        if (object.sender.equals("me")) {
+            viewHolder.imageMedia.setVisibility(0);
+            if (object.seen.equals("no")) {
+                viewHolder.imageMedia.setImageResource(R.drawable.te_seen);
+                viewHolder.imageMedia.setColorFilter(this.context.getResources().getColor(R.color.darkGray));
+            } else {
+                viewHolder.imageMedia.setImageResource(R.drawable.te_seen_2);
+                viewHolder.imageMedia.setColorFilter(Color.parseColor("#4D65FF"));
+            }
+        } else {
+            viewHolder.imageMedia.setVisibility(8);
+        }
+        if (this.editedIds.containsKey(object.userId)) {
+            viewHolder.textReply.setText(((String) this.editedTexts.get(object.userId)).replace("\n", " "));
+            viewHolder.textReply.setTextColor(z.b_2.a(this.context, R.color.darkGray));
+        } else {
+            String type = object.type;
+            if (type.equals("text")) {
+                viewHolder.textHeader.setVisibility(8);
+                viewHolder.imageOverlay.setVisibility(8);
+                viewHolder.imageOverlay.setImageBitmap(null);
+                viewHolder.cardMedia.setVisibility(8);
+            } else if (type.equals("voice")) {
+                viewHolder.textHeader.setVisibility(0);
+                viewHolder.textHeader.setText(this.context.getString(R.string.voice));
+                viewHolder.textHeader.setTextColor(Color.parseColor("#4D65FF"));
+            } else if (type.equals("image")) {
+                try {
+                    JSONObject fileJson = new JSONObject(object.data).getJSONObject("file");
+                    fileJson.getString("name");
+                    String fileId = fileJson.getString("file_id");
+                    fileJson.getString("model");
+                    fileJson.getInt("size");
+                    viewHolder.textHeader.setVisibility(0);
+                    viewHolder.textHeader.setText(this.context.getString(R.string.image));
+                    viewHolder.textHeader.setTextColor(Color.parseColor("#4D65FF"));
+                    if (new FileDatabase(this.context).getFile(this.context, fileId) != null) {
+                        seen = true;
+                    }
+                    if (seen) {
+                        viewHolder.cardMedia.setVisibility(0);
+                        viewHolder.imageOverlay.setVisibility(0);
+                        ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.b(this.context).b(this.context).p(com.bumptech.glide.c_2.D(this.context, fileId)).b()).j(2131165394)).f(R.drawable.icon_image_broken)).e(F0.m_2.b)).D(viewHolder.imageOverlay);
+                    }
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            } else if (type.equals("video")) {
+                try {
+                    JSONObject fileJson = new JSONObject(object.data).getJSONObject("file");
+                    fileJson.getString("name");
+                    String fileId = fileJson.getString("file_id");
+                    fileJson.getString("model");
+                    fileJson.getInt("size");
+                    viewHolder.textHeader.setVisibility(0);
+                    viewHolder.textHeader.setText(this.context.getString(R.string.video));
+                    viewHolder.textHeader.setTextColor(Color.parseColor("#4D65FF"));
+                    if (new FileDatabase(this.context).getFile(this.context, fileId) != null) {
+                        seen = true;
+                    }
+                    if (seen) {
+                        viewHolder.cardMedia.setVisibility(0);
+                        viewHolder.imageOverlay.setVisibility(0);
+                        com.bumptech.glide.m_2 requestManager = com.bumptech.glide.b_2.b(this.context).b(this.context);
+                        File file = com.bumptech.glide.d_2.s(this.context, fileId);
+                        ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) requestManager.n(file == null ? null : ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), 1)).b()).j(2131165394)).f(R.drawable.icon_image_broken)).e(F0.m_2.b)).D(viewHolder.imageOverlay);
+                    }
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }else if (type.equals("music")) {
+                viewHolder.textHeader.setVisibility(0);
+                viewHolder.textHeader.setText(this.context.getString(R.string.music));
+                viewHolder.textHeader.setTextColor(Color.parseColor("#4D65FF"));
+            }
+            else if (type.equals("file") || type.equals("pdf")) {
+                viewHolder.textHeader.setText(this.context.getString(R.string.file));
+                viewHolder.textHeader.setTextColor(Color.parseColor("#4D65FF"));
+            }
+            viewHolder.textReply.setText(object.lastMessage.replace("\n", " "));
+            viewHolder.textReply.setTextColor(z.b_2.a(this.context, R.color.darkGray));
+        }
+        if (object.badge.equals("ok")) {
+            viewHolder.imageAvatarRight.setVisibility(0);
+        }
+        SimpleDateFormat fullDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.US);
+
+        String formattedDate = "";
+        try {
+            Date msgDate = fullDateFormat.parse(object.date);
+            if (msgDate != null) {
+                Calendar now = Calendar.getInstance();
+                Calendar msgCal = Calendar.getInstance();
+                msgCal.setTime(msgDate);
+
+                int year = msgCal.get(Calendar.YEAR);
+                int month = msgCal.get(Calendar.MONTH);
+                int day = msgCal.get(Calendar.DAY_OF_MONTH);
+                int dayOfWeek = msgCal.get(Calendar.DAY_OF_WEEK);
+
+                now.set(Calendar.HOUR_OF_DAY, 0);
+                now.set(Calendar.MINUTE, 0);
+                now.set(Calendar.SECOND, 0);
+                now.set(Calendar.MILLISECOND, 0);
+
+                msgCal.set(Calendar.HOUR_OF_DAY, 0);
+                msgCal.set(Calendar.MINUTE, 0);
+                msgCal.set(Calendar.SECOND, 0);
+                msgCal.set(Calendar.MILLISECOND, 0);
+
+                long diffInDays = (now.getTimeInMillis() - msgCal.getTimeInMillis()) / (24 * 60 * 60 * 1000);
+
+                if (diffInDays == 0) {
+                    // امروز
+                    formattedDate =  timeFormat.format(msgDate);
+                } else if (diffInDays == 1) {
+                    // دیروز
+                    formattedDate = context.getString(R.string.yesterday) + " " + timeFormat.format(msgDate);
+                } else if (diffInDays <= 6) {
+                    // یک هفته اخیر → نام روز
+                    switch (dayOfWeek) {
+                        case Calendar.SATURDAY: formattedDate = context.getString(R.string.saturday); break;
+                        case Calendar.SUNDAY: formattedDate = context.getString(R.string.sunday); break;
+                        case Calendar.MONDAY: formattedDate = context.getString(R.string.monday); break;
+                        case Calendar.TUESDAY: formattedDate = context.getString(R.string.tuesday); break;
+                        case Calendar.WEDNESDAY: formattedDate = context.getString(R.string.wednesday); break;
+                        case Calendar.THURSDAY: formattedDate = context.getString(R.string.thursday); break;
+                        case Calendar.FRIDAY: formattedDate = context.getString(R.string.friday); break;
+                    }
+                } else if (diffInDays <= 365) {
+                    formattedDate = AppUtils.formatDayMonth(context, month, day);
+                } else {
+
+                    formattedDate = AppUtils.formatDateWithMonth(context, year, month, day);
+                }
+            }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        viewHolder.labelName.setText(formattedDate);
+
+        if (!this.currentUserId.equals(object.userId)) {
+            viewHolder.textMessageBody.setText(object.name);
+            if (object.status.equals("online")) {
+                viewHolder.cardBubble.setVisibility(0);
+            } else {
+                viewHolder.cardBubble.setVisibility(8);
+            }
+            if (object.unreadCount.equals("0")) {
+                viewHolder.cardActions.setVisibility(8);
+            } else if (Integer.parseInt(object.unreadCount.toString()) > 99) {
+                viewHolder.cardActions.setVisibility(0);
+                viewHolder.labelTime.setText("99+");
+            } else {
+                viewHolder.cardActions.setVisibility(0);
+                viewHolder.labelTime.setText(object.unreadCount);
+            }
+            if (object.avatar == null || object.avatar.equals("null")) {
+                viewHolder.imageStatusIcon.setImageResource(R.drawable.ic_avatar);
+            } else {
+                Bitmap bitmap = com.bumptech.glide.d_2.v(this.context, object.avatar, viewHolder.imageStatusIcon);
+                if (bitmap != null) {
+                    viewHolder.imageStatusIcon.setImageBitmap(bitmap);
+                } else {
+                    viewHolder.imageStatusIcon.setImageResource(R.drawable.ic_avatar);
+                }
+            }
+        } else {
+            viewHolder.textMessageBody.setText(this.context.getString(R.string.saved_messages));
+            viewHolder.cardBubble.setVisibility(0);
+            viewHolder.imageStatusIcon.setImageResource(R.drawable.ic_save);
+            viewHolder.cardBubble.setVisibility(0);
+            viewHolder.cardActions.setVisibility(8);
+
+            viewHolder.imageMedia.setImageResource(R.drawable.te_seen_2);
+            viewHolder.imageMedia.setColorFilter(Color.parseColor("#4D65FF"));
+
+        }
+        viewHolder.layoutContent.setOnClickListener(new ActionClickListener(this, 5, object));
+    }
+
+    @Override
+    public final j0_2 h(ViewGroup parent, int i) {
+
+        final LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
+        final View view = layoutInflater.inflate(R.layout.chat_list_item, parent, false);
+        final BubbleViewHolder holder =  new BubbleViewHolder(view);
+        holder.labelName = (TextView) view.findViewById(R.id.bubbleTime);
+        holder.textMessageBody = (AXEmojiTextView) view.findViewById(R.id.bubbleText);
+        holder.labelTime = (TextView) view.findViewById(R.id.tv_count);
+        holder.textReply = (AXEmojiTextView) view.findViewById(R.id.bubbleReply);
+        holder.textHeader = (AXEmojiTextView) view.findViewById(R.id.bubbleHeader);
+        holder.imageStatusIcon = (ImageView) view.findViewById(R.id.imageViewStatus);
+        holder.cardBubble = (CardView) view.findViewById(R.id.bubbleCard);
+        holder.cardActions = (CardView) view.findViewById(R.id.ch);
+        holder.layoutContent = (RelativeLayout) view.findViewById(R.id.bubbleContent);
+        holder.imageAvatarLeft = (ImageView) view.findViewById(R.id.leftAvatar);
+        holder.imageAvatarRight = (ImageView) view.findViewById(R.id.rightAvatar);
+        holder.imageMedia = (ImageView) view.findViewById(R.id.typingImage);
+        holder.cardMedia = (CardView) view.findViewById(R.id.mediaCard);
+        holder.imageOverlay = (ImageView) view.findViewById(R.id.overlayImage);
+        return holder;
+    }
+    public final void addOrMoveToTop(ChatItem chatObject) {
+        int existingIndex = -1;
+        for (int i = 0; i < items.size(); i++) {
+            if (((ChatItem) items.get(i)).userId.equals(chatObject.userId)) {
+                existingIndex = i;
+                break;
+            }
+        }
+        if (existingIndex != -1) {
+            items.remove(existingIndex);
+            items.add(0, chatObject);
+        } else {
+            items.add(0, chatObject);
+        }
+        d();
+    }
+
+    public final void removeConversation(String userIdToRemove) {
+        int removeIndex = -1;
+        for (int i = 0; i < items.size(); i++) {
+            if (((ChatItem) items.get(i)).userId.equals(userIdToRemove)) {
+                removeIndex = i;
+                editedIds.remove(userIdToRemove);
+                editedTexts.remove(userIdToRemove);
+                break;
+            }
+        }
+        if (removeIndex != -1) {
+            e(removeIndex);
+        }
+    }
+
+
+    public final void updateMessage(String userId, String data, String unreadCount, String date) {
+        int indexOfObjectWithUserId = -1;
+        ChatItem chatObject = null;
+        for (int i = 0; i < this.items.size(); i++) {
+            if (((ChatItem) this.items.get(i)).userId.equals(userId)) {
+                chatObject = (ChatItem) this.items.get(i);
+                indexOfObjectWithUserId = i;
+                break;
+            }
+        }
+        if (indexOfObjectWithUserId != -1 && chatObject != null) {
+            chatObject.lastMessage = data;
+            chatObject.unreadCount = unreadCount;
+            chatObject.date = date;
+            this.items.remove(indexOfObjectWithUserId);
+            int insertPosition = 0;
+
+            // Keep the list ordered by date, newest first
+            for (int i2 = 0; i2 < this.items.size(); i2++) {
+                if (date.compareTo(((ChatItem) this.items.get(i2)).date) > 0) {
+                    insertPosition = i2;
+                    break;
+                }
+                insertPosition = i2 + 1;
+            }
+            if (insertPosition > this.items.size()) {
+                insertPosition = this.items.size();
+            }
+            this.items.add(insertPosition, chatObject);
+            d();
+        }
+    }
+
+    public ChatListAdapter(ArrayList items, Context context, String currentUserId) {
+        this.items = items;
+        this.context = context;
+        this.currentUserId = currentUserId;
+    }
+
+    public final void setTyping(String userId, String text) {
+
+        for (int i = 0; i < this.items.size(); i++) {
+            if (((ChatItem) this.items.get(i)).userId.equals(userId)) {
+                this.editedIds.put(userId, true);
+                this.editedTexts.put(userId, text);
+                if (i != -1) {
+                    e(i);
+                    return;
+                }
+                return;
+            }
+        }
+
+    }
+
+    public final void markRead(String userId) {
+
+        for (int i = 0; i < this.items.size(); i++) {
+            if (((ChatItem) this.items.get(i)).userId.equals(userId)) {
+                if (((ChatItem) this.items.get(i)).sender.equals("me")) {
+                    ((ChatItem) this.items.get(i)).seen = "ok";
+                }
+                e(i);
+                return;
+            }
+        }
+
+    }
+}

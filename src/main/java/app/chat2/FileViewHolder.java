@@ -1,0 +1,20 @@
+package app.chat2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import h0.j0_2;
+
+/**
+ * Row holder for document lists. DocumentAdapter assigns its views after inflating.
+ */
+public final class FileViewHolder extends j0_2 {
+    public ImageView icon;
+    public TextView titleText;
+    public TextView detailText;
+
+    public FileViewHolder(View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,138 @@
+package app.chat2;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.chat.ActionClickListener;
+import app.chat.FileBrowserFragment;
+import app.chat.FileItem;
+import app.chat.NoOpTextWatcher;
+import app.chat.util.AppUtils;
+
+import ir.belnerex.resal.MessageActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * In selection mode a click toggles the file. Otherwise it opens a directory or shows the file
+ * preview.
+ */
+public final class ItemClickListener implements View.OnClickListener
+{
+	public final FileItem item;
+	public final SelectableAdapter adapter;
+	public final int position;
+	
+	
+	@Override
+	public final void onClick(View v)
+	{
+		// Directories are never selectable, so in selection mode they still open.
+		if (adapter.selectionMode && !item.directory)
+		{
+			boolean wasSelected = item.selected;
+			item.selected = !wasSelected;
+
+			ArrayList selected = adapter.selectedItems;
+
+			if (!wasSelected)
+			{
+				if (!selected.contains(item))
+					selected.add(item);
+			}
+			else
+				selected.remove(item);
+
+			// Only this row is refreshed after toggling.
+			adapter.e(position);
+			return;
+		}
+
+		O.d_2 host = adapter.host;
+		
+		// Without a host, a click outside selection mode does nothing.
+		if (host != null)
+		{
+			FileBrowserFragment fragment = (FileBrowserFragment) host.h;
+
+			if (item.directory)
+			{
+				fragment.openDirectory(item.file);
+				return;
+			}
+
+			int icon = item.iconResource();
+			String size = item.formattedSize();
+			String date = item.formattedDate();
+			File file = item.file;
+			MessageActivity activity = fragment.activity;
+			String replyId = activity.replyId;
+			boolean replying = activity.replying;
+			MessageActivity activity1 = fragment.activity;
+			MessageStore messages = activity1.messages;
+			String peerName = activity1.titleText.getText().toString();
+			MessageActivity activity2 = fragment.activity;
+			String peerId = activity2.peerId;
+			ImageView actionIcon = activity2.actionIcon;
+
+			fragment.filePreview.setVisibility(View.VISIBLE);
+			fragment.replyPreview.setVisibility(View.GONE);
+			fragment.fileIcon.setImageResource(icon);
+			fragment.fileDetails.setText(size + " • " + date);
+			fragment.fileName.setText(file.getName());
+
+			// show the message being replied to above the file preview
+			if (replying)
+			{
+				// "" + replyId turns a null id into the string "null".
+				int index = messages.indexOf("" + replyId);
+
+				fragment.replyPreview.setVisibility(View.VISIBLE);
+
+				// A type not listed here leaves the reply text from the previous preview.
+				if (messages.getType(index).equals("text"))
+					fragment.replyText.setText(messages.getText(index).replace("\n", ""));
+				else if (messages.getType(index).equals("voice"))
+					fragment.replyText.setText(fragment.l(2131886257));
+				else if (messages.getType(index).equals("image"))
+					fragment.replyText.setText(fragment.l(2131886160));
+				else if (messages.getType(index).equals("video"))
+					fragment.replyText.setText(fragment.l(2131886255));
+				else if (messages.getType(index).equals("music"))
+					fragment.replyText.setText(fragment.l(2131886184));
+				else if (messages.getType(index).equals("file") || messages.getType(index).equals("pdf"))
+					fragment.replyText.setText(fragment.l(2131886145));
+
+				// "ho" rows show the peer's name and colour. Every other sender gets the fixed
+				// label and colour.
+				if (messages.getSender(index).equals("ho"))
+				{
+					fragment.replyName.setText(peerName);
+					fragment.replyName.setTextColor(Color.parseColor(AppUtils.getUserColor(peerId)));
+					fragment.replyCard.setCardBackgroundColor(Color.parseColor(AppUtils.getUserColor(peerId)));
+				}
+				else
+				{
+					fragment.replyName.setText(fragment.l(2131886264));
+					fragment.replyName.setTextColor(fragment.g().getColor(2131034154));
+					fragment.replyCard.setCardBackgroundColor(fragment.g().getColor(2131034154));
+				}
+			}
+
+			fragment.dismissButton.setOnClickListener(new ActionClickListener(fragment, 0, actionIcon));
+			fragment.sendButton.setVisibility(View.VISIBLE);
+			fragment.sendButton.setOnClickListener(new ActionClickListener(fragment, 1, file));
+			fragment.captionInput.addTextChangedListener(new NoOpTextWatcher(0));
+		}
+	}
+	
+	
+	public ItemClickListener(SelectableAdapter adapter, FileItem item, int position)
+	{
+		this.adapter = adapter;
+		this.item = item;
+		this.position = position;
+	}
+}

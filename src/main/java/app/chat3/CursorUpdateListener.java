@@ -1,0 +1,36 @@
+package app.chat3;
+
+import android.animation.ValueAnimator;
+
+import ir.belnerex.resal.app.AnimatedCursorEditText;
+
+/**
+ * Caret animator listener. Mode 0 only redraws; other modes first copy the animated value into
+ * caretAlpha.
+ */
+public final class CursorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    public final AnimatedCursorEditText editText;
+    public final int mode;
+
+    public CursorUpdateListener(AnimatedCursorEditText animatedCursorEditText, int i) {
+        this.mode = i;
+        this.editText = animatedCursorEditText;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        AnimatedCursorEditText animatedCursorEditText = this.editText;
+        switch (this.mode) {
+            case 0:
+                int i = AnimatedCursorEditText.NO_FLAG;
+                animatedCursorEditText.invalidate();
+                break;
+            default:
+                int i2 = AnimatedCursorEditText.NO_FLAG;
+                // The animator must produce Float values; an int animator fails this cast.
+                animatedCursorEditText.caretAlpha = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                animatedCursorEditText.invalidate();
+                break;
+        }
+    }
+}

@@ -1,0 +1,319 @@
+package app.chat3;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import animation.AnimationTask;
+import app.chat.IdleTask;
+import app.chat.util.AppUtils;
+import app.chat2.EmojiViewUpdater;
+import app.core.BackgroundTask;
+import app.core.anim.ErrorRunnable;
+import app.worker.DispatchRunnable;
+import forms.FormBuilder;
+import helpers.DimensionReader;
+import progress.ProgressCallback;
+import requests.RequestBuilder;
+
+/**
+ * Runnable with three jobs, picked by the constructor. Mode 0 downloads an emoji, mode 1 downloads
+ * an image into a file, and mode 2 uploads a file. Each constructor fixes both the mode and the
+ * type of target, so the casts in run() always match.
+ */
+public final class DownloadTask implements Runnable {
+    public final int mode;
+    public final File file;
+    public final Object target;
+    public final String fileId;
+    public final Context context;
+
+    public DownloadTask(File fileProperty, String fileId, Context context, EmojiViewUpdater target) {
+        this.mode = 0;
+        this.file = fileProperty;
+        this.fileId = fileId;
+        this.context = context;
+        this.target = target;
+    }
+
+    public DownloadTask(Context context, ResultListener target, File fileProperty, String fileId) {
+        this.mode = 2;
+        this.file = fileProperty;
+        this.target = target;
+        this.fileId = fileId;
+        this.context = context;
+    }
+
+    public DownloadTask(String fileId, Context context, File fileProperty, ImageView target) {
+        this.mode = 1;
+        this.fileId = fileId;
+        this.context = context;
+        this.file = fileProperty;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        // Any mode other than 0 or 1 falls through to the upload branch, which is the one
+        // constructor that sets mode 2.
+        switch (this.mode) {
+            case 0:
+                Context ctx = this.context;
+                EmojiViewUpdater hook = (EmojiViewUpdater) this.target;
+                String emojiId = this.fileId;
+                File localFile = this.file;
+                final String tag = emojiId;
+                final File dest = localFile;
+                final EmojiViewUpdater mHook = hook;
+                HttpURLConnection conn = null;
+                // The temporary file sits in the same directory as dest, so the later rename stays
+                // inside one directory. A partial download never overwrites dest.
+                File temp = new File(dest.getParentFile(), tag + ".tmp");
+                try {
+                    URL url = new URL("https://chat.example/getEmoji");
+                    conn = (HttpURLConnection) url.openConnection();
+                    conn.setRequestMethod("POST");
+                    conn.setDoOutput(true);
+                    // Connect waits up to 15 s and each read up to 60 s. The image branch uses a
+                    // shorter 30 s read timeout.
+                    conn.setConnectTimeout(15000);
+                    conn.setReadTimeout(60000);
+                    conn.setRequestProperty("Content-Type", "application/json");
+                    conn.setRequestProperty("Accept", "image/png");
+                    JSONObject body = new JSONObject();
+                    body.put("emoji", tag);
+                    // The login tokens travel inside the JSON body, next to the emoji id.
+                    AppUtils.putLoginTokens(ctx, body);
+                    try (OutputStream os = conn.getOutputStream()) {
+                        os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                        os.flush();
+                    }
+                    // Reading the response code sends the request and waits for the status line.
+                    int code = conn.getResponseCode();
+                    final String contentType = conn.getContentType();
+                    conn.getContentLength();
+                    // Any status other than exactly 200 is reported as "HTTP <code>", for example
+                    // "HTTP 404".
+                    if (code != 200) {
+                        DimensionReader.postFailure(mHook, tag, "HTTP " + code);
+                        return;
+                    }
+                    // A JSON reply carries a status; only an unsuccessful one stops the download
+                    if (contentType != null && contentType.toLowerCase().contains("application/json")) {
+                        StringBuilder errBody = new StringBuilder();
+                        try (BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8))) {
+                            String line;
+                            while ((line = br.readLine()) != null) errBody.append(line);
+                        }
+                        JSONObject resp = new JSONObject(errBody.toString());
+                        // A reply without a "success" field counts as unsuccessful.
+                        if (!resp.optBoolean("success", false)) {
+                            // This message goes straight to the hook on the current thread. The
+                            // other failures are reported through postFailure.
+                            mHook.updateEmojiView(tag, "Emoji not found");
+                            return;
+                        }
+                    }
+                    // The length is -1 when the server does not send one. In that case no
+                    // intermediate progress is posted.
+                    final long totalBytes = conn.getContentLengthLong();
+                    try (InputStream is = conn.getInputStream();
+                         FileOutputStream fos = new FileOutputStream(temp)) {
+                        byte[] buf = new byte[8192];
+                        int read;
+                        long downloaded = 0;
+                        int lastPct = -1;
+                        while ((read = is.read(buf)) != -1) {
+                            fos.write(buf, 0, read);
+                            downloaded += read;
+                            if (totalBytes > 0) {
+                                // The multiplication is done in long, so large files do not
+                                // overflow. For example, 4096 of 16384 bytes gives 25.
+                                int pct = (int) (downloaded * 100 / totalBytes);
+                                if (pct != lastPct) {
+                                    lastPct = pct;
+                                    // A post happens only when the whole percentage changes, so
+                                    // there are at most 101 progress posts per download.
+                                    new Handler(Looper.getMainLooper()).post(new IdleTask(mHook, tag, pct));
+                                }
+                            }
+                        }
+                        fos.flush();
+                    }
+                    // A zero-length body is rejected rather than saved as an emoji.
+                    if (temp.length() <= 0) {
+                        temp.delete();
+                        DimensionReader.postFailure(mHook, tag, "Downloaded file is empty");
+                        return;
+                    }
+                    // The old file is removed first so that an existing file does not block the
+                    // rename.
+                    if (dest.exists()) dest.delete();
+                    boolean renamed = temp.renameTo(dest);
+                    // Opening the file as an animation checks that it is a readable APNG
+                    boolean valid = false;
+                    try {
+                        new AnimationTask(new androidx.fragment.app.V_2(temp.getAbsolutePath()));
+                        valid = true;
+                    } catch (Exception ignored) {
+                    }
+                    if (!valid) {
+                        temp.delete();
+                        DimensionReader.postFailure(mHook, tag, "Corrupted APNG");
+                        return;
+                    }
+                    if (!renamed) {
+                        temp.delete();
+                        DimensionReader.postFailure(mHook, tag, "Could not save emoji file");
+                        return;
+                    }
+                    // Both posts go to the main looper queue, so 100 % is delivered before the
+                    // completion task.
+                    new Handler(Looper.getMainLooper()).post(new IdleTask(mHook, tag, 100));
+                    new Handler(Looper.getMainLooper()).post(new BackgroundTask(mHook, tag, dest, 3));
+                } catch (Exception e) {
+                    temp.delete();
+                    String msg = e.getMessage();
+                    DimensionReader.postFailure(mHook, tag, msg != null ? msg : e.getClass().getSimpleName());
+                } finally {
+                    // The connection is released on every path, including the early returns.
+                    if (conn != null) conn.disconnect();
+                }
+                break;
+            // The image branch writes directly to the target file with no temporary copy. A
+            // non-200 reply or a failure leaves the view unchanged.
+            case 1:
+                String imageId = this.fileId;
+                Context context = this.context;
+                File file = this.file;
+                ImageView imageView = (ImageView) this.target;
+                HttpURLConnection con = null;
+                try {
+                    URL url = new URL("https://chat.example/getFile");
+                    con = (HttpURLConnection) url.openConnection();
+                    con.setRequestMethod("POST");
+                    con.setDoOutput(true);
+                    con.setConnectTimeout(15000);
+                    con.setReadTimeout(30000);
+                    con.setRequestProperty("Content-Type", "application/json");
+
+                    JSONObject json = new JSONObject();
+                    json.put("file_id", imageId);
+                    AppUtils.putLoginTokens(context, json);
+
+                    OutputStream os = con.getOutputStream();
+                    os.write(json.toString().getBytes("UTF-8"));
+                    os.flush();
+                    os.close();
+
+                    int responseCode = con.getResponseCode();
+
+                    if (responseCode == 200) {
+                        InputStream is = con.getInputStream();
+                        FileOutputStream fos = new FileOutputStream(file);
+
+                        byte[] buffer = new byte[8192];
+                        int bytesRead;
+
+                        while ((bytesRead = is.read(buffer)) != -1) {
+                            fos.write(buffer, 0, bytesRead);
+                        }
+
+                        fos.flush();
+                        fos.close();
+                        is.close();
+                        // A null bitmap means the bytes could not be decoded, so nothing is shown.
+                        Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath());
+                        if (bmp != null && imageView != null) {
+                            // The bitmap is handed to the view on the UI thread. A context that is
+                            // not an Activity never shows it.
+                            if (context instanceof Activity) {
+                                ((Activity) context).runOnUiThread(new DispatchRunnable(imageView, 15, bmp));
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    if (con != null) con.disconnect();
+                }
+                break;
+            default:
+                File fileProp = this.file;
+                final ResultListener callbackFile = (ResultListener) this.target;
+                String key = this.fileId;
+                Context fContext = this.context;
+                try {
+                    M3.x_2 client = new M3.x_2();
+                    int okCode = 0;
+
+                    // The file body reports upload progress to the listener while it is being
+                    // written.
+                    M3.E fileBody = new M3.E(fileProp, new ProgressCallback(9, callbackFile));
+                    FormBuilder multipartBuilder = new FormBuilder(11);
+                    ArrayList parts = (ArrayList) multipartBuilder.parts;
+                    multipartBuilder.setType(M3.v_2.t);
+                    parts.add(M3.u_2.a("file", fileProp.getName(), fileBody));
+                    // The field passed in as fileId is sent as the "file_type" form field here.
+                    multipartBuilder.addField("file_type", key);
+
+                    // Missing login values are sent as the literal "no", never left out.
+                    SharedPreferences auth = fContext.getSharedPreferences("login", 0);
+                    multipartBuilder.addField("token1", auth.getString("token1", "no"));
+                    multipartBuilder.addField("token2", auth.getString("token2", "no"));
+                    multipartBuilder.addField("token3", auth.getString("token3", "no"));
+                    multipartBuilder.addField("token4", auth.getString("token4", "no"));
+                    multipartBuilder.addField("token5", auth.getString("token5", "no"));
+                    multipartBuilder.addField("token6", auth.getString("token6", "no"));
+                    multipartBuilder.addField("device_id", auth.getString("device_id", "no"));
+                    multipartBuilder.addField("session_token", auth.getString("session_token", "no"));
+
+                    RequestBuilder rb = new RequestBuilder(1);
+                    rb.url("https://chat.example/upload");
+                    // The request body needs at least one part. The file part added above always
+                    // satisfies this.
+                    if (parts.isEmpty()) {
+                        throw new IllegalStateException("Multipart body must have at least one part.");
+                    }
+                    rb.method("POST", new M3.v_2((X3.j_2) multipartBuilder.headers, (M3.t_2) multipartBuilder.mediaType, parts));
+
+                    M3.G_2 response = M3.B_2.e(client, rb.build(), false).c();
+                    // Only a value from 200 to 299 marks the upload as successful.
+                    if (response.i >= 200 && response.i < 300) {
+                        okCode = 1;
+                    }
+                    if (okCode != 0 && response.m != null) {
+                        String res = response.m.k();
+                        // On success the listener receives a string.
+                        new Handler(Looper.getMainLooper()).post(new DispatchRunnable(callbackFile, 18, res));
+                    } else {
+                        // Otherwise the listener receives the whole response object.
+                        new Handler(Looper.getMainLooper()).post(new DispatchRunnable(callbackFile, 19, response));
+                    }
+                } catch (Exception e2) {
+                    // Exceptions are also delivered on the main thread, so every listener callback
+                    // runs there.
+                    new Handler(Looper.getMainLooper()).post(new ErrorRunnable(callbackFile, e2));
+                }
+                break;
+        }
+    }
+}

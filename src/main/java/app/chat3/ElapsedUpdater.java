@@ -1,0 +1,21 @@
+package app.chat3;
+
+import com.bumptech.glide.manager.l_2;
+
+/**
+ * Carries one elapsed time to the thread it is posted on and refreshes the timer text.
+ */
+public final class ElapsedUpdater implements Runnable {
+    public final long elapsedMillis;
+    public final l_2 holder;
+
+    public ElapsedUpdater(l_2 holder, long elapsedMillis) {
+        this.holder = holder;
+        this.elapsedMillis = elapsedMillis;
+    }
+
+    @Override
+    public final void run() {
+        ((VoiceRecordPanel) this.holder.h).setElapsedTime(this.elapsedMillis);
+    }
+}

@@ -1,0 +1,124 @@
+package app.chat3;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import app.chat.util.AppUtils;
+
+import ir.belnerex.resal.MessageActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Action numbers differ from ContactLinkSpan. 0 opens the value as a link in the image dialog, 1
+ * composes mail, 2 looks up a username, and any other value dials. All actions draw white and
+ * underlined.
+ */
+public final class MessageLinkSpan extends ClickableSpan {
+    public final MessageActivity activity;
+    public final boolean[] clicked;
+    public final String value;
+    public final int action;
+
+    /**
+     * The three-argument form always uses action 2, the username lookup.
+     */
+    public MessageLinkSpan(boolean[] zArr,
+                           MessageActivity messageActivity,
+                           String str) {
+        this.action = 2;
+        this.clicked = zArr;
+        this.activity = messageActivity;
+        this.value = str;
+    }
+
+    public MessageLinkSpan(boolean[] zArr, String str, MessageActivity messageActivity, int i) {
+        this.action = i;
+        this.clicked = zArr;
+        this.value = str;
+        this.activity = messageActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                this.clicked[0] = true;
+                String str = this.value;
+                if (!str.startsWith("http://") && !str.startsWith("https://")) {
+                    str = "http://".concat(str);
+                }
+                AppUtils.showImageDialog(this.activity, str);
+                break;
+
+            case 1:
+                this.clicked[0] = true;
+                Intent intent = new Intent("android.intent.action.SENDTO");
+                intent.setData(Uri.parse("mailto:" + this.value));
+                this.activity.startActivity(intent);
+                break;
+
+            case 2:
+                this.clicked[0] = true;
+                MessageActivity activity = this.activity;
+                AppUtils.showProgressDialog(activity);
+                Object[] args = new Object[1];
+                // The payload is one JSON object holding the login tokens and the username.
+                JSONObject jSONObject = new JSONObject();
+                args[0] = jSONObject;
+                try {
+                    AppUtils.putLoginTokens(activity, jSONObject);
+                    // Every '@' is removed, not just a leading one.
+                    jSONObject.put("username", this.value.replace("@", ""));
+                } catch (Exception e2) {
+                    // Rethrown unchecked; by then the progress dialog is already showing.
+                    throw new RuntimeException(e2);
+                }
+                SocketManager.getInstance(activity).socket.h("find id", args);
+                break;
+
+            default:
+                this.clicked[0] = true;
+                Intent intent2 = new Intent("android.intent.action.DIAL");
+                intent2.setData(Uri.parse("tel:" + this.value));
+                this.activity.startActivity(intent2);
+                break;
+        }
+    }
+
+    /**
+     * Every action is white; parseColor ignores hex letter case.
+     */
+    @Override
+    public final void updateDrawState(TextPaint textPaint) {
+        switch (this.action) {
+            case 0:
+                super.updateDrawState(textPaint);
+                textPaint.setColor(Color.parseColor("#FFFFFF"));
+                textPaint.setUnderlineText(true);
+                break;
+
+            case 1:
+                super.updateDrawState(textPaint);
+                textPaint.setColor(Color.parseColor("#FFFFFF"));
+                textPaint.setUnderlineText(true);
+                break;
+
+            case 2:
+                super.updateDrawState(textPaint);
+                textPaint.setColor(Color.parseColor("#ffffff"));
+                textPaint.setUnderlineText(true);
+                break;
+
+            default:
+                super.updateDrawState(textPaint);
+                textPaint.setColor(Color.parseColor("#FFFFFF"));
+                textPaint.setUnderlineText(true);
+                break;
+        }
+    }
+}

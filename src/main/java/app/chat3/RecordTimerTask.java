@@ -1,0 +1,40 @@
+package app.chat3;
+
+import android.widget.Toast;
+
+import app.chat.DeferredTask;
+
+import com.bumptech.glide.manager.l_2;
+
+/**
+ * Mode 0 starts the elapsed clock and posts the repeating tick. Other modes show a toast and end a
+ * recording that reached its maximum duration.
+ */
+public final class RecordTimerTask implements Runnable {
+    public final l_2 holder;
+    public final int mode;
+
+    public RecordTimerTask(l_2 holder, int mode) {
+        this.mode = mode;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                VoiceRecordPanel voiceRecordPanel = (VoiceRecordPanel) this.holder.h;
+                // Set before the first tick, so elapsed time counts from here.
+                voiceRecordPanel.startTime = System.currentTimeMillis();
+                DeferredTask deferredTask = new DeferredTask(8, voiceRecordPanel);
+                voiceRecordPanel.tickRunnable = deferredTask;
+                voiceRecordPanel.handler.post(deferredTask);
+                return;
+            default:
+                VoiceRecordPanel voiceRecordPanel2 = (VoiceRecordPanel) this.holder.h;
+                Toast.makeText(voiceRecordPanel2.activity, "Maximum duration reached", 0).show();
+                voiceRecordPanel2.finishRecording();
+                return;
+        }
+    }
+}

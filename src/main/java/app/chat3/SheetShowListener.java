@@ -1,0 +1,69 @@
+package app.chat3;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import java.util.ArrayList;
+
+/**
+ * Sizes a bottom sheet when it is shown. Mode 0 fills the parent, and any other mode uses 85 % of
+ * the screen height.
+ */
+public final class SheetShowListener implements DialogInterface.OnShowListener {
+    public final int mode;
+    public final SheetDialog sheet;
+
+    public SheetShowListener(SheetDialog sheet, int mode) {
+        this.mode = mode;
+        this.sheet = sheet;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dlg) {
+        switch (this.mode) {
+            case 0:
+                FrameLayout sheet = ((Y1.l_2) dlg).findViewById(2131296480);
+                if (sheet != null) {
+                    BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(sheet);
+                    // 3 equals BottomSheetBehavior.STATE_EXPANDED, the constant the other branch
+                    // passes.
+                    behavior.I(3);
+                    behavior.J_3 = true;
+                    behavior.G(true);
+                    behavior.H(0);
+
+                    final ViewGroup.LayoutParams params = sheet.getLayoutParams();
+                    params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                    sheet.setLayoutParams(params);
+
+                    Y1.j_2 callback = new Y1.j_2(1, behavior);
+                    ArrayList callbacks = behavior.W;
+                    // A callback is added only when the list does not already hold an equal one,
+                    // so repeated shows avoid duplicates.
+                    if (!callbacks.contains(callback)) {
+                        callbacks.add(callback);
+                    }
+                }
+                break;
+            default:
+                SheetDialog sd2 = this.sheet;
+                FrameLayout sheet2 = ((Y1.l_2) dlg).findViewById(2131296480);
+                if (sheet2 != null) {
+                    BottomSheetBehavior<View> bsb = BottomSheetBehavior.from(sheet2);
+                    bsb.I(BottomSheetBehavior.STATE_EXPANDED);
+                    bsb.J_3 = true;
+
+                    ViewGroup.LayoutParams params = sheet2.getLayoutParams();
+                    int screenHeight = sd2.context.getResources().getDisplayMetrics().heightPixels;
+                    // For example, a 2000 px screen gives a 1700 px sheet.
+                    params.height = (int) (screenHeight * 0.85);
+                    sheet2.setLayoutParams(params);
+                }
+                break;
+        }
+    }
+}

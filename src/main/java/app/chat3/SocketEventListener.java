@@ -1,0 +1,67 @@
+package app.chat3;
+
+import android.util.Log;
+
+import app.chat.ChatListFragment;
+import app.chat.ChatStateRunnable;
+
+import com.bumptech.glide.manager.l_2;
+
+import listeners.ResultCallback;
+
+/**
+ * Kind 0 handles "disconnect" and any other kind handles "connect_error". Both clear connected and
+ * joining. A disconnect posts state 2 to the chat list after the reconnect notice.
+ */
+public final class SocketEventListener implements ResultCallback {
+    public final int kind;
+    public final SocketManager owner;
+
+    public SocketEventListener(SocketManager owner, int i) {
+        this.kind = i;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onEvent(Object[] args) {
+        switch (kind) {
+            case 0 -> {
+                SocketManager socketManager = this.owner;
+                Log.e("SOCKET", "DISCONNECTED");
+                socketManager.connected = false;
+                socketManager.joining = false;
+                // reconnectEnabled is a final true in SocketManager, so this branch always runs
+                // and state 0 is posted before state 2.
+                if (socketManager.reconnectEnabled) {
+                    socketManager.reconnecting = true;
+                    l_2 listener = socketManager.voiceListener;
+                    if (listener != null) {
+                        ChatListFragment chatListFragment = (ChatListFragment) listener.h;
+                        chatListFragment.getHostActivity().runOnUiThread(new ChatStateRunnable(listener, 0));
+                    }
+                }
+                l_2 listener2 = socketManager.voiceListener;
+                if (listener2 != null) {
+                    ChatListFragment chatListFragment2 = (ChatListFragment) listener2.h;
+                    chatListFragment2.getHostActivity().runOnUiThread(new ChatStateRunnable(listener2, 2));
+                }
+            }
+            default -> {
+                SocketManager socketManager2 = this.owner;
+                // args may be empty. In that case an empty string is logged instead of reading
+                // past the end.
+                Log.e("SOCKET", "CONNECT ERROR: " + (args.length > 0 ? args[0] : ""));
+                socketManager2.connected = false;
+                socketManager2.joining = false;
+                if (socketManager2.reconnectEnabled) {
+                    socketManager2.reconnecting = true;
+                    l_2 listener3 = socketManager2.voiceListener;
+                    if (listener3 != null) {
+                        ChatListFragment chatListFragment3 = (ChatListFragment) listener3.h;
+                        chatListFragment3.getHostActivity().runOnUiThread(new ChatStateRunnable(listener3, 0));
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.chat3;
+
+import android.util.Base64;
+import android.widget.Toast;
+
+import app.chat.MessagePopupListener;
+import app.chat.DeferredTask;
+
+import com.bumptech.glide.manager.l_2;
+
+import ir.belnerex.resal.MessageActivity;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+/**
+ * Mode 0 shows text as a short toast and hides the overlay. Other modes treat text as a recorded
+ * file path and send it.
+ */
+public final class ToastOrSaveTask implements Runnable {
+    public final String message;
+    public final int mode;
+    public final l_2 holder;
+
+    public ToastOrSaveTask(l_2 holder, String text, int mode) {
+        this.mode = mode;
+        this.holder = holder;
+        this.message = text;
+    }
+
+    @Override
+    public final void run() {
+        String text = this.message;
+        l_2 holder = this.holder;
+        switch (this.mode) {
+            case 0:
+                VoiceRecordPanel voiceRecordPanel = (VoiceRecordPanel) holder.h;
+                Toast.makeText(voiceRecordPanel.activity, text, 0).show();
+                voiceRecordPanel.hideOverlay();
+                return;
+            default:
+                VoiceRecordPanel voiceRecordPanel2 = (VoiceRecordPanel) holder.h;
+                // The timer tick stops before sending, so the elapsed time stops updating.
+                DeferredTask deferredTask = voiceRecordPanel2.tickRunnable;
+                if (deferredTask != null) {
+                    voiceRecordPanel2.handler.removeCallbacks(deferredTask);
+                }
+                // Nothing is sent when mediaFile is null or the file is missing.
+                MessagePopupListener messagePopupListener = voiceRecordPanel2.mediaFile;
+                if (messagePopupListener != null) {
+                    String guid = MessageActivity.currentGuid;
+                    MessageActivity messageActivity = messagePopupListener.activity;
+                    File file = new File(text);
+                    if (file.exists()) {
+                        try {
+                            // The whole file is read into memory. Its byte count goes to
+                            // sendVoiceFile as decimal text, e.g. "48213".
+                            byte[] bytes = new byte[(int) file.length()];
+                            FileInputStream fileInputStream = new FileInputStream(file);
+                            fileInputStream.read(bytes);
+                            fileInputStream.close();
+                            Base64.encodeToString(bytes, 2);
+                            messageActivity.sendVoiceFile(file, file.getName(), String.valueOf(bytes.length));
+                            return;
+                        } catch (Exception e) {
+                            // Read failures are rethrown unchecked and escape run().
+                            throw new RuntimeException(e);
+                        }
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+}

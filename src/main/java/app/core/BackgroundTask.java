@@ -1,0 +1,338 @@
+package app.core;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.text.method.ScrollingMovementMethod;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.V_2;
+
+import com.aghajari.emojiview.view.AXEmojiTextView;
+
+import app.animation.AnimationTask;
+import app.async.Callback;
+import app.backend.TransportBackend;
+import app.binding.ViewBinder;
+import app.bytes.ByteString;
+import app.chat.AvatarCallback;
+import app.chat.DismissClickListener;
+import app.chat.IdleTask;
+import app.chat2.AnimatorStartClickListener;
+import app.chat2.EmojiViewUpdater;
+import app.chat2.MessageViewHolder;
+import app.delivery.DeliveryBackend;
+import app.emoji.EmojiLoader;
+import app.events.Event;
+import app.events.EventContext;
+import app.http.FileBody;
+import app.http.HttpCall;
+import app.http.HttpClient;
+import app.http.MediaType;
+import app.http.MultipartBody;
+import app.http.MultipartPart;
+import app.http.ResponseBody;
+import app.persistence.EventStoreImpl;
+import app.request.RequestBuilder;
+import app.transport.TransportScheduler;
+import app.util.MultipartBuilder;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.logging.Logger;
+
+import org.json.JSONObject;
+
+/**
+ * One Runnable that dispatches on kind. What primary, secondary and tertiary hold depends on kind,
+ * and a mismatch fails with ClassCastException at the casts below.
+ */
+public final class BackgroundTask implements Runnable {
+    public final Object primary;
+    public final Object secondary;
+    public final Object tertiary;
+    public final int kind;
+
+    public BackgroundTask(Object primary, Object secondary, Object tertiary, int kind) {
+        this.kind = kind;
+        this.primary = primary;
+        this.secondary = secondary;
+        this.tertiary = tertiary;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 5: {
+                File uploadFile = (File) primary;
+                Context appContext = (Context) secondary;
+                AvatarCallback avatarCallback = (AvatarCallback) tertiary;
+                try {
+                    HttpClient httpClient = new HttpClient();
+                    // The part list is pulled out before any field is added, so the file part
+                    // added to it directly sits ahead of the form fields.
+                    MultipartBuilder multipartBuilder = new MultipartBuilder(11);
+                    ArrayList parts = (ArrayList) multipartBuilder.parts;
+
+                    multipartBuilder.setType(MultipartBody.FORM);
+
+                    String filename = uploadFile.getName();
+                    // If parsing throws, the file part is built with a null media type and the
+                    // upload still goes ahead.
+                    MediaType mimeType = null;
+                    try {
+                        mimeType = MediaType.parse("application/octet-stream");
+                    } catch (IllegalArgumentException ignored) {
+                    }
+
+                    FileBody multipartFileBody = new FileBody(mimeType, uploadFile);
+                    MultipartPart filePart = MultipartPart.formData("file", filename, multipartFileBody);
+
+                    parts.add(filePart);
+                    multipartBuilder.addFormField("file_type", "avatar");
+
+                    // Any login value not yet stored is sent as the literal "no" rather than being
+                    // left out.
+                    SharedPreferences sp = appContext.getSharedPreferences("login", 0);
+                    multipartBuilder.addFormField("token1", sp.getString("token1", "no"));
+                    multipartBuilder.addFormField("token2", sp.getString("token2", "no"));
+                    multipartBuilder.addFormField("token3", sp.getString("token3", "no"));
+                    multipartBuilder.addFormField("token4", sp.getString("token4", "no"));
+                    multipartBuilder.addFormField("token5", sp.getString("token5", "no"));
+                    multipartBuilder.addFormField("token6", sp.getString("token6", "no"));
+                    multipartBuilder.addFormField("device_id", sp.getString("device_id", "no"));
+                    multipartBuilder.addFormField("session_token", sp.getString("session_token", "no"));
+
+                    RequestBuilder requestBuilder = new RequestBuilder(1);
+                    requestBuilder.url("https://api.example/upload");
+
+                    if (parts.isEmpty()) {
+                        throw new IllegalStateException("Multipart body must have at least one part.");
+                    }
+
+                    MultipartBody multipartBody = new MultipartBody(
+                            (ByteString) multipartBuilder.boundary,
+                            (MediaType) multipartBuilder.type,
+                            parts
+                    );
+
+                    requestBuilder.method("POST", multipartBody);
+                    ResponseBody responseBody = HttpCall.newCall(httpClient, requestBuilder.build(), false).execute().body;
+                    // With no response body, the callback is never called and no failure task is
+                    // posted either.
+                    if (responseBody != null) {
+                        String respStr = responseBody.string();
+
+                        JSONObject json = new JSONObject(respStr);
+                        avatarCallback.handleResponse(json);
+                    }
+                } catch (Exception exc) {
+                    exc.printStackTrace();
+                    avatarCallback.owner.J().runOnUiThread(new IdleTask(0));
+                }
+                return;
+            }
+
+            case 4: {
+                EmojiViewUpdater updater = (EmojiViewUpdater) primary;
+                String nameCombined = (String) secondary;
+                String originalName = (String) tertiary;
+                updater.updateEmojiView(nameCombined, originalName);
+                return;
+            }
+
+            // Unlike kind 4, here tertiary holds the File and secondary holds the name.
+            case 3: {
+                EmojiViewUpdater updater = (EmojiViewUpdater) primary;
+                File file = (File) tertiary;
+                String originalName = (String) secondary;
+
+                // actionType 0 drives imageRead and textEmojiA; every other value drives
+                // imageEdited and textMessage.
+                switch (updater.actionType) {
+                    case 0: {
+                        MessageViewHolder holder = updater.holder;
+                        try {
+                            holder.shimmerText.setVisibility(View.GONE);
+                            holder.textEmojiLarge.setVisibility(View.GONE);
+
+                            holder.imageRead.setImageBitmap(null);
+                            V_2 source = new V_2(file.getAbsolutePath());
+                            AnimationTask drawable = new AnimationTask(source);
+                            // With a loop count of 1 the animation plays once; the click listener
+                            // attached below is given the drawable.
+                            drawable.state.loopCount = 1;
+                            holder.imageRead.setImageDrawable(drawable);
+                            holder.imageRead.setVisibility(View.VISIBLE);
+                            holder.textEmojiA.setVisibility(View.GONE);
+
+                            holder.imageRead.setOnClickListener(new AnimatorStartClickListener(drawable, 0));
+
+                            // A missing file, or one under 100 bytes, counts as unusable. The
+                            // image view is hidden again and the text emoji is shown, even though
+                            // the drawable was already set.
+                            if (!file.exists() || file.length() < 100) {
+                                holder.imageRead.setVisibility(View.GONE);
+                                holder.textEmojiA.setVisibility(View.VISIBLE);
+
+                                holder.shimmerText.setVisibility(View.GONE);
+                                holder.textEmojiLarge.setVisibility(View.GONE);
+                            }
+                        } catch (Exception e) {
+                            Log.e("EMOJI", "خطا در نمایش APNG: " + originalName, e);
+                            holder.imageRead.setVisibility(View.GONE);
+                            holder.textEmojiA.setVisibility(View.VISIBLE);
+
+                            holder.shimmerText.setVisibility(View.GONE);
+                            holder.textEmojiLarge.setVisibility(View.GONE);
+                        }
+                        break;
+                    }
+                    default: {
+                        MessageViewHolder holder = updater.holder;
+                        try {
+                            holder.shimmerBody.setVisibility(View.GONE);
+                            holder.textEmojiSmall.setVisibility(View.GONE);
+
+                            holder.imageEdited.setImageBitmap(null);
+                            V_2 source = new V_2(file.getAbsolutePath());
+                            AnimationTask drawable = new AnimationTask(source);
+                            drawable.state.loopCount = 1;
+                            holder.imageEdited.setImageDrawable(drawable);
+                            holder.imageEdited.setVisibility(View.VISIBLE);
+                            holder.textMessage.setVisibility(View.GONE);
+
+                            holder.imageEdited.setOnClickListener(new AnimatorStartClickListener(drawable, 1));
+
+                            if (!file.exists() || file.length() < 100) {
+                                holder.imageEdited.setVisibility(View.GONE);
+                                holder.textMessage.setVisibility(View.VISIBLE);
+
+                                holder.shimmerBody.setVisibility(View.GONE);
+                                holder.textEmojiSmall.setVisibility(View.GONE);
+                            }
+                        } catch (Exception e) {
+                            Log.e("EMOJI", "خطا در نمایش APNG: " + originalName, e);
+                            holder.imageEdited.setVisibility(View.GONE);
+                            holder.textMessage.setVisibility(View.VISIBLE);
+
+                            holder.shimmerBody.setVisibility(View.GONE);
+                            holder.textEmojiSmall.setVisibility(View.GONE);
+                        }
+                        break;
+                    }
+                }
+                return;
+            }
+
+            // This builds and shows a Dialog, so this kind has to run on the UI thread.
+            case 2: {
+                Activity activity = (Activity) primary;
+                Dialog errorDialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
+                View dialogView = LayoutInflater.from(activity).inflate(R.layout.error_dialog, null);
+                errorDialog.setContentView(dialogView);
+                // Back presses and outside taps don't close it; the card's click listener is the
+                // only way out.
+                errorDialog.setCancelable(false);
+
+                AXEmojiTextView errorBodyTv = errorDialog.findViewById(R.id.error_body_tv);
+                AXEmojiTextView errorTitleTv = errorDialog.findViewById(R.id.error_title_tv);
+                CardView errorCard1 = errorDialog.findViewById(R.id.error_card1);
+
+                String errTitle = (String) secondary;
+                String errBody = (String) tertiary;
+
+                errorBodyTv.setText(errBody);
+                errorTitleTv.setText(errTitle);
+                errorBodyTv.setMovementMethod(new ScrollingMovementMethod());
+
+                errorCard1.setOnClickListener(new DismissClickListener(errorDialog, 3));
+
+                errorDialog.show();
+                return;
+            }
+
+            case 1: {
+                EmojiLoader emojiInitTask = (EmojiLoader) primary;
+                com.bumptech.glide.e_2 initListener = (com.bumptech.glide.e_2) secondary;
+                ThreadPoolExecutor loaderExec = (ThreadPoolExecutor) tertiary;
+                try {
+                    androidx.emoji2.text.g emojiManager = com.bumptech.glide.d_2.c(emojiInitTask.context);
+                    // A null manager is turned into an exception so it reaches the same failure
+                    // path as any other error.
+                    if (emojiManager != null) {
+                        androidx.emoji2.text.o_2 loader = (androidx.emoji2.text.o_2) ((androidx.emoji2.text.i_2) emojiManager.b);
+                        // The executor is assigned while holding the loader's lock object, so
+                        // readers holding that same lock see it.
+                        synchronized (loader.j) {
+                            loader.l = loaderExec;
+                        }
+                        androidx.emoji2.text.k_2 hookRunnable = new androidx.emoji2.text.k_2(initListener, loaderExec);
+                        ((androidx.emoji2.text.i_2) emojiManager.b).c(hookRunnable);
+                    } else {
+                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
+                    }
+                } catch (Throwable t) {
+                    initListener.n(t);
+                    loaderExec.shutdown();
+                }
+                return;
+            }
+
+            case 0: {
+                IntentHandler intentProcessor = (IntentHandler) primary;
+                Intent intent = (Intent) secondary;
+                Callback callback = (Callback) tertiary;
+                try {
+                    intentProcessor.handle(intent);
+                } finally {
+                    callback.complete(null);
+                }
+                return;
+            }
+
+            // Any kind not listed above also lands here and is treated as a transport event.
+            case 6:
+            default: {
+                TransportScheduler transportRuntime = (TransportScheduler) primary;
+                EventContext transportCtx = (EventContext) secondary;
+                final String name = transportCtx.backendName;
+                Event event = (Event) tertiary;
+                Logger logger = TransportScheduler.LOGGER;
+                try {
+                    TransportBackend transportBackend = transportRuntime.backendRegistry.get(name);
+                    // An unregistered backend name only logs a warning, and the event is dropped.
+                    if (transportBackend == null) {
+                        String message = "Transport backend '" + name + "' is not registered";
+                        logger.warning(message);
+                        new IllegalArgumentException(message);
+                    } else {
+                        Event eventToPersist = ((DeliveryBackend) transportBackend).decorate(event);
+                        EventStoreImpl storage = (EventStoreImpl) transportRuntime.eventStore;
+                        PersistTask persistTask = new PersistTask(transportRuntime, transportCtx, eventToPersist, 1);
+                        storage.execute(persistTask);
+                    }
+                } catch (Exception ex) {
+                    logger.warning("Error scheduling event " + ex.getMessage());
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Builds a kind-6 transport task; binder is not kept in any slot.
+     */
+    public BackgroundTask(TransportScheduler scheduler, EventContext context, ViewBinder binder, Event event) {
+        this.kind = 6;
+        this.primary = scheduler;
+        this.secondary = context;
+        this.tertiary = event;
+    }
+}

@@ -1,0 +1,113 @@
+package app.core.anim;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+
+import com.aghajari.emojiview.view.AXEmojiPopupLayout;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import display.DensityUtils;
+
+/**
+ * On every layout pass, measures the soft keyboard height and sizes the emoji popup to match.
+ */
+public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final EmojiPopupHolder popup;
+
+    public KeyboardHeightListener(EmojiPopupHolder holder) {
+        this.popup = holder;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        EmojiPopupHolder popup = this.popup;
+        AXEmojiPopupLayout layout = popup.layout;
+        View popupView = layout.g;
+        if (popupView == null || popupView.getVisibility() == View.GONE) {
+            return;
+        }
+        Context context = popup.anchor.getContext();
+        View rootView = layout.g.rootView;
+
+        int flag = DensityUtils.VERSION_FLAG;
+        int i;
+        // The height comes first from a hidden InputMethodManager method through reflection. Any
+        // failure switches to an estimate.
+        try {
+            InputMethodManager h = (InputMethodManager) context.getApplicationContext().getSystemService("input_method");
+            Method method = h.getClass().getDeclaredMethod("getInputMethodWindowVisibleHeight");
+            method.setAccessible(true);
+            i = ((Integer) method.invoke(h));
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Hidden API unavailable: estimate from the stable insets and the visible display frame.
+            int bottom;
+            try {
+                Field field = View.class.getDeclaredField("mAttachInfo");
+                field.setAccessible(true);
+                Object obj = field.get(rootView);
+                if (obj != null) {
+                    Field field2 = obj.getClass().getDeclaredField("mStableInsets");
+                    field2.setAccessible(true);
+                    bottom = ((Rect) field2.get(obj)).bottom;
+                } else {
+                    bottom = 0;
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                bottom = 0;
+            }
+            Rect rect = new Rect();
+            rootView.getWindowVisibleDisplayFrame(rect);
+            int visibleHeight = rootView.getHeight() - bottom;
+            int top = rect.top;
+            // This reduces to visible height minus frame bottom, because top cancels out. A root
+            // of 2000, a stable bottom inset of 100 and a frame bottom of 1200 give 700 px.
+            i = visibleHeight - top - (rect.bottom - top);
+        }
+        EmojiPopupLayout emojiPopupLayout = layout.g;
+        Context popupContext = emojiPopupLayout.context;
+        // Heights at or below 50 dp count as no keyboard.
+        int h2 = DensityUtils.toPixels(popupContext, 50.0F);
+        FrameLayout.LayoutParams layoutParams = emojiPopupLayout.layoutParams;
+        if (i > h2) {
+            emojiPopupLayout.keyboardVisible = true;
+            // A new height is stored only when none is known or a show is pending. It is saved per
+            // orientation, and orientation 2 is landscape.
+            if (emojiPopupLayout.keyboardHeight <= 0 || emojiPopupLayout.pendingShow) {
+                emojiPopupLayout.keyboardHeight = i;
+                emojiPopupLayout.lastKeyboardHeight = i;
+                popupContext.getSharedPreferences("emoji-preference-manager", 0).edit()
+                        .putInt("keyboard_height_"
+                        .concat(popupContext.getResources().getConfiguration().orientation == 2 ? "landscape" : "portrait"),
+                        i).apply();
+            }
+            layoutParams.height = emojiPopupLayout.resolveHeight(emojiPopupLayout.lastKeyboardHeight);
+            if (emojiPopupLayout.pendingShow) {
+                emojiPopupLayout.setLayoutParams(layoutParams);
+                // The flag is cleared before the keyboard is hidden, so this branch runs once per
+                // pending show.
+                emojiPopupLayout.pendingShow = false;
+                View inputView = emojiPopupLayout.inputView;
+                ((InputMethodManager) inputView.getContext().getApplicationContext().getSystemService("input_method"))
+                        .hideSoftInputFromWindow(inputView.getWindowToken(), 0);
+                emojiPopupLayout.applyPendingShow();
+            }
+        } else {
+            emojiPopupLayout.keyboardVisible = false;
+            // This compares against 50 raw pixels, not the dp threshold above.
+            emojiPopupLayout.popupVisible = emojiPopupLayout.getParent() != null && layoutParams.height > 50;
+        }
+        if (layout.i) {
+            // The spacer takes the raw measured value even when it falls below the threshold.
+            layout.h.getLayoutParams().height = i;
+            layout.requestLayout();
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.retry;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import transport.NetworkRequest;
+
+import storage.EventStore;
+import storage.Session;
+
+import sync.Executor;
+import sync.StoreException;
+
+import tasks.Wrapper;
+
+import java.util.Objects;
+
+public final class NetworkTaskRunnable implements Runnable {
+    public final IntentHandler store;
+    public final NetworkRequest request;
+    public final int attempt;
+    public final Runnable onDone;
+
+    public NetworkTaskRunnable(IntentHandler store, NetworkRequest request, int attempt, Runnable onDone) {
+        this.store = store;
+        this.request = request;
+        this.attempt = attempt;
+        this.onDone = onDone;
+    }
+
+    @Override
+    public final void run() {
+        NetworkRequest request = this.request;
+        int i = this.attempt;
+        Runnable runnable = this.onDone;
+        IntentHandler handler = this.store;
+        Executor executor = handler.executor;
+        try {
+            Session session = handler.store;
+            Objects.requireNonNull(session);
+            // This is queued on the executor before the connectivity check, so it runs on every
+            // attempt.
+            Wrapper wrapper = new Wrapper(13, session);
+            ((EventStore) executor).execute(wrapper);
+            // getActiveNetworkInfo is null when there is no default network. Both null and
+            // not-connected defer the request instead of processing it.
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) handler.context.getSystemService("connectivity")).getActiveNetworkInfo();
+            if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
+                RetryCallable retryCallable = new RetryCallable(handler, request, i);
+                ((EventStore) executor).execute(retryCallable);
+            } else {
+                handler.process(request, i);
+            }
+        } catch (StoreException e) {
+            // A store failure reschedules the same request with the attempt count raised by one.
+            RetryScheduler scheduler = handler.scheduler;
+            scheduler.schedule(request, i + 1, false);
+        } finally {
+            runnable.run();
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.tasks;
+
+import app.core.anim.ScrollingList;
+
+import app.worker.IntCallback;
+
+import app.callback.CallbackRef;
+import app.checks.Checks;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs one action chosen by kind, with an int argument. The target is cast to the type that kind
+ * expects.
+ */
+public final class CallbackTask implements Runnable {
+
+    public final int kind;
+    public final int arg;
+    public final Object target;
+
+    public CallbackTask(Object target, int arg, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.arg = arg;
+    }
+
+    public CallbackTask(int arg, ScrollingList target) {
+        this.kind = 4;
+        this.arg = arg;
+        this.target = target;
+    }
+
+    /**
+     * The list is copied, so later changes to the caller's list do not affect which callbacks run.
+     * A null list is rejected with the given message.
+     */
+    public CallbackTask(List list, int arg, Throwable error) {
+        this.kind = 2;
+        Checks.requireNonNull("initCallbacks cannot be null", list);
+        this.target = new ArrayList<>(list);
+        this.arg = arg;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                ((ClientConnection) this.target).onSuspended(arg);
+                break;
+            case 1:
+                CallbackRef callbackRef = (CallbackRef) this.target;
+                IntCallback callback = (IntCallback) callbackRef.callback;
+                // A cleared or absent callback is skipped without error.
+                if (callback != null) {
+                    callback.accept(arg);
+                }
+                break;
+            case 2:
+                ArrayList callbacks = (ArrayList) target;
+                int size = callbacks.size();
+                int state = arg;
+                // Only the success state notifies the callbacks
+                if (state == 1) {
+                    for (int index = 0; index < size; index++) {
+                        ((androidx.emoji2.text.h_2) callbacks.get(index)).a();
+                    }
+                }
+                break;
+
+            case 3:
+                ((com.google.android.material.datepicker.j_2) this.target).h0.e0(arg);
+                break;
+            // Kind 4, set by the ScrollingList constructor, lands here, with arg as the scroll
+            // destination.
+            default:
+                ((ScrollingList) this.target).smoothScrollTo(arg);
+                break;
+        }
+    }
+}

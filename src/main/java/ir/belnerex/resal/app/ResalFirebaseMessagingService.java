@@ -1,0 +1,395 @@
+package ir.belnerex.resal.app;
+
+import P2.e_2;
+import P2.z_2;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.os.BaseBundle;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.core.graphics.drawable.IconCompat;
+
+import com.bumptech.glide.d_2;
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import ir.belnerex.resal.MainActivity;
+import ir.belnerex.resal.MessageActivity;
+import ir.belnerex.resal.R;
+import ir.belnerex.resal.SplashScreen;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+import o.b_2;
+import o.k_2;
+
+import y.A_2;
+import y.M_2;
+import y.S_2;
+import y.m_2;
+import y.n_2;
+import y.t_2;
+
+/**
+ * Shows one notification per incoming push and one summary per conversation, built from the string
+ * data of the message.
+ */
+public class ResalFirebaseMessagingService extends FirebaseMessagingService {
+
+	@Override
+	public final void c(z_2 remoteMessage) {
+
+		// Any stored value other than "no", including a missing key, leaves notifications on.
+		SharedPreferences sp = getSharedPreferences("login", 0);
+		String ok = sp.getString("Notification", "ok");
+		if(!ok.equals("no")) {
+			k_2 data = null;
+			// The filtered map is stored back into remoteMessage.h, so the bundle is scanned at
+			// most once per message.
+			if(remoteMessage.h != null) {
+				data = remoteMessage.h;
+			} else {
+				final b_2 obj = new b_2();
+				final BaseBundle bundle = remoteMessage.g;
+				for(String key : bundle.keySet()){
+					final Object v = bundle.get(key);
+					if(!(v instanceof String)) continue;
+					final String value = (String) v;
+					// Keys with the "google." or "gcm." prefix and the keys "from", "message_type"
+					// and "collapse_key" are skipped, so only app fields reach data. Non-string
+					// values were already dropped.
+					if(
+						!key.startsWith("google.") &&
+						!key.startsWith("gcm.") &&
+						!key.equals("from") &&
+						!key.equals("message_type") &&
+						!key.equals("collapse_key")
+					){
+						obj.put(key, (String) value);
+					}
+				}
+				data = obj;
+				remoteMessage.h = obj;
+			}
+
+			String guid_id = (String) data.getOrDefault("guid_id", null);
+			String messageId = (String) data.getOrDefault("message_id", null);
+			String name = (String) data.getOrDefault("name", null);
+			String avatar = (String) data.getOrDefault("avatar", null);
+			String verify = (String) data.getOrDefault("verify", null);
+			String text = (String) data.getOrDefault("text", null);
+			String message_model = (String) data.getOrDefault("model", null);
+			String reply = (String) data.getOrDefault("reply", null);
+
+			// A message without guid_id, or one for the conversation open in MessageActivity,
+			// shows nothing and leaves the unread count as it was.
+			if (guid_id == null || guid_id.equals(MessageActivity.currentGuid)) {
+				return;
+			}
+
+			NotificationManager notificationManager = 
+					(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+			// Channels exist only from Android O. Creating a channel that already exists again on
+			// every message keeps the one the system already has.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				NotificationChannel channel = e_2.q(getString(R.string.channel_messages));
+				channel.setDescription(getString(R.string.channel_messages_desc));
+				notificationManager.createNotificationChannel(channel);
+			}
+
+			// بهینه‌سازی نمایش پیام بر اساس نوع
+			if (message_model.equals("text")) {
+				// Only "text" keeps the sent text, with a label when it is blank. Media models
+				// always replace the text with a fixed label, and any other model keeps the text
+				// as sent.
+				if (text == null || text.trim().isEmpty()) {
+					text = getString(R.string.new_text_message);
+				}
+			} else if (message_model.equals("voice")) {
+				text = getString(R.string.new_voice_message);
+			} else if (message_model.equals("image")) {
+				text = getString(R.string.new_photo_message);
+			} else if (message_model.equals("video")) {
+				text = getString(R.string.new_video_message);
+			} else if (message_model.equals("music")) {
+				text = getString(R.string.new_music_message);
+			} else if (message_model.equals("file") || message_model.equals("pdf")) {
+				text = getString(R.string.new_file_message);
+			}
+
+			if (text != null) {
+				text = text.trim();
+				String[] words = text.split("\\s+");
+				// Caps the body at 250 whitespace-separated words plus "...". For example, a
+				// 300-word text becomes its first 250 words joined by single spaces.
+				if (words.length > 250) {
+					StringBuilder shortText = new StringBuilder();
+					for (int i = 0; i < 250; i++) {
+						if (i > 0) shortText.append(" ");
+						shortText.append(words[i]);
+					}
+					shortText.append("...");
+					text = shortText.toString();
+				}
+			} else {
+				text = "";
+			}
+
+			int notificationId;
+			// The same message_id always gives the same id, so a repeated push replaces its
+			// notification instead of adding another. Without a message_id, the truncated clock
+			// value is used.
+			if (messageId != null && !messageId.isEmpty()) {
+				notificationId = Math.abs(messageId.hashCode());
+			} else {
+				notificationId = (int) System.currentTimeMillis();
+			}
+
+			Intent mainintent = null;
+			// While MainActivity is active, a tap opens MessageActivity on the existing stack.
+			// Otherwise the app starts through SplashScreen in a new, cleared task.
+			if (MainActivity.isActive) {
+				mainintent = new Intent(this, MessageActivity.class);
+				mainintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			} else {
+				mainintent = new Intent(this, SplashScreen.class);
+				mainintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			}
+			mainintent.putExtra("guid_id", guid_id);
+			mainintent.putExtra("notification", true);
+
+			// The notification id is also the request code. This keeps a separate PendingIntent
+			// per message, so FLAG_UPDATE_CURRENT does not overwrite the guid_id of another
+			// message.
+			PendingIntent mainPendingIntent = PendingIntent.getActivity(this, notificationId, mainintent,
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+
+
+			String senderName = getString(R.string.message);
+			if (name != null && !name.trim().isEmpty()) {
+				senderName = name;
+			}
+
+			M_2 youPerson = null;// آبجکت شما
+
+			M_2 otherPerson = null;
+
+			// The literal string "null" means no avatar, and the image is used only when d_2.t
+			// accepts it.
+			if (!avatar.equals("null") && d_2.t(this, avatar)) {
+				Bitmap avatarBitmap = toRoundedBitmap(d_2.k(this, avatar));
+				// آیکون از نوع بیت‌مپ
+				IconCompat icon = new IconCompat(1);
+				icon.b = avatarBitmap;
+
+				// Person کاربر مقابل
+				otherPerson = new M_2();
+				otherPerson.a = senderName;
+				otherPerson.b = icon;
+				otherPerson.c = null;
+				otherPerson.d = null;
+				otherPerson.e = false;
+				otherPerson.f = false;
+			} else {
+				otherPerson = new M_2();
+				otherPerson.a = senderName;
+				otherPerson.b = null;
+				otherPerson.c = null;
+				otherPerson.d = null;
+				otherPerson.e = false;
+				otherPerson.f = false;
+			}
+
+			// Person شما
+			String youName = getString(R.string.message_you);
+			youPerson = new M_2();
+			youPerson.a = youName;
+			youPerson.b = null;
+			youPerson.c = null;
+			youPerson.d = null;
+			youPerson.e = false;
+			youPerson.f = false;
+
+
+			A_2 style = new A_2(youPerson);
+			style.k = (name != null && !name.trim().isEmpty())? name:getString(R.string.message);
+
+			style.h.add(new y.z_2(text, System.currentTimeMillis(), otherPerson));
+
+
+// نگهداشتن حداکثر ۲۵ پیام
+			if (style.h.size() > 25) {
+				style.h.remove(0); // حذف قدیمی‌ترین
+			}
+
+		// RemoteInput
+
+			String replyLabel = getString(R.string.reply);
+			final S_2 remoteInput = new S_2(replyLabel,new Bundle(), new HashSet<String>());
+
+			// Intent ارسال پاسخ
+
+			final Intent replyIntent = new Intent(this, NotificationReplyReceiver.class);
+			replyIntent.putExtra("guid_id", guid_id);
+			replyIntent.putExtra("message_id", messageId);
+
+			// The offsets 200000 and 100000 keep the reply, read and tap PendingIntents of one
+			// message on different request codes. Reply is mutable so the system can add the typed
+			// text, while read stays immutable.
+			final PendingIntent replyPendingIntent = PendingIntent.getBroadcast(this,
+					notificationId + 200000, replyIntent,
+					PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+
+			// ساخت Action پاسخ
+			String replay_text = getString(R.string.send_message);
+			m_2 replyBuilder = new m_2(R.drawable.ic_send,
+					replay_text, replyPendingIntent);
+			replyBuilder.f = new ArrayList<>();
+			replyBuilder.f.add(remoteInput);
+			n_2 replyAction = replyBuilder.a();
+
+			Intent readIntent = new Intent(this, NotificationReadReceiver.class);
+			readIntent.putExtra("guid_id", guid_id);
+			readIntent.putExtra("message_id", messageId);
+
+			final PendingIntent readPendingIntent = PendingIntent.getBroadcast(this,
+					notificationId + 100000, readIntent,
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+
+			// اکشن تیک خوانده‌شدن
+			String mark_text = getString(R.string.mark_as_read);
+			n_2 readAction = new m_2(R.drawable.check,
+					mark_text, readPendingIntent)
+					.a();
+
+			String title = getString(R.string.message);
+			if (name != null && !name.trim().isEmpty()) {
+				title = name;
+			}
+
+			// Every notification of a conversation shares this key, so they group under the
+			// summary posted below.
+			String groupKey = "resal_" + guid_id;
+
+			// Notification نهایی
+			t_2 builder = new t_2(this, "messages");
+			builder.v.icon = R.drawable.notificate_ic;
+			builder.e = t_2.b(title);
+			builder.f = t_2.b(text);
+			builder.e(style);
+			builder.g = mainPendingIntent;
+			builder.b.add(readAction);
+			builder.b.add(replyAction);
+			builder.j = Notification.PRIORITY_HIGH;
+			builder.p = Notification.CATEGORY_MESSAGE;
+			builder.c(Notification.FLAG_AUTO_CANCEL, true);
+			builder.c(Notification.FLAG_ONLY_ALERT_ONCE, false);
+			builder.m = groupKey;
+			builder.n = false;
+
+			// ارسال ناتیفیکیشن
+			notificationManager.notify(notificationId, builder.a());
+
+			// ذخیره تعداد پیام‌های خوانده نشده
+			SharedPreferences prefs = getSharedPreferences("notifications", Context.MODE_PRIVATE);
+			// Counts every notified message for this conversation. apply() writes in the
+			// background, so the count used below is the in-memory value.
+			int unreadCount = prefs.getInt("unread_" + guid_id, 0) + 1;
+			prefs.edit().putInt("unread_" + guid_id, unreadCount).apply();
+
+			Intent summaryIntent = new Intent(this, SplashScreen.class);
+			summaryIntent.putExtra("guid_id", guid_id);
+			summaryIntent.putExtra("notification", true);
+			summaryIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+
+			// The summary id comes from guid_id, so each conversation has a single summary that is
+			// replaced on every message.
+			int summaryNotificationId = Math.abs(guid_id.hashCode());
+
+			PendingIntent summaryPendingIntent = PendingIntent.getActivity(this, summaryNotificationId, summaryIntent,
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+
+			// Both branches post the same summary; only this branch adds the rounded avatar.
+			if(d_2.t(this, avatar)) {
+				if(name == null || name.trim().isEmpty()) {
+					name = getString(R.string.message);
+				}
+				String message = getString(R.string.new_text_message);
+				t_2 summaryBuilder = new t_2(this, "messages");
+				summaryBuilder.v.icon = R.drawable.notificate_ic;
+				summaryBuilder.e = t_2.b(name);
+				// For example, the third message gives "3 " followed by the new_text_message
+				// label, whatever the model of the message.
+				summaryBuilder.f = t_2.b(unreadCount + " " + message);
+				summaryBuilder.i = unreadCount;
+				summaryBuilder.m = groupKey;
+				summaryBuilder.d(toRoundedBitmap(d_2.k(this, avatar)));
+				summaryBuilder.n = true;
+				summaryBuilder.g = summaryPendingIntent;
+				summaryBuilder.c(Notification.FLAG_AUTO_CANCEL, true);
+				summaryBuilder.j = Notification.PRIORITY_HIGH;
+				summaryBuilder.p = Notification.CATEGORY_MESSAGE;
+
+				notificationManager.notify(summaryNotificationId, summaryBuilder.a());
+			} else {
+				if(name == null || name.trim().isEmpty()) {
+					name = getString(R.string.message);
+				}
+				String message = getString(R.string.new_text_message);
+				t_2 summaryBuilder = new t_2(this, "messages");
+				summaryBuilder.v.icon = R.drawable.notificate_ic;
+				summaryBuilder.e = t_2.b(name);
+				summaryBuilder.f = t_2.b(unreadCount + " " + message);
+				summaryBuilder.i = unreadCount;
+				summaryBuilder.m = groupKey;
+				summaryBuilder.n = true;
+				summaryBuilder.g = summaryPendingIntent;
+				summaryBuilder.c(Notification.FLAG_AUTO_CANCEL, true);
+				summaryBuilder.j = Notification.PRIORITY_HIGH;
+				summaryBuilder.p = Notification.CATEGORY_MESSAGE;
+
+				notificationManager.notify(summaryNotificationId, summaryBuilder.a());
+			}
+		}
+	}
+	public static final int ZERO = 0;
+	/**
+	 * Scales the source up 4x, then clips it with a fixed 100px corner radius. A 48px source
+	 * becomes 192px with radius 100, which is more than half the side, so the result is round.
+	 * Sources wider than 50px get straight edges between the corners.
+	 */
+	public static Bitmap toRoundedBitmap(Bitmap source) {
+		int w = source.getWidth() * 4; // رزولوشن بالاتر
+		int h = source.getHeight() * 4;
+		Bitmap scaled = Bitmap.createScaledBitmap(source, w, h, true);
+
+		Bitmap output = Bitmap.createBitmap(scaled.getWidth(), scaled.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(output);
+
+		final Paint paint = new Paint();
+		paint.setAntiAlias(true);
+		paint.setFilterBitmap(true);
+		paint.setShader(new BitmapShader(scaled, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+
+		RectF rect = new RectF(0, 0, scaled.getWidth(), scaled.getHeight());
+		float cornerRadius = 100f;
+		canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
+
+		return output;
+	}
+
+}
