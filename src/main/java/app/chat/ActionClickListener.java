@@ -21,9 +21,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import model.Contact;
-import model.ContactItem;
-import model.DocumentItem;
+import app.model.ChatItem;
+import app.model.Contact;
+import app.model.ContactItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -146,7 +146,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // A missing "contact_phone" key becomes an unchecked exception thrown from the
                 // click.
                 try {
-                    ViewProfileActivity.openContact((ViewProfileActivity) ((profile.ProfileHost) ((ProfileContactsAdapter) this.owner).host).activity,
+                    ViewProfileActivity.openContact((ViewProfileActivity) ((app.listener.ContactsActivityRef) ((TaskRunnable) this.owner).target).host,
                             ((JSONObject) this.target).getString("contact_phone"));
                     return;
                 } catch (JSONException e) {
@@ -157,7 +157,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 5: {
                 ChatListAdapter chatListAdapter = (ChatListAdapter) this.owner;
                 Intent intent = new Intent(chatListAdapter.context, MessageActivity.class);
-                intent.putExtra("guid_id", ((ContactItem) this.target).guidId);
+                intent.putExtra("guid_id", ((ChatItem) this.target).userId);
                 chatListAdapter.context.startActivity(intent);
                 return;
             }
@@ -171,7 +171,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 DocumentAdapter documentAdapter = (DocumentAdapter) this.owner;
                 Intent intent = new Intent((Context) documentAdapter.context, MessageActivity.class);
-                intent.putExtra("guid_id", ((DocumentItem) this.target).guidId);
+                intent.putExtra("guid_id", ((ContactItem) this.target).guidId);
                 ((Context) documentAdapter.context).startActivity(intent);
                 return;
             }

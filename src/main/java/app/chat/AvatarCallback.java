@@ -4,12 +4,12 @@ import android.provider.MediaStore;
 
 import org.json.JSONObject;
 
-import app.chat3.JsonCallback;
+import app.chat.ui.PermissionCallback;
 
 /**
  * Handles avatar upload results and opens the image picker.
  */
-public final class AvatarCallback implements JsonCallback {
+public final class AvatarCallback implements PermissionCallback {
 
     public final ProfileFragment owner;
 
@@ -18,7 +18,7 @@ public final class AvatarCallback implements JsonCallback {
     }
 
     public void handleResponse(JSONObject json) {
-        androidx.fragment.app.Fragment owner = this.owner;
+        androidx.fragment.app.r_2 owner = this.owner;
         try {
             // A response without "file_id" throws here, is caught below, and no "update avatar"
             // event is sent.
@@ -39,8 +39,8 @@ public final class AvatarCallback implements JsonCallback {
     }
 
     @Override
-    public void openGallery() {
-        androidx.fragment.app.Fragment owner = this.owner;
+    public void onGranted() {
+        androidx.fragment.app.r_2 owner = this.owner;
 
         // Request code 1 must match the gallery branch in ProfileFragment.s.
         owner.Q(

@@ -22,7 +22,7 @@ import app.chat2.ShimmerAdapter;
 import app.chat3.SocketManager;
 import app.events.InfoMeListener;
 import app.tasks.DispatchTask;
-import app.ui.ClickListener;
+import app.common.ClickListener;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
 import com.bumptech.glide.manager.l_2;
@@ -89,14 +89,14 @@ public class ChatListFragment extends androidx.fragment.app.r_2 {
     @Override
     public final void A() {
         I = true;
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
     }
 
     @Override
     public final void C() {
         I = true;
         if (shimmerLayout.getVisibility() == View.VISIBLE) {
-            shimmerLayout.b();
+            shimmerLayout.startShimmer();
         }
     }
 
@@ -121,7 +121,7 @@ public class ChatListFragment extends androidx.fragment.app.r_2 {
         statusText = view.findViewById(R.id.statusText);
         firstLine = view.findViewById(R.id.firstline);
         secondLine = view.findViewById(R.id.secondline);
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
         ShimmerAdapter shimmerAdapter = new ShimmerAdapter(0);
         // The placeholder list shows 20 shimmer rows.
         shimmerAdapter.itemCount = 20;
@@ -147,7 +147,7 @@ public class ChatListFragment extends androidx.fragment.app.r_2 {
         chatList.setNestedScrollingEnabled(false);
         // The reply listener is registered before the request below is emitted, so the first
         // answer is not missed.
-        SocketManager.getInstance(i()).socket.on("get list chat", new ChatListCallback(2, this));
+        SocketManager.getInstance(i()).socket.on("get list chat", new ResponseHandler(2, this));
         scrollView.setOnScrollChangeListener(new ContactsListener(this));
         listVisible = true;
         // The guard stops a rebuilt view from sending a second request while one is outstanding.

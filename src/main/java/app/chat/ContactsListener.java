@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.chat3.PermissionCallback;
+import app.chat.ui.PermissionCallback;
 import app.scroll.ScrollCallback;
 
 /**
@@ -16,7 +16,7 @@ public final class ContactsListener implements ScrollCallback, PermissionCallbac
     }
 
     @Override
-    public void onDataReady() {
+    public void onGranted() {
         ChatListFragment chatListFragment = this.fragment;
         chatListFragment.contactNames = chatListFragment.loadContactNames();
         chatListFragment.shuffleContacts();

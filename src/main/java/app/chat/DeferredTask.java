@@ -21,10 +21,10 @@ import app.chat.util.AppUtils;
 import app.chat3.RecordCallback;
 import app.chat3.SocketManager;
 import app.chat3.VoiceRecordPanel;
-import compat.ViewHelper;
+import views.ViewHelper;
 import ir.belnerex.resal.ShowStoryActivity;
 import ir.belnerex.resal.app.WaveView;
-import media.AudioPlayerHolder;
+import player.AudioPlayerHolder;
 import pager.ScrollableRecycler;
 import recycler.BaseViewHolder;
 import recycler.EdgeAutoScroller;
@@ -96,9 +96,9 @@ public final class DeferredTask implements Runnable {
             case 3:
                 ShowStoryActivity showStoryActivity = (ShowStoryActivity) obj;
                 if (!showStoryActivity.paused) {
-                    VideoView videoView = showStoryActivity.videoView;
+                    VideoView videoView = showStoryActivity.player;
                     if (videoView != null) {
-                        showStoryActivity.progressBar.setProgress(videoView.getCurrentPosition());
+                        showStoryActivity.seekBar.setProgress(videoView.getCurrentPosition());
                     }
                 }
                 // Reposts every 100 ms whether paused or not. Progress only moves when playback is

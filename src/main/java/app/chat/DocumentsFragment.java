@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.chat2.DocumentAdapter;
-import app.common.ViewBinder;
+import A2.ViewBinder;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import ir.belnerex.resal.EditInfoActivity;
  * Adapts a socket result callback so the matching SocketEventTask runs on the activity's UI
  * thread.
  */
-public final class EditInfoCallback implements socket.ResultCallback {
+public final class EditInfoCallback implements V2.a_2 {
     public final int mode;
     public final EditInfoActivity activity;
 

@@ -12,7 +12,7 @@ import ir.belnerex.resal.SplashScreen;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import P2.r_2;
+import app.messaging.TokenFetchRunnable;
 import R1.c_2;
 import R1.h_2;
 import R1.p_2;
@@ -40,7 +40,7 @@ public final class FcmTokenCallback implements c_2 {
                 SplashClickListener listener = this.owner;
                 FirebaseMessaging messaging = FirebaseMessaging.getInstance();
                 h_2 tokenSource = new h_2();
-                messaging.f_2.execute(new r_2(messaging, tokenSource, 1));
+                messaging.f_2.execute(new TokenFetchRunnable(messaging, tokenSource, 1));
                 // Mode 0 leads to mode 2, and mode 1 leads to mode 3.
                 tokenSource.a.a(new FcmTokenCallback(listener, 2));
                 return;
@@ -49,7 +49,7 @@ public final class FcmTokenCallback implements c_2 {
                 SplashClickListener listener = this.owner;
                 FirebaseMessaging messaging = FirebaseMessaging.getInstance();
                 h_2 tokenSource = new h_2();
-                messaging.f_2.execute(new r_2(messaging, tokenSource, 1));
+                messaging.f_2.execute(new TokenFetchRunnable(messaging, tokenSource, 1));
                 tokenSource.a.a(new FcmTokenCallback(listener, 3));
                 return;
             }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat2.SelectableAdapter;
-import app.core.anim.EmojiKeyboardView;
+import A0.AnimView;
 
 import callback.ItemCallback;
 
@@ -20,13 +20,13 @@ import com.aghajari.emojiview.view.AXEmojiEditText;
 import com.aghajari.emojiview.view.AXEmojiPopupLayout;
 import com.aghajari.emojiview.view.AXEmojiTextView;
 
-import compat.ViewCompatHelper;
+import insets.InsetsHelper;
 
 import ir.belnerex.resal.MessageActivity;
 
-import search.EmojiSearchView;
+import emojisearch.EmojiSearchView;
 
-import listeners.ClickListener;
+import app.common.ClickListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class FileBrowserFragment extends androidx.fragment.app.r_2 {
     public MessageActivity activity;
     public CardView sendCard;
     public LinearLayout replyLayout;
-    public FileSendTarget sendTarget;
+    public MessageActivityCallback sendCallback;
     public TextView sendText;
     public TextView statusText;
     public ImageView sendIcon;
@@ -90,7 +90,7 @@ public class FileBrowserFragment extends androidx.fragment.app.r_2 {
         statusText = view.findViewById(2131297070);
         // The cast throws ClassCastException unless J() returns a MessageActivity.
         sendIcon = view.findViewById(2131296639);activity = (MessageActivity) J();
-        EmojiKeyboardView emojiEditHelper = new EmojiKeyboardView(i());
+        AnimView emojiEditHelper = new AnimView(i());
         // The helper gets its edit text before it is handed to the popup below.
         emojiEditHelper.setEditText(messageInput);
 
@@ -101,7 +101,7 @@ public class FileBrowserFragment extends androidx.fragment.app.r_2 {
 
         upButton.setOnClickListener(new ClickListener(5, this));
 
-        ViewCompatHelper.setViewListener(view, new androidx.fragment.app.V_2(4, this));
+        InsetsHelper.setOnApplyWindowInsetsListener(view, new androidx.fragment.app.V_2(4, this));
 
         // Setup RecyclerView
         fileList.setLayoutManager(new LinearLayoutManager(1));
@@ -188,7 +188,7 @@ public class FileBrowserFragment extends androidx.fragment.app.r_2 {
             selectableAdapter.selectionMode = false;
             selectableAdapter.selectedItems = new ArrayList<>();
             selectableAdapter.items = this.items;
-            selectableAdapter.listener = listener;
+            selectableAdapter.host = listener;
             selectableAdapter.context = context;
             adapter = selectableAdapter;
             fileList.setAdapter(selectableAdapter);
@@ -200,6 +200,6 @@ public class FileBrowserFragment extends androidx.fragment.app.r_2 {
         }
 
         // Scroll to top
-        fileList.c0(0);
+        fileList.scrollToPosition(0);
     }
 }

@@ -18,11 +18,11 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.r_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.chat2.AlbumListAdapter;
 import app.chat2.AttachmentAdapter;
 import ir.belnerex.resal.R;
@@ -36,7 +36,7 @@ import java.util.HashMap;
  * A media picker. It lists MediaStore images and videos in a 3-column grid, with a panel to switch
  * between all media, recent media and a single album.
  */
-public class GalleryFragment extends Fragment {
+public class GalleryFragment extends r_2 {
     public RecyclerView recyclerView;
     public AttachmentAdapter adapter;
     public TextView emptyView, headerText;

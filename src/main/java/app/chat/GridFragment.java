@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import java.util.ArrayList;
 import java.util.Random;
 
-import model.ImageItem;
+import app.model.ImageItem;
 
 /**
  * Fills a two-column staggered grid with fixed sample images, then randomly sized filler items.
@@ -31,18 +31,14 @@ public class GridFragment extends androidx.fragment.app.r_2 {
         this.screenWidth = displayMetrics.widthPixels + 50;
         this.recyclerView = (RecyclerView) inflate.findViewById(2131296881);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2);
-        staggeredGridLayoutManager.c(null);
-        if (staggeredGridLayoutManager.C != 0) {
-            staggeredGridLayoutManager.C = 0;
-            staggeredGridLayoutManager.o0();
-        }
+        staggeredGridLayoutManager.setGapStrategy(0);
         this.recyclerView.setLayoutManager(staggeredGridLayoutManager);
         this.recyclerView.setItemAnimator(null);
         int dimensionPixelSize = K().getResources().getDimensionPixelSize(2131099796);
         RecyclerView recyclerView = this.recyclerView;
         SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration();
         spacingItemDecoration.spacing = dimensionPixelSize;
-        recyclerView.g(spacingItemDecoration);
+        recyclerView.addItemDecoration(spacingItemDecoration);
         this.recyclerView.setHasFixedSize(true);
         this.items = new ArrayList();
         this.items.add(new ImageItem(2131165315, 350));

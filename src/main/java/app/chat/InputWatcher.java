@@ -83,7 +83,7 @@ public final class InputWatcher implements TextWatcher {
         switch (mode) {
             case 0:
                 // A new filter is built on every change, using the current text.
-                new ContactFilter(((ContactsActivity) obj).contactsAdapter).filter(s);
+                new ContactFilter(((ContactsActivity) obj).adapter).filter(s);
                 return;
             case 1:
                 return;

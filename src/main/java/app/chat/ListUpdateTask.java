@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import app.chat2.ChatListAdapter;
+import app.model.ChatItem;
 
 /**
  * Applies a loaded chat page. While the first load is pending it replaces the list; afterwards it
@@ -16,13 +17,13 @@ public final class ListUpdateTask implements Runnable {
     public final ChatListFragment owner;
     public final boolean first;
     public final JSONObject raw;
-    public final ArrayList<ChatListItem> list;
+    public final ArrayList<ChatItem> list;
 
     public ListUpdateTask(
                    ChatListFragment owner,
                    boolean first,
                    JSONObject raw,
-                   ArrayList<ChatListItem> list) {
+                   ArrayList<ChatItem> list) {
         this.owner = owner;
         this.first = first;
         this.raw = raw;
@@ -42,7 +43,7 @@ public final class ListUpdateTask implements Runnable {
         // branch.
         if (chatListFragment.listVisible) {
             chatListFragment.listVisible = false;
-            chatListFragment.shimmerLayout.c();
+            chatListFragment.shimmerLayout.stopShimmer();
             chatListFragment.shimmerLayout.setVisibility(View.GONE);
 
             // Empty state is decided only on the first load.

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import app.chat.util.AppUtils;
-import app.widget.CaptionField;
+import com.aghajari.emojiview.view.AXEmojiTextView;
 import ir.belnerex.resal.MessageActivity;
 
 import java.io.FileInputStream;
@@ -119,7 +119,7 @@ public final class MediaActionClickListener implements View.OnClickListener {
                     intent.setType("video/*");
                 }
                 intent.putExtra("android.intent.extra.STREAM", uri);
-                CaptionField captionField = mediaOptionsPopup.captionView;
+                AXEmojiTextView captionField = mediaOptionsPopup.captionView;
                 // The caption is added as EXTRA_TEXT only when the field exists and holds
                 // non-empty text.
                 if (captionField != null && captionField.getText() != null && !mediaOptionsPopup.captionView.getText().toString().isEmpty()) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.VideoView;
 
 import app.chat.util.AppUtils;
-import app.ui.AttributeReader;
+import common.AttributeReader;
 import ir.belnerex.resal.MessageActivity;
 import ir.belnerex.resal.app.RangeSeekBar;
 

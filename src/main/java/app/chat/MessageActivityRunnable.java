@@ -59,21 +59,21 @@ public final class MessageActivityRunnable implements Runnable {
                 }
                 return;
             case 4:
-                activity.runOnUiThread(new MessageUiTask(0, this));
+                activity.runOnUiThread(new DeferredTask(0, this));
                 if (activity.isActive) {
                     activity.pendingHandler.postDelayed(this, 500L);
                     return;
                 }
                 return;
             case 5:
-                activity.runOnUiThread(new MessageUiTask(1, this));
+                activity.runOnUiThread(new DeferredTask(1, this));
                 if (activity.isActive) {
                     activity.pendingHandler.postDelayed(this, 500L);
                     return;
                 }
                 return;
             case 6:
-                activity.runOnUiThread(new MessageUiTask(2, this));
+                activity.runOnUiThread(new DeferredTask(2, this));
                 if (activity.isActive) {
                     activity.pendingHandler.postDelayed(this, 500L);
                     return;

@@ -90,7 +90,7 @@ public final class MessageBackgroundTask implements Runnable {
                 MessageActivity messageActivity5 = this.activity;
                 // Shows the shimmer (0 is VISIBLE).
                 messageActivity5.loadingShimmer.setVisibility(0);
-                messageActivity5.loadingShimmer.b();
+                messageActivity5.loadingShimmer.startShimmer();
                 return;
         }
     }

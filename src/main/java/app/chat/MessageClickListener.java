@@ -14,7 +14,7 @@ import app.chat.util.AppUtils;
 
 import app.chat3.SocketManager;
 
-import app.model.MessageItem;
+import model.MessageItem;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -97,7 +97,7 @@ public final class MessageClickListener implements View.OnClickListener {
                 // Optimistic bubble with a temporary id from the clock. The time is formatted with
                 // the default locale.
                 messageActivity3.messageAdapter.addMessage(new MessageItem(tempId, trim2, "me", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()), "sending", "null", "text", null));
-                messageActivity3.messageList.c0(messageActivity3.messageAdapter.messages.size() - 1);
+                messageActivity3.messageList.scrollToPosition(messageActivity3.messageAdapter.messages.size() - 1);
                 Object[] sendArgs = new Object[1];
                 JSONObject sendPayload = new JSONObject();
                 sendArgs[0] = sendPayload;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import app.chat.util.AppUtils;
-import app.model.MessageItem;
+import model.MessageItem;
 import app.worker.DispatchRunnable;
 
 import ir.belnerex.resal.MessageActivity;

@@ -8,7 +8,6 @@ import ir.belnerex.resal.MessageActivity;
 
 import app.chat2.MessageAdapter;
 
-import h0.D_2;
 
 import java.util.ArrayList;
 
@@ -59,7 +58,7 @@ public final class MessageListUpdateTask implements Runnable {
             // keep the old cursor when the new one is null.
             messageActivity.firstId = str;
             messageActivity.lastId = str2;
-            messageActivity.loadingShimmer.c();
+            messageActivity.loadingShimmer.stopShimmer();
             messageActivity.loadingShimmer.setVisibility(8);
             MessageAdapter messageAdapter = messageActivity.messageAdapter;
             // The adapter now holds this same list object, so later prepends and appends change it
@@ -75,7 +74,7 @@ public final class MessageListUpdateTask implements Runnable {
                 messageActivity.messageList.setVisibility(0);
                 // Scrolls to the last index, which is valid because this branch has a non-empty
                 // list.
-                messageActivity.messageList.c0(messageActivity.messageAdapter.messages.size() - 1);
+                messageActivity.messageList.scrollToPosition(messageActivity.messageAdapter.messages.size() - 1);
                 return;
             }
         }
@@ -92,8 +91,8 @@ public final class MessageListUpdateTask implements Runnable {
                 int firstVisible;
                 int top;
                 if (linearLayoutManager != null) {
-                    firstVisible = linearLayoutManager.N0();
-                    View view = linearLayoutManager.q(firstVisible);
+                    firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
+                    View view = linearLayoutManager.findViewByPosition(firstVisible);
                     top = view != null ? view.getTop() : 0;
                 } else {
                     firstVisible = 0;
@@ -107,13 +106,7 @@ public final class MessageListUpdateTask implements Runnable {
                     int size = arrayList.size() + firstVisible;
                     // The prepended count shifts the old first row: with row 3 on top and 10
                     // messages added, it becomes row 13 at the same top offset.
-                    linearLayoutManager.x = size;
-                    linearLayoutManager.y = top;
-                    D_2 savedState = linearLayoutManager.z;
-                    if (savedState != null) {
-                        savedState.g = -1;
-                    }
-                    linearLayoutManager.o0();
+                    linearLayoutManager.scrollToPositionWithOffset(size, top);
                     return;
                 }
                 return;
@@ -128,7 +121,7 @@ public final class MessageListUpdateTask implements Runnable {
             if (!arrayList.isEmpty()) {
                 LinearLayoutManager linearLayoutManager2 = (LinearLayoutManager) messageActivity.messageList.getLayoutManager();
                 if (linearLayoutManager2 != null) {
-                    linearLayoutManager2.O0();
+                    linearLayoutManager2.findLastVisibleItemPosition();
                 }
                 MessageAdapter messageAdapter3 = messageActivity.messageAdapter;
                 messageAdapter3.getClass();

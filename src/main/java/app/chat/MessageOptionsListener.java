@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.aghajari.emojiview.view.AXEmojiCheckbox;
 
-import app.chat.model.MessageItem;
+import model.MessageItem;
 import app.chat.util.AppUtils;
 import app.chat2.MessageAdapter;
 import app.chat3.SocketManager;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.chat2.MessageAdapter;
-import app.chat.model.MessageItem;
+import model.MessageItem;
 import app.chat.util.AppUtils;
 import app.chat3.SeekListener;
 import app.chat3.SocketManager;
@@ -183,7 +183,7 @@ public final class MessagePopupListener implements q_2, SeekListener {
             // server request.
             for (int index = 0; index < adapter.messages.size(); index++) {
                 if (((MessageItem) adapter.messages.get(index)).id.equals(messageId)) {
-                    activity.messageList.c0(adapter.indexOfMessage(messageId));
+                    activity.messageList.scrollToPosition(adapter.indexOfMessage(messageId));
                     MessageAdapter adapter2 = activity.messageAdapter;
                     MessageAdapter.bounceView(activity.messageList.getLayoutManager().q(adapter2.indexOfMessage(messageId)));
                     return;

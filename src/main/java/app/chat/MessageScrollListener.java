@@ -32,11 +32,11 @@ public final class MessageScrollListener extends h0.Y_2 {
                 }
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (linearLayoutManager != null) {
-                    int firstVisible = linearLayoutManager.N0();
-                    int lastVisible = linearLayoutManager.O0();
+                    int firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
+                    int lastVisible = linearLayoutManager.findLastVisibleItemPosition();
                     // Older pages load at firstVisible <= 2. Newer pages load at lastVisible >=
                     // itemCount - 3, so with 50 items that is index 47 onward.
-                    int itemCount = linearLayoutManager.B();
+                    int itemCount = linearLayoutManager.getItemCount();
                     // Scrolling up near the top loads older messages.
                     if (dy < 0 && firstVisible <= 2 && activity.canLoadOlder && (str = activity.olderCursor) != null) {
                         activity.loadMessages(str, true);

@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import ui.Alerts;
+import common.AttributeReader;
 
 public final class MusicActionClickListener implements View.OnClickListener {
     public final int action;
@@ -78,14 +78,14 @@ public final class MusicActionClickListener implements View.OnClickListener {
                     // 10485760 bytes is 10 MiB. Larger files only show a message and nothing is
                     // sent.
                     if (AppUtils.getFileSize(activity, AppUtils.getFileUri(activity, file)) > 10485760L) {
-                        Alerts.showMessage(activity, activity.getString(2131886175));
+                        AttributeReader.showMessage(activity, activity.getString(2131886175));
                     } else {try {
                             // A "temp_" message with upload_progress 0 is shown and scrolled to
                             // before the upload starts, and its id goes to the callback. replyId
                             // uses the string "null" for no reply. Any other non-numeric value
                             // throws in parseInt and is caught below, so nothing is uploaded.
-                            String text = messageText.trim();String senderId = activity.replyId.equals("null") ? "null" : String.valueOf(Integer.parseInt(activity.replyId));String tempId = "temp_" + System.currentTimeMillis();MessageItem temp = new MessageItem(tempId, text, "me", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()), "sending", "{\"upload_progress\":0}", "music", null);activity.messageAdapter.addMessage(temp);activity.messageList.c0(activity.messageAdapter.messages.size() - 1);if (!activity.guidId.equals(activity.ownGuid)) {
-                                PendingTask task = new PendingTask(activity, 5);
+                            String text = messageText.trim();String senderId = activity.replyId.equals("null") ? "null" : String.valueOf(Integer.parseInt(activity.replyId));String tempId = "temp_" + System.currentTimeMillis();MessageItem temp = new MessageItem(tempId, text, "me", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()), "sending", "{\"upload_progress\":0}", "music", null);activity.messageAdapter.addMessage(temp);activity.messageList.scrollToPosition(activity.messageAdapter.messages.size() - 1);if (!activity.guidId.equals(activity.ownGuid)) {
+                                MessageActivityRunnable task = new MessageActivityRunnable(activity, 5);
                                 activity.pendingRunnable = task;
                                 // pendingScheduled keeps the task from being posted twice, though
                                 // the stored runnable is replaced each time.

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chat.util.AppUtils;
 import app.chat2.AudioAdapter;
 import app.chat2.MessageAdapter;
-import app.core.anim.EmojiKeyboardView;
+import A0.AnimView;
 
 import base.BaseActivity;
 
@@ -32,17 +32,17 @@ import com.aghajari.emojiview.view.AXEmojiEditText;
 import com.aghajari.emojiview.view.AXEmojiPopupLayout;
 import com.aghajari.emojiview.view.AXEmojiTextView;
 
-import compat.ViewCompatHelper;
+import insets.InsetsHelper;
 
 import ir.belnerex.resal.MessageActivity;
 
 import model.AudioTrack;
 
-import permissions.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
 import player.AudioPlayerHolder;
 
-import search.EmojiSearchView;
+import emojisearch.EmojiSearchView;
 
 import transform.ImageTransformation;
 
@@ -117,7 +117,7 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
         colorCard = view.findViewById(2131296440);
         // The cast throws ClassCastException unless J() returns a MessageActivity.
         playButton.setImageResource(2131165540);activity = (MessageActivity) J();
-        EmojiKeyboardView emojiEditHelper = new EmojiKeyboardView(i());
+        AnimView emojiEditHelper = new AnimView(i());
         emojiEditHelper.setEditText(messageInput);
 
         // Setup listeners
@@ -126,7 +126,7 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
         emojiPopup.setSearchView(searchHelper);
         emojiToggle.setOnClickListener(new MusicActionClickListener(this, 0));
 
-        ViewCompatHelper.setViewListener(view, new androidx.fragment.app.V_2(8, this));
+        InsetsHelper.setOnApplyWindowInsetsListener(view, new androidx.fragment.app.V_2(8, this));
 
         // The player panel stays hidden until showTrack runs for a track.
         playerPanel.setVisibility(View.GONE);playButton.setOnClickListener(new PlayerControlListener(this, 0));
@@ -148,9 +148,9 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
         // API 33 and above read audio with READ_MEDIA_AUDIO, older versions with
         // READ_EXTERNAL_STORAGE. Both use request code 101, which B handles.
         if (android.os.Build.VERSION.SDK_INT >= 33) {
-            if (PermissionUtils.checkPermission(K(), "android.permission.READ_MEDIA_AUDIO") == PackageManager.PERMISSION_GRANTED) { loadTracks(); } else { I(new String[]{android.Manifest.permission.READ_MEDIA_AUDIO}, 101); }
+            if (ContextCompat.checkSelfPermission(K(), "android.permission.READ_MEDIA_AUDIO") == PackageManager.PERMISSION_GRANTED) { loadTracks(); } else { I(new String[]{android.Manifest.permission.READ_MEDIA_AUDIO}, 101); }
         } else {
-            if (PermissionUtils.checkPermission(K(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) { loadTracks(); } else { I(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 101); }
+            if (ContextCompat.checkSelfPermission(K(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) { loadTracks(); } else { I(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 101); }
         }
         return view;
     }
@@ -254,10 +254,10 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
                 colorCard.setCardBackgroundColor(g().getColor(2131034154));
             }
         }
-        replyIcon.setOnClickListener(new ReplyClickListener(this, 3, recordButton));
+        replyIcon.setOnClickListener(new ActionClickListener(this, 3, recordButton));
         sendCard.setVisibility(View.VISIBLE);
         sendCard.setOnClickListener(new MusicActionClickListener(this, 1));
-        messageInput.addTextChangedListener(new SimpleTextWatcher(2));
+        messageInput.addTextChangedListener(new NoOpTextWatcher(2));
     }
 
     public final void showTrack(AudioTrack track) {

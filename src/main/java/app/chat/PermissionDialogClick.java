@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.ui.PhotoSourceDialog;
+import app.chat.dialog.AppDialog;
 
 /**
  * Click handler for the photo-source dialog. The dialog is always dismissed before the permission
@@ -9,10 +9,10 @@ import app.ui.PhotoSourceDialog;
 public final class PermissionDialogClick implements android.view.View.OnClickListener {
 
     public final int kind;
-    public final PhotoSourceDialog dialog;
+    public final AppDialog dialog;
     public final ProfileFragment owner;
 
-    public PermissionDialogClick(ProfileFragment owner, PhotoSourceDialog dialog, int kind) {
+    public PermissionDialogClick(ProfileFragment owner, AppDialog dialog, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.dialog = dialog;
@@ -34,7 +34,7 @@ public final class PermissionDialogClick implements android.view.View.OnClickLis
 
             default: {
                 dialog.dismiss();
-                androidx.fragment.app.Fragment owner = this.owner;
+                androidx.fragment.app.r_2 owner = this.owner;
                 // Any kind other than 0 asks for the camera permission.
                 app.chat.util.AppUtils.requestPermissionWithRationale(owner.g(), "android.permission.CAMERA", new androidx.fragment.app.V_2(9, owner));
                 return;

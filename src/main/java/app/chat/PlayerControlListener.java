@@ -59,7 +59,7 @@ public final class PlayerControlListener implements View.OnClickListener {
                 int idx3 = musicFragment.listenerRegistry.currentIndex;
                 // With no current track the list is not scrolled.
                 if (idx3 >= 0) {
-                    musicFragment.trackList.e0(idx3);
+                    musicFragment.trackList.smoothScrollToPosition(idx3);
                     return;
                 }
                 return;

@@ -5,7 +5,7 @@ import android.util.Log;
 import ir.belnerex.resal.MessageActivity;
 import ir.belnerex.resal.app.WaveView;
 
-import app.player.AudioPlayerHolder;
+import player.AudioPlayerHolder;
 
 /**
  * Routes MediaPlayer errors to one of three targets picked by type. The target must be a

@@ -2,7 +2,7 @@ package app.chat;
 
 import ir.belnerex.resal.MessageActivity;
 
-import app.player.AudioPlayerHolder;
+import player.AudioPlayerHolder;
 
 /**
  * Prepared callback. Type 0 sets up the trim preview for a MessageActivity; any other type starts
@@ -36,13 +36,13 @@ public final class PlayerPreparedListener implements android.media.MediaPlayer.O
                 AudioPlayerHolder audioPlayerHolder = (AudioPlayerHolder) obj;
                 mediaPlayer.getDuration();
                 audioPlayerHolder.startPlayback();
-                PlaybackTicker playbackTicker = (PlaybackTicker) audioPlayerHolder.ticker;
+                DeferredTask playbackTicker = (DeferredTask) audioPlayerHolder.ticker;
                 // Any earlier ticker is removed before a new one is posted, so only one ticker
                 // runs on the handler.
                 if (playbackTicker != null) {
                     ((android.os.Handler) audioPlayerHolder.handler).removeCallbacks(playbackTicker);
                 }
-                PlaybackTicker playbackTicker2 = new PlaybackTicker(7, audioPlayerHolder);
+                DeferredTask playbackTicker2 = new DeferredTask(7, audioPlayerHolder);
                 audioPlayerHolder.ticker = playbackTicker2;
                 ((android.os.Handler) audioPlayerHolder.handler).post(playbackTicker2);
                 return;

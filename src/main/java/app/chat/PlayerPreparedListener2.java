@@ -47,12 +47,12 @@ public final class PlayerPreparedListener2 implements MediaPlayer.OnPreparedList
                 androidx.fragment.app.V_2 callback = new androidx.fragment.app.V_2(10, showStoryActivity);
                 app.chat3.ColorExtractTask colorHolder = new app.chat3.ColorExtractTask();
                 colorHolder.fragment = callback;
-                colorHolder.execute(new String[]{"http://203.0.113.10:28282/upload/resal.mp4"});
+                colorHolder.execute(new String[]{socket.SocketProvider.url() + "/upload/resal.mp4"});
                 // The seek bar range is the player's duration in milliseconds, so progress updates
                 // must use the same unit.
-                showStoryActivity.seekBar.setMax(showStoryActivity.mediaPlayer.getDuration());
+                showStoryActivity.seekBar.setMax(showStoryActivity.player.getDuration());
                 showStoryActivity.handler.postDelayed(new DeferredTask(3, showStoryActivity), 100L);
-                showStoryActivity.mediaPlayer.start();
+                showStoryActivity.player.start();
                 return;
         }
     }

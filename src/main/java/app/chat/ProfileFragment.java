@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class ProfileFragment extends androidx.fragment.app.Fragment {
+public class ProfileFragment extends androidx.fragment.app.r_2 {
 
     private final String PREF_LOGIN = "login";
     public SharedPreferences pref;

@@ -29,13 +29,13 @@ public final class ProfileTask implements Runnable {
             case 1: {
                 app.chat.ChatListFragment owner = this.owner;
                 // Stops the shimmer and hides it.
-                owner.shimmerLayout.c();
+                owner.shimmerLayout.stopShimmer();
                 owner.shimmerLayout.setVisibility(View.GONE);
                 return;
             }
 
             default: {
-                androidx.fragment.app.Fragment owner = this.owner;
+                androidx.fragment.app.r_2 owner = this.owner;
                 org.json.JSONObject data = new org.json.JSONObject();
                 try {
                     // A token error is rethrown unchecked, so join is never called without tokens.

@@ -1,10 +1,9 @@
 package app.chat;
 
 import app.chat.util.AppUtils;
-import app.listeners.ContactsActivityRef;
+import app.listener.ContactsActivityRef;
 import app.model.ChatItem;
 import app.model.Contact;
-import app.runner.ActivityRunnable;
 import app.chat3.SocketManager;
 import app.worker.DispatchRunnable;
 
@@ -59,7 +58,7 @@ public final class ResponseHandler implements V2.a_2 {
                             contact.name = string1;
                             contact.phone = string2;
                             contact.avatar = string3;
-                            contact.isOnline = string4;
+                            contact.status = string4;
                             contact.guidId = string5;
                             list.add(contact);
                         } catch (JSONException e) {
@@ -84,7 +83,7 @@ public final class ResponseHandler implements V2.a_2 {
                     activity.runOnUiThread(new DispatchRunnable(activity, 6, jsonArray));
                     // This is posted after the device list, so it runs after the list has been
                     // handed over.
-                    activity.runOnUiThread(new ActivityRunnable(10, activity));
+                    activity.runOnUiThread(new app.core.anim.DispatchRunnable(10, activity));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -164,7 +163,7 @@ public final class ResponseHandler implements V2.a_2 {
                                 fragment.chatLoadRequested = false;
                                 // Only a parse failure posts this runnable. A null, empty or
                                 // non-object response just clears the flag below.
-                                fragment.g().runOnUiThread(new ChatListRunnable(fragment, 1));
+                                fragment.g().runOnUiThread(new ProfileTask(fragment, 1));
                                 return;
                             }
                         }

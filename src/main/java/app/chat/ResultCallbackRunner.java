@@ -1,13 +1,13 @@
 package app.chat;
 
-import app.events.ResultCallback;
+import V2.a_2;
 import ir.belnerex.resal.DevicesActivity;
 
 /**
  * Runs the result on the UI thread. Kind 0 uses PlaybackDelegate mode 1 and any other kind mode 2;
  * the arguments are passed on unchanged.
  */
-public final class ResultCallbackRunner implements ResultCallback {
+public final class ResultCallbackRunner implements a_2 {
     public final int kind;
     public final DevicesActivity activity;
 

@@ -1,12 +1,12 @@
 package app.chat;
 
-import app.events.ResultCallback;
+import V2.a_2;
 
 /**
  * Forwards socket events to the UI thread. Kind 0 runs TaskRunnable variant 0 and any other kind
  * runs variant 1, passing the payload through unchanged.
  */
-public final class RunOnUiCallback implements ResultCallback {
+public final class RunOnUiCallback implements a_2 {
     public final int kind;
     public final ProfileFragment owner;
 

@@ -6,12 +6,10 @@ import ir.belnerex.resal.MessageActivity;
 
 import app.chat2.MessageAdapter;
 
-import h0.D_2;
-import h0.T;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.model.MessageItem;
+import model.MessageItem;
 
 import java.util.ArrayList;
 
@@ -43,12 +41,12 @@ public final class ScrollToMessageTask implements Runnable {
         int i;
         MessageActivity messageActivity = this.activity;
         MessageAdapter messageAdapter = messageActivity.messageAdapter;
-        T layoutManager = messageActivity.messageList.getLayoutManager();
+        androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager = messageActivity.messageList.getLayoutManager();
         MessageAdapter messageAdapter2 = messageActivity.messageAdapter;
         String str = this.messageId;
         // The index is looked up in the list before it is replaced, so the bounce applies to the
         // old rows.
-        View targetView = layoutManager.q(messageAdapter2.indexOfMessage(str));
+        View targetView = layoutManager.findViewByPosition(messageAdapter2.indexOfMessage(str));
         messageAdapter.getClass();
         MessageAdapter.bounceView(targetView);
         ArrayList arrayList = this.messages;
@@ -84,13 +82,7 @@ public final class ScrollToMessageTask implements Runnable {
                     int height = messageActivity.messageList.getHeight() / 2;
                     // Offset is half the list height, so a 1200 px list places the item 600 px
                     // from the top.
-                    linearLayoutManager.x = i;
-                    linearLayoutManager.y = height;
-                    D_2 savedState = linearLayoutManager.z;
-                    if (savedState != null) {
-                        savedState.g = -1;
-                    }
-                    linearLayoutManager.o0();
+                    linearLayoutManager.scrollToPositionWithOffset(i, height);
                 }
             }
         }

@@ -13,9 +13,9 @@ public final class ScrollToggleListener implements ViewTreeObserver.OnScrollChan
      * A one-element array, so the last position persists across callbacks.
      */
     public final int[] lastScroll;
-    public final ScrollPageFragment owner;
+    public final SearchFragment owner;
 
-    public ScrollToggleListener(ScrollPageFragment owner, int[] lastScroll) {
+    public ScrollToggleListener(SearchFragment owner, int[] lastScroll) {
         this.owner = owner;
         this.lastScroll = lastScroll;
     }

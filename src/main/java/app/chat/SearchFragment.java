@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chat2.DocumentAdapter;
 import app.chat2.ShimmerAdapter;
 import app.chat3.SocketManager;
-import app.events.ContactsActivityRef;
-import app.ui.ClickListener;
+import app.listener.ContactsActivityRef;
+import app.common.ClickListener;
 
 import com.aghajari.emojiview.view.AXEmojiEditText;
 import com.facebook.shimmer.ShimmerFrameLayout;

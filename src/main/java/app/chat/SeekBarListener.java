@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.widget.SeekBar;
 
-import app.audio.AudioPlayerHolder;
+import player.AudioPlayerHolder;
 
 import ir.belnerex.resal.ChatSettingsActivity;
 import ir.belnerex.resal.MessageActivity;
@@ -58,7 +58,7 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
                 if (fromUser) {
                     MusicFragment fragment = (MusicFragment) this.target;
                     AudioPlayerHolder audioPlayerHolder = fragment.listenerRegistry;
-                    MediaPlayer mediaPlayer = (MediaPlayer) audioPlayerHolder.mediaPlayer;
+                    MediaPlayer mediaPlayer = (MediaPlayer) audioPlayerHolder.player;
                     // Without a player there is nothing to seek or sync.
                     if (mediaPlayer != null) {
                         mediaPlayer.seekTo(progress);
@@ -68,7 +68,7 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
                 break;
             default:
                 if (fromUser) {
-                    ((ShowStoryActivity) this.target).mediaPlayer.seekTo(progress);
+                    ((ShowStoryActivity) this.target).player.seekTo(progress);
                 }
                 break;
         }
@@ -104,7 +104,7 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
                 handler.removeCallbacks(activity.currentHideRunnable);
                 // Restarts the hide timer so the controls hide 3 seconds after the drag ends. The
                 // new runnable is stored so the next touch can cancel it.
-                handler.postDelayed(activity.currentHideRunnable = new HideControlsRunnable(activity, 0), 3000L);
+                handler.postDelayed(activity.currentHideRunnable = new MessageBackgroundTask(activity, 0), 3000L);
                 break;
             case 2:
                 break;

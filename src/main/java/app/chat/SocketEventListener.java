@@ -1,13 +1,13 @@
 package app.chat;
 
-import app.socket.ResultCallback;
+import V2.a_2;
 
 /**
  * Hands each socket event to the UI thread as a SocketEventTask, because view updates must run
  * there. Kinds map 0→8, 1→9, 2→10, 3→12, 4→13, 5→14, 6→15, other→16, so task kind 11 is never
  * produced here.
  */
-public final class SocketEventListener implements ResultCallback {
+public final class SocketEventListener implements a_2 {
 
     public final ChatListFragment owner;
     public final int kind;

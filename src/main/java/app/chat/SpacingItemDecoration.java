@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import recycler.OffsetDecoration;
-import recycler.RowHolder;
 
 /**
  * Every item gets the same gap on the left, right and bottom.
@@ -21,7 +20,7 @@ public final class SpacingItemDecoration extends OffsetDecoration {
         outRect.right = i;
         outRect.bottom = i;
         // A view without a holder counts as position -1, so it also gets the top gap.
-        RowHolder holder = RecyclerView.J(view);
+        RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
         // Only the first row of the two-column grid gets a top gap
         if ((holder != null ? holder.getPosition() : -1) < 2) {
             outRect.top = i;

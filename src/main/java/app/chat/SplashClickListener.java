@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import app.async.PendingTask;
-import app.async.TaskSource;
+import R1.h_2;
+import R1.p_2;
 import app.chat.util.AppUtils;
 import app.helpers.TaskHelper;
 import app.messaging.TokenFetchRunnable;
@@ -69,21 +69,21 @@ public final class SplashClickListener implements View.OnClickListener {
                     if (screen.findViewById(R.id.nextButton4).getBackground().getConstantState().equals(screen.getResources().getDrawable(R.drawable.hr_space).getConstantState())) {
                         AppUtils.showProgressDialog(screen);
                         FirebaseMessaging messaging = FirebaseMessaging.c();
-                        PendingTask tokenTask;
+                        p_2 tokenTask;
                         // When messaging.f() is null, the token task is already complete with a
                         // null result. Otherwise a single-thread executor fetches the token and
                         // completes the task source.
                         if (messaging.f() == null) {
                             tokenTask = TaskHelper.completedTask(null);
                         } else {
-                            TaskSource source = new TaskSource();
+                            h_2 source = new h_2();
                             Executors.newSingleThreadExecutor(new LabeledThreadFactory("Firebase-Messaging-Network-Io"))
                                     .execute(new TokenFetchRunnable(messaging, source, 0));
-                            tokenTask = source.task;
+                            tokenTask = source.a;
                         }
                         // FcmTokenCallback 0 marks a fetch started from the linearLayout4 step,
                         // and 1 one started from the nextButton3 step.
-                        tokenTask.addOnCompleteListener(new FcmTokenCallback(this, 0));
+                        tokenTask.a(new FcmTokenCallback(this, 0));
                         return;
                     }
                     return;
@@ -98,16 +98,16 @@ public final class SplashClickListener implements View.OnClickListener {
                 } else if (screen.findViewById(R.id.nextButton3).getBackground().getConstantState().equals(screen.getResources().getDrawable(R.drawable.hr_space).getConstantState())) {
                     AppUtils.showProgressDialog(screen);
                     FirebaseMessaging messaging = FirebaseMessaging.c();
-                    PendingTask tokenTask;
+                    p_2 tokenTask;
                     if (messaging.f() == null) {
                         tokenTask = TaskHelper.completedTask(null);
                     } else {
-                        TaskSource source = new TaskSource();
+                        h_2 source = new h_2();
                         Executors.newSingleThreadExecutor(new LabeledThreadFactory("Firebase-Messaging-Network-Io"))
                                 .execute(new TokenFetchRunnable(messaging, source, 0));
-                        tokenTask = source.task;
+                        tokenTask = source.a;
                     }
-                    tokenTask.addOnCompleteListener(new FcmTokenCallback(this, 1));
+                    tokenTask.a(new FcmTokenCallback(this, 1));
                     return;
                 } else {
                     return;

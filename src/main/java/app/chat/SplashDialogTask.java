@@ -10,12 +10,12 @@ import app.chat.util.AppUtils;
  */
 public final class SplashDialogTask implements Runnable {
     public final int type;
-    public final SplashHolder holder;
+    public final CodeCheckListener holder;
 
     /**
      * The argument order is holder first, then type, which is the reverse of the listener classes.
      */
-    public SplashDialogTask(SplashHolder splashHolder, int i) {
+    public SplashDialogTask(CodeCheckListener splashHolder, int i) {
         this.type = i;
         this.holder = splashHolder;
     }

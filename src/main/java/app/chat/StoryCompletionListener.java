@@ -19,7 +19,7 @@ public final class StoryCompletionListener implements MediaPlayer.OnCompletionLi
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
         ShowStoryActivity showStoryActivity = this.activity;
-        showStoryActivity.progressBar.setProgress(0);
+        showStoryActivity.seekBar.setProgress(0);
         showStoryActivity.player.seekTo(0);
         showStoryActivity.player.start();
     }

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chat2.DocumentAdapter;
 import app.chat.util.AppUtils;
 import app.model.ContactItem;
-import app.handler.ClickHandler;
-import app.binder.ViewBinder;
+import app.core.anim.ClickHandler;
+import A2.ViewBinder;
 import app.listener.ContactsActivityRef;
 import ir.belnerex.resal.MainActivity;
 import ir.belnerex.resal.R;
@@ -74,35 +74,35 @@ public final class TaskRunnable implements Runnable {
     /**
      * Always kind 6, whatever int is passed.
      */
-    public TaskRunnable (h0.y_2 obj, h0.v_2 itemHolder, int i) {
+    public TaskRunnable (itemtouch.EdgeAutoScroller obj, h0.v_2 itemHolder, int i) {
         kind = 6;
         target = obj;
         payload = itemHolder;
     }
 
     /**
-     * Retries by reposting itself on q until the item animator is idle. Does nothing unless q is
-     * non-null with w set, and the holder has k clear and e.b() not equal to -1.
+     * Retries by reposting itself on recyclerView until the item animator is idle. Does nothing unless
+     * recyclerView is attached, and the holder has k clear and a position not equal to -1.
      */
     private void postIfAnimationsIdle() {
-        h0.y_2 edgeAutoScroller = (h0.y_2) target;
-        RecyclerView recyclerView = edgeAutoScroller.q;
-        if (recyclerView != null && recyclerView.w) {
+        itemtouch.EdgeAutoScroller edgeAutoScroller = (itemtouch.EdgeAutoScroller) target;
+        RecyclerView recyclerView = edgeAutoScroller.recyclerView;
+        if (recyclerView != null && recyclerView.isAttachedToWindow()) {
             h0.v_2 itemHolder = (h0.v_2) payload;
-            if (!itemHolder.k && itemHolder.e.b() != -1) {
-                h0.P_2 itemAnimator = edgeAutoScroller.q.getItemAnimator();
-                if (itemAnimator != null && itemAnimator.f()) {
+            if (!itemHolder.k && itemHolder.e.getAbsoluteAdapterPosition() != -1) {
+                RecyclerView.ItemAnimator itemAnimator = edgeAutoScroller.recyclerView.getItemAnimator();
+                if (itemAnimator != null && itemAnimator.isRunning()) {
                     // The animator is still running, so wait for a later frame instead of acting
                     // now.
-                    edgeAutoScroller.q.post(this);
+                    edgeAutoScroller.recyclerView.post(this);
                     return;
                 }
-                ArrayList arrayList = edgeAutoScroller.o;
+                ArrayList arrayList = edgeAutoScroller.recoverAnimations;
                 int size = arrayList.size();
                 int i = 0;
                 while (true) {
                     if (i < size) {
-                        // Any holder in o with l set means another item is still pending, so
+                        // Any holder in recoverAnimations with l set means another item is still pending, so
                         // repost and check again.
                         if (((h0.v_2) arrayList.get(i)).l) {
                             break;
@@ -110,11 +110,11 @@ public final class TaskRunnable implements Runnable {
                             i++;
                         }
                     } else {
-                        edgeAutoScroller.l.getClass();
+                        edgeAutoScroller.callback.getClass();
                         return;
                     }
                 }
-                edgeAutoScroller.q.post(this);
+                edgeAutoScroller.recyclerView.post(this);
             }
         }
     }
@@ -367,11 +367,11 @@ public final class TaskRunnable implements Runnable {
 
                                 ContactItem user_ite = new ContactItem();
                                 user_ite.name = name;
-                                user_ite.username = username;
-                                user_ite.avatar = avatar;
-                                user_ite.isOnline = isOnline;
+                                user_ite.uid = username;
+                                user_ite.photo = avatar;
+                                user_ite.status = isOnline;
                                 user_ite.guidId = guid_id;
-                                user_ite.verify = verify;
+                                user_ite.verification = verify;
 
                                 contactsList.add(user_ite);
 

@@ -6,7 +6,7 @@ import ir.belnerex.resal.EditUsernameActivity;
  * Adapts a socket result callback so the matching SocketEventTask runs on the activity's UI
  * thread.
  */
-public final class UsernameCallback implements socket.ResultCallback {
+public final class UsernameCallback implements V2.a_2 {
     public final int mode;
     public final EditUsernameActivity activity;
 

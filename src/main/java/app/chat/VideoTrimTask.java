@@ -2,7 +2,6 @@ package app.chat;
 
 import android.net.Uri;
 
-import app.task.CallbackRunnable;
 import app.worker.DispatchRunnable;
 
 import ir.belnerex.resal.MessageActivity;
@@ -47,7 +46,7 @@ public final class VideoTrimTask implements Runnable {
             if (file.exists() && file.length() > 0) {
                 messageActivity.runOnUiThread(new DispatchRunnable(callback, 7, file));
             } else {
-                messageActivity.runOnUiThread(new CallbackRunnable(14, callback));
+                messageActivity.runOnUiThread(new app.core.anim.DispatchRunnable(14, callback));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,7 +18,7 @@ import app.chat.MediaItem;
 import app.chat3.FileInfo;
 import app.core.anim.DispatchClickListener;
 import app.model.AttachmentItem;
-import h0.j0_2;
+import recycler.BaseViewHolder;
 
 import ir.belnerex.resal.MessageActivity;
 import ir.belnerex.resal.R;
@@ -30,7 +30,7 @@ import java.util.List;
  * Adapter whose behaviour is chosen once by viewType: 0 attachment rows, 1 gallery, 2 options, 3
  * and any other value emoji cells.
  */
-public final class AttachmentAdapter extends h0.K_2
+public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
 {
     public final int viewType;
     public Object items;
@@ -90,13 +90,13 @@ public final class AttachmentAdapter extends h0.K_2
             case 3:
                 return ((List<?>) items).size();
             default:
-				return ((x0.a_2) items).d.size();
+				return ((recent.RecentEmojis) items).d.size();
         }
     }
 
 
     @Override
-    public final void g(j0_2 holder, int position)
+    public final void g(BaseViewHolder holder, int position)
 	{
         switch (viewType)
         {
@@ -106,13 +106,13 @@ public final class AttachmentAdapter extends h0.K_2
 
 				AttachmentItem item = ((ArrayList<AttachmentItem>) items).get(position);
 
-				h.titleView.setText(item.title);
-				h.timeView.setText(item.time);
-				h.messageView.setText(item.message);
+				h.titleView.setText(item.deviceName);
+				h.timeView.setText(item.deviceType);
+				h.messageView.setText(item.ipAddress);
 
 				// The unread marker shows only when the row's userId equals the uid passed to the
 				// constructor. userId must not be null.
-				if (item.userId.equals((String) extra))
+				if (item.deviceId.equals((String) extra))
 					h.unreadView.setVisibility(View.VISIBLE);
 				else
 					h.unreadView.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public final class AttachmentAdapter extends h0.K_2
 					Context context = (Context) extra;
 					boolean isVideo = "video".equals(item.type);
 
-					F0.m_2 strategy = F0.m_2.b;
+					cache.ImageCachePolicy strategy = cache.ImageCachePolicy.DEFAULT;
 
 					if (isVideo)
 					{
@@ -298,11 +298,11 @@ public final class AttachmentAdapter extends h0.K_2
                 // with exactly one child.
                 AXEmojiImageView emojiView = (AXEmojiImageView) ((FrameLayout) ((s0.a_2) holder).a).getChildAt(0);
 
-                t0.a_2 item = ((List<t0.a_2>) items).get(position);
+                emojimodel.EmojiItem item = ((List<emojimodel.EmojiItem>) items).get(position);
 
                 emojiView.setEmoji(((androidx.fragment.app.e_2) fragment).H(item));
 
-				emojiView.s = (R2.c_2) extra;
+				emojiView.s = (host.EmojiHost) extra;
 				emojiView.t = false;
 
                 break;
@@ -313,14 +313,14 @@ public final class AttachmentAdapter extends h0.K_2
 
                 // The collection is copied to an array on every bind. The position follows its
                 // iteration order.
-                t0.a_2 item = (t0.a_2) ((x0.a_2) items)
+                emojimodel.EmojiItem item = (emojimodel.EmojiItem) ((recent.RecentEmojis) items)
 					.d.toArray()[position];
 
                 emojiView.setEmoji(((androidx.fragment.app.e_2) fragment).H(item));
 
-				emojiView.s = (R2.c_2) extra;
+				emojiView.s = (host.EmojiHost) extra;
 				emojiView.t = true;
-				emojiView.setShowVariants(r0.a_2.n.f);
+				emojiView.setShowVariants(r0.EmojiSession.theme.recentVariants);
 
                 break;
             }
@@ -329,7 +329,7 @@ public final class AttachmentAdapter extends h0.K_2
 
 
     @Override
-    public final j0_2 h(
+    public final BaseViewHolder h(
 	ViewGroup parent,
 	int viewType)
 	{
@@ -437,7 +437,7 @@ public final class AttachmentAdapter extends h0.K_2
             .n(M0.H_2.d, 1000000L)
             .j(R.drawable.ic_video_placeholder)
             .f(R.drawable.ic_broken_image)
-            .e(F0.m_2.b);
+            .e(cache.ImageCachePolicy.DEFAULT);
 
         com.bumptech.glide.b_2.d((Context) extra)
             .o(item.uri)

@@ -20,8 +20,8 @@ import app.chat.util.AppUtils;
 import app.chat3.FileDatabase;
 import app.model.ChatItem;
 
-import h0.K_2;
-import h0.j0_2;
+import recycler.BaseRecyclerAdapter;
+import recycler.BaseViewHolder;
 
 import ir.belnerex.resal.R;
 
@@ -36,7 +36,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-public final class ChatListAdapter extends K_2 {
+public final class ChatListAdapter extends BaseRecyclerAdapter {
 
     public ArrayList items;
     public final Context context;
@@ -52,7 +52,7 @@ public final class ChatListAdapter extends K_2 {
     }
 
     @Override
-    public final void g(j0_2 holder, int position) {
+    public final void g(BaseViewHolder holder, int position) {
         final BubbleViewHolder viewHolder = (BubbleViewHolder) holder;
         final ChatItem object = (ChatItem) this.items.get(position);
         viewHolder.textMessageBody.setText("");
@@ -113,7 +113,7 @@ public final class ChatListAdapter extends K_2 {
                     if (seen) {
                         viewHolder.cardMedia.setVisibility(0);
                         viewHolder.imageOverlay.setVisibility(0);
-                        ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.b(this.context).b(this.context).p(com.bumptech.glide.c_2.D(this.context, fileId)).b()).j(2131165394)).f(R.drawable.icon_image_broken)).e(F0.m_2.b)).D(viewHolder.imageOverlay);
+                        ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.b(this.context).b(this.context).p(com.bumptech.glide.c_2.D(this.context, fileId)).b()).j(2131165394)).f(R.drawable.icon_image_broken)).e(cache.ImageCachePolicy.DEFAULT)).D(viewHolder.imageOverlay);
                     }
                 } catch (Exception e) {
                     throw new RuntimeException(e);
@@ -136,7 +136,7 @@ public final class ChatListAdapter extends K_2 {
                         viewHolder.imageOverlay.setVisibility(0);
                         com.bumptech.glide.m_2 requestManager = com.bumptech.glide.b_2.b(this.context).b(this.context);
                         File file = com.bumptech.glide.d_2.s(this.context, fileId);
-                        ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) requestManager.n(file == null ? null : ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), 1)).b()).j(2131165394)).f(R.drawable.icon_image_broken)).e(F0.m_2.b)).D(viewHolder.imageOverlay);
+                        ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) requestManager.n(file == null ? null : ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), 1)).b()).j(2131165394)).f(R.drawable.icon_image_broken)).e(cache.ImageCachePolicy.DEFAULT)).D(viewHolder.imageOverlay);
                     }
                 } catch (Exception e) {
                     throw new RuntimeException(e);
@@ -255,7 +255,7 @@ public final class ChatListAdapter extends K_2 {
     }
 
     @Override
-    public final j0_2 h(ViewGroup parent, int i) {
+    public final BaseViewHolder h(ViewGroup parent, int i) {
 
         final LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         final View view = layoutInflater.inflate(R.layout.chat_list_item, parent, false);

@@ -5,12 +5,12 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import h0.j0_2;
+import recycler.BaseViewHolder;
 
 /**
  * File row holder. Its checkbox is shown only in selection mode for non-directory rows.
  */
-public final class CheckableViewHolder extends j0_2 {
+public final class CheckableViewHolder extends BaseViewHolder {
     public ImageView icon;
     public TextView titleText;
     public TextView detailText;

@@ -8,9 +8,9 @@ import androidx.cardview.widget.CardView;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
 
-import h0.j0_2;
+import recycler.BaseViewHolder;
 
-public final class ContactViewHolder extends j0_2 {
+public final class ContactViewHolder extends BaseViewHolder {
     public ImageView avatarView;
     public AXEmojiTextView nameView;
     public AXEmojiTextView statusView;

@@ -11,8 +11,8 @@ import app.chat.ActionClickListener;
 import app.chat.util.AppUtils;
 import app.model.Contact;
 
-import h0.K_2;
-import h0.j0_2;
+import recycler.BaseRecyclerAdapter;
+import recycler.BaseViewHolder;
 
 import ir.belnerex.resal.ContactsActivity;
 import ir.belnerex.resal.R;
@@ -20,7 +20,7 @@ import ir.belnerex.resal.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ContactsAdapter  extends K_2 implements Filterable {
+public final class ContactsAdapter  extends BaseRecyclerAdapter implements Filterable {
 
     public List contacts;
     public ArrayList allContacts;
@@ -32,7 +32,7 @@ public final class ContactsAdapter  extends K_2 implements Filterable {
     }
 
     @Override
-    public final void g(j0_2 holder, int position) {
+    public final void g(BaseViewHolder holder, int position) {
         ContactViewHolder viewHolder = (ContactViewHolder) holder;
         final Contact contact = (Contact) contacts.get(position);
         viewHolder.statusView.setText("");
@@ -74,7 +74,7 @@ public final class ContactsAdapter  extends K_2 implements Filterable {
     }
 
     @Override
-    public final j0_2 h(ViewGroup parent, int i) {
+    public final BaseViewHolder h(ViewGroup parent, int i) {
 
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.item_contact, parent, false);

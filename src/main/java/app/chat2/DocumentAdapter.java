@@ -12,7 +12,7 @@ import app.chat.MediaFileEntry;
 import app.chat.util.AppUtils;
 import app.core.anim.DispatchClickListener;
 import app.model.ContactItem;
-import h0.j0_2;
+import recycler.BaseViewHolder;
 
 import ir.belnerex.resal.R;
 
@@ -24,7 +24,7 @@ import java.util.Locale;
 /**
  * Mode 0 lists documents. Any other viewType lists contacts.
  */
-public final class DocumentAdapter extends h0.K_2
+public final class DocumentAdapter extends recycler.BaseRecyclerAdapter
 {
 	public final int viewType;
 
@@ -48,7 +48,7 @@ public final class DocumentAdapter extends h0.K_2
 	}
 
 	@Override
-	public final void g(j0_2 holder, int position)
+	public final void g(BaseViewHolder holder, int position)
 	{
 		switch (viewType)
 		{
@@ -181,7 +181,7 @@ public final class DocumentAdapter extends h0.K_2
 
 
 	@Override
-	public final j0_2 h(ViewGroup parent, int viewType)
+	public final BaseViewHolder h(ViewGroup parent, int viewType)
 	{
 		switch (this.viewType)
 		{

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import h0.j0_2;
+import recycler.BaseViewHolder;
 
 /**
  * Row holder for document lists. DocumentAdapter assigns its views after inflating.
  */
-public final class FileViewHolder extends j0_2 {
+public final class FileViewHolder extends BaseViewHolder {
     public ImageView icon;
     public TextView titleText;
     public TextView detailText;

@@ -50,7 +50,7 @@ public final class ItemClickListener implements View.OnClickListener
 			return;
 		}
 
-		O.d_2 host = adapter.host;
+		callback.ItemCallback host = adapter.host;
 		
 		// Without a host, a click outside selection mode does nothing.
 		if (host != null)
@@ -71,7 +71,7 @@ public final class ItemClickListener implements View.OnClickListener
 			String replyId = activity.replyId;
 			boolean replying = activity.replying;
 			MessageActivity activity1 = fragment.activity;
-			MessageStore messages = activity1.messages;
+			MessageAdapter messages = activity1.messageAdapter;
 			String peerName = activity1.titleText.getText().toString();
 			MessageActivity activity2 = fragment.activity;
 			String peerId = activity2.peerId;
@@ -87,22 +87,22 @@ public final class ItemClickListener implements View.OnClickListener
 			if (replying)
 			{
 				// "" + replyId turns a null id into the string "null".
-				int index = messages.indexOf("" + replyId);
+				int index = messages.indexOfMessage("" + replyId);
 
 				fragment.replyPreview.setVisibility(View.VISIBLE);
 
 				// A type not listed here leaves the reply text from the previous preview.
-				if (messages.getType(index).equals("text"))
-					fragment.replyText.setText(messages.getText(index).replace("\n", ""));
-				else if (messages.getType(index).equals("voice"))
+				if (messages.getMessageKey(index).equals("text"))
+					fragment.replyText.setText(messages.getMessageCaption(index).replace("\n", ""));
+				else if (messages.getMessageKey(index).equals("voice"))
 					fragment.replyText.setText(fragment.l(2131886257));
-				else if (messages.getType(index).equals("image"))
+				else if (messages.getMessageKey(index).equals("image"))
 					fragment.replyText.setText(fragment.l(2131886160));
-				else if (messages.getType(index).equals("video"))
+				else if (messages.getMessageKey(index).equals("video"))
 					fragment.replyText.setText(fragment.l(2131886255));
-				else if (messages.getType(index).equals("music"))
+				else if (messages.getMessageKey(index).equals("music"))
 					fragment.replyText.setText(fragment.l(2131886184));
-				else if (messages.getType(index).equals("file") || messages.getType(index).equals("pdf"))
+				else if (messages.getMessageKey(index).equals("file") || messages.getMessageKey(index).equals("pdf"))
 					fragment.replyText.setText(fragment.l(2131886145));
 
 				// "ho" rows show the peer's name and colour. Every other sender gets the fixed

@@ -37,7 +37,7 @@ public final class MediaSendClickListener implements View.OnClickListener {
 			    if (h != null) {
 				    int pos = this.position;
 				    String descr = this.holder.labelCaption.getText().toString();
-					String string = this.item.fileUrl;
+					String string = this.item.text;
 				    String fid = this.fileId;
 				    // The dialog receives the position, the label text, the item's file URL and
 				    // the file id.
@@ -49,7 +49,7 @@ public final class MediaSendClickListener implements View.OnClickListener {
 			    if (h2 != null) {
 				    int pos = this.position;
 				    String descr = this.holder.labelStatus.getText().toString();
-					String string = this.item.fileUrl;
+					String string = this.item.text;
 				    String fid = this.fileId;
 				    h2.showMediaDialog(pos, descr, string, fid, "image");
 			    }
@@ -59,7 +59,7 @@ public final class MediaSendClickListener implements View.OnClickListener {
 			    if (h3 != null) {
 				    int pos = this.position;
 				    String descr = this.holder.labelStatus.getText().toString();
-					String string = this.item.fileUrl;
+					String string = this.item.text;
 				    String fid = this.fileId;
 				    h3.showMediaDialog(pos, descr, string, fid, "video");
 			    }
@@ -69,7 +69,7 @@ public final class MediaSendClickListener implements View.OnClickListener {
 			    if (h4 != null) {
 				    int pos = this.position;
 				    String descr = this.holder.labelCaption.getText().toString();
-					String string = this.item.fileUrl;
+					String string = this.item.text;
 				    String fid = this.fileId;
 				    h4.showMediaDialog(pos, descr, string, fid, "image");
 			    }

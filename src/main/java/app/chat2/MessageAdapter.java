@@ -106,7 +106,7 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
         }
         // Moves the view up 6 px and scales it to 102.5 % over 100 ms. A null view is ignored.
         view.animate().translationY(-6.0F).scaleX(1.025F).scaleY(1.025F).setDuration(100L)
-                .withEndAction(new ViewAnimationEndAction(view, 0)).start();
+                .withEndAction(new PressAnimationRunnable(view, 0)).start();
     }
 
     /**

@@ -6,9 +6,9 @@ import androidx.cardview.widget.CardView;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
 
-import h0.j0_2;
+import recycler.BaseViewHolder;
 
-public final class MessageViewHolder2 extends j0_2 {
+public final class MessageViewHolder2 extends BaseViewHolder {
     public AXEmojiTextView titleView;
     public AXEmojiTextView messageView;
     public AXEmojiTextView timeView;

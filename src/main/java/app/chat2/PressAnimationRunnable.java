@@ -3,7 +3,7 @@ package app.chat2;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import services.ServiceLocator;
+import app.content.ServiceLocator;
 
 /**
  * Mode 0 plays a short press-down and chains mode 1 to restore the view; any mode besides 0 and 1

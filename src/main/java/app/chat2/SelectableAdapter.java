@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.chat.FileItem;
-import h0.j0_2;
+import recycler.BaseViewHolder;
 
 import ir.belnerex.resal.R;
 
@@ -16,13 +16,13 @@ import java.util.ArrayList;
  * The caller sets items, selectedItems, context and host. selectedItems must not be null before
  * selection starts.
  */
-public final class SelectableAdapter extends h0.K_2
+public final class SelectableAdapter extends recycler.BaseRecyclerAdapter
 {
 	public ArrayList items;
     public ArrayList selectedItems;
     public boolean selectionMode;
 
-    public O.d_2 host;
+    public callback.ItemCallback host;
     public Context context;
 
 	@Override
@@ -33,7 +33,7 @@ public final class SelectableAdapter extends h0.K_2
 
 
     @Override
-    public final void g(j0_2 holder, final int position)
+    public final void g(BaseViewHolder holder, final int position)
 	{
 		CheckableViewHolder h = (CheckableViewHolder) holder;
 		
@@ -79,7 +79,7 @@ public final class SelectableAdapter extends h0.K_2
 
 
     @Override
-    public final j0_2 h(ViewGroup parent, int viewType)
+    public final BaseViewHolder h(ViewGroup parent, int viewType)
 	{
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_inquiry_item, parent, false);
 

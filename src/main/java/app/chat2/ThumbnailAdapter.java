@@ -9,13 +9,13 @@ import android.widget.ImageView;
 
 import app.core.anim.ModeClickListener;
 import app.model.ImageItem;
-import h0.j0_2;
+import recycler.BaseViewHolder;
 
 import ir.belnerex.resal.R;
 
 import java.util.ArrayList;
 
-public final class ThumbnailAdapter extends h0.K_2
+public final class ThumbnailAdapter extends recycler.BaseRecyclerAdapter
 {
 	public ArrayList items;
 	public int width;
@@ -30,7 +30,7 @@ public final class ThumbnailAdapter extends h0.K_2
 	
 	
 	@Override
-	public final void g(j0_2 holder, int position)
+	public final void g(BaseViewHolder holder, int position)
 	{
 		ThumbnailViewHolder h = (ThumbnailViewHolder) holder;
 		
@@ -68,7 +68,7 @@ public final class ThumbnailAdapter extends h0.K_2
 	
 	
 	@Override
-	public final j0_2 h(ViewGroup parent, int viewType)
+	public final BaseViewHolder h(ViewGroup parent, int viewType)
 	{
 		View v = LayoutInflater.from(parent.getContext())
 			.inflate(R.layout.layout_recitem_header_item, parent, false);

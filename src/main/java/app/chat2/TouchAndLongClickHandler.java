@@ -50,7 +50,7 @@ public final class TouchAndLongClickHandler implements TextTouchCallback, LongCl
     public boolean onLongClick(View v) {
         SideSheetBehavior behavior = (SideSheetBehavior) this.target;
         int i = this.index;
-        behavior.w(i);
+        behavior.setState(i);
         // Returning true consumes the long click, so no regular click follows.
         return true;
     }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.ui.ActionDialog;
+import app.dialog.ThemedDialog;
 
 /**
  * Dialog button action; constructor argument order picks the mode. (dialog, context, text) copies
@@ -15,11 +15,11 @@ import app.ui.ActionDialog;
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final Context context;
-    public final ActionDialog dialog;
+    public final ThemedDialog dialog;
     public final String text;
     public final int mode;
 
-    public ActionClickListener(ActionDialog actionDialog, Context context, String str) {
+    public ActionClickListener(ThemedDialog actionDialog, Context context, String str) {
         this.mode = 0;
         this.dialog = actionDialog;
         this.context = context;
@@ -27,7 +27,7 @@ public final class ActionClickListener implements View.OnClickListener {
     }
 
     public ActionClickListener(
-            ActionDialog actionDialog, String str, Context context) {
+            ThemedDialog actionDialog, String str, Context context) {
         this.mode = 1;
         this.dialog = actionDialog;
         this.text = str;

@@ -2,7 +2,7 @@ package app.chat3;
 
 import android.animation.ValueAnimator;
 
-import app.util.MathHelper;
+import math.Interpolation;
 
 import ir.belnerex.resal.app.AnimatedCursorEditText;
 
@@ -30,8 +30,8 @@ public final class CursorPositionUpdater implements ValueAnimator.AnimatorUpdate
         int i = AnimatedCursorEditText.NO_FLAG;
         AnimatedCursorEditText animatedCursorEditText = this.editText;
         float f = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-        animatedCursorEditText.currentCaretWidth = MathHelper.interpolate(this.startY, this.startX, f, this.startX);
-        animatedCursorEditText.currentCaretHeight = MathHelper.interpolate(this.endY, this.endX, f, this.endX);
+        animatedCursorEditText.currentCaretWidth = Interpolation.lerp(this.startY, this.startX, f, this.startX);
+        animatedCursorEditText.currentCaretHeight = Interpolation.lerp(this.endY, this.endX, f, this.endX);
         animatedCursorEditText.invalidate();
     }
 }

@@ -27,12 +27,11 @@ import app.chat.IdleTask;
 import app.chat.util.AppUtils;
 import app.chat2.EmojiViewUpdater;
 import app.core.BackgroundTask;
-import app.core.anim.ErrorRunnable;
 import app.worker.DispatchRunnable;
-import forms.FormBuilder;
-import helpers.DimensionReader;
+import app.util.MultipartBuilder;
+import emoji.DimensionReader;
 import progress.ProgressCallback;
-import requests.RequestBuilder;
+import app.request.RequestBuilder;
 
 /**
  * Runnable with three jobs, picked by the constructor. Mode 0 downloads an emoji, mode 1 downloads
@@ -88,7 +87,7 @@ public final class DownloadTask implements Runnable {
                 // inside one directory. A partial download never overwrites dest.
                 File temp = new File(dest.getParentFile(), tag + ".tmp");
                 try {
-                    URL url = new URL("https://chat.example/getEmoji");
+                    URL url = new URL(socket.SocketProvider.url() + "/getEmoji");
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("POST");
                     conn.setDoOutput(true);
@@ -207,7 +206,7 @@ public final class DownloadTask implements Runnable {
                 ImageView imageView = (ImageView) this.target;
                 HttpURLConnection con = null;
                 try {
-                    URL url = new URL("https://chat.example/getFile");
+                    URL url = new URL(socket.SocketProvider.url() + "/getFile");
                     con = (HttpURLConnection) url.openConnection();
                     con.setRequestMethod("POST");
                     con.setDoOutput(true);
@@ -262,16 +261,16 @@ public final class DownloadTask implements Runnable {
                 String key = this.fileId;
                 Context fContext = this.context;
                 try {
-                    M3.x_2 client = new M3.x_2();
+                    app.http.HttpClient client = new app.http.HttpClient();
                     int okCode = 0;
 
                     // The file body reports upload progress to the listener while it is being
                     // written.
-                    M3.E fileBody = new M3.E(fileProp, new ProgressCallback(9, callbackFile));
-                    FormBuilder multipartBuilder = new FormBuilder(11);
+                    app.http.FileBody fileBody = new app.http.FileBody(fileProp, new ProgressCallback(9, callbackFile));
+                    MultipartBuilder multipartBuilder = new MultipartBuilder(11);
                     ArrayList parts = (ArrayList) multipartBuilder.parts;
-                    multipartBuilder.setType(M3.v_2.t);
-                    parts.add(M3.u_2.a("file", fileProp.getName(), fileBody));
+                    multipartBuilder.setType(app.http.MultipartBody.FORM);
+                    parts.add(app.http.MultipartPart.formData("file", fileProp.getName(), fileBody));
                     // The field passed in as fileId is sent as the "file_type" form field here.
                     multipartBuilder.addField("file_type", key);
 
@@ -287,15 +286,15 @@ public final class DownloadTask implements Runnable {
                     multipartBuilder.addField("session_token", auth.getString("session_token", "no"));
 
                     RequestBuilder rb = new RequestBuilder(1);
-                    rb.url("https://chat.example/upload");
+                    rb.url(socket.SocketProvider.url() + "/upload");
                     // The request body needs at least one part. The file part added above always
                     // satisfies this.
                     if (parts.isEmpty()) {
                         throw new IllegalStateException("Multipart body must have at least one part.");
                     }
-                    rb.method("POST", new M3.v_2((X3.j_2) multipartBuilder.headers, (M3.t_2) multipartBuilder.mediaType, parts));
+                    rb.method("POST", new app.http.MultipartBody((app.bytes.ByteString) multipartBuilder.boundary, (app.http.MediaType) multipartBuilder.type, parts));
 
-                    M3.G_2 response = M3.B_2.e(client, rb.build(), false).c();
+                    M3.G_2 response = app.http.HttpCall.newCall(client, rb.build(), false).execute();
                     // Only a value from 200 to 299 marks the upload as successful.
                     if (response.i >= 200 && response.i < 300) {
                         okCode = 1;
@@ -311,7 +310,7 @@ public final class DownloadTask implements Runnable {
                 } catch (Exception e2) {
                     // Exceptions are also delivered on the main thread, so every listener callback
                     // runs there.
-                    new Handler(Looper.getMainLooper()).post(new ErrorRunnable(callbackFile, e2));
+                    new Handler(Looper.getMainLooper()).post(new app.core.anim.DispatchRunnable(callbackFile, e2));
                 }
                 break;
         }

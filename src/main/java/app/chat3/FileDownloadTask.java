@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
 
-import data.FileRecord;
+import requests.RequestBuilder;
 
 import ir.belnerex.resal.MessageActivity;
 
@@ -108,14 +108,14 @@ public final class FileDownloadTask implements Runnable {
                 TransferListener callback = (TransferListener) listenerOrPositiveText;
                 File file = (File) fileOrNegativeText;
                 FileDatabase fdb = (FileDatabase) fileDatabaseOrPositiveAction;
-                FileRecord db = (FileRecord) recordOrNegativeAction;
+                RequestBuilder db = (RequestBuilder) recordOrNegativeAction;
                 String fileName = fileNameOrMessage;
                 // Declared outside the try so finally can disconnect whatever was opened. It stays
                 // null if openConnection throws.
                 final HttpURLConnection[] connection = new HttpURLConnection[1];
 
                 try {
-                    connection[0] = (HttpURLConnection) new URL("https://messenger.example/getFile").openConnection();
+                    connection[0] = (HttpURLConnection) new URL(socket.SocketProvider.url() + "/getFile").openConnection();
                     connection[0].setRequestMethod("POST");
                     connection[0].setDoOutput(true);
                     // Allows 15 s to connect. The 30 s read timeout applies to each read, not to
@@ -211,12 +211,12 @@ public final class FileDownloadTask implements Runnable {
                 FileTransferListener callback1 = (FileTransferListener) listenerOrPositiveText;
                 File file1 = (File) fileOrNegativeText;
                 FileDatabase fdb1 = (FileDatabase) fileDatabaseOrPositiveAction;
-                FileRecord db1 = (FileRecord) recordOrNegativeAction;
+                RequestBuilder db1 = (RequestBuilder) recordOrNegativeAction;
                 String fileName1 = fileNameOrMessage;
                 final HttpURLConnection[] connection1 = new HttpURLConnection[1];
 
                 try {
-                    connection1[0] = (HttpURLConnection) new URL("https://messenger.example/getFile").openConnection();
+                    connection1[0] = (HttpURLConnection) new URL(socket.SocketProvider.url() + "/getFile").openConnection();
                     connection1[0].setRequestMethod("POST");
                     connection1[0].setDoOutput(true);
                     connection1[0].setConnectTimeout(15000);
@@ -277,20 +277,20 @@ public final class FileDownloadTask implements Runnable {
                 }
                 return;
 
-            // Same flow with an AttachmentTransferListener, progress code 4, save kind 2 and error
+            // Same flow with a TransferListener, progress code 4, save kind 2 and error
             // codes 16 and 17.
             case 3:
                 String fileId2 = fileIdOrTitle;
                 MessageActivity activity2 = (MessageActivity) this.activity;
-                AttachmentTransferListener callback2 = (AttachmentTransferListener) listenerOrPositiveText;
+                TransferListener callback2 = (TransferListener) listenerOrPositiveText;
                 File file2 = (File) fileOrNegativeText;
                 FileDatabase fdb2 = (FileDatabase) fileDatabaseOrPositiveAction;
-                FileRecord db2 = (FileRecord) recordOrNegativeAction;
+                RequestBuilder db2 = (RequestBuilder) recordOrNegativeAction;
                 String fileName2 = fileNameOrMessage;
                 final HttpURLConnection[] connection2 = new HttpURLConnection[1];
 
                 try {
-                    connection2[0] = (HttpURLConnection) new URL("https://messenger.example/getFile").openConnection();
+                    connection2[0] = (HttpURLConnection) new URL(socket.SocketProvider.url() + "/getFile").openConnection();
                     connection2[0].setRequestMethod("POST");
                     connection2[0].setDoOutput(true);
                     connection2[0].setConnectTimeout(15000);
@@ -365,12 +365,12 @@ public final class FileDownloadTask implements Runnable {
                 DownloadListener callback3 = (DownloadListener) listenerOrPositiveText;
                 File file3 = (File) fileOrNegativeText;
                 FileDatabase fdb3 = (FileDatabase) fileDatabaseOrPositiveAction;
-                FileRecord db3 = (FileRecord) recordOrNegativeAction;
+                RequestBuilder db3 = (RequestBuilder) recordOrNegativeAction;
                 String fileName3 = fileNameOrMessage;
                 final HttpURLConnection[] connection3 = new HttpURLConnection[1];
 
                 try {
-                    connection3[0] = (HttpURLConnection) new URL("https://messenger.example/getFile").openConnection();
+                    connection3[0] = (HttpURLConnection) new URL(socket.SocketProvider.url() + "/getFile").openConnection();
                     connection3[0].setRequestMethod("POST");
                     connection3[0].setDoOutput(true);
                     connection3[0].setConnectTimeout(15000);
@@ -435,11 +435,11 @@ public final class FileDownloadTask implements Runnable {
 
     /**
      * type picks the branch in run, and callback must be the class that branch casts to. That is
-     * TransferListener for 1, FileTransferListener for 2, AttachmentTransferListener for 3,
+     * TransferListener for 1, FileTransferListener for 2, TransferListener for 3,
      * ErrorCallback for 4 and DownloadListener otherwise. type must not be 0, because that branch
      * casts these fields to dialog texts and runnables.
      */
-    public FileDownloadTask(String fileId, MessageActivity activity, Object callback, File file, FileDatabase fdb, FileRecord db, String fileName, int type) {
+    public FileDownloadTask(String fileId, MessageActivity activity, Object callback, File file, FileDatabase fdb, RequestBuilder db, String fileName, int type) {
         this.type = type;
         fileIdOrTitle = fileId;
         this.activity = activity;
@@ -461,12 +461,12 @@ public final class FileDownloadTask implements Runnable {
         ErrorCallback callback = (ErrorCallback) listenerOrPositiveText;
         File file = (File) fileOrNegativeText;
         FileDatabase fdb = (FileDatabase) fileDatabaseOrPositiveAction;
-        FileRecord db = (FileRecord) recordOrNegativeAction;
+        RequestBuilder db = (RequestBuilder) recordOrNegativeAction;
         String fileName = fileNameOrMessage;
         final HttpURLConnection[] connection = new HttpURLConnection[1];
 
         try {
-            connection[0] = (HttpURLConnection) new URL("https://messenger.example/getFile").openConnection();
+            connection[0] = (HttpURLConnection) new URL(socket.SocketProvider.url() + "/getFile").openConnection();
             connection[0].setRequestMethod("POST");
             connection[0].setDoOutput(true);
             connection[0].setConnectTimeout(15000);

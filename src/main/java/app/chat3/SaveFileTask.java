@@ -40,12 +40,12 @@ public final class SaveFileTask implements Runnable {
             case 1:
                 FileDatabase db2 = this.database;
                 db2.insertRecord(this.fileId, "image", (String) this.record.randomName, this.originalName, "image/jpeg", this.localFile.length());
-                ((ImageListener) this.listener).onSaved(this.localFile);
+                ((FileTransferListener) this.listener).onSaved(this.localFile);
                 break;
             case 2:
                 FileDatabase db3 = this.database;
                 db3.insertRecord(this.fileId, "music", (String) this.record.randomName, this.originalName, "audio/mpeg", this.localFile.length());
-                ((AudioListener) this.listener).onComplete();
+                ((TransferListener) this.listener).onComplete();
                 break;
             case 3:
                 FileDatabase db4 = this.database;

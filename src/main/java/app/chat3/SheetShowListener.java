@@ -26,36 +26,33 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
     public final void onShow(DialogInterface dlg) {
         switch (this.mode) {
             case 0:
-                FrameLayout sheet = ((Y1.l_2) dlg).findViewById(2131296480);
+                FrameLayout sheet = ((com.google.android.material.bottomsheet.BottomSheetDialog) dlg).findViewById(2131296480);
                 if (sheet != null) {
                     BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(sheet);
                     // 3 equals BottomSheetBehavior.STATE_EXPANDED, the constant the other branch
                     // passes.
-                    behavior.I(3);
-                    behavior.J_3 = true;
-                    behavior.G(true);
-                    behavior.H(0);
+                    behavior.setState(3);
+                    behavior.setSkipCollapsed(true);
+                    behavior.setHideable(true);
+                    behavior.setPeekHeight(0);
 
                     final ViewGroup.LayoutParams params = sheet.getLayoutParams();
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     sheet.setLayoutParams(params);
 
                     Y1.j_2 callback = new Y1.j_2(1, behavior);
-                    ArrayList callbacks = behavior.W;
                     // A callback is added only when the list does not already hold an equal one,
                     // so repeated shows avoid duplicates.
-                    if (!callbacks.contains(callback)) {
-                        callbacks.add(callback);
-                    }
+                    behavior.addBottomSheetCallback(callback);
                 }
                 break;
             default:
                 SheetDialog sd2 = this.sheet;
-                FrameLayout sheet2 = ((Y1.l_2) dlg).findViewById(2131296480);
+                FrameLayout sheet2 = ((com.google.android.material.bottomsheet.BottomSheetDialog) dlg).findViewById(2131296480);
                 if (sheet2 != null) {
                     BottomSheetBehavior<View> bsb = BottomSheetBehavior.from(sheet2);
-                    bsb.I(BottomSheetBehavior.STATE_EXPANDED);
-                    bsb.J_3 = true;
+                    bsb.setState(BottomSheetBehavior.STATE_EXPANDED);
+                    bsb.setSkipCollapsed(true);
 
                     ViewGroup.LayoutParams params = sheet2.getLayoutParams();
                     int screenHeight = sd2.context.getResources().getDisplayMetrics().heightPixels;

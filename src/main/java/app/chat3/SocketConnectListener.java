@@ -12,13 +12,13 @@ import com.bumptech.glide.manager.l_2;
 
 import org.json.JSONObject;
 
-import listeners.ResultCallback;
+import V2.a_2;
 
 /**
  * Handles the socket "connect" event. It marks the manager connected, posts state 3 to the chat
  * list on its UI thread, and re-sends "online" and "join" once join() has run.
  */
-public final class SocketConnectListener implements ResultCallback {
+public final class SocketConnectListener implements a_2 {
     public final SocketManager manager;
     public final Context context;
 

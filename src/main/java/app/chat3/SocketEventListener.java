@@ -7,13 +7,13 @@ import app.chat.ChatStateRunnable;
 
 import com.bumptech.glide.manager.l_2;
 
-import listeners.ResultCallback;
+import V2.a_2;
 
 /**
  * Kind 0 handles "disconnect" and any other kind handles "connect_error". Both clear connected and
  * joining. A disconnect posts state 2 to the chat list after the reconnect notice.
  */
-public final class SocketEventListener implements ResultCallback {
+public final class SocketEventListener implements a_2 {
     public final int kind;
     public final SocketManager owner;
 

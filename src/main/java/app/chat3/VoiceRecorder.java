@@ -88,7 +88,7 @@ public final class VoiceRecorder {
             startTime = System.currentTimeMillis();
             /* Notify listener that recording started */
             if (listener != null) {
-                ((RecorderHost) listener.h).handler.post(new RecordTimerTask(listener, 0));
+                ((VoiceRecordPanel) listener.h).handler.post(new RecordTimerTask(listener, 0));
             }
             /* Start amplitude polling */
             tickTask = new RecorderTicker(this, 0);
@@ -100,7 +100,7 @@ public final class VoiceRecorder {
             e.printStackTrace();
             /* Notify listener of failure */
             if (listener != null) {
-                ((RecorderHost) listener.h).handler.post(new ToastOrSaveTask(listener, "Failed to start recording: " + e.getMessage(), 0));
+                ((VoiceRecordPanel) listener.h).handler.post(new ToastOrSaveTask(listener, "Failed to start recording: " + e.getMessage(), 0));
             }
             /* Clean up */
             if (mediaRecorder != null) {
@@ -132,7 +132,7 @@ public final class VoiceRecorder {
             com.bumptech.glide.manager.l_2 listener = this.listener;
             if (listener != null) {
                 String path = outputPath;
-                ((RecorderHost) listener.h).handler.post(new ToastOrSaveTask(listener, path, 1));
+                ((VoiceRecordPanel) listener.h).handler.post(new ToastOrSaveTask(listener, path, 1));
             }
             /* Stop amplitude polling */
             if (tickTask != null) {

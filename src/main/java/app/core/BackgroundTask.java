@@ -15,10 +15,10 @@ import androidx.fragment.app.V_2;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
 
-import app.animation.AnimationTask;
+import animation.AnimationTask;
 import app.async.Callback;
 import app.backend.TransportBackend;
-import app.binding.ViewBinder;
+import A2.ViewBinder;
 import app.bytes.ByteString;
 import app.chat.AvatarCallback;
 import app.chat.DismissClickListener;
@@ -29,7 +29,7 @@ import app.chat2.MessageViewHolder;
 import app.delivery.DeliveryBackend;
 import app.emoji.EmojiLoader;
 import app.events.Event;
-import app.events.EventContext;
+import transport.NetworkRequest;
 import app.http.FileBody;
 import app.http.HttpCall;
 import app.http.HttpClient;
@@ -37,7 +37,7 @@ import app.http.MediaType;
 import app.http.MultipartBody;
 import app.http.MultipartPart;
 import app.http.ResponseBody;
-import app.persistence.EventStoreImpl;
+import storage.EventStore;
 import app.request.RequestBuilder;
 import app.transport.TransportScheduler;
 import app.util.MultipartBuilder;
@@ -110,7 +110,7 @@ public final class BackgroundTask implements Runnable {
                     multipartBuilder.addFormField("session_token", sp.getString("session_token", "no"));
 
                     RequestBuilder requestBuilder = new RequestBuilder(1);
-                    requestBuilder.url("https://api.example/upload");
+                    requestBuilder.url(socket.SocketProvider.url() + "/upload");
 
                     if (parts.isEmpty()) {
                         throw new IllegalStateException("Multipart body must have at least one part.");
@@ -301,7 +301,7 @@ public final class BackgroundTask implements Runnable {
             case 6:
             default: {
                 TransportScheduler transportRuntime = (TransportScheduler) primary;
-                EventContext transportCtx = (EventContext) secondary;
+                NetworkRequest transportCtx = (NetworkRequest) secondary;
                 final String name = transportCtx.backendName;
                 Event event = (Event) tertiary;
                 Logger logger = TransportScheduler.LOGGER;
@@ -314,7 +314,7 @@ public final class BackgroundTask implements Runnable {
                         new IllegalArgumentException(message);
                     } else {
                         Event eventToPersist = ((DeliveryBackend) transportBackend).decorate(event);
-                        EventStoreImpl storage = (EventStoreImpl) transportRuntime.eventStore;
+                        EventStore storage = (EventStore) transportRuntime.eventStore;
                         PersistTask persistTask = new PersistTask(transportRuntime, transportCtx, eventToPersist, 1);
                         storage.execute(persistTask);
                     }
@@ -329,7 +329,7 @@ public final class BackgroundTask implements Runnable {
     /**
      * Builds a kind-6 transport task; binder is not kept in any slot.
      */
-    public BackgroundTask(TransportScheduler scheduler, EventContext context, ViewBinder binder, Event event) {
+    public BackgroundTask(TransportScheduler scheduler, NetworkRequest context, ViewBinder binder, Event event) {
         this.kind = 6;
         this.primary = scheduler;
         this.secondary = context;

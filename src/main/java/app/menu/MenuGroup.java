@@ -1,6 +1,6 @@
 package app.menu;
 
-import app.model.EmojiItem;
+import emojimodel.EmojiItem;
 
 import app.model.TitledIconSource;
 
@@ -12,7 +12,7 @@ public final class MenuGroup implements TitledIconSource {
 
     public String title;
     public EmojiItem[] items;
-    public int icon;
+    public int iconRes;
 
     @Override
     public final EmojiItem[] getChildren() {
@@ -21,7 +21,7 @@ public final class MenuGroup implements TitledIconSource {
 
     @Override
     public final int getIcon() {
-        return icon;
+        return iconRes;
     }
 
     @Override

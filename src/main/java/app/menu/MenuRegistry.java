@@ -9,6 +9,6 @@ public final class MenuRegistry extends c_2 {
     /**
      * Static and never set here, so it is null until assigned.
      */
-    public static TitledIconSource[] menuGroups;
+    public static TitledIconSource[] categories;
 
 }

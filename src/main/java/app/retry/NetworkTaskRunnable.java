@@ -6,9 +6,7 @@ import android.net.NetworkInfo;
 import transport.NetworkRequest;
 
 import storage.EventStore;
-import storage.Session;
 
-import sync.Executor;
 import sync.StoreException;
 
 import tasks.Wrapper;
@@ -34,9 +32,9 @@ public final class NetworkTaskRunnable implements Runnable {
         int i = this.attempt;
         Runnable runnable = this.onDone;
         IntentHandler handler = this.store;
-        Executor executor = handler.executor;
+        EventStore executor = handler.executor;
         try {
-            Session session = handler.store;
+            EventStore session = handler.store;
             Objects.requireNonNull(session);
             // This is queued on the executor before the connectivity check, so it runs on every
             // attempt.

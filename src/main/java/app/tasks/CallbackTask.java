@@ -5,7 +5,7 @@ import app.core.anim.ScrollingList;
 import app.worker.IntCallback;
 
 import app.callback.CallbackRef;
-import app.checks.Checks;
+import util.Checks;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import app.core.anim.EventCallback;
 import app.core.anim.DispatchRunnable;
 import app.core.anim.DeferredCall;
 
-import app.view.ViewRegistry;
+import views.ViewHelper;
 
 import app.core.ConnectionError;
 
@@ -30,7 +30,7 @@ import app.chat.util.AppUtils;
 
 import app.api.ApiClient;
 import app.drag.DragHelper;
-import app.drawable.AnimationTask;
+import animation.AnimationTask;
 import app.io.client.ConnectionEmitter;
 import app.io.client.IoManager;
 import app.io.client.ReconnectTimer;
@@ -248,7 +248,7 @@ public final class DispatchTask implements Runnable {
                             float falloff = -4.0f * value * value;
                             autoScroller.listView.scrollListBy((int) (elapsed * (value * 4.0f + falloff) * scrollState.deltaY));
 
-                            WeakHashMap viewMap = ViewRegistry.viewMap;
+                            WeakHashMap viewMap = ViewHelper.viewMap;
 
                             // Returning here skips clearing animating, so the next frame continues
                             // the scroll.

@@ -5,8 +5,7 @@ import app.chat.util.AppUtils;
 import app.chat2.ContactsAdapter;
 import app.chat3.DownloadListener;
 import app.chat3.ErrorCallback;
-import app.chat3.FailureCallback;
-import app.chat3.FailureHandler;
+import app.chat3.FileTransferListener;
 import app.chat3.ResultListener;
 import app.chat3.SocketManager;
 import app.chat3.TransferListener;
@@ -17,14 +16,14 @@ import app.concurrent.FutureState;
 import app.concurrent.ThreadConfig;
 import app.core.IntentHandler;
 import app.core.LoadResult;
-import app.deferred.ViewBinder;
+import A2.ViewBinder;
 import app.diff.BatchingCallback;
 import app.diff.DiffRange;
 import app.diff.DiffResult;
 import app.diff.DiffSnake;
 import app.diff.PostponedUpdate;
 import app.diff.SnakeComparator;
-import app.emoji.EmojiItem;
+import emojimodel.EmojiItem;
 import app.exec.ExecutionGuard;
 import app.exec.StartupTask;
 import app.futures.FutureCore;
@@ -33,11 +32,11 @@ import app.label.BaseLabel;
 import app.menu.LabelledMenuItem;
 import app.menu.MenuData;
 import app.model.AttachmentItem;
-import app.model.MessageItem;
-import app.net.UploadResponse;
+import model.MessageItem;
+import M3.G_2;
 import app.tasks.Callback;
 import app.text.StringUtils;
-import app.ui.AttributeReader;
+import common.AttributeReader;
 
 import android.app.job.JobParameters;
 import android.content.Context;
@@ -564,7 +563,7 @@ public final class DispatchRunnable implements Runnable {
             case 7: {
                 String currentGuid = MessageActivity.currentGuid;
                 AppUtils.dismissProgressDialog();
-                MediaSaveClickListener mediaListener = (MediaSaveClickListener) ((MultiCallback) this.target).payload;
+                MediaSaveClickListener mediaListener = (MediaSaveClickListener) ((com.bumptech.glide.manager.l_2) this.target).h;
                 MessageActivity messageActivity = (MessageActivity) mediaListener.activity;
                 messageActivity.uiHandler.removeCallbacks(messageActivity.progressRunnable);
                 VideoView videoView = messageActivity.previewVideo;
@@ -602,7 +601,7 @@ public final class DispatchRunnable implements Runnable {
                 String currentGuid = MessageActivity.currentGuid;
                 AppUtils.dismissProgressDialog();
                 ((Exception) this.argument).getMessage();
-                ((MultiCallback) this.target).getClass();
+                ((com.bumptech.glide.manager.l_2) this.target).getClass();
                 return;
             }
             case 9:
@@ -746,7 +745,7 @@ public final class DispatchRunnable implements Runnable {
                 ((TransferListener) this.target).onFailure();
                 return;
             case 13:
-                FailureCallback failureCallback = (FailureCallback) this.target;
+                FileTransferListener failureCallback = (FileTransferListener) this.target;
                 HttpURLConnection responseConnection = (HttpURLConnection) this.argument;
                 try {
                     // Reports the status as "HTTP <code>". An IOException while reading it is
@@ -758,13 +757,13 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 14:
                 String message = ((Exception) this.argument).getMessage();
-                ((FailureCallback) this.target).onError(message);
+                ((FileTransferListener) this.target).onError(message);
                 return;
             case 15:
                 ((ImageView) this.target).setImageBitmap((Bitmap) this.argument);
                 return;
             case 16:
-                FailureHandler failureHandler = (FailureHandler) this.target;
+                TransferListener failureHandler = (TransferListener) this.target;
                 HttpURLConnection checkConnection = (HttpURLConnection) this.argument;
                 try {
                     // onFailure runs only when the response code can be read; an IOException is
@@ -777,7 +776,7 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 17:
                 ((Exception) this.argument).getMessage();
-                ((FailureHandler) this.target).onFailure();
+                ((TransferListener) this.target).onFailure();
                 return;
             case 18:
                 ResultListener resultListener = (ResultListener) this.target;
@@ -792,7 +791,7 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
             case 19:
-                new Exception("Upload failed: " + ((UploadResponse) this.argument).detail);
+                new Exception("Upload failed: " + ((G_2) this.argument).detail);
                 ((ResultListener) this.target).onCancel();
                 return;
             case 20:

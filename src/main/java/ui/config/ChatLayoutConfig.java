@@ -3,7 +3,7 @@ package ui.config;
 import android.content.Context;
 
 import common.AttributeReader;
-import theme.DimensionReader;
+import emoji.DimensionReader;
 
 public final class ChatLayoutConfig {
     public final boolean enabled;

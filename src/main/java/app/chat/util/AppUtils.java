@@ -14,7 +14,7 @@ import app.core.BackgroundTask;
 
 import app.load.ResourceDecoder;
 
-import app.view.ViewCompat;
+import views.ViewHelper;
 
 import app.load.model.ByteBufferEncoder;
 import app.load.model.ResourceUriLoader;
@@ -56,25 +56,23 @@ import app.wrap.ByteBufferTranscoder;
 import app.transform.IdentityTranscoder;
 import app.source.BitmapSource;
 import app.jvm.Intrinsics;
-import app.coroutines.ContextElement;
-import app.coroutines.ContextKey;
-import app.coroutines.AppContext;
-import app.coroutines.EmptyContext;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.dialog.ThemedDialog;
-import app.files.FileRecord;
+import requests.RequestBuilder;
 import app.cache.BitmapPool;
 import app.cache.MemoryCache;
-import app.support.DimensionReader;
+import emoji.DimensionReader;
 import app.support.ContextStreamFactory;
 import app.stream.ResourceStreamLoader;
 import app.layout.TextLayoutParams;
 import app.graphics.DrawableCompat;
-import app.content.PermissionHelper;
+import androidx.core.content.ContextCompat;
 import app.content.ServiceLocator;
 import app.theme.ThemeConfig;
 import app.strings.Strings;
 import app.parcel.ParcelFormatException;
-import app.base.AttributeReader;
+import common.AttributeReader;
 import app.widget.CompatTextView;
 
 import android.app.Activity;
@@ -421,7 +419,7 @@ public abstract class AppUtils
         try {
             // Step 1: Find the file record
             FileDatabase db = new FileDatabase(context);
-            FileRecord record = db.findRecord(fileId);
+            RequestBuilder record = db.findRecord(fileId);
             if (record == null) {
                 return;
             }
@@ -433,7 +431,7 @@ public abstract class AppUtils
             }
 
             // Step 3: Prepare file output
-            String fileName = (String) record.displayName;
+            String fileName = record.originalName;
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
 
@@ -987,8 +985,8 @@ public abstract class AppUtils
     /**
      * If the permission is already granted, it calls onGranted right away and shows no dialog.
      */
-    public static void showPermissionDialog(Activity activity, String permission, PermissionCallback callback) {
-        if (PermissionHelper.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
+    public static void requestPermissionWithRationale(Activity activity, String permission, PermissionCallback callback) {
+        if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
             callback.onGranted();
             return;
         }
@@ -1049,7 +1047,7 @@ public abstract class AppUtils
      * Set the click listener before calling this.
      */
     public static void updateClickableFocus(CheckableImageButton button, View.OnLongClickListener longClickListener) {
-        WeakHashMap viewTags = ViewCompat.tags;
+        WeakHashMap viewTags = ViewHelper.viewMap;
         final boolean isClickable = button.hasOnClickListeners();
         final boolean isLongClickable = longClickListener != null;
         final boolean isFocusable = isClickable || isLongClickable;
@@ -1543,12 +1541,12 @@ public abstract class AppUtils
      * A single element removed by its own key leaves an empty context; any other key returns the
      * element unchanged.
      */
-    public static AppContext minusKey(ContextElement element, ContextKey key) {
+    public static CoroutineContext minusKey(CoroutineContext.Element element, CoroutineContext.Key key) {
         Intrinsics.checkParameterNotNull("key", key);
-        return Intrinsics.areEqual(element.getKey(), key) ? EmptyContext.INSTANCE : element;
+        return Intrinsics.areEqual(element.getKey(), key) ? EmptyCoroutineContext.INSTANCE : element;
     }
 
-    public static AppContext plus(ContextElement element, AppContext context) {
+    public static CoroutineContext plus(CoroutineContext.Element element, CoroutineContext context) {
         Intrinsics.checkParameterNotNull("context", context);
         return com.bumptech.glide.e_2.s(element, context);
     }
@@ -1556,7 +1554,7 @@ public abstract class AppUtils
     /**
      * Returns null unless the key is exactly the element's own key.
      */
-    public static ContextElement getElement(ContextElement element, ContextKey key) {
+    public static CoroutineContext.Element getElement(CoroutineContext.Element element, CoroutineContext.Key key) {
         Intrinsics.checkParameterNotNull("key", key);
         if (Intrinsics.areEqual(element.getKey(), key)) {
             return element;

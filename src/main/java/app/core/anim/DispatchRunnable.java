@@ -4,6 +4,7 @@ import actions.RetryAction;
 import app.chat.ChatListFragment;
 import app.chat.InputWatcher;
 import app.chat.MainEventListener;
+import app.chat.PlaybackDelegate;
 import app.chat.ProfileTask;
 import app.chat.TaskRunnable;
 import app.chat.util.AppUtils;
@@ -14,11 +15,11 @@ import app.core.ServiceIntentRequest;
 import app.retry.RetryController;
 import app.tasks.DispatchTask;
 import checks.NullChecks;
-import compat.BaseActivity;
+import base.BaseActivity;
 import drag.DragHelper;
-import drawables.AnimatedDrawable;
+import animation.AnimationTask;
 import emojimodel.EmojiItem;
-import emojisource.EmojiDataSource;
+import r0.EmojiSession;
 import endicon.PopupWatcher;
 import endicon.ToggleCallback;
 import executor.TaskExecutor;
@@ -36,11 +37,11 @@ import socket.SocketClient;
 import socket.SocketTask;
 import support.FontResult;
 import support.PreferenceWriter;
-import threads.EventLoop;
+import app.io.thread.EventLoop;
 import tracing.TraceFlags;
 import typeface.TypefaceFactory;
 import views.ViewInvalidator;
-import widget.ClickListener;
+import app.common.ClickListener;
 import widget.SideSheetTask;
 
 import android.app.Activity;
@@ -313,7 +314,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 20: {
-                EmojiDataSource dataSource = (EmojiDataSource) target;
+                EmojiSession dataSource = (EmojiSession) target;
                 ArrayList<String> allEmojis = new ArrayList<>(4000);
                 int length = dataSource.categories.length;
                 for (int i = 0; i < length; i++) {
@@ -339,7 +340,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // Regex alternation tries branches left to right, so the ORDER sort decides which
                 // key wins where keys overlap.
-                Collections.sort(allEmojis, EmojiDataSource.ORDER);
+                Collections.sort(allEmojis, EmojiSession.ORDER);
                 StringBuilder sb = new StringBuilder(16000);
                 for (String escape : allEmojis) {
                     // Pattern.quote makes regex metacharacters inside emoji keys match literally.
@@ -379,7 +380,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 25: {
-                Drawable animatedDrawable = (AnimatedDrawable) target;
+                Drawable animatedDrawable = (AnimationTask) target;
                 // A cast lets null through, so the null check still matters.
                 if (animatedDrawable != null) {
                     animatedDrawable.invalidateSelf();

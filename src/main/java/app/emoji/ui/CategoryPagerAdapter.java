@@ -1,19 +1,25 @@
 package app.emoji.ui;
 
-import app.core.anim.PageBinder;
-import app.core.anim.PageCallbacks;
+import A0.AnimCallback;
+import A0.AnimView;
 import app.core.anim.PageView;
+
+import app.chat2.AttachmentAdapter;
 
 import host.EmojiHost;
 
 import pager.PagerAdapter;
 import pager.ScrollableRecycler;
 
-import config.EmojiConfig;
+import r0.EmojiSession;
 
 import recent.RecentEmojis;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedList;
 
 /**
@@ -23,19 +29,19 @@ public final class CategoryPagerAdapter extends PagerAdapter {
 
     public final RecentEmojis recents;
     public final ArrayList<Object> pageViews;
-    public final PageCallbacks callbacks;
+    public final AnimCallback callbacks;
     public final androidx.fragment.app.e_2 fragmentManager;
     public final EmojiHost host;
-    public final PageBinder binder;
+    public final AnimView binder;
 
     public int extraCount = 0;
     public final LinkedList recycledViews = new LinkedList();
 
     public CategoryPagerAdapter(EmojiHost host,
-                         PageCallbacks callbacks,
+                         AnimCallback callbacks,
                          RecentEmojis recents,
                          androidx.fragment.app.e_2 fragmentManager,
-                         PageBinder binder) {
+                         AnimView binder) {
         this.host = host;
         this.binder = binder;
         this.callbacks = callbacks;
@@ -58,6 +64,37 @@ public final class CategoryPagerAdapter extends PagerAdapter {
         // Recomputed on every call, so extraCount follows the current recents state. With 8
         // categories and some recents, the count is 9.
         extraCount = !(RecentEmojis.entries.isEmpty()) ? 1 : 0;
-        return (EmojiConfig.catalog.categories.length + extraCount);
+        return (EmojiSession.instance.categories.length + extraCount);
+    }
+
+    /**
+     * One page per category, after the recents page when there is one. Pages that destroyItem
+     * recycled are reused.
+     */
+    public final Object instantiateItem(ViewGroup container, int position) {
+        PageView page = recycledViews.isEmpty() ? new PageView(container.getContext()) : (PageView) recycledViews.poll();
+        AttachmentAdapter adapter;
+        if (position < extraCount) {
+            adapter = new AttachmentAdapter(4);
+            adapter.items = recents;
+        } else {
+            adapter = new AttachmentAdapter(3);
+            adapter.items = Arrays.asList(EmojiSession.instance.categories[position - extraCount].getEmojis());
+        }
+        adapter.extra = host;
+        adapter.fragment = fragmentManager;
+        page.setAdapter(adapter);
+        container.addView(page);
+        pageViews.add(page);
+        return page;
+    }
+
+    public final boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    /** Pages are rebuilt on a change, since the recents page shifts every category. */
+    public final int getItemPosition(Object object) {
+        return androidx.viewpager.widget.PagerAdapter.POSITION_NONE;
     }
 }

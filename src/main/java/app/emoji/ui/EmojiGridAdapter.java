@@ -1,11 +1,13 @@
 package app.emoji.ui;
 
-import app.core.anim.EmojiListener;
+import host.EmojiHost;
 
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import ir.belnerex.resal.R;
 
 import com.aghajari.emojiview.view.AXEmojiImageView;
 
@@ -13,10 +15,10 @@ import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
 import recycler.FullSpanLayoutParams;
 
-import config.EmojiConfig;
+import r0.EmojiSession;
 
-import emoji.EmojiItem;
-import emoji.TitledIconSource;
+import emojimodel.EmojiItem;
+import app.model.TitledIconSource;
 
 import recent.RecentEmojis;
 
@@ -32,7 +34,7 @@ import java.util.List;
  */
 public final class EmojiGridAdapter extends BaseRecyclerAdapter {
 
-    public EmojiListener listener;
+    public EmojiHost listener;
     public ArrayList items;
     public ArrayList headerPositions;
     public RecentEmojis recents;
@@ -135,7 +137,7 @@ public final class EmojiGridAdapter extends BaseRecyclerAdapter {
 
     @Override
     public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Title row: full span across all columns, 28dp high, styled from EmojiConfig.headerStyle.
+        // Title row: full span across all columns, 28dp high, styled from EmojiSession.theme.
         if (viewType == 1) {
             FrameLayout frameLayout = new FrameLayout(parent.getContext());
             FullSpanLayoutParams layoutParams = new FullSpanLayoutParams(-1, Dimens.dpToPx(parent.getContext(), 28f));
@@ -144,9 +146,9 @@ public final class EmojiGridAdapter extends BaseRecyclerAdapter {
             TextView textView = new TextView(parent.getContext());
             frameLayout.addView(textView, new FrameLayout.LayoutParams(-1, -1));
 
-            textView.setTextColor(EmojiConfig.headerStyle.textColor);
-            textView.setTextSize(EmojiConfig.headerStyle.textSize);
-            textView.setTypeface(EmojiConfig.headerStyle.typeface);
+            textView.setTextColor(EmojiSession.theme.textColor);
+            textView.setTextSize(EmojiSession.theme.textSize);
+            textView.setTypeface(EmojiSession.theme.typeface);
             textView.setPadding(Dimens.dpToPx(parent.getContext(), 16f), Dimens.dpToPx(parent.getContext(), 4f),
                     Dimens.dpToPx(parent.getContext(), 16f), Dimens.dpToPx(parent.getContext(), 4f));
 

@@ -8,9 +8,9 @@ import app.chat.util.AppUtils;
 
 import app.chat3.ThemeManager;
 
-import e.h_2;
+import base.BaseActivity;
 
-public class AddEmailActivity extends h_2 {
+public class AddEmailActivity extends BaseActivity {
 
     @Override
     public final void attachBaseContext(Context newBase) {

@@ -30,7 +30,7 @@ import app.chat3.ThemeManager;
 
 import app.core.DeviceCompat;
 
-import e.h_2;
+import base.BaseActivity;
 
 import ir.belnerex.resal.app.ResalCardView;
 
@@ -38,7 +38,7 @@ import ir.belnerex.resal.app.ResalCardView;
  * Chat appearance settings: message font size, background color choice, theme toggle and two
  * checkbox flags, all kept in the "login" preferences.
  */
-public class ChatSettingsActivity extends h_2 {
+public class ChatSettingsActivity extends BaseActivity {
 
     // --- SharedPreferences ---
     public SharedPreferences prefs;

@@ -8,7 +8,7 @@ import androidx.fragment.app.e_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chat.DeviceListListener;
+import app.chat.ResponseHandler;
 import app.chat.ResultCallbackRunner;
 
 import app.chat.util.AppUtils;
@@ -20,7 +20,7 @@ import app.chat3.ThemeManager;
 
 import app.common.ClickListener;
 
-import e.h_2;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Lists the account's devices over the socket. The adapter receives the stored device_id, or "no"
  * when none is stored.
  */
-public class DevicesActivity extends h_2 {
+public class DevicesActivity extends BaseActivity {
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -73,7 +73,7 @@ public class DevicesActivity extends h_2 {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        // The reply arrives as "devices list" and is handled by DeviceListListener.
+        // The reply arrives as "devices list" and is handled by ResponseHandler kind 1.
         SocketManager.getInstance(this).socket.h("get devices", new Object[]{request});
         AppUtils.showProgressDialog(this);
 
@@ -83,7 +83,7 @@ public class DevicesActivity extends h_2 {
         findViewById(R.id.cardAction).setOnClickListener(new ClickListener(4, this));
 
         // --- Socket listeners ---
-        SocketManager.getInstance(this).socket.m("devices list", new DeviceListListener(1, this));
+        SocketManager.getInstance(this).socket.m("devices list", new ResponseHandler(1, this));
         // Index 0 handles a single device being terminated, and index 1 all devices being
         // terminated.
         SocketManager.getInstance(this).socket.m("device terminated", new ResultCallbackRunner(this, 0));

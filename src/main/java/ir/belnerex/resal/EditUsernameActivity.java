@@ -18,7 +18,7 @@ import app.chat.util.AppUtils;
 import app.chat3.SocketManager;
 import app.chat3.ThemeManager;
 
-import e.h_2;
+import base.BaseActivity;
 
 import org.json.JSONObject;
 
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Edits the account username over the socket. Replies are handled by UsernameCallback, and the
  * index selects which reply.
  */
-public class EditUsernameActivity extends h_2 {
+public class EditUsernameActivity extends BaseActivity {
 
     // --- UI References ---
     public AXEmojiEditText usernameField;

@@ -1,10 +1,10 @@
 package ir.belnerex.resal;
 
-import emojipanel.EmojiHelper;
+import A0.AnimView;
 
 import insets.InsetsHelper;
 
-import swipe.SwipeConfig;
+import callbacks.ReplyHandler;
 
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -63,7 +63,7 @@ import ui.UiRunnable;
 import app.chat.ActionClickListener;
 import app.chat.ActivityHolder;
 import app.chat.DeferredTask;
-import chat.DismissClickListener;
+import app.chat.DismissClickListener;
 import app.chat.InputWatcher;
 import app.chat.MediaCompletionListener;
 import app.chat.MediaSaveClickListener;
@@ -83,17 +83,17 @@ import app.chat.PinchZoomListener;
 import app.chat.PlaybackStopClickListener;
 import app.chat.PlayerErrorListener;
 import app.chat.PlayerPreparedListener;
-import chat.SocketEventListener;
+import app.chat.MessageEventListener;
 import app.chat.UploadCallback;
 import app.chat.VideoTrimTask;
 
 import app.chat2.MessageAdapter;
-import adapter.ShimmerAdapter;
+import app.chat2.ShimmerAdapter;
 
-import itemtouch.BaseViewHolder;
+import recycler.BaseViewHolder;
 import itemtouch.EdgeAutoScroller;
 import itemtouch.GestureListener;
-import itemtouch.RecoverAnimation;
+import h0.v_2;
 import itemtouch.TouchListener;
 
 import app.chat3.SocketManager;
@@ -103,7 +103,7 @@ import core.VoiceRecordCallbacks;
 import app.chat3.VoiceRecordPanel;
 import app.chat3.VoiceRecorder;
 
-import audio.AudioPlayerHolder;
+import player.AudioPlayerHolder;
 
 import gesture.GestureDetectorWrapper;
 
@@ -122,7 +122,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.chat.util.AppUtils;
-import compat.ServiceLocator;
+import app.content.ServiceLocator;
 import emojisearch.EmojiSearchView;
 
 public class MessageActivity extends BaseActivity {
@@ -140,7 +140,7 @@ public class MessageActivity extends BaseActivity {
     public CardView replyCard, attachCard;
 
     public SharedPreferences loginPrefs;
-    public EmojiHelper emojiHelper;
+    public AnimView emojiHelper;
     public AXEmojiTextView titleText, subtitleText, editedMessageText;
     public ImageView avatarImage;
     public LinearLayout emptyLayout, trimControls;
@@ -554,7 +554,7 @@ public class MessageActivity extends BaseActivity {
         }
 
         // Attach the swipe-to-reply helper to the message list
-        SwipeConfig cfg = new SwipeConfig(6, this);
+        ReplyHandler cfg = new ReplyHandler(6, this);
 
         SwipeToReplyCallback swipeToReplyCallback = new SwipeToReplyCallback(this, cfg);
         EdgeAutoScroller autoScroller = new EdgeAutoScroller(swipeToReplyCallback);
@@ -569,17 +569,11 @@ public class MessageActivity extends BaseActivity {
             if (attachedList != null) {
                 attachedList.removeItemDecoration(autoScroller);
                 RecyclerView previousList = autoScroller.recyclerView;
-                previousList.mOnItemTouchListeners.remove(touchListener);
-                if (previousList.mInterceptingOnItemTouchListener == touchListener) {
-                    previousList.mInterceptingOnItemTouchListener = null;
-                }
-                ArrayList attachListeners = autoScroller.recyclerView.mOnChildAttachStateListeners;
-                if (attachListeners != null) {
-                    attachListeners.remove(autoScroller);
-                }
+                previousList.removeOnItemTouchListener(touchListener);
+                previousList.removeOnChildAttachStateChangeListener(autoScroller);
                 ArrayList recoverAnimations = autoScroller.recoverAnimations;
                 for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
-                    BaseViewHolder viewHolder = ((RecoverAnimation) recoverAnimations.get(0)).viewHolder;
+                    BaseViewHolder viewHolder = ((v_2) recoverAnimations.get(0)).e;
                     autoScroller.callback.clearView(viewHolder);
                 }
                 recoverAnimations.clear();
@@ -607,14 +601,8 @@ public class MessageActivity extends BaseActivity {
                 // screen density.
                 autoScroller.slop = ViewConfiguration.get(autoScroller.recyclerView.getContext()).getScaledTouchSlop();
                 autoScroller.recyclerView.addItemDecoration(autoScroller);
-                autoScroller.recyclerView.mOnItemTouchListeners.add(touchListener);
-                RecyclerView currentList = autoScroller.recyclerView;
-                // RecyclerView creates this listener list lazily, so it may still be null on a
-                // fresh list.
-                if (currentList.mOnChildAttachStateListeners == null) {
-                    currentList.mOnChildAttachStateListeners = new ArrayList<>();
-                }
-                currentList.mOnChildAttachStateListeners.add(autoScroller);
+                autoScroller.recyclerView.addOnItemTouchListener(touchListener);
+                autoScroller.recyclerView.addOnChildAttachStateChangeListener(autoScroller);
                 autoScroller.gestureListener = new GestureListener(autoScroller);
                 Context context = autoScroller.recyclerView.getContext();
                 GestureListener listener = autoScroller.gestureListener;
@@ -790,7 +778,7 @@ public class MessageActivity extends BaseActivity {
             findViewById(R.id.messageInput2).setVisibility(View.VISIBLE);
         }
 
-        emojiHelper = new EmojiHelper(this);
+        emojiHelper = new AnimView(this);
         emojiHelper.setEditText(messageInput);
 
         AXEmojiPopupLayout emojiPopup = findViewById(R.id.emojiPopup);
@@ -823,7 +811,7 @@ public class MessageActivity extends BaseActivity {
         // Twenty placeholder rows are scrolled to the last one, so the shimmer sits at the bottom
         // as a chat does. The real list and the empty placeholder stay hidden until messages
         // arrive.
-        loadingShimmer.b();
+        loadingShimmer.startShimmer();
         ShimmerAdapter shimmerAdapter = new ShimmerAdapter(1);
         shimmerAdapter.itemCount = 20;
         shimmerList.setLayoutManager(new LinearLayoutManager(this));
@@ -915,11 +903,11 @@ public class MessageActivity extends BaseActivity {
 
         //Get message listener here
         SocketManager.getInstance(this).socket.on("get list message",
-                new SocketEventListener(this, 0));
+                new MessageEventListener(this, 0));
 
         //Jump to message here
         SocketManager.getInstance(this).socket.on("jump message id",
-                new SocketEventListener(this, 1));
+                new MessageEventListener(this, 1));
 
         //Auto loads when ownGuid is equal to guidId
         if (ownGuid.equals(guidId)) {
@@ -955,7 +943,7 @@ public class MessageActivity extends BaseActivity {
         SocketManager.getInstance(this).socket.on("sending file", new MessageResultCallback(this, 2));
         SocketManager.getInstance(this).socket.on("delete message", new MessageResultCallback(this, 3));
         SocketManager.getInstance(this).socket.on("new message",
-                new SocketEventListener(this, 2));
+                new MessageEventListener(this, 2));
         SocketManager.getInstance(this).socket.on("seen all", new MessageResultCallback(this, 4));
         SocketManager.getInstance(this).socket.on("update online", new MessageResultCallback(this, 5));
         SocketManager.getInstance(this).socket.on("set seen", new MessageResultCallback(this, 6));
@@ -1199,7 +1187,7 @@ public class MessageActivity extends BaseActivity {
 
         // The dialog gets its own emoji helper, so the main composer's helper stays bound to
         // messageInput.
-        EmojiHelper emojiHelper = new EmojiHelper(this);
+        AnimView emojiHelper = new AnimView(this);
         emojiHelper.setEditText(previewEditText);
         EmojiSearchView emojiSearchView = new EmojiSearchView(this, emojiHelper);
 

@@ -13,13 +13,13 @@ import app.chat3.ThemeManager;
 
 import app.common.ClickListener;
 
-import e.h_2;
+import base.BaseActivity;
 
 /**
  * Three notification toggles stored as strings in the "login" preferences. "ok", or a missing key,
  * means enabled; any other value means disabled.
  */
-public class NotificationManagerActivity extends h_2 {
+public class NotificationManagerActivity extends BaseActivity {
 
     // --- UI References ---
     public CheckBox notificationCheckBox, newMessageCheckBox, onlineCheckBox;

@@ -1,17 +1,14 @@
 package ir.belnerex.resal;
 
-import A.EmojiDrawTask;
-
 import A0.AnimCallback;
 import A0.AnimContainer;
 import A0.AnimLayoutParams;
 import A0.AnimView;
-import A0.DispatchRunnable;
 import A0.PageChangeListener;
 
-import U2.ClientFactory;
-import U2.Client;
-import U2.ClientTask;
+import socket.SocketProvider;
+import socket.SocketClient;
+import socket.SocketTask;
 
 import app.chat.CodeCheckListener;
 import app.chat.SplashClickListener;
@@ -20,6 +17,8 @@ import app.chat.SplashTextWatcher;
 import app.chat3.ThemeManager;
 
 import app.chat.util.AppUtils;
+
+import app.core.anim.DispatchRunnable;
 
 import app.emoji.ui.CategoryPagerAdapter;
 
@@ -32,23 +31,23 @@ import A2.ViewBinder;
 
 import R2.PagerController;
 
-import d3.TaskRunner;
+import app.io.thread.EventLoop;
 
-import e.BaseActivity;
+import base.BaseActivity;
 
-import o0.ScrollableRecycler;
+import pager.ScrollableRecycler;
 
 import r0.EmojiSession;
 import r0.EmojiTheme;
 
-import t0.EmojiItem;
-import t0.TitledIconSource;
+import emojimodel.EmojiItem;
+import app.model.TitledIconSource;
 
 import v0.EmojiCache;
 import v0.EmojiIndex;
 import v0.EmojiLoader;
 
-import x0.IconCache;
+import recent.RecentEmojis;
 
 import y0.DisplayUtils;
 
@@ -82,20 +81,20 @@ public class SplashScreen extends BaseActivity {
     public SharedPreferences.Editor editor;
 
     public CardView cardView;
-    public LinearLayout layout_1,layout_2,layout_3,layout_4,layout_5;
-    public AXEmojiEditText editTextName,editTextCode,editTextPhone,editTextInvite;
+    public LinearLayout layoutFirst,layoutSecond,layoutThird,layoutFourth,layoutFifth;
+    public AXEmojiEditText numberEditText,codeEditText,phoneEditText,inviteEditText;
 
 
 
     public String r_username = null;
 
-    public Client mClient;
+    public SocketClient mClient;
 
 
     {
         try {
             // Runs before any constructor body. If the exception is caught, mClient stays null.
-            mClient = ClientFactory.create(null);
+            mClient = SocketProvider.create(null);
         } catch (URISyntaxException e) {
             // the client stays unset when the address is invalid
         }
@@ -143,7 +142,7 @@ public class SplashScreen extends BaseActivity {
     @Override
     protected void onDestroy() {
         // The client task is queued before super.onDestroy().
-        TaskRunner.run(new ClientTask(mClient, 1));
+        EventLoop.run(new SocketTask(mClient, 1));
         super.onDestroy();
     }
 
@@ -171,15 +170,15 @@ public class SplashScreen extends BaseActivity {
         setContentView(R.layout.activity_splash_screen);
 
         cardView = findViewById(R.id.card);
-        layout_1 = findViewById(R.id.layout_1);
-        layout_2 = findViewById(R.id.layout_2);
-        editTextName = findViewById(R.id.et_name);
-        editTextCode = findViewById(R.id.et_code);
-        editTextPhone = findViewById(R.id.et_phone);
-        editTextInvite = findViewById(R.id.et_invite);
-        layout_3 = findViewById(R.id.layout_3);
-        layout_4 = findViewById(R.id.layout_4);
-        layout_5 = findViewById(R.id.layout_5);
+        layoutFirst = findViewById(R.id.layout_1);
+        layoutSecond = findViewById(R.id.layout_2);
+        numberEditText = findViewById(R.id.et_name);
+        codeEditText = findViewById(R.id.et_code);
+        phoneEditText = findViewById(R.id.et_phone);
+        inviteEditText = findViewById(R.id.et_invite);
+        layoutThird = findViewById(R.id.layout_3);
+        layoutFourth = findViewById(R.id.layout_4);
+        layoutFifth = findViewById(R.id.layout_5);
 
 
         // One icon per category page, in page order. It needs eight entries because the loop below
@@ -237,7 +236,7 @@ public class SplashScreen extends BaseActivity {
                         // The match ignores the five skin-tone modifiers, so a toned variant is
                         // preloaded when its base emoji is listed.
                         EmojiLoader loader = EmojiCache.loaderQueue;
-                        EmojiDrawTask drawTask = new EmojiDrawTask(item, emoji);
+                        app.worker.DispatchRunnable drawTask = new app.worker.DispatchRunnable(item, emoji);
                         try {
                             // Blocks until the loader's handler exists. An interrupt is swallowed
                             // and the post still happens.
@@ -306,7 +305,7 @@ public class SplashScreen extends BaseActivity {
             EmojiSession.secondaryTheme = new EmojiTheme();
         }
         session.emojiProvider = provider;
-        IconCache.maxRecent = 48;
+        RecentEmojis.maxRecent = 48;
         int columns = getResources().getDisplayMetrics().widthPixels / (int) getResources().getDimension(2131100445);
         session.categories = MenuRegistry.categories;
         session.entries.clear();
@@ -338,7 +337,7 @@ public class SplashScreen extends BaseActivity {
         AnimCallback callback = emojiView.callback = new AnimCallback(emojiView);
         emojiView.touchListener = null;
         emojiView.backspaceListener = null;
-        emojiView.iconCache = new IconCache(EmojiSession.context);
+        emojiView.iconCache = new RecentEmojis(EmojiSession.context);
         emojiView.variantManager = new e_2(EmojiSession.context);
         // 39dp when the category bar is shown and 0 otherwise. The same height goes into both the
         // pager's and the bar's layout params.
@@ -369,10 +368,10 @@ public class SplashScreen extends BaseActivity {
         pager.pageChangeListeners.add(pageChangeListener);
 
         // One emoji view serves all four input fields.
-        emojiView.setEditText(editTextPhone);
-        emojiView.setEditText(editTextCode);
-        emojiView.setEditText(editTextName);
-        emojiView.setEditText(editTextInvite);
+        emojiView.setEditText(phoneEditText);
+        emojiView.setEditText(codeEditText);
+        emojiView.setEditText(numberEditText);
+        emojiView.setEditText(inviteEditText);
 
         prefs = getSharedPreferences("login", Context.MODE_PRIVATE);
         editor = prefs.edit();
@@ -408,13 +407,13 @@ public class SplashScreen extends BaseActivity {
 
         findViewById(R.id.tv_agree).setOnClickListener(new SplashClickListener(this, 0));
 
-        editTextName.addTextChangedListener(new SplashTextWatcher(this, 0));
+        numberEditText.addTextChangedListener(new SplashTextWatcher(this, 0));
 
-        editTextCode.addTextChangedListener(new SplashTextWatcher(this, 1));
+        codeEditText.addTextChangedListener(new SplashTextWatcher(this, 1));
 
-        editTextInvite.addTextChangedListener(new SplashTextWatcher(this, 2));
+        inviteEditText.addTextChangedListener(new SplashTextWatcher(this, 2));
 
-        editTextPhone.addTextChangedListener(new SplashTextWatcher(this, 3));
+        phoneEditText.addTextChangedListener(new SplashTextWatcher(this, 3));
 
 
 

@@ -2,11 +2,11 @@ package ir.belnerex.resal;
 
 import A2.ViewBinder;
 
-import W2.ContactsActivityRef;
+import app.listener.ContactsActivityRef;
 
-import Y1.ClickListener;
+import app.common.ClickListener;
 
-import a.AttributeReader;
+import common.AttributeReader;
 
 import android.content.ContentUris;
 import android.content.Context;
@@ -29,7 +29,7 @@ import app.chat.util.AppUtils;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
 
-import e.BaseActivity;
+import base.BaseActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;

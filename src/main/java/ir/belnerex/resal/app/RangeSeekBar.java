@@ -13,7 +13,7 @@ import app.chat.MessageActivityCallback;
 import app.chat.MessagePopupListener;
 import app.chat.MultiModeTouchListener;
 
-import core.RangeChangeListener;
+import app.chat3.ActivityCallback;
 import core.RangeUpdateRunnable;
 import app.chat3.SeekListener;
 
@@ -50,7 +50,7 @@ public class RangeSeekBar extends View {
      * Raw pixels, not scaled by density.
      */
     public final float thumbRadius = 20f;
-    public RangeChangeListener rangeChangeListener;
+    public ActivityCallback rangeChangeListener;
     public static final int NO_STATE = 0;
     public float currentProgress = 0;
     public SeekListener seekBarClickListener;
@@ -261,7 +261,7 @@ public class RangeSeekBar extends View {
         post(new RangeUpdateRunnable(this, 0));
     }
 
-    public void setOnRangeChangeListener(RangeChangeListener listener) {
+    public void setOnRangeChangeListener(ActivityCallback listener) {
         this.rangeChangeListener = listener;
     }
 

@@ -33,8 +33,8 @@ import ir.belnerex.resal.SplashScreen;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import o.b_2;
-import o.k_2;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 import y.A_2;
 import y.M_2;
@@ -56,13 +56,13 @@ public class ResalFirebaseMessagingService extends FirebaseMessagingService {
 		SharedPreferences sp = getSharedPreferences("login", 0);
 		String ok = sp.getString("Notification", "ok");
 		if(!ok.equals("no")) {
-			k_2 data = null;
+			SimpleArrayMap data = null;
 			// The filtered map is stored back into remoteMessage.h, so the bundle is scanned at
 			// most once per message.
 			if(remoteMessage.h != null) {
 				data = remoteMessage.h;
 			} else {
-				final b_2 obj = new b_2();
+				final ArrayMap obj = new ArrayMap();
 				final BaseBundle bundle = remoteMessage.g;
 				for(String key : bundle.keySet()){
 					final Object v = bundle.get(key);
@@ -193,8 +193,7 @@ public class ResalFirebaseMessagingService extends FirebaseMessagingService {
 			if (!avatar.equals("null") && d_2.t(this, avatar)) {
 				Bitmap avatarBitmap = toRoundedBitmap(d_2.k(this, avatar));
 				// آیکون از نوع بیت‌مپ
-				IconCompat icon = new IconCompat(1);
-				icon.b = avatarBitmap;
+				IconCompat icon = IconCompat.createWithBitmap(avatarBitmap);
 
 				// Person کاربر مقابل
 				otherPerson = new M_2();

@@ -1,6 +1,6 @@
 package ir.belnerex.resal.app;
 
-import util.DimensionReader;
+import emoji.DimensionReader;
 
 import android.content.Context;
 import android.graphics.Canvas;

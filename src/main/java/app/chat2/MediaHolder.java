@@ -1,0 +1,17 @@
+package app.chat2;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import recycler.BaseViewHolder;
+
+/** A gallery image or video tile (layout_gallery_image). */
+public final class MediaHolder extends BaseViewHolder {
+    public ImageView thumbnailView;
+    public View videoOverlay;
+    public View selectionBadge;
+
+    public MediaHolder(View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,10 @@
+package app.model;
+
+/** One logged-in device (session) of the user, from "devices list". */
+public class AttachmentItem {
+    public String sessionToken;
+    public String deviceName;
+    public String deviceId;
+    public String deviceType;
+    public String ipAddress;
+}

@@ -1,0 +1,76 @@
+// Stand-in for Google Play services' Task under the name the app's files use: completed once, then handed to its listeners on the main thread.
+package R1;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.async.Interceptor;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+public class p_2 {
+    private static final Executor MAIN = r -> new Handler(Looper.getMainLooper()).post(r);
+    private final List<Runnable> waiting = new ArrayList<>();
+    private boolean complete;
+    private Object result;
+    private Exception exception;
+
+    synchronized boolean set(Object result, Exception exception) {
+        if (complete) {
+            return false;
+        }
+        complete = true;
+        this.result = result;
+        this.exception = exception;
+        for (Runnable r : waiting) {
+            r.run();
+        }
+        waiting.clear();
+        return true;
+    }
+
+    private synchronized void whenDone(Executor executor, Runnable action) {
+        Runnable r = () -> executor.execute(action);
+        if (complete) {
+            r.run();
+        } else {
+            waiting.add(r);
+        }
+    }
+
+    /** isSuccessful. */
+    public synchronized boolean i() {
+        return complete && exception == null;
+    }
+
+    /** getResult. */
+    public synchronized Object g() {
+        if (!complete) {
+            throw new IllegalStateException("Task is not yet complete");
+        }
+        if (exception != null) {
+            throw new RuntimeException(exception);
+        }
+        return result;
+    }
+
+    /** addOnCompleteListener, called on the main thread. */
+    public p_2 a(c_2 listener) {
+        whenDone(MAIN, () -> listener.k(this));
+        return this;
+    }
+
+    public p_2 continueWith(Executor executor, Interceptor continuation) {
+        h_2 next = new h_2();
+        whenDone(executor, () -> {
+            try {
+                next.setResult(continuation.intercept(this));
+            } catch (Exception e) {
+                next.setException(e);
+            }
+        });
+        return next.a;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for datatransport's TransportBackend.
+package app.backend;
+
+public interface TransportBackend {
+}

@@ -1,0 +1,17 @@
+// Stand-in for Firebase's service binding (FcmBroadcastProcessor.bindToMessagingService): hands the intent to the app's own messaging service.
+package app.core;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.helpers.TaskHelper;
+
+import R1.p_2;
+
+public final class ServiceConnector {
+    public static p_2 bind(Context context, Intent intent, boolean allowRetry) {
+        Intent service = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName());
+        service.putExtras(intent);
+        return TaskHelper.completedTask(context.startService(service) != null ? -1 : 404);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Glide's DefaultImageHeaderParser under the name the app's files use; only AppUtils.createGlideRegistry (never called) names it.
+package app.load.bitmap;
+
+public class DefaultImageHeaderParser {
+}
