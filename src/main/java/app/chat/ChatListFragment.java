@@ -78,8 +78,7 @@ public class ChatListFragment extends androidx.fragment.app.r_2 {
      */
     public final HashMap<String, Runnable> pendingRunnables = new HashMap<>();
     /**
-     * Set while a "get list chat" request is outstanding. Here it is reset only when the payload
-     * cannot be built.
+     * Set while a "get list chat" request is outstanding.
      */
     public boolean chatLoading = false;
     public boolean chatLoadFirstTime = true;
@@ -125,7 +124,7 @@ public class ChatListFragment extends androidx.fragment.app.r_2 {
         ShimmerAdapter shimmerAdapter = new ShimmerAdapter(0);
         // The placeholder list shows 20 shimmer rows.
         shimmerAdapter.itemCount = 20;
-        loadingList.setLayoutManager(new LinearLayoutManager(1));
+        loadingList.setLayoutManager(new LinearLayoutManager(i(), 1, false));
         loadingList.setAdapter(shimmerAdapter);
         loadingList.setNestedScrollingEnabled(false);
         // The initial state matches ChatStateRunnable kind 1: list and empty view hidden, ready
@@ -141,7 +140,7 @@ public class ChatListFragment extends androidx.fragment.app.r_2 {
         // DispatchTask kind 26 runs after 5 s, unless a ChatStateRunnable kind 3 clears
         // mainHandler first.
         mainHandler.postDelayed(new DispatchTask(26, this), 5000L);
-        LinearLayoutManager manager = new LinearLayoutManager(1);
+        LinearLayoutManager manager = new LinearLayoutManager(i(), 1, false);
 
         chatList.setLayoutManager(manager);
         chatList.setNestedScrollingEnabled(false);

@@ -27,11 +27,9 @@ import ir.belnerex.resal.app.WaveView;
 import player.AudioPlayerHolder;
 import pager.ScrollableRecycler;
 import recycler.BaseViewHolder;
-import recycler.EdgeAutoScroller;
-import recycler.FadeController;
-import recycler.LayoutManagerHelper;
+import itemtouch.EdgeAutoScroller;
+import h0.q_2;
 import rpc.Callback;
-import widget.MenuController;
 import widget.StateDrawableView;
 
 import java.io.IOException;
@@ -106,7 +104,7 @@ public final class DeferredTask implements Runnable {
                 showStoryActivity.handler.postDelayed(this, 100);
                 return;
             case 4:
-                FadeController fadeController = (FadeController) obj;
+                q_2 fadeController = (q_2) obj;
                 // Only states 1 and 2 start the fade-out, and all other states return unchanged.
                 // State 1 cancels the running animator first so it can be restarted.
                 int animationState = fadeController.animationState;
@@ -134,19 +132,19 @@ public final class DeferredTask implements Runnable {
                     // Long.MIN_VALUE marks that no auto-scroll is under way, and elapsed is then
                     // 0.
                     long elapsed = startTime != Long.MIN_VALUE ? currentTimeMillis - startTime : 0L;
-                    LayoutManagerHelper layoutManager = edgeAutoScroller.recyclerView.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager = edgeAutoScroller.recyclerView.getLayoutManager();
                     // The rect is allocated once and reused on every frame.
                     if (edgeAutoScroller.tmpRect == null) {
                         edgeAutoScroller.tmpRect = new Rect();
                     }
                     View view = edgeAutoScroller.selected.itemView;
                     Rect rect = edgeAutoScroller.tmpRect;
-                    RecyclerView recyclerView = layoutManager.recyclerView;
+                    RecyclerView recyclerView = edgeAutoScroller.recyclerView;
                     // With no RecyclerView attached the decoration insets count as zero.
                     if (recyclerView == null) {
                         rect.set(0, 0, 0, 0);
                     } else {
-                        rect.set(recyclerView.K(view));
+                        layoutManager.calculateItemDecorationsForChild(view, rect);
                     }
                     int scrollX = 0;
                     if (layoutManager.canScrollHorizontally()) {
@@ -231,7 +229,7 @@ public final class DeferredTask implements Runnable {
                 }
                 return;
             case 6:
-                ((StaggeredGridLayoutManager) obj).D0();
+                ((StaggeredGridLayoutManager) obj).invalidateSpanAssignments();
                 return;
             case 7:
                 AudioPlayerHolder audioPlayerHolder = (AudioPlayerHolder) obj;
@@ -255,17 +253,17 @@ public final class DeferredTask implements Runnable {
             case 9:
                 WaveView waveView = (WaveView) obj;
                 MediaPlayer mediaPlayer2 = waveView.player;
-                if (mediaPlayer2 != null && waveView.playing) {
-                    waveView.currentPositionMs = mediaPlayer2.getCurrentPosition();
-                    long duration = waveView.durationMs;
+                if (mediaPlayer2 != null && waveView.isPlaying) {
+                    waveView.currentPosition = mediaPlayer2.getCurrentPosition();
+                    long duration = waveView.totalDuration;
                     // The duration > 0 guard avoids dividing by zero. Polling still continues
                     // while playing.
                     if (duration > 0) {
-                        waveView.progress = ((float) waveView.currentPositionMs) / ((float) duration);
+                        waveView.progress = ((float) waveView.currentPosition) / ((float) duration);
                         waveView.postInvalidateOnAnimation();
                         RecordCallback recordCallback = waveView.listener;
                         if (recordCallback != null) {
-                            recordCallback.onProgress(waveView.currentPositionMs, waveView.durationMs);
+                            recordCallback.onProgress(waveView.currentPosition, waveView.totalDuration);
                         }
                     }
                     waveView.handler.postDelayed(this, 100);
@@ -279,23 +277,15 @@ public final class DeferredTask implements Runnable {
                 return;
             case 11:
                 SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) obj;
-                // The keyboard is requested only while the flag is set. Clearing it makes any
-                // later run do nothing.
-                if (searchAutoComplete.l) {
+                // The keyboard is requested only while the field has focus.
+                if (searchAutoComplete.hasFocus()) {
                     ((InputMethodManager) searchAutoComplete.getContext().getSystemService("input_method")).showSoftInput(searchAutoComplete, 0);
-                    searchAutoComplete.l = false;
                     return;
                 }
                 return;
             case 12:
-                ActionMenuView menuView = ((Toolbar) obj).g;
-                // Either the menu view or its controller may be null, and then nothing is shown.
-                if (menuView != null) {
-                    MenuController menuController = menuView.z;
-                    if (menuController != null) {
-                        menuController.showOverflowMenu();
-                    }
-                }
+                // Either the menu view or its presenter may be null, and then nothing is shown.
+                ((Toolbar) obj).showOverflowMenu();
                 return;
             case 13:
                 ScrollableRecycler scrollableRecycler = (ScrollableRecycler) obj;
@@ -303,7 +293,7 @@ public final class DeferredTask implements Runnable {
                 scrollableRecycler.populate();
                 return;
             case 14:
-                View view3 = ((TextInputLayout) obj).i.m;
+                View view3 = ((TextInputLayout) obj).findViewById(com.google.android.material.R.id.text_input_end_icon);
                 view3.performClick();
                 view3.jumpDrawablesToCurrentState();
                 return;

@@ -31,7 +31,7 @@ public class DocumentsFragment extends androidx.fragment.app.r_2 {
         View view = layoutInflater.inflate(2131492947, viewGroup, false);
         this.recyclerView = (RecyclerView) view.findViewById(2131296899);
         this.emptyView = (TextView) view.findViewById(2131297069);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(i(), 1, false));
         ArrayList documents = this.documents;
         // The list is a field that outlives the view. Clearing it here stops rows from piling up
         // each time the view is recreated.

@@ -68,10 +68,10 @@ public final class FcmTokenCallback implements c_2 {
                                 Build.MANUFACTURER + " " + Build.MODEL + " (Android " + Build.VERSION.RELEASE + ")");
                         payload.put("fcm_token", token);
                         payload.put("device_type", "android");
-                        payload.put("phone", AppUtils.normalizePhone(screen.nameEditText.getText().toString()));
+                        payload.put("phone", AppUtils.normalizePhone(screen.numberEditText.getText().toString()));
                         payload.put("code", screen.phoneEditText.getText().toString());
                         payload.put("la", screen.getString(2131886168));
-                        screen.socket.h("check code", new Object[]{payload});
+                        screen.mClient.h("check code", new Object[]{payload});
                         return;
                     } catch (JSONException e) {
                         // A JSONException escapes k as an unchecked RuntimeException.
@@ -93,14 +93,14 @@ public final class FcmTokenCallback implements c_2 {
                                 Build.MANUFACTURER + " " + Build.MODEL + " (Android " + Build.VERSION.RELEASE + ")");
                         payload.put("fcm_token", token);
                         payload.put("device_type", "android");
-                        payload.put("phone", AppUtils.normalizePhone(screen.nameEditText.getText().toString()));
+                        payload.put("phone", AppUtils.normalizePhone(screen.numberEditText.getText().toString()));
                         payload.put("code", screen.phoneEditText.getText().toString());
                         payload.put("la", screen.getString(2131886168));
                         // The registration payload is the code-check payload plus "name" and
                         // "username".
                         payload.put("name", screen.codeEditText.getText().toString());
                         payload.put("username", screen.inviteEditText.getText().toString());
-                        screen.socket.h("register user", new Object[]{payload});
+                        screen.mClient.h("register user", new Object[]{payload});
                         return;
                     } catch (JSONException e) {
                         throw new RuntimeException(e);

@@ -104,7 +104,7 @@ public class FileBrowserFragment extends androidx.fragment.app.r_2 {
         InsetsHelper.setOnApplyWindowInsetsListener(view, new androidx.fragment.app.V_2(4, this));
 
         // Setup RecyclerView
-        fileList.setLayoutManager(new LinearLayoutManager(1));
+        fileList.setLayoutManager(new LinearLayoutManager(i(), 1, false));
 
         // Load the external storage directory
         File root = android.os.Environment.getExternalStorageDirectory();

@@ -79,7 +79,7 @@ public class GalleryFragment extends r_2 {
         expandableList = v.findViewById(R.id.expandable_list_view);
         buttonView = v.findViewById(R.id.root_layout);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(3);
+        GridLayoutManager layoutManager = new GridLayoutManager(i(), 3);
         recyclerView.setLayoutManager(layoutManager);
 
         buttonView.setOnClickListener(view -> {

@@ -30,7 +30,7 @@ public class GridFragment extends androidx.fragment.app.r_2 {
         // The extra 50 pixels carries into the item width computed below.
         this.screenWidth = displayMetrics.widthPixels + 50;
         this.recyclerView = (RecyclerView) inflate.findViewById(2131296881);
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);
         staggeredGridLayoutManager.setGapStrategy(0);
         this.recyclerView.setLayoutManager(staggeredGridLayoutManager);
         this.recyclerView.setItemAnimator(null);

@@ -126,8 +126,8 @@ public final class InputWatcher implements TextWatcher {
                 // Only queries of 5 to 35 characters search. Outside that range nothing is sent,
                 // and the list and no-results visibility stay as they were.
                 if (userQuery.length() >= 5 && userQuery.length() <= 35) {
-                    fragment.resultsList.setVisibility(0);
-                    fragment.noResultsLayout.setVisibility(8);
+                    fragment.searchList.setVisibility(0);
+                    fragment.notFoundLayout.setVisibility(8);
                     JSONObject requestBody = new JSONObject();
                     try {
                         AppUtils.putLoginTokens(fragment.i(), requestBody);

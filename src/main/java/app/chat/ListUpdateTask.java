@@ -35,7 +35,7 @@ public final class ListUpdateTask implements Runnable {
         ChatListFragment chatListFragment = owner;
         // The request flag is cleared first, so a new page can be requested even if this one is
         // empty.
-        chatListFragment.chatLoadRequested = false;
+        chatListFragment.chatLoading = false;
         chatListFragment.chatLoadFirstTime = first;
         chatListFragment.pendingChatPayload = raw;
 

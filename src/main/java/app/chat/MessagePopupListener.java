@@ -185,7 +185,7 @@ public final class MessagePopupListener implements q_2, SeekListener {
                 if (((MessageItem) adapter.messages.get(index)).id.equals(messageId)) {
                     activity.messageList.scrollToPosition(adapter.indexOfMessage(messageId));
                     MessageAdapter adapter2 = activity.messageAdapter;
-                    MessageAdapter.bounceView(activity.messageList.getLayoutManager().q(adapter2.indexOfMessage(messageId)));
+                    MessageAdapter.bounceView(activity.messageList.getLayoutManager().findViewByPosition(adapter2.indexOfMessage(messageId)));
                     return;
                 }
             }

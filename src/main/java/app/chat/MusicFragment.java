@@ -81,7 +81,7 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
     public final android.view.View v(android.view.LayoutInflater inflater, android.view.ViewGroup parent) {
         android.view.View view = inflater.inflate(2131492952, parent, false);
         trackList = view.findViewById(2131296903);
-        trackList.setLayoutManager(new LinearLayoutManager(1));
+        trackList.setLayoutManager(new LinearLayoutManager(i(), 1, false));
 
         playerPanel = view.findViewById(2131296865);
         albumArt = view.findViewById(2131296636);
@@ -246,8 +246,8 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
             // use a fixed label and color.
             if (messages.getSender(position).equals("ho")) {
                 replyName.setText(senderName);
-                replyName.setTextColor(Color.parseColor(AppUtils.getUserColor(senderKey)));
-                colorCard.setCardBackgroundColor(Color.parseColor(AppUtils.getUserColor(senderKey)));
+                replyName.setTextColor(Color.parseColor(AppUtils.colorNameToHex(senderKey)));
+                colorCard.setCardBackgroundColor(Color.parseColor(AppUtils.colorNameToHex(senderKey)));
             } else {
                 replyName.setText(l(2131886264));
                 replyName.setTextColor(g().getColor(2131034154));

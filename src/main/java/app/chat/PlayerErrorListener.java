@@ -44,7 +44,7 @@ public final class PlayerErrorListener implements android.media.MediaPlayer.OnEr
                 return false;
             default:
                 WaveView waveView = (WaveView) obj;
-                waveView.playing = false;
+                waveView.isPlaying = false;
                 waveView.cancelProgressUpdates();
                 return false;
         }

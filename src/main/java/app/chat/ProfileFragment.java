@@ -33,10 +33,10 @@ import java.util.Locale;
 public class ProfileFragment extends androidx.fragment.app.r_2 {
 
     private final String PREF_LOGIN = "login";
-    public SharedPreferences pref;
-    public AXEmojiTextView name, bio;
-    public TextView phone, emai__, status;
-    public ImageView avatar;
+    public SharedPreferences preferences;
+    public AXEmojiTextView nameView, bioView;
+    public TextView phoneView, emailView, statusView;
+    public ImageView avatarView;
     public String mCurrentPhotoPath;
 
     /**
@@ -155,13 +155,13 @@ public class ProfileFragment extends androidx.fragment.app.r_2 {
         v.findViewById(R.id.search).setOnClickListener(new SettingsRowClickListener(this, 2));
 
         // Login prefs are private to the app.
-        pref = g().getSharedPreferences(PREF_LOGIN, Context.MODE_PRIVATE);
-        name = v.findViewById(R.id.name);
-        bio = v.findViewById(R.id.bio);
-        phone = v.findViewById(R.id.phone);
-        emai__ = v.findViewById(R.id.email);
-        status = v.findViewById(R.id.status);
-        avatar = v.findViewById(R.id.avatar);
+        preferences = g().getSharedPreferences(PREF_LOGIN, Context.MODE_PRIVATE);
+        nameView = v.findViewById(R.id.name);
+        bioView = v.findViewById(R.id.bio);
+        phoneView = v.findViewById(R.id.phone);
+        emailView = v.findViewById(R.id.email);
+        statusView = v.findViewById(R.id.status);
+        avatarView = v.findViewById(R.id.avatar);
         // Kind 0 handles "get info me" and kind 1 handles "update avatar". Each v call registers
         // both again.
         SocketManager.getInstance(i()).socket.m("get info me", new RunOnUiCallback(this, 0));

@@ -160,7 +160,7 @@ public final class ResponseHandler implements V2.a_2 {
                                 e.printStackTrace();
                                 // The load flag is cleared on every failure path so a later load
                                 // can be requested.
-                                fragment.chatLoadRequested = false;
+                                fragment.chatLoading = false;
                                 // Only a parse failure posts this runnable. A null, empty or
                                 // non-object response just clears the flag below.
                                 fragment.g().runOnUiThread(new ProfileTask(fragment, 1));
@@ -169,7 +169,7 @@ public final class ResponseHandler implements V2.a_2 {
                         }
                     }
                 }
-                fragment.chatLoadRequested = false;
+                fragment.chatLoading = false;
                 return;
         }
     }

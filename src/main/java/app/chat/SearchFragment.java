@@ -55,7 +55,7 @@ public class SearchFragment extends androidx.fragment.app.r_2 {
         context.getSharedPreferences("login", mode);
         
         contactList.setNestedScrollingEnabled(false);
-        contactList.setLayoutManager(new LinearLayoutManager(1));
+        contactList.setLayoutManager(new LinearLayoutManager(i(), 1, false));
         notFoundLayout.setVisibility(View.GONE);
 
         // A one-element array lets the scroll listener share and update this state by reference.
@@ -69,7 +69,7 @@ public class SearchFragment extends androidx.fragment.app.r_2 {
         ShimmerAdapter shimmerAdapter = new ShimmerAdapter(shimmerType);
         shimmerAdapter.itemCount = 5;
 
-        searchList.setLayoutManager(new LinearLayoutManager(1));
+        searchList.setLayoutManager(new LinearLayoutManager(i(), 1, false));
         searchList.setAdapter(shimmerAdapter);
         searchList.setNestedScrollingEnabled(false);
         searchList.setVisibility(View.GONE);

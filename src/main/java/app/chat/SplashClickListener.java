@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Type 0 opens LanguageActivity. Any other type advances whichever signup step is visible,
- * checking linearLayout, linearLayout1, linearLayout4 and linearLayout2 in that order, then
+ * checking layoutFirst, layoutSecond, layoutFifth and layoutThird in that order, then
  * falling back to the nextButton3 step.
  */
 public final class SplashClickListener implements View.OnClickListener {
@@ -47,12 +47,12 @@ public final class SplashClickListener implements View.OnClickListener {
                 SplashScreen screen = this.owner;
                 String number;
                 // 0 is View.VISIBLE. Only the first visible layout in this order is acted on.
-                if (screen.linearLayout.getVisibility() == 0) {
+                if (screen.layoutFirst.getVisibility() == 0) {
                     Animation loadAnimation = AnimationUtils.loadAnimation(screen, R.anim.fadein);
-                    screen.linearLayout.startAnimation(loadAnimation);
+                    screen.layoutFirst.startAnimation(loadAnimation);
                     loadAnimation.setAnimationListener(new SplashAnimationListener(this, 0));
                     return;
-                } else if (screen.linearLayout1.getVisibility() == 0) {
+                } else if (screen.layoutSecond.getVisibility() == 0) {
                     // A step proceeds only when its button has the hr_space background set by
                     // SplashTextWatcher. Drawables loaded from the same resource share a constant
                     // state, so this compares the source resource rather than instances. A click
@@ -65,7 +65,7 @@ public final class SplashClickListener implements View.OnClickListener {
                         return;
                     }
                     return;
-                } else if (screen.linearLayout4.getVisibility() == 0) {
+                } else if (screen.layoutFifth.getVisibility() == 0) {
                     if (screen.findViewById(R.id.nextButton4).getBackground().getConstantState().equals(screen.getResources().getDrawable(R.drawable.hr_space).getConstantState())) {
                         AppUtils.showProgressDialog(screen);
                         FirebaseMessaging messaging = FirebaseMessaging.c();
@@ -81,16 +81,16 @@ public final class SplashClickListener implements View.OnClickListener {
                                     .execute(new TokenFetchRunnable(messaging, source, 0));
                             tokenTask = source.a;
                         }
-                        // FcmTokenCallback 0 marks a fetch started from the linearLayout4 step,
+                        // FcmTokenCallback 0 marks a fetch started from the layoutFifth step,
                         // and 1 one started from the nextButton3 step.
                         tokenTask.a(new FcmTokenCallback(this, 0));
                         return;
                     }
                     return;
-                } else if (screen.linearLayout2.getVisibility() == 0) {
+                } else if (screen.layoutThird.getVisibility() == 0) {
                     if (screen.findViewById(R.id.nextButton2).getBackground().getConstantState().equals(screen.getResources().getDrawable(R.drawable.hr_space).getConstantState())) {
                         Animation loadAnimation2 = AnimationUtils.loadAnimation(screen, R.anim.fadein);
-                        screen.linearLayout2.startAnimation(loadAnimation2);
+                        screen.layoutThird.startAnimation(loadAnimation2);
                         loadAnimation2.setAnimationListener(new SplashAnimationListener(this, 1));
                         return;
                     }

@@ -224,18 +224,18 @@ public final class TaskRunnable implements Runnable {
 
 
     /**
-     * Calls performStopActivity by reflection: the three-argument form through d when present,
-     * otherwise the two-argument form through e.
+     * Calls performStopActivity by reflection: the three-argument form (stopMethod) when present,
+     * otherwise the two-argument form (legacyStopMethod).
      */
     private void invokePerformStop() {
         try {
-            Method method = y.g.d;
+            Method method = recreation.ActivityRecreator.stopMethod;
             Object obj = target;
             Object obj2 = payload;
             if (method != null) {
                 method.invoke(obj2, obj, Boolean.FALSE, "AppCompat recreation");
             } else {
-                y.g.e.invoke(obj2, obj, Boolean.FALSE);
+                recreation.ActivityRecreator.legacyStopMethod.invoke(obj2, obj, Boolean.FALSE);
             }
         } catch (RuntimeException e) {
             // Only a plain RuntimeException whose message starts with "Unable to stop" is
@@ -337,7 +337,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 2:
                 ContactsActivityRef contactsActivityRef = (ContactsActivityRef) this.target;
-                ((SearchFragment) contactsActivityRef.host).resultsList.setVisibility(View.GONE);
+                ((SearchFragment) contactsActivityRef.host).searchList.setVisibility(View.GONE);
                 try {
                     Object[] args = (Object[]) payload;
                     String response = args[0].toString();
@@ -387,10 +387,10 @@ public final class TaskRunnable implements Runnable {
                         documentAdapter.items = contactsList;
                         documentAdapter.context = context;
                         ((SearchFragment) contactsActivityRef.host).searchAdapter = documentAdapter;
-                        ((SearchFragment) contactsActivityRef.host).suggestionList.setAdapter(((SearchFragment) contactsActivityRef.host).searchAdapter);
-                        ((SearchFragment) contactsActivityRef.host).suggestionList.setVisibility(View.VISIBLE);
+                        ((SearchFragment) contactsActivityRef.host).contactList.setAdapter(((SearchFragment) contactsActivityRef.host).searchAdapter);
+                        ((SearchFragment) contactsActivityRef.host).contactList.setVisibility(View.VISIBLE);
 
-                        ((SearchFragment) contactsActivityRef.host).resultsList.setVisibility(View.GONE);
+                        ((SearchFragment) contactsActivityRef.host).searchList.setVisibility(View.GONE);
 
                     }
                     // Read even when success is false, so "total" must always be present. A total
@@ -398,9 +398,9 @@ public final class TaskRunnable implements Runnable {
                     int total = json_report.getInt("total");
 
                     if (total == 0) {
-                        ((SearchFragment) contactsActivityRef.host).noResultsLayout.setVisibility(View.VISIBLE);
+                        ((SearchFragment) contactsActivityRef.host).notFoundLayout.setVisibility(View.VISIBLE);
                     } else {
-                        ((SearchFragment) contactsActivityRef.host).noResultsLayout.setVisibility(View.GONE);
+                        ((SearchFragment) contactsActivityRef.host).notFoundLayout.setVisibility(View.GONE);
 
                     }
                 } catch (JSONException e) {
@@ -631,7 +631,7 @@ public final class TaskRunnable implements Runnable {
 
                     if (isverify2) {
                         ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).actionCard.setVisibility(View.VISIBLE);
-                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).statusText.setText(json_report.getString("contact_name"));
+                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).statustext.setText(json_report.getString("contact_name"));
                         ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).addressText.setText(AppUtils.formatPhoneNumber(json_report.getString("contact_phone")));
                         ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).actionCard.setOnClickListener(new ActionClickListener(this, 4, json_report));
 
@@ -655,10 +655,10 @@ public final class TaskRunnable implements Runnable {
                 timeoutRequest();
                 break;
             case 9:
-                ((y.f) payload).g_2 = target;
+                ((recreation.LifecycleCallbacks) payload).token = target;
                 break;
             case 10:
-                ((Application) payload).unregisterActivityLifecycleCallbacks((y.f) target);
+                ((Application) payload).unregisterActivityLifecycleCallbacks((recreation.LifecycleCallbacks) target);
                 break;
             case 11:
                 invokePerformStop();

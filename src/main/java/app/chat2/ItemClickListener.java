@@ -110,8 +110,8 @@ public final class ItemClickListener implements View.OnClickListener
 				if (messages.getSender(index).equals("ho"))
 				{
 					fragment.replyName.setText(peerName);
-					fragment.replyName.setTextColor(Color.parseColor(AppUtils.getUserColor(peerId)));
-					fragment.replyCard.setCardBackgroundColor(Color.parseColor(AppUtils.getUserColor(peerId)));
+					fragment.replyName.setTextColor(Color.parseColor(AppUtils.colorNameToHex(peerId)));
+					fragment.replyCard.setCardBackgroundColor(Color.parseColor(AppUtils.colorNameToHex(peerId)));
 				}
 				else
 				{

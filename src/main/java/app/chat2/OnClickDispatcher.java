@@ -96,7 +96,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
 
 				    WaveView wave3 = holder0.waveRecord;
 				    // Playing toggles to paused and back; the button icon swaps with the state.
-				    if (wave3.playing)
+				    if (wave3.isPlaying)
 				    {
 					    wave3.pause();
 					    holder0.fileButton.setImageResource(2131165540);
@@ -170,7 +170,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
 				    }
 
 				    WaveView wave6 = holder3.waveReceive;
-				    if (wave6.playing)
+				    if (wave6.isPlaying)
 				    {
 					    wave6.pause();
 
@@ -216,7 +216,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
 				    }
 
 				    WaveView wave = holder10.wavePlayback;
-				    if (wave.playing)
+				    if (wave.isPlaying)
 				    {
 					    wave.pause();
 					    holder10.playButton.setImageResource(2131165540);
@@ -295,7 +295,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
 			        }
 
 			        WaveView wave50 = holder5.waveSend;
-			        boolean isPlaying721 = wave50.playing;
+			        boolean isPlaying721 = wave50.isPlaying;
 
 			        if (isPlaying721) {
 				        wave50.pause();

@@ -54,13 +54,13 @@ public final class ToastOrSaveTask implements Runnable {
                     if (file.exists()) {
                         try {
                             // The whole file is read into memory. Its byte count goes to
-                            // sendVoiceFile as decimal text, e.g. "48213".
+                            // sendVoiceMessage as decimal text, e.g. "48213".
                             byte[] bytes = new byte[(int) file.length()];
                             FileInputStream fileInputStream = new FileInputStream(file);
                             fileInputStream.read(bytes);
                             fileInputStream.close();
                             Base64.encodeToString(bytes, 2);
-                            messageActivity.sendVoiceFile(file, file.getName(), String.valueOf(bytes.length));
+                            messageActivity.sendVoiceMessage(file, file.getName(), String.valueOf(bytes.length));
                             return;
                         } catch (Exception e) {
                             // Read failures are rethrown unchecked and escape run().

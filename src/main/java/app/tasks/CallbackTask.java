@@ -70,7 +70,7 @@ public final class CallbackTask implements Runnable {
                 break;
 
             case 3:
-                ((com.google.android.material.datepicker.j_2) this.target).h0.e0(arg);
+                ((com.google.android.material.datepicker.j_2) this.target).h0.smoothScrollToPosition(arg);
                 break;
             // Kind 4, set by the ScrollingList constructor, lands here, with arg as the scroll
             // destination.

@@ -29,7 +29,7 @@ import app.chat3.SocketManager;
 import app.chat.util.AppUtils;
 
 import app.api.ApiClient;
-import app.drag.DragHelper;
+import R.e_2;
 import animation.AnimationTask;
 import app.io.client.ConnectionEmitter;
 import app.io.client.IoManager;
@@ -276,7 +276,7 @@ public final class DispatchTask implements Runnable {
                 }
                 break;
             case 7:
-                DragHelper dragHelper = (DragHelper) target;
+                e_2 dragHelper = (e_2) target;
                 dragHelper.setDragState(0);
                 break;
             case 8:
@@ -361,14 +361,14 @@ public final class DispatchTask implements Runnable {
                 // pending is cleared first, before any further settling is scheduled.
                 settler.pending = false;
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) settler.behavior;
-                DragHelper sheetDragHelper = bottomSheetBehavior.M;
+                e_2 sheetDragHelper = settler.dragHelper;
                 // While the drag helper still reports settling, control passes back to
-                // continueSettling with the same target state. Otherwise J is applied only when L
-                // is 2.
+                // continueSettling with the same target state. Otherwise the state is applied only
+                // while the sheet settles (2).
                 if (sheetDragHelper != null && sheetDragHelper.continueSettling()) {
                     settler.continueSettling(settler.targetState);
-                } else if (bottomSheetBehavior.L == 2) {
-                    bottomSheetBehavior.J(settler.targetState);
+                } else if (bottomSheetBehavior.getState() == 2) {
+                    bottomSheetBehavior.setState(settler.targetState);
                 }
                 break;
             case 18:

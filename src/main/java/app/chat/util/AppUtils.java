@@ -190,6 +190,7 @@ public abstract class AppUtils
 {
     public static Dialog activeDialog;
     public static Dialog progressDialog;
+    public static Dialog permissionDialog;
 
 
     public abstract void writeBytes(byte[] data, int offset, int length) throws IOException;
@@ -594,7 +595,7 @@ public abstract class AppUtils
      * Returns the size in bytes, or -1 when no source reports one. A source that reports 0 can
      * leave the result at 0.
      */
-    public static long getUriSize(Context context, Uri uri) {
+    public static long getFileSize(Context context, Uri uri) {
         long size = -1L;
         Cursor cursor = null;
         try {

@@ -16,7 +16,7 @@ import app.retry.RetryController;
 import app.tasks.DispatchTask;
 import checks.NullChecks;
 import base.BaseActivity;
-import drag.DragHelper;
+import R.e_2;
 import animation.AnimationTask;
 import emojimodel.EmojiItem;
 import r0.EmojiSession;
@@ -139,7 +139,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 3: {
                 CarouselLayoutManager manager = (CarouselLayoutManager) target;
-                manager.o0();
+                manager.requestLayout();
                 return;
             }
             case 4: {
@@ -217,8 +217,8 @@ public final class DispatchRunnable implements Runnable {
                 ChatListFragment fragment = (ChatListFragment) ((DispatchTask) target).target;
 
                 fragment.tapCount = 0;
-                if (SocketManager.getInstance(fragment.getHostContext()).socket != null) {
-                    SocketClient client = SocketManager.getInstance(fragment.getHostContext()).socket;
+                if (SocketManager.getInstance(fragment.i()).socket != null) {
+                    SocketClient client = SocketManager.getInstance(fragment.i()).socket;
                     EventLoop.execute(new SocketTask(client, 1));
                 }
                 // new Handler() binds to the calling thread's looper, so this case must run on a
@@ -299,13 +299,13 @@ public final class DispatchRunnable implements Runnable {
                 SideSheetTask sideSheetTask = (SideSheetTask) target;
                 sideSheetTask.pending = false;
                 SideSheetBehavior sideSheet = (SideSheetBehavior) sideSheetTask.sideSheet;
-                DragHelper dragHelper = sideSheet.i;
+                e_2 dragHelper = sideSheetTask.dragHelper;
                 // If no drag helper exists or settling has finished, the final position applies
-                // only when h is 2. Otherwise the task is handed back through restore with the
+                // only while the sheet settles (2). Otherwise the task is handed back through restore with the
                 // same position.
                 if (dragHelper == null || !dragHelper.continueSettling()) {
-                    if (sideSheet.h == 2) {
-                    sideSheet.x(sideSheetTask.position);
+                    if (sideSheet.getState() == 2) {
+                    sideSheet.setState(sideSheetTask.position);
                     }
                 } else {
                     sideSheetTask.restore(sideSheetTask.position);
@@ -366,7 +366,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 23: {
                 TextInputLayout layout = (TextInputLayout) target;
-                layout.j_3.requestLayout();
+                layout.getEditText().requestLayout();
                 return;
             }
             case 24: {

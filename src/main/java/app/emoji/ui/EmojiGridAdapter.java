@@ -141,7 +141,7 @@ public final class EmojiGridAdapter extends BaseRecyclerAdapter {
         if (viewType == 1) {
             FrameLayout frameLayout = new FrameLayout(parent.getContext());
             FullSpanLayoutParams layoutParams = new FullSpanLayoutParams(-1, Dimens.dpToPx(parent.getContext(), 28f));
-            layoutParams.fullSpan = true;
+            layoutParams.setFullSpan(true);
             frameLayout.setLayoutParams(layoutParams);
             TextView textView = new TextView(parent.getContext());
             frameLayout.addView(textView, new FrameLayout.LayoutParams(-1, -1));
@@ -170,7 +170,7 @@ public final class EmojiGridAdapter extends BaseRecyclerAdapter {
             // Spacer row: full span and 38dp high, with no content.
             FrameLayout frameLayout = new FrameLayout(parent.getContext());
             FullSpanLayoutParams layoutParams = new FullSpanLayoutParams(-1, Dimens.dpToPx(parent.getContext(), 38f));
-            layoutParams.fullSpan = true;
+            layoutParams.setFullSpan(true);
             frameLayout.setLayoutParams(layoutParams);
             return new SpacerHolder(frameLayout);
         }

@@ -884,7 +884,7 @@ public class MessageActivity extends BaseActivity {
 
         previewImage.setOnClickListener(new MessageClickListener(this, 8));
 
-        voiceRecorder.recordListener = new MessagePopupListener(this);
+        voiceRecorder.mediaFile = new MessagePopupListener(this);
 
         emojiHelper.requestLayout();
 
@@ -988,7 +988,7 @@ public class MessageActivity extends BaseActivity {
         if (vrp != null) {
             VoiceRecorder recorder = vrp.recorder;
             if (recorder != null && recorder.recording) recorder.cancel();
-            DeferredTask ticker = vrp.ticker;
+            DeferredTask ticker = vrp.tickRunnable;
             if (ticker != null) {
                 vrp.handler.removeCallbacks(ticker);
             }

@@ -78,7 +78,7 @@ import android.widget.LinearLayout;
 public class SplashScreen extends BaseActivity {
 
     public SharedPreferences prefs;
-    public SharedPreferences.Editor editor;
+    public SharedPreferences.Editor prefsEditor;
 
     public CardView cardView;
     public LinearLayout layoutFirst,layoutSecond,layoutThird,layoutFourth,layoutFifth;
@@ -89,6 +89,15 @@ public class SplashScreen extends BaseActivity {
     public String r_username = null;
 
     public SocketClient mClient;
+
+    // Sends the splash screen's requests on its own client.
+    public final RequestSender requestSender = new RequestSender();
+
+    public final class RequestSender {
+        public void send(String event, Object... args) {
+            mClient.emit(event, args);
+        }
+    }
 
 
     {
@@ -374,7 +383,7 @@ public class SplashScreen extends BaseActivity {
         emojiView.setEditText(inviteEditText);
 
         prefs = getSharedPreferences("login", Context.MODE_PRIVATE);
-        editor = prefs.edit();
+        prefsEditor = prefs.edit();
         handleDeepLink(getIntent());
         // The value "no" means no login token has been saved.
         String token1 = prefs.getString("token1", "no");

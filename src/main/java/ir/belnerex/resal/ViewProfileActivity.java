@@ -45,8 +45,8 @@ public class ViewProfileActivity extends BaseActivity {
 
     public TextView phoneText, emailText, addressText;
 
-    public CardView avatarcardView, actioncardView;
-    public ImageView pimageView;
+    public CardView avatarcardView, actionCard;
+    public ImageView avatarImage;
 
     public static final int FLAG_FROM_DIALOG = 0;
 
@@ -88,10 +88,10 @@ public class ViewProfileActivity extends BaseActivity {
         phoneText = findViewById(R.id.textViewphone);
         emailText = findViewById(R.id.textViewemail);
         avatarcardView = findViewById(R.id.cardView);
-        actioncardView = findViewById(R.id.cardactionview);
+        actionCard = findViewById(R.id.cardactionview);
         statustext = findViewById(R.id.view_user_status);
         addressText = findViewById(R.id.view_user_city);
-        pimageView = findViewById(R.id.profileimageView);
+        avatarImage = findViewById(R.id.profileimageView);
         CardView notcardView = findViewById(R.id.cardView_contact);
 
         getSharedPreferences("login", Context.MODE_PRIVATE);
