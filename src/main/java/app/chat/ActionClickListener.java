@@ -73,20 +73,20 @@ public final class ActionClickListener implements View.OnClickListener {
                             // replyTargetId must be the literal "null" or parse as an integer.
                             // Otherwise the catch below takes the exception before any message is
                             // added.
-                            String replyId = messageActivity.replyTargetId.equals("null") ? "null" : "" + Integer.parseInt(messageActivity.replyTargetId);
+                            String replyId = messageActivity.replyToId.equals("null") ? "null" : "" + Integer.parseInt(messageActivity.replyToId);
                             // The same tempId goes to the upload callback and links it to this
                             // optimistic "sending" row.
                             String tempId = "temp_" + System.currentTimeMillis();
                             messageActivity.messageAdapter.addMessage(new model.MessageItem(tempId, s, "me", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()), "sending", "{\"upload_progress\":0}", "file", null));
-                            messageActivity.messageList.c0(messageActivity.messageAdapter.items.size() - 1);
+                            messageActivity.messageList.scrollToPosition(messageActivity.messageAdapter.messages.size() - 1);
                             // Only chats with someone other than ownGuid schedule the pending
                             // runnable. pendingPosted stops a second post, but pendingRunnable is
                             // replaced each time.
                             if (!messageActivity.guidId.equals(messageActivity.ownGuid)) {
                                 MessageActivityRunnable pendingRunnable = new MessageActivityRunnable(messageActivity, 6);
                                 messageActivity.pendingRunnable = pendingRunnable;
-                                if (!messageActivity.pendingPosted) {
-                                    messageActivity.pendingPosted = true;
+                                if (!messageActivity.pendingScheduled) {
+                                    messageActivity.pendingScheduled = true;
                                     messageActivity.pendingHandler.postDelayed(pendingRunnable, 0L);
                                 }
                             }
@@ -94,8 +94,8 @@ public final class ActionClickListener implements View.OnClickListener {
                             // Reply state is reset only after the upload starts. An exception
                             // earlier leaves the reply bar open.
                             messageActivity.replyLayout.setVisibility(8);
-                            messageActivity.replyActive = false;
-                            messageActivity.replyTargetId = "null";
+                            messageActivity.replyPending = false;
+                            messageActivity.replyToId = "null";
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

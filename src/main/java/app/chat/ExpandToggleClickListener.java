@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
 /**
- * Index 0 opens the panel, or refreshes if it is already open. Any other index only refreshes.
+ * Index 0 opens the panel, or collapses it if it is already open. Any other index only collapses it.
  */
 public final class ExpandToggleClickListener implements View.OnClickListener {
   public final GalleryFragment settings;
@@ -29,10 +29,10 @@ public final class ExpandToggleClickListener implements View.OnClickListener {
             fragment.expandableList.expandGroup(i);
             break;
           }
-        } else fragment.refreshView();
+        } else fragment.collapsePanel();
         break;
       default:
-        this.settings.refreshView();
+        this.settings.collapsePanel();
     }
   }
 

@@ -28,7 +28,7 @@ public final class ExpandableChildClickListener implements ExpandableListView.On
       }
       settings.sortItems();
       settings.updateAdapter();
-      settings.refreshView();
+      settings.collapsePanel();
       return true;
   }
 

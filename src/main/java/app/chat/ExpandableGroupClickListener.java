@@ -31,7 +31,7 @@ public final class ExpandableGroupClickListener implements android.widget.Expand
         settings.sortItems();
         settings.updateAdapter();
       }
-      settings.refreshView();
+      settings.collapsePanel();
       return true;
     }
     // This section toggles itself by hand, and returning true stops the list from toggling it a

@@ -47,9 +47,9 @@ public class FileBrowserFragment extends androidx.fragment.app.r_2 {
     public AXEmojiEditText messageInput;
     public AXEmojiPopupLayout emojiPopup;
     public boolean emojiVisible = false;
-    public CardView emojiCard;
-    public AXEmojiTextView titleText;
-    public AXEmojiTextView subtitleText;
+    public CardView replyCard;
+    public AXEmojiTextView replyName;
+    public AXEmojiTextView replyText;
     public MessageActivity activity;
     public CardView sendCard;
     public LinearLayout replyLayout;
@@ -82,9 +82,9 @@ public class FileBrowserFragment extends androidx.fragment.app.r_2 {
         }emojiPopup = view.findViewById(2131296654);
         sendCard = view.findViewById(2131296883);
         emojiButton = view.findViewById(2131296436);
-        titleText = view.findViewById(2131296794);
-        subtitleText = view.findViewById(2131297007);
-        emojiCard = view.findViewById(2131296440);
+        replyName = view.findViewById(2131296794);
+        replyText = view.findViewById(2131297007);
+        replyCard = view.findViewById(2131296440);
         replyLayout = view.findViewById(2131296265);
         sendText = view.findViewById(2131297071);
         statusText = view.findViewById(2131297070);

@@ -56,16 +56,16 @@ public final class FileUploadCallback implements ResultListener {
         switch (this.kind) {
             case 0: {
                 MessageActivity messageActivity = this.activity;
-                messageActivity.uploading = false;
+                messageActivity.pendingScheduled = false;
                 messageActivity.pendingHandler.removeCallbacks(messageActivity.pendingRunnable);
-                messageActivity.messageAdapter.removePendingMessage(this.requestId);
+                messageActivity.messageAdapter.removeMessage(this.requestId);
                 return;
             }
             default: {
                 MessageActivity messageActivity = this.activity;
-                messageActivity.uploading = false;
+                messageActivity.pendingScheduled = false;
                 messageActivity.pendingHandler.removeCallbacks(messageActivity.pendingRunnable);
-                messageActivity.messageAdapter.removePendingMessage(this.requestId);
+                messageActivity.messageAdapter.removeMessage(this.requestId);
                 return;
             }
         }
@@ -76,7 +76,7 @@ public final class FileUploadCallback implements ResultListener {
         switch (this.kind) {
             case 0: {
                 MessageActivity messageActivity = this.activity;
-                messageActivity.uploading = false;
+                messageActivity.pendingScheduled = false;
                 // The pending runnable is removed before sending, so it cannot run after the
                 // upload has finished.
                 messageActivity.pendingHandler.removeCallbacks(messageActivity.pendingRunnable);
@@ -89,7 +89,7 @@ public final class FileUploadCallback implements ResultListener {
                     // The emitted array holds this same message object, so the puts below still
                     // end up in what is sent.
                     args[0] = message;
-                    message.put("token", messageActivity.prefs.getString("key", ""));
+                    message.put("token", messageActivity.loginPrefs.getString("key", ""));
                     message.put("guid_id", messageActivity.guidId);
                     message.put("reply", this.replyId);
                     message.put("text", this.text);
@@ -108,14 +108,14 @@ public final class FileUploadCallback implements ResultListener {
             }
             default: {
                 MessageActivity messageActivity = this.activity;
-                messageActivity.uploading = false;
+                messageActivity.pendingScheduled = false;
                 messageActivity.pendingHandler.removeCallbacks(messageActivity.pendingRunnable);
                 try {
                     String fileId = response.getString("file_id");
                     Object[] args = new Object[1];
                     JSONObject message = new JSONObject();
                     args[0] = message;
-                    message.put("token", messageActivity.prefs.getString("key", ""));
+                    message.put("token", messageActivity.loginPrefs.getString("key", ""));
                     message.put("guid_id", messageActivity.guidId);
                     message.put("reply", this.replyId);
                     message.put("text", this.text);

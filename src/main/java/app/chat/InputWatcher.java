@@ -92,16 +92,16 @@ public final class InputWatcher implements TextWatcher {
                 // Whitespace-only input counts as empty. 8 is View.GONE and 0 is View.VISIBLE, so
                 // the send button and the other two views always show opposite states.
                 if (activity.messageInput.getText().toString().trim().equals("")) {
-                    activity.sendButton.setVisibility(8);
+                    activity.attachCard.setVisibility(8);
                     activity.findViewById(2131296753).setVisibility(0);
-                    activity.emptyStateButton.setVisibility(0);
+                    activity.previewImage.setVisibility(0);
                 } else {
-                    activity.sendButton.setVisibility(0);
+                    activity.attachCard.setVisibility(0);
                     activity.findViewById(2131296753).setVisibility(8);
-                    activity.emptyStateButton.setVisibility(8);
+                    activity.previewImage.setVisibility(8);
                 }
                 // No typing event is sent when the chat guid equals the user's own guid.
-                if (!activity.guidId.equals(activity.selfGuidId)) {
+                if (!activity.guidId.equals(activity.ownGuid)) {
                     JSONObject typingRequest = new JSONObject();
                     try {
                         typingRequest.put("guid_id", activity.guidId);

@@ -21,8 +21,8 @@ public final class MediaCompletionListener implements MediaPlayer.OnCompletionLi
                 mediaPlayer.release();
                 // The field is cleared right after release, so it never keeps pointing at a
                 // released player.
-                messageActivity.audioPlayer = null;
-                messageActivity.isAudioPlaying = false;
+                messageActivity.mediaPlayer = null;
+                messageActivity.soundPlaying = false;
                 return;
             case 1:
                 // Mode 1 resets the preview controls to the start.

@@ -38,43 +38,43 @@ public final class MessageActivityRunnable implements Runnable {
                     activity.isPrimaryShown = true;
                 }
                 // Posts itself again every 2 seconds, so the title keeps alternating until it is
-                // removed from bottomHandler.
-                activity.bottomHandler.postDelayed(this, 2000L);
+                // removed from playbackHandler.
+                activity.playbackHandler.postDelayed(this, 2000L);
                 return;
             case 2:
                 // Cases 2 to 6 share one pattern. Each hands work to the UI thread, then repeats
-                // every 500 ms only while isActive is true, so the loop ends by itself once
-                // isActive is false.
+                // every 500 ms only while pendingScheduled is true, so the loop ends by itself
+                // once an upload clears it.
                 activity.runOnUiThread(new DispatchTask(28, this));
-                if (activity.isActive) {
+                if (activity.pendingScheduled) {
                     activity.pendingHandler.postDelayed(this, 500L);
                     return;
                 }
                 return;
             case 3:
                 activity.runOnUiThread(new DispatchTask(29, this));
-                if (activity.isActive) {
+                if (activity.pendingScheduled) {
                     activity.pendingHandler.postDelayed(this, 500L);
                     return;
                 }
                 return;
             case 4:
                 activity.runOnUiThread(new DeferredTask(0, this));
-                if (activity.isActive) {
+                if (activity.pendingScheduled) {
                     activity.pendingHandler.postDelayed(this, 500L);
                     return;
                 }
                 return;
             case 5:
                 activity.runOnUiThread(new DeferredTask(1, this));
-                if (activity.isActive) {
+                if (activity.pendingScheduled) {
                     activity.pendingHandler.postDelayed(this, 500L);
                     return;
                 }
                 return;
             case 6:
                 activity.runOnUiThread(new DeferredTask(2, this));
-                if (activity.isActive) {
+                if (activity.pendingScheduled) {
                     activity.pendingHandler.postDelayed(this, 500L);
                     return;
                 }

@@ -44,7 +44,7 @@ public final class MessageClickListener implements View.OnClickListener {
             case 1:
                 MessageActivity messageActivity = this.activity;
                 messageActivity.replyLayout.setVisibility(8);
-                messageActivity.isReplying = false;
+                messageActivity.replyPending = false;
                 // The string "null" marks "no reply", not Java null. The send path compares
                 // against it with equals.
                 messageActivity.replyToId = "null";
@@ -52,7 +52,7 @@ public final class MessageClickListener implements View.OnClickListener {
             case 2:
                 MessageActivity messageActivity2 = this.activity;
                 messageActivity2.editLayout.setVisibility(8);
-                messageActivity2.isEditing = false;
+                messageActivity2.editing = false;
                 messageActivity2.editId = "null";
                 messageActivity2.messageInput.setText("");
                 return;
@@ -62,7 +62,7 @@ public final class MessageClickListener implements View.OnClickListener {
                 if (messageActivity3.messageInput.getText().toString().trim().equals("")) {
                     return;
                 }
-                if (messageActivity3.isEditing) {
+                if (messageActivity3.editing) {
                     String trim = messageActivity3.messageInput.getText().toString().trim();
                     // The bubble is marked sending before the socket emit, so the screen updates
                     // before any server reply.
@@ -83,7 +83,7 @@ public final class MessageClickListener implements View.OnClickListener {
                     }
                     messageActivity3.messageInput.setText("");
                     messageActivity3.editLayout.setVisibility(8);
-                    messageActivity3.isEditing = false;
+                    messageActivity3.editing = false;
                     messageActivity3.editId = "null";
                     return;
                 }
@@ -103,7 +103,7 @@ public final class MessageClickListener implements View.OnClickListener {
                 sendArgs[0] = sendPayload;
                 try {
                     // A missing token in preferences is sent as an empty string.
-                    sendPayload.put("token", messageActivity3.preferences.getString("key", ""));
+                    sendPayload.put("token", messageActivity3.loginPrefs.getString("key", ""));
                     sendPayload.put("guid_id", messageActivity3.guidId);
                     sendPayload.put("reply", str);
                     sendPayload.put("text", trim2);
@@ -115,7 +115,7 @@ public final class MessageClickListener implements View.OnClickListener {
                 }
                 messageActivity3.messageInput.setText("");
                 messageActivity3.replyLayout.setVisibility(8);
-                messageActivity3.isReplying = false;
+                messageActivity3.replyPending = false;
                 messageActivity3.replyToId = "null";
                 return;
             case 4:

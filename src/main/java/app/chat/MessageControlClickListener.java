@@ -49,7 +49,7 @@ public final class MessageControlClickListener implements View.OnClickListener {
                 return;
             case 2:
                 MessageActivity messageActivity3 = this.activity;
-                messageActivity3.setReplyVisible(!messageActivity3.isReplyVisible);
+                messageActivity3.animateReplyPanel(!messageActivity3.isReplyVisible);
                 return;
             default:
                 MessageActivity messageActivity4 = this.activity;

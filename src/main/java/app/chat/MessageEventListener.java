@@ -72,7 +72,7 @@ public final class MessageEventListener implements a_2 {
                             // gets the mode this page was requested in. firstPageLoad holds only
                             // for a plain load while isFirstPage is set.
                             boolean wasLoadingOlder = messageActivity.isLoadingOlder;
-                            boolean firstPageLoad = !wasLoadingOlder && !messageActivity.isRefreshing && messageActivity.isFirstPage;
+                            boolean firstPageLoad = !wasLoadingOlder && !messageActivity.isRefreshing && messageActivity.firstLoad;
                             boolean isRefresh = messageActivity.isRefreshing;
                             messageActivity.isLoadingOlder = false;
                             messageActivity.isRefreshing = false;
@@ -116,7 +116,7 @@ public final class MessageEventListener implements a_2 {
                         ArrayList<MessageItem> newMessages = new ArrayList<MessageItem>();
                         // isJumpMode is set before the messages are parsed, so it stays true even
                         // if parsing then throws.
-                        messageActivity.isJumpMode = true;
+                        messageActivity.reloadPending = true;
                         for (int i = 0; i < messages.length(); i++) {
                             JSONObject messageJson = messages.getJSONObject(i);
                             String id = messageJson.optString("id");

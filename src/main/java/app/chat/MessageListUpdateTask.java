@@ -50,10 +50,10 @@ public final class MessageListUpdateTask implements Runnable {
         String str = this.firstId;
         String str2 = this.lastId;
         if (z) {
-            messageActivity.olderPending = false;
-            messageActivity.newerPending = false;
-            messageActivity.hasMoreOlder = z2;
-            messageActivity.hasMoreNewer = z3;
+            messageActivity.isLoadingOlder = false;
+            messageActivity.isRefreshing = false;
+            messageActivity.canLoadOlder = z2;
+            messageActivity.canLoadNewer = z3;
             // An initial load takes both cursors as given, even null. The paging branches below
             // keep the old cursor when the new one is null.
             messageActivity.firstId = str;
@@ -64,7 +64,7 @@ public final class MessageListUpdateTask implements Runnable {
             // The adapter now holds this same list object, so later prepends and appends change it
             // in place.
             messageAdapter.messages = arrayList;
-            messageAdapter.refresh();
+            messageAdapter.notifyDataSetChanged();
             if (arrayList.isEmpty()) {
                 messageActivity.emptyLayout.setVisibility(0);
                 messageActivity.messageList.setVisibility(8);
@@ -82,7 +82,7 @@ public final class MessageListUpdateTask implements Runnable {
         // Captures the first visible row and its top offset before the insert, so the same message
         // stays on screen.
         if (z4) {
-            messageActivity.hasMoreOlder = z2;
+            messageActivity.canLoadOlder = z2;
             if (str != null) {
                 messageActivity.firstId = str;
             }
@@ -114,7 +114,7 @@ public final class MessageListUpdateTask implements Runnable {
             return;
         }
         if (this.isNewerPage) {
-            messageActivity.hasMoreNewer = z3;
+            messageActivity.canLoadNewer = z3;
             if (str2 != null) {
                 messageActivity.lastId = str2;
             }

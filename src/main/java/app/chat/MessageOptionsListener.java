@@ -72,7 +72,7 @@ public final class MessageOptionsListener implements View.OnClickListener {
                     }
                     // Token comes from the "key" preference, or an empty string when it is not
                     // stored.
-                    request.put("token", messageActivity.preferences.getString("key", ""));
+                    request.put("token", messageActivity.loginPrefs.getString("key", ""));
                     request.put("guid_id", messageActivity.guidId);
                     // position must still index the adapter's list when the click arrives, or get
                     // throws.

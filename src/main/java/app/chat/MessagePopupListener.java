@@ -137,7 +137,7 @@ public final class MessagePopupListener implements q_2, SeekListener {
         animation2.setInterpolator(new DecelerateInterpolator());
         activity.bottomPanel.startAnimation(animation2);
 
-        activity.mediaPopupState = 1;
+        activity.replyPanelState = 1;
         activity.bottomPanel.setVisibility(View.VISIBLE);
         activity.replyTopPanel.setVisibility(View.VISIBLE);
 
@@ -185,7 +185,7 @@ public final class MessagePopupListener implements q_2, SeekListener {
                 if (((MessageItem) adapter.messages.get(index)).id.equals(messageId)) {
                     activity.messageList.scrollToPosition(adapter.indexOfMessage(messageId));
                     MessageAdapter adapter2 = activity.messageAdapter;
-                    MessageAdapter.bounceView(activity.messageList.getLayoutManager().findViewByPosition(adapter2.indexOfMessage(messageId)));
+                    MessageAdapter.animateLift(activity.messageList.getLayoutManager().findViewByPosition(adapter2.indexOfMessage(messageId)));
                     return;
                 }
             }
@@ -211,7 +211,7 @@ public final class MessagePopupListener implements q_2, SeekListener {
         // Hides the emoji panel once the soft keyboard takes over.
         if (impl.f(8).d > impl.f(7).d) {
             MessageActivity activity = this.activity;
-            activity.sentinelFlags[0] = Boolean.FALSE;
+            activity.emojiState[0] = Boolean.FALSE;
             InputMethodManager inputManager = (InputMethodManager) activity.getSystemService("input_method");
             if (inputManager != null) {
                 inputManager.showSoftInput(activity.previewEditText, 1);

@@ -38,14 +38,14 @@ public final class MessageScrollListener extends h0.Y_2 {
                     // itemCount - 3, so with 50 items that is index 47 onward.
                     int itemCount = linearLayoutManager.getItemCount();
                     // Scrolling up near the top loads older messages.
-                    if (dy < 0 && firstVisible <= 2 && activity.canLoadOlder && (str = activity.olderCursor) != null) {
+                    if (dy < 0 && firstVisible <= 2 && activity.canLoadOlder && (str = activity.firstId) != null) {
                         activity.loadMessages(str, true);
                         // At most one page request is made per callback.
                         return;
                     }
                     // Scrolling down near the end loads newer messages.
                     if (dy > 0 && lastVisible >= itemCount - 3 && activity.canLoadNewer) {
-                        String str2 = activity.newerCursor;
+                        String str2 = activity.lastId;
                         if (str2 != null) {
                             activity.loadMessages(str2, false);
                             return;

@@ -28,15 +28,15 @@ public final class MessageTouchListener implements View.OnTouchListener {
                 if (motionEvent.getAction() == 5) {
                     // Putting the pivot at the midpoint of the first two pointers keeps the zoom
                     // centered between the fingers.
-                    activity.previewImage.setPivotX((motionEvent.getX(0) + motionEvent.getX(1)) / 2.0f);
-                    activity.previewImage.setPivotY((motionEvent.getY(0) + motionEvent.getY(1)) / 2.0f);
+                    activity.previewPhoto.setPivotX((motionEvent.getX(0) + motionEvent.getX(1)) / 2.0f);
+                    activity.previewPhoto.setPivotY((motionEvent.getY(0) + motionEvent.getY(1)) / 2.0f);
                 }
                 // A single-finger press while zoomed in animates back to minScale over 300 ms.
                 // currentScale is set at once, not when the animation ends.
                 if (motionEvent.getAction() == 0 && motionEvent.getPointerCount() == 1 && activity.currentScale > activity.minScale) {
                     float f = activity.minScale;
-                    ObjectAnimator ofFloat = ObjectAnimator.ofFloat(activity.previewImage, "scaleX", new float[]{activity.currentScale, f});
-                    ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(activity.previewImage, "scaleY", new float[]{activity.currentScale, f});
+                    ObjectAnimator ofFloat = ObjectAnimator.ofFloat(activity.previewPhoto, "scaleX", new float[]{activity.currentScale, f});
+                    ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(activity.previewPhoto, "scaleY", new float[]{activity.currentScale, f});
                     ofFloat.setDuration(300);
                     ofFloat2.setDuration(300);
                     ofFloat.start();

@@ -84,13 +84,13 @@ public final class MusicActionClickListener implements View.OnClickListener {
                             // before the upload starts, and its id goes to the callback. replyId
                             // uses the string "null" for no reply. Any other non-numeric value
                             // throws in parseInt and is caught below, so nothing is uploaded.
-                            String text = messageText.trim();String senderId = activity.replyId.equals("null") ? "null" : String.valueOf(Integer.parseInt(activity.replyId));String tempId = "temp_" + System.currentTimeMillis();MessageItem temp = new MessageItem(tempId, text, "me", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()), "sending", "{\"upload_progress\":0}", "music", null);activity.messageAdapter.addMessage(temp);activity.messageList.scrollToPosition(activity.messageAdapter.messages.size() - 1);if (!activity.guidId.equals(activity.ownGuid)) {
+                            String text = messageText.trim();String senderId = activity.replyToId.equals("null") ? "null" : String.valueOf(Integer.parseInt(activity.replyToId));String tempId = "temp_" + System.currentTimeMillis();MessageItem temp = new MessageItem(tempId, text, "me", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()), "sending", "{\"upload_progress\":0}", "music", null);activity.messageAdapter.addMessage(temp);activity.messageList.scrollToPosition(activity.messageAdapter.messages.size() - 1);if (!activity.guidId.equals(activity.ownGuid)) {
                                 MessageActivityRunnable task = new MessageActivityRunnable(activity, 5);
                                 activity.pendingRunnable = task;
                                 // pendingScheduled keeps the task from being posted twice, though
                                 // the stored runnable is replaced each time.
                                 if (!activity.pendingScheduled) {                                    activity.pendingScheduled = true;                                    activity.pendingHandler.postDelayed(task, 0);                                }
-                            }com.bumptech.glide.c_2.O(activity, new FileUploadCallback(activity, tempId, senderId, text, file, 0), file, "music");activity.replyLayout.setVisibility(android.view.View.GONE);activity.isReply = false;activity.replyId = "null";} catch (Exception e) {e.printStackTrace();}
+                            }com.bumptech.glide.c_2.O(activity, new FileUploadCallback(activity, tempId, senderId, text, file, 0), file, "music");activity.replyLayout.setVisibility(android.view.View.GONE);activity.replyPending = false;activity.replyToId = "null";} catch (Exception e) {e.printStackTrace();}
                     }
                 }
                 // The input is cleared and the reply bar hidden even when the send was refused,

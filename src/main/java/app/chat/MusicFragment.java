@@ -227,19 +227,19 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
     public final void showReply(String messageId, boolean isReply, MessageAdapter messages, String senderName, String senderKey, ImageView recordButton) {
         replyBar.setVisibility(View.GONE);
         if (isReply) {
-            int position = messages.indexOfId("" + messageId);
+            int position = messages.indexOfMessage("" + messageId);
             replyBar.setVisibility(View.VISIBLE);
-            if (messages.getType(position).equals("text")) {
-                replyText.setText(messages.getText(position).replace("\n", ""));
-            } else if (messages.getType(position).equals("voice")) {
+            if (messages.getMessageKey(position).equals("text")) {
+                replyText.setText(messages.getMessageCaption(position).replace("\n", ""));
+            } else if (messages.getMessageKey(position).equals("voice")) {
                 replyText.setText(l(2131886257));
-            } else if (messages.getType(position).equals("image")) {
+            } else if (messages.getMessageKey(position).equals("image")) {
                 replyText.setText(l(2131886160));
-            } else if (messages.getType(position).equals("video")) {
+            } else if (messages.getMessageKey(position).equals("video")) {
                 replyText.setText(l(2131886255));
-            } else if (messages.getType(position).equals("music")) {
+            } else if (messages.getMessageKey(position).equals("music")) {
                 replyText.setText(l(2131886184));
-            } else if (messages.getType(position).equals("file") || messages.getType(position).equals("pdf")) {
+            } else if (messages.getMessageKey(position).equals("file") || messages.getMessageKey(position).equals("pdf")) {
                 replyText.setText(l(2131886145));
             }
             // Messages from "ho" show the given name and a color taken from senderKey. All others
@@ -299,8 +299,8 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
 
         // Refreshes the reply bar from the activity's current reply state each time a track is
         // shown.
-        showReply(activity.replyId, activity.isReply, activity.messageAdapter, activity.titleText.getText()
-            .toString(), activity.replySenderId, activity.recordButton);
+        showReply(activity.replyToId, activity.replyPending, activity.messageAdapter, activity.titleText.getText()
+            .toString(), activity.themeColor, activity.recordButton);
     }
 
     /**

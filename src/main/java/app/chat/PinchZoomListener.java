@@ -24,8 +24,8 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
                 scaleFactor = f;
             }
         }
-        messageActivity.previewImage.setScaleX(scaleFactor);
-        messageActivity.previewImage.setScaleY(scaleFactor);
+        messageActivity.previewPhoto.setScaleX(scaleFactor);
+        messageActivity.previewPhoto.setScaleY(scaleFactor);
         // Stored so the next step, and the tap reset in MessageTouchListener, start from the
         // clamped value.
         messageActivity.currentScale = scaleFactor;

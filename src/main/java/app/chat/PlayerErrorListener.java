@@ -30,8 +30,8 @@ public final class PlayerErrorListener implements android.media.MediaPlayer.OnEr
                 // The failed player is released and its field cleared so it is never reused.
                 // Returning true marks the error as handled, so no completion callback follows.
                 mediaPlayer.release();
-                messageActivity.audioPlayer = null;
-                messageActivity.isAudioPlaying = false;
+                messageActivity.mediaPlayer = null;
+                messageActivity.soundPlaying = false;
                 return true;
             case 1:
                 AudioPlayerHolder holder = (AudioPlayerHolder) obj;

@@ -48,17 +48,17 @@ public final class ScrollToMessageTask implements Runnable {
         // old rows.
         View targetView = layoutManager.findViewByPosition(messageAdapter2.indexOfMessage(str));
         messageAdapter.getClass();
-        MessageAdapter.bounceView(targetView);
+        MessageAdapter.animateLift(targetView);
         ArrayList arrayList = this.messages;
         arrayList.size();
         // Paging state is replaced unconditionally here, including null cursors.
-        messageActivity.hasMoreOlder = this.hasMoreOlder;
-        messageActivity.hasMoreNewer = this.hasMoreNewer;
+        messageActivity.canLoadOlder = this.hasMoreOlder;
+        messageActivity.canLoadNewer = this.hasMoreNewer;
         messageActivity.firstId = this.firstId;
         messageActivity.lastId = this.lastId;
         MessageAdapter messageAdapter3 = messageActivity.messageAdapter;
         messageAdapter3.messages = arrayList;
-        messageAdapter3.refresh();
+        messageAdapter3.notifyDataSetChanged();
         // An empty result leaves the visibility of the list and the empty layout untouched.
         if (!arrayList.isEmpty()) {
             messageActivity.messageList.setVisibility(0);

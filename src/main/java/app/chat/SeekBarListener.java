@@ -82,7 +82,7 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
             case 1:
                 MessageActivity activity = (MessageActivity) this.target;
                 // Cancels the pending hide so the controls stay visible during the drag.
-                activity.hideHandler.removeCallbacks(activity.currentHideRunnable);
+                activity.hideHandler.removeCallbacks(activity.hideRunnable);
                 break;
             case 2:
                 break;
@@ -101,10 +101,10 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
                 String str = MessageActivity.currentGuid;
                 MessageActivity activity = (MessageActivity) this.target;
                 Handler handler = activity.hideHandler;
-                handler.removeCallbacks(activity.currentHideRunnable);
+                handler.removeCallbacks(activity.hideRunnable);
                 // Restarts the hide timer so the controls hide 3 seconds after the drag ends. The
                 // new runnable is stored so the next touch can cancel it.
-                handler.postDelayed(activity.currentHideRunnable = new MessageBackgroundTask(activity, 0), 3000L);
+                handler.postDelayed(activity.hideRunnable = new MessageBackgroundTask(activity, 0), 3000L);
                 break;
             case 2:
                 break;

@@ -38,14 +38,14 @@ public final class UploadCallback implements ResultListener {
                 MessageActivity messageActivity = activity;
                 // The sending flag and the pending runnable are cleared before the message is
                 // built, so the pending state ends even if building the message fails.
-                messageActivity.isSendingFile = false;
+                messageActivity.pendingScheduled = false;
                 messageActivity.pendingHandler.removeCallbacks(messageActivity.pendingRunnable);
                 try {
                     // A response without "file_id" throws here. The error is only printed and no
                     // message is sent.
                     String fileId = responseJSON.getString("file_id");
                     JSONObject message = new JSONObject();
-                    message.put("token", messageActivity.preferences.getString("key", ""));
+                    message.put("token", messageActivity.loginPrefs.getString("key", ""));
                     message.put("guid_id", messageActivity.guidId);
                     message.put("reply", replyId);
                     // Voice messages always go out with empty text.
@@ -66,12 +66,12 @@ public final class UploadCallback implements ResultListener {
                 }
             case 1:
                 MessageActivity secondMessageActivity = activity;
-                secondMessageActivity.isSendingFile = false;
+                secondMessageActivity.pendingScheduled = false;
                 secondMessageActivity.pendingHandler.removeCallbacks(secondMessageActivity.pendingRunnable);
                 try {
                     String fileId = responseJSON.getString("file_id");
                     JSONObject message = new JSONObject();
-                    message.put("token", secondMessageActivity.preferences.getString("key", ""));
+                    message.put("token", secondMessageActivity.loginPrefs.getString("key", ""));
                     message.put("guid_id", secondMessageActivity.guidId);
                     message.put("reply", replyId);
                     // Here name carries the caption, and extra is sent as the file name.
@@ -89,12 +89,12 @@ public final class UploadCallback implements ResultListener {
                 }
             default:
                 MessageActivity messageActivity2 = activity;
-                messageActivity2.isSendingFile = false;
+                messageActivity2.pendingScheduled = false;
                 messageActivity2.pendingHandler.removeCallbacks(messageActivity2.pendingRunnable);
                 try {
                     String fileId = responseJSON.getString("file_id");
                     JSONObject message = new JSONObject();
-                    message.put("token", messageActivity2.preferences.getString("key", ""));
+                    message.put("token", messageActivity2.loginPrefs.getString("key", ""));
                     message.put("guid_id", messageActivity2.guidId);
                     message.put("reply", replyId);
                     message.put("text", name);
@@ -116,13 +116,13 @@ public final class UploadCallback implements ResultListener {
     public final void onFailure(int i) {
         switch (mode) {
             case 0:
-                MessageActivity.handleUploadError(activity, filePath, i);
+                MessageActivity.postProgress(activity, filePath, i);
                 return;
             case 1:
-                MessageActivity.handleUploadError(activity, filePath, i);
+                MessageActivity.postProgress(activity, filePath, i);
                 return;
             default:
-                MessageActivity.handleUploadError(activity, filePath, i);
+                MessageActivity.postProgress(activity, filePath, i);
                 return;
         }
     }
@@ -133,18 +133,18 @@ public final class UploadCallback implements ResultListener {
             case 0:
                 MessageActivity messageActivity = activity;
                 messageActivity.messageAdapter.removeMessage(filePath);
-                messageActivity.isSendingFile = false;
+                messageActivity.pendingScheduled = false;
                 messageActivity.pendingHandler.removeCallbacks(messageActivity.pendingRunnable);
                 return;
             case 1:
                 MessageActivity secondMessageActivity = activity;
                 secondMessageActivity.messageAdapter.removeMessage(filePath);
-                secondMessageActivity.isSendingFile = false;
+                secondMessageActivity.pendingScheduled = false;
                 secondMessageActivity.pendingHandler.removeCallbacks(secondMessageActivity.pendingRunnable);
                 return;
             default:
                 MessageActivity messageActivity2 = activity;
-                messageActivity2.isSendingFile = false;
+                messageActivity2.pendingScheduled = false;
                 messageActivity2.pendingHandler.removeCallbacks(messageActivity2.pendingRunnable);
                 messageActivity2.messageAdapter.removeMessage(filePath);
                 return;

@@ -59,7 +59,7 @@ public final class ItemClickListener implements View.OnClickListener
 
 			if (item.directory)
 			{
-				fragment.openDirectory(item.file);
+				fragment.listDirectory(item.file);
 				return;
 			}
 
@@ -68,20 +68,20 @@ public final class ItemClickListener implements View.OnClickListener
 			String date = item.formattedDate();
 			File file = item.file;
 			MessageActivity activity = fragment.activity;
-			String replyId = activity.replyId;
-			boolean replying = activity.replying;
+			String replyId = activity.replyToId;
+			boolean replying = activity.replyPending;
 			MessageActivity activity1 = fragment.activity;
 			MessageAdapter messages = activity1.messageAdapter;
 			String peerName = activity1.titleText.getText().toString();
 			MessageActivity activity2 = fragment.activity;
-			String peerId = activity2.peerId;
-			ImageView actionIcon = activity2.actionIcon;
+			String peerId = activity2.themeColor;
+			ImageView actionIcon = activity2.recordButton;
 
-			fragment.filePreview.setVisibility(View.VISIBLE);
-			fragment.replyPreview.setVisibility(View.GONE);
-			fragment.fileIcon.setImageResource(icon);
-			fragment.fileDetails.setText(size + " • " + date);
-			fragment.fileName.setText(file.getName());
+			fragment.replyLayout.setVisibility(View.VISIBLE);
+			fragment.sendCard.setVisibility(View.GONE);
+			fragment.sendIcon.setImageResource(icon);
+			fragment.statusText.setText(size + " • " + date);
+			fragment.sendText.setText(file.getName());
 
 			// show the message being replied to above the file preview
 			if (replying)
@@ -89,7 +89,7 @@ public final class ItemClickListener implements View.OnClickListener
 				// "" + replyId turns a null id into the string "null".
 				int index = messages.indexOfMessage("" + replyId);
 
-				fragment.replyPreview.setVisibility(View.VISIBLE);
+				fragment.sendCard.setVisibility(View.VISIBLE);
 
 				// A type not listed here leaves the reply text from the previous preview.
 				if (messages.getMessageKey(index).equals("text"))
@@ -121,10 +121,10 @@ public final class ItemClickListener implements View.OnClickListener
 				}
 			}
 
-			fragment.dismissButton.setOnClickListener(new ActionClickListener(fragment, 0, actionIcon));
-			fragment.sendButton.setVisibility(View.VISIBLE);
-			fragment.sendButton.setOnClickListener(new ActionClickListener(fragment, 1, file));
-			fragment.captionInput.addTextChangedListener(new NoOpTextWatcher(0));
+			fragment.emojiButton.setOnClickListener(new ActionClickListener(fragment, 0, actionIcon));
+			fragment.searchCard.setVisibility(View.VISIBLE);
+			fragment.searchCard.setOnClickListener(new ActionClickListener(fragment, 1, file));
+			fragment.messageInput.addTextChangedListener(new NoOpTextWatcher(0));
 		}
 	}
 	

@@ -81,13 +81,13 @@ public final class OnClickDispatcher implements View.OnClickListener {
 			    if (fileEntity0 != null) {
 
 				    String mediaPath0 = e_2.i(owner0.activity, fileId0str);
-				    String currentPath0 = holder0.waveSend.getCurrentFilePath();
+				    String currentPath0 = holder0.waveRecord.getCurrentFilePath();
 
 				    // Reloading only on a path change keeps the position when the same file is
 				    // tapped again.
 				    if (!mediaPath0.equals(currentPath0)) {
 					    String mediaFile1 = e_2.i(owner0.activity, fileId0str);
-					    holder0.waveSend.loadAudio(mediaFile1);
+					    holder0.waveRecord.loadAudio(mediaFile1);
 
 					    String mediaFile12 = e_2.i(owner0.activity, fileId0str);
 					    Bitmap bm2 = e_2.h(mediaFile12);
@@ -205,11 +205,11 @@ public final class OnClickDispatcher implements View.OnClickListener {
 			    MessageViewHolder holder10 = (MessageViewHolder)this.handler;
 			    if (fileEntity3 != null) {
 				    String mediaPath = e_2.i(owner3.activity, fileId3str);
-				    String currentPath = holder10.waveReceive.getCurrentFilePath();
+				    String currentPath = holder10.wavePlayback.getCurrentFilePath();
 
 				    if (!mediaPath.equals(currentPath)) {
 					    String mediaFile = e_2.i(owner3.activity, fileId3str);
-					    holder10.waveReceive.loadAudio(mediaFile);
+					    holder10.wavePlayback.loadAudio(mediaFile);
 					    String mediaFile21 = e_2.i(owner3.activity, fileId3str);
 					    Bitmap bm = e_2.h(mediaFile21);
 					    holder10.imageStatus.setImageBitmap(bm);

@@ -27,7 +27,7 @@ public final class TouchAndLongClickHandler implements TextTouchCallback, LongCl
     }
 
     @Override // app.chat3.TextTouchCallback
-    public void onTouch(MotionEvent e) {
+    public void onTextTouched(MotionEvent e) {
 	    // Every mode opens the message menu at the touch's raw screen coordinates.
 	    switch (this.mode) {
 		    case 0: MessageAdapter adapter = (MessageAdapter) this.target;

@@ -28,6 +28,7 @@ import app.chat2.EmojiViewUpdater;
 import app.chat2.MessageViewHolder;
 import app.delivery.DeliveryBackend;
 import app.emoji.EmojiLoader;
+import ir.belnerex.resal.R;
 import app.events.Event;
 import transport.NetworkRequest;
 import app.http.FileBody;

@@ -564,7 +564,7 @@ public final class DispatchRunnable implements Runnable {
                 String currentGuid = MessageActivity.currentGuid;
                 AppUtils.dismissProgressDialog();
                 MediaSaveClickListener mediaListener = (MediaSaveClickListener) ((com.bumptech.glide.manager.l_2) this.target).h;
-                MessageActivity messageActivity = (MessageActivity) mediaListener.activity;
+                MessageActivity messageActivity = (MessageActivity) mediaListener.target;
                 messageActivity.uiHandler.removeCallbacks(messageActivity.progressRunnable);
                 VideoView videoView = messageActivity.previewVideo;
                 if (videoView != null) {
@@ -589,7 +589,7 @@ public final class DispatchRunnable implements Runnable {
                     } else {
                         fileName = new File(path).getName();
                     }
-                    messageActivity.sendFile(copiedFile, fileName, messageActivity.previewEditText);
+                    messageActivity.sendVideoMessage(copiedFile, fileName, messageActivity.previewEditText);
                 } catch (Exception error) {
                     throw new RuntimeException(error);
                 }
@@ -629,7 +629,7 @@ public final class DispatchRunnable implements Runnable {
                         // A message is handled when it belongs to the open conversation, or when
                         // the NotificationNewMessage preference is anything but "no". Otherwise it
                         // is dropped.
-                        if (guidId.trim().equals(messageActivity.guidId) || !messageActivity.preferences.getString("NotificationNewMessage", "ok").equals("no")) {
+                        if (guidId.trim().equals(messageActivity.guidId) || !messageActivity.loginPrefs.getString("NotificationNewMessage", "ok").equals("no")) {
                             // "ho" messages for the open conversation are appended here. "me"
                             // messages, whatever their conversation, take the sent-message branch.
                             // Everything else goes to handleGuid.
@@ -666,10 +666,10 @@ public final class DispatchRunnable implements Runnable {
                                 String time = payload.optString("time");
                                 String seen = payload.optString("seen");
                                 payload.optString("reply");
-                                messageActivity.messageAdapter.addMessageItem(new MessageItem(id, text, sender, time, seen, payload.optString("more"), payload.optString("model"), payload.optJSONObject("reply_message")));
+                                messageActivity.messageAdapter.addMessage(new MessageItem(id, text, sender, time, seen, payload.optString("more"), payload.optString("model"), payload.optJSONObject("reply_message")));
                                 messageActivity.lastMessageId = messageId;
                                 if (atBottom) {
-                                    messageActivity.messageList.smoothScrollToPosition(messageActivity.messageAdapter.items.size() - 1);
+                                    messageActivity.messageList.smoothScrollToPosition(messageActivity.messageAdapter.messages.size() - 1);
                                 }
                                 JSONObject seenRequest = new JSONObject();
                                 seenRequest.put("guid_id", messageActivity.guidId);
@@ -699,7 +699,7 @@ public final class DispatchRunnable implements Runnable {
                                 if (messageActivity.reloadPending) {
                                     messageActivity.reloadPending = false;
                                     messageActivity.scrollToBottom = true;
-                                    messageActivity.reachedTop = false;
+                                    messageActivity.topLoadDone = false;
                                     messageActivity.pendingMessageId = null;
                                     messageActivity.lastMessageId = null;
                                     messageActivity.canLoadOlder = true;
@@ -707,9 +707,9 @@ public final class DispatchRunnable implements Runnable {
                                     messageActivity.loadMessages(null, false);
                                     return;
                                 }
-                                messageActivity.messageAdapter.addMessage(sentId, sentTime, payload.optString("more"), payload.optString("model"), payload.optJSONObject("reply_message"));
+                                messageActivity.messageAdapter.confirmSentMessage(sentId, sentTime, payload.optString("more"), payload.optString("model"), payload.optJSONObject("reply_message"));
                                 messageActivity.lastMessageId = sentId;
-                                messageActivity.messageList.scrollToPosition(messageActivity.messageAdapter.items.size() - 1);
+                                messageActivity.messageList.scrollToPosition(messageActivity.messageAdapter.messages.size() - 1);
                                 messageActivity.emptyLayout.setVisibility(8);
                                 messageActivity.messageList.setVisibility(0);
                                 messageActivity.loadingShimmer.setVisibility(8);

@@ -23,7 +23,7 @@ import r0.EmojiSession;
 import endicon.PopupWatcher;
 import endicon.ToggleCallback;
 import executor.TaskExecutor;
-import fonts.FontProviderHelper;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig.FontProviderHelper;
 import ir.belnerex.resal.DevicesActivity;
 import ir.belnerex.resal.MainActivity;
 import ir.belnerex.resal.MessageActivity;
@@ -193,7 +193,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 10: {
                 DevicesActivity activity = (DevicesActivity) target;
-                activity.adapter.refresh();
+                activity.adapter.notifyDataSetChanged();
                 return;
             }
             case 11: {

@@ -77,7 +77,7 @@ public class DevicesActivity extends BaseActivity {
         SocketManager.getInstance(this).socket.h("get devices", new Object[]{request});
         AppUtils.showProgressDialog(this);
 
-        rv.setLayoutManager(new LinearLayoutManager(1));
+        rv.setLayoutManager(new LinearLayoutManager(this, 1, false));
         rv.setAdapter(adapter);
 
         findViewById(R.id.cardAction).setOnClickListener(new ClickListener(4, this));

@@ -127,8 +127,8 @@ import emojisearch.EmojiSearchView;
 
 public class MessageActivity extends BaseActivity {
     public ScaleGestureDetector previewScaleDetector = null;
-    public float previewZoom = 1f;
-    public Boolean isSeen = false;
+    public float currentScale = 1f;
+    public Boolean emojiShown = false;
     public AXEmojiEditText messageInput;
     public VoiceRecordPanel voiceRecorder;
     public RecyclerView messageList;
@@ -149,18 +149,18 @@ public class MessageActivity extends BaseActivity {
     public String guidId;
     public static String currentGuid;
 
-    public final Boolean[] sentinelFlags = new Boolean[]{false};
+    public final Boolean[] emojiState = new Boolean[]{false};
     public ImageView emptyImage;
     /**
      * The string "null" means no reply target and is passed to uploads as-is.
      */
     public String replyToId = "null";
-    public String pendingOlderId = null;
-    public String pendingNewerId = null;
+    public String firstId = null;
+    public String lastId = null;
     /**
      * The string "null" means no message is being edited.
      */
-    public String editingMessageId = "null";
+    public String editId = "null";
     public String themeColor = null;
     public File tempFile;
     public long lastSoundTime = 0;
@@ -179,10 +179,10 @@ public class MessageActivity extends BaseActivity {
     public long lastTopLoadTime = 0;
     public long lastBottomLoadTime = 0;
     public String topMessageId = null;
-    public String bottomMessageId = null;
+    public String lastMessageId = null;
     public boolean trimmingActive = false;
-    public boolean loadingOlder = false;
-    public boolean loadingNewer = false;
+    public boolean isLoadingOlder = false;
+    public boolean isRefreshing = false;
     public final Handler playbackHandler = new Handler(Looper.getMainLooper());
     public final MessageActivityRunnable playbackRunnable = new MessageActivityRunnable(this, 1);
     public final Handler pendingHandler = new Handler();
@@ -194,7 +194,7 @@ public class MessageActivity extends BaseActivity {
     public AXEmojiEditText previewEditText;
     public RecyclerView shimmerList;
     public boolean initialLoad = true;
-    public boolean jumpHandled = false;
+    public boolean reloadPending = false;
     public int pageNumber = 1;
     public boolean bottomReached = false;
     public ShimmerFrameLayout loadingShimmer;
@@ -209,11 +209,15 @@ public class MessageActivity extends BaseActivity {
     public ImageView previewImage;
     public ImageView backgroundImage;
     public String ownGuid;
-    public VideoView playerVideoView;
-    public LinearLayout controlsBottomLayout, controlsTopLayout;
-    public SeekBar playerSeekBar;
+    public VideoView mainVideoView;
+    public LinearLayout replyTopPanel, bottomPanel;
+    public SeekBar seekBar;
     public ImageButton playPauseButton;
-    public TextView currentTimeText, totalTimeText;
+    public TextView previewTimeText, previewDurationText;
+    public int replyPanelState;
+    public long lastLeftTap, lastRightTap;
+    public boolean skipSeek, isBusy, scrollToBottom, isPrimaryShown;
+    public String primaryText, secondaryText, pendingMessageId;
 
     /**
      * Acts only on the user's own messages ("me") and puts the screen into edit mode for that
@@ -234,7 +238,7 @@ public class MessageActivity extends BaseActivity {
             activity.editedMessageText.setText(activity.messageAdapter.getMessageCaption(index).replace("\n", ""));
 
             activity.messageInput.setText(activity.messageAdapter.getMessageCaption(index));
-            activity.editingMessageId = ((MessageItem) activity.messageAdapter.messages.get(index)).id;
+            activity.editId = ((MessageItem) activity.messageAdapter.messages.get(index)).id;
         }
     }
 
@@ -351,7 +355,7 @@ public class MessageActivity extends BaseActivity {
     public final void setReplyPreview(int index) {
         editLayout.setVisibility(View.GONE);
         editing = false;
-        editingMessageId = "null";
+        editId = "null";
         replyPending = true;
         replyLayout.setVisibility(View.VISIBLE);
         // Each message key maps to a short summary. An unknown key leaves the previous replyText
@@ -638,7 +642,7 @@ public class MessageActivity extends BaseActivity {
             );
             inAnim.setDuration(700);
             inAnim.setInterpolator(new DecelerateInterpolator());
-            controlsBottomLayout.startAnimation(inAnim);
+            replyTopPanel.startAnimation(inAnim);
 
             TranslateAnimation previewAnim = new TranslateAnimation(
                     Animation.RELATIVE_TO_SELF, 0f,
@@ -648,10 +652,10 @@ public class MessageActivity extends BaseActivity {
             );
             previewAnim.setDuration(700);
             previewAnim.setInterpolator(new DecelerateInterpolator());
-            controlsTopLayout.startAnimation(previewAnim);
+            bottomPanel.startAnimation(previewAnim);
 
-            controlsTopLayout.setVisibility(View.VISIBLE);
-            controlsBottomLayout.setVisibility(View.VISIBLE);
+            bottomPanel.setVisibility(View.VISIBLE);
+            replyTopPanel.setVisibility(View.VISIBLE);
             isReplyVisible = true;
             hideHandler.removeCallbacks(hideRunnable);
             hideRunnable = new MessageBackgroundTask(this, 0);
@@ -666,7 +670,7 @@ public class MessageActivity extends BaseActivity {
             );
             inAnim.setDuration(700);
             inAnim.setInterpolator(new DecelerateInterpolator());
-            controlsBottomLayout.startAnimation(inAnim);
+            replyTopPanel.startAnimation(inAnim);
 
             TranslateAnimation previewAnim = new TranslateAnimation(
                     Animation.RELATIVE_TO_SELF, 0f,
@@ -676,10 +680,10 @@ public class MessageActivity extends BaseActivity {
             );
             previewAnim.setDuration(700);
             previewAnim.setInterpolator(new DecelerateInterpolator());
-            controlsTopLayout.startAnimation(previewAnim);
+            bottomPanel.startAnimation(previewAnim);
 
-            controlsTopLayout.setVisibility(View.GONE);
-            controlsBottomLayout.setVisibility(View.GONE);
+            bottomPanel.setVisibility(View.GONE);
+            replyTopPanel.setVisibility(View.GONE);
             isReplyVisible = false;
             hideHandler.removeCallbacks(hideRunnable);
         }
@@ -721,8 +725,8 @@ public class MessageActivity extends BaseActivity {
     /**
      * Bounds for the preview photo's pinch zoom, 1x to 4x.
      */
-    public final float minZoom = 1f;
-    public final float maxZoom = 4f;
+    public final float minScale = 1f;
+    public final float maxScale = 4f;
     public final Handler uiHandler = new Handler();
     public boolean isReplyVisible = true;
     public LinearLayout editLayout;
@@ -1010,7 +1014,7 @@ public class MessageActivity extends BaseActivity {
         // Remove runnable
         hideHandler.removeCallbacksAndMessages(null);
 
-        if (playerVideoView != null) playerVideoView.stopPlayback();
+        if (mainVideoView != null) mainVideoView.stopPlayback();
 
         ((ConcurrentHashMap) SocketManager.getInstance(this).socket.listenerMap).remove("get list message");
         super.onDestroy();
@@ -1223,8 +1227,8 @@ public class MessageActivity extends BaseActivity {
 
         // These are set before the request is sent, so the response handler can tell which
         // direction the reply answers.
-        loadingOlder = (id != null && before);
-        loadingNewer = (id != null && !before);
+        isLoadingOlder = (id != null && before);
+        isRefreshing = (id != null && !before);
 
         isLoading = true;
 

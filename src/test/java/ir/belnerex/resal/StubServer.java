@@ -2,24 +2,35 @@ package ir.belnerex.resal;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.net.Socket;
+import java.net.URI;
 import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
-/** Starts stubs/server on the app's server port (once per test JVM) and reads its console. */
+/** Starts stubs/server on the port of the app's server_url (once per test JVM) and reads its console. */
 public final class StubServer {
     static final List<String> console = new CopyOnWriteArrayList<>();
     private static Process process;
+    private static int phones;
 
     static synchronized void start() throws Exception {
         if (process != null) return;
-        process = new ProcessBuilder("node", "stubs/server/server.js").directory(new File(System.getProperty("basedir", ".")))
-                .redirectErrorStream(true).start();
+        int port = URI.create(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
+        ProcessBuilder builder = new ProcessBuilder("node", "stubs/server/server.js").redirectErrorStream(true);
+        builder.environment().put("PORT", String.valueOf(port));
+        process = builder.directory(new File(System.getProperty("basedir", "."))).start();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
@@ -29,21 +40,54 @@ public final class StubServer {
         });
         reader.setDaemon(true);
         reader.start();
-        for (int i = 0; i < 100; i++) {
-            try (Socket s = new Socket("127.0.0.1", 28282)) {
-                return;
-            } catch (Exception e) {
-                Thread.sleep(100);
-            }
+        long end = System.currentTimeMillis() + 10000;
+        while (console.stream().noneMatch(l -> l.startsWith("chat server on"))) {
+            if (System.currentTimeMillis() > end || !process.isAlive()) throw new IllegalStateException("stub server did not start: " + console);
+            Thread.sleep(50);
         }
-        throw new IllegalStateException("stub server did not start: " + console);
     }
 
-    /** The one-time code that the server printed for this phone. */
+    /** A new phone number, different in every call. */
+    static synchronized String newPhone() {
+        return String.format("0912%07d", ++phones);
+    }
+
+    /** The one-time code that the server printed last for this phone ("+98..." form). */
     static String codeFor(String phone) {
         waitFor(() -> console.stream().anyMatch(l -> l.startsWith("code for " + phone + ":")));
         String line = console.stream().filter(l -> l.startsWith("code for " + phone + ":")).reduce((a, b) -> b).get();
         return line.substring(line.lastIndexOf(' ') + 1);
+    }
+
+    /** Registers a user through the server's sign-up events and returns its login reply (token1..6, device_id, session_token). */
+    static JSONObject register(String phone, String name, String username) throws Exception {
+        start();
+        String intl = "+98" + phone.substring(1);
+        Socket socket = IO.socket(RuntimeEnvironment.getApplication().getString(R.string.server_url), IO.Options.builder().setForceNew(true).build());
+        BlockingQueue<Object> replies = new ArrayBlockingQueue<>(4);
+        socket.on("check number", a -> replies.add(a[0])).on("register user", a -> replies.add(a[0]));
+        socket.connect();
+        socket.emit("check number", intl);
+        replies.poll(10, TimeUnit.SECONDS);
+        JSONObject request = new JSONObject().put("phone", intl).put("code", codeFor(intl)).put("device_id", "test-" + phone)
+                .put("device_name", "test").put("device_type", "android").put("fcm_token", "none").put("la", "en")
+                .put("name", name).put("username", username);
+        socket.emit("register user", request);
+        JSONObject reply = new JSONObject(String.valueOf(replies.poll(10, TimeUnit.SECONDS)));
+        socket.close();
+        return reply;
+    }
+
+    /** Registers a user and saves its tokens in the app's "login" preferences, as a finished sign-up does. */
+    static JSONObject logIn(String name, String username) throws Exception {
+        JSONObject reply = register(newPhone(), name, username);
+        android.content.SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("login", Context.MODE_PRIVATE).edit();
+        for (String key : new String[]{"token1", "token2", "token3", "token4", "token5", "token6", "device_id", "session_token"}) {
+            editor.putString(key, reply.getString(key));
+        }
+        editor.commit();
+        return reply;
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

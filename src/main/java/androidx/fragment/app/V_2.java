@@ -1,0 +1,150 @@
+package androidx.fragment.app;
+
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+
+import app.chat.MessageClickListener;
+import app.chat.MultiModeTouchListener;
+import app.chat.ProfileFragment;
+import app.chat.util.AppUtils;
+import app.chat.ui.PermissionCallback;
+import app.chat3.DownloadListener;
+import app.chat3.ErrorCallback;
+import app.chat3.FileTransferListener;
+import app.chat3.RecordCallback;
+import app.chat3.TransferListener;
+import app.chat3.VoiceRecordPanel;
+
+import com.bumptech.glide.manager.l_2;
+
+import J.q_2;
+import J.v0_2;
+import J.x0_2;
+
+import ir.belnerex.resal.R;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * The app's callback with an owner h; kind says what h is. 4 and 8 pad a sheet page above the
+ * keyboard, 7 (MessageClickListener), 9 (ProfileFragment camera) and 20 (VoiceRecordPanel) wait
+ * for a permission, 10 names the story for ColorExtractTask, 11-17 follow a message row's
+ * download or playback as l_2 does. With a path, h is the APNG file AnimationTask loads.
+ */
+public final class V_2 implements q_2, PermissionCallback, DownloadListener,
+        TransferListener, FileTransferListener, ErrorCallback, RecordCallback {
+    public final int kind;
+    public final Object h;
+
+    public V_2(int kind, Object owner) {
+        this.kind = kind;
+        this.h = owner;
+    }
+
+    public V_2(String path) {
+        this(0, path);
+    }
+
+    @Override
+    public final x0_2 t(View view, x0_2 insets) {
+        // 8 is the keyboard, 7 the system bars.
+        v0_2 impl = insets.a;
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(),
+                Math.max(impl.f(8).d, impl.f(7).d));
+        return insets;
+    }
+
+    @Override
+    public final void onGranted() {
+        switch (kind) {
+            case 7:
+                ((MessageClickListener) h).activity.emojiEditController.show();
+                return;
+            case 9: {
+                // The photo goes to the file ProfileFragment reads back for request code 2.
+                ProfileFragment fragment = (ProfileFragment) h;
+                try {
+                    File file = fragment.createImageFile();
+                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, AppUtils.getFileUri(fragment.g(), file));
+                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    fragment.Q(2, intent);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            default: {
+                VoiceRecordPanel panel = (VoiceRecordPanel) h;
+                View root = panel.rootView;
+                panel.overlay = root.findViewById(R.id.voiceOverlay);
+                panel.timerText = root.findViewById(R.id.voiceTimer);
+                panel.cancelIcon = root.findViewById(R.id.voiceCancel);
+                panel.lockIcon = root.findViewById(R.id.voiceLock);
+                panel.hintText = root.findViewById(R.id.voiceHint);
+                panel.hintLayout = root.findViewById(R.id.voiceHintLayout);
+                panel.micIcon = root.findViewById(R.id.voiceMic);
+                panel.sendButton = root.findViewById(R.id.voiceSend);
+                panel.waveView = root.findViewById(R.id.voiceWave);
+                panel.micIcon.setOnTouchListener(new MultiModeTouchListener(2, panel));
+            }
+        }
+    }
+
+    @Override
+    public final void onProgress(int percent) {
+        l_2.progress(h, percent);
+    }
+
+    @Override
+    public final void onStart() {
+        l_2.progress(h, 0);
+    }
+
+    @Override
+    public final void onDone(File file) {
+        l_2.finished(h, true);
+    }
+
+    @Override
+    public final void onSaved(File file) {
+        l_2.finished(h, true);
+    }
+
+    @Override
+    public final void onComplete() {
+        l_2.finished(h, true);
+    }
+
+    @Override
+    public final void onFailure() {
+        l_2.finished(h, false);
+    }
+
+    @Override
+    public final void onError(String message) {
+        l_2.finished(h, false);
+    }
+
+    @Override
+    public final void onErrorCode(int code) {
+        l_2.finished(h, false);
+    }
+
+    @Override
+    public final void onAmplitude(float amplitude) {
+        // The wave view draws its own progress.
+    }
+
+    @Override
+    public final void onProgress(long elapsedMillis, long totalMillis) {
+        // The wave view draws its own progress.
+    }
+
+    @Override
+    public final void onFinished() {
+        l_2.showPlay(h);
+    }
+}

@@ -1,0 +1,21 @@
+package app.core.anim;
+
+import android.view.View;
+
+import app.chat2.MessageAdapter;
+
+/**
+ * Tap on a GridFragment thumbnail (kind 1): the tile lifts and settles back.
+ */
+public final class ModeClickListener implements View.OnClickListener {
+    public final int kind;
+
+    public ModeClickListener(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MessageAdapter.animateLift(view);
+    }
+}

@@ -1,0 +1,80 @@
+// Stand-in for a merged obfuscated helper: the emoji skin-tone variant manager (H), a binder Messenger, an insets listener (kind 8) and small holders (kinds 7, 9).
+package androidx.fragment.app;
+
+import android.content.Context;
+import android.os.IBinder;
+import android.os.Messenger;
+import android.os.RemoteException;
+import android.view.View;
+
+import com.aghajari.emojiview.view.AXEmojiPopupLayout;
+
+import emojimodel.EmojiItem;
+
+import ir.belnerex.resal.MessageActivity;
+
+import J.q_2;
+import J.x0_2;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class e_2 implements q_2 {
+
+    public final int kind;
+    public final Object a;
+    public final Object b;
+    public Messenger messenger;
+    public List h;
+    public AtomicInteger i;
+    /** Chosen skin-tone variant by base emoji text. */
+    public final HashMap<String, EmojiItem> variants = new HashMap<>();
+
+    public e_2(Context context) {
+        this(0, context, null);
+    }
+
+    public e_2(IBinder binder) throws RemoteException {
+        this(1, binder, null);
+        messenger = new Messenger(binder);
+    }
+
+    public e_2(Object a, Object b, int kind) {
+        this(kind, a, b);
+    }
+
+    public e_2(int kind, boolean flag) {
+        this(kind, null, null);
+    }
+
+    private e_2(int kind, Object a, Object b) {
+        this.kind = kind;
+        this.a = a;
+        this.b = b;
+    }
+
+    /** The variant last chosen for the emoji's base, or the emoji itself. */
+    public EmojiItem H(EmojiItem emoji) {
+        EmojiItem chosen = variants.get((emoji.parent != null ? emoji.parent : emoji).key);
+        return chosen != null ? chosen : emoji;
+    }
+
+    public void choose(EmojiItem variant) {
+        variants.put((variant.parent != null ? variant.parent : variant).key, variant);
+    }
+
+    /** Kind 8: hides the emoji panel once the soft keyboard takes over. */
+    @Override
+    public x0_2 t(View view, x0_2 insets) {
+        if (insets.a.f(8).d > insets.a.f(7).d) {
+            MessageActivity activity = (MessageActivity) a;
+            AXEmojiPopupLayout popup = (AXEmojiPopupLayout) b;
+            activity.emojiShown = Boolean.FALSE;
+            popup.c();
+            popup.setVisibility(View.GONE);
+            activity.emojiToggleButton.setImageResource(2131165404);
+        }
+        return insets;
+    }
+}

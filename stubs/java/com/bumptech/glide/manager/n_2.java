@@ -1,0 +1,61 @@
+// Stand-in for Glide's RequestManagerRetriever under the name the app's files use; hands the work on to com.bumptech.glide.
+package com.bumptech.glide.manager;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.fragment.app.I_2;
+import androidx.lifecycle.t_2;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.m_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class n_2 {
+    public final Lifecycles g = new Lifecycles();
+
+    public m_2 b(Context context) {
+        return new m_2(Glide.with(context));
+    }
+
+    public m_2 c(Activity activity) {
+        return b(activity);
+    }
+
+    /** One request manager per fragment lifecycle: it pauses, resumes and clears its loads with the fragment. */
+    public static final class Lifecycles {
+        private final Map<t_2, m_2> managers = new HashMap<>();
+
+        public m_2 a(Context context, b_2 glide, final t_2 lifecycle, I_2 fragmentManager, boolean visible) {
+            m_2 manager = managers.get(lifecycle);
+            if (manager == null) {
+                LifecycleLifecycle glideLifecycle = new LifecycleLifecycle(lifecycle);
+                RequestManager requests = new RequestManager(glide.glide, glideLifecycle, new EmptyRequestManagerTreeNode(), context);
+                manager = new m_2(requests);
+                managers.put(lifecycle, manager);
+                glideLifecycle.addListener(new LifecycleListener() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onStop() {
+                    }
+
+                    @Override
+                    public void onDestroy() {
+                        managers.remove(lifecycle);
+                    }
+                });
+                if (visible) {
+                    requests.onStart();
+                }
+            }
+            return manager;
+        }
+    }
+}
