@@ -114,9 +114,12 @@ const authed = {
     'online': () => {},
     'join': () => {},
     'get info me': (d, u) => profile(u),
-    'get info guid id': (d) => {
+    'get info guid id': (d, u) => {
         const p = users.get(String(d.guid_id));
-        return p ? Object.assign(profile(p), { is_contact: false }) : { guid_id: '', error: 'not found', is_contact: false };
+        if (!p) return { guid_id: '', error: 'not found', is_contact: false };
+        // A contact is a user one has a chat with, as in "get contacts".
+        const contact = peersOf(u.id).includes(p.id);
+        return Object.assign(profile(p), { is_contact: contact }, contact ? { contact_name: p.name, contact_phone: p.phone } : {});
     },
     'find id': (d) => {
         const p = [...users.values()].find((x) => x.username.toLowerCase() === String(d.username).toLowerCase());
@@ -138,6 +141,13 @@ const authed = {
         if (r.status !== 'ok') return { error: 'no username', username: r.username };
         u.username = r.username;
         return { error: 'ok', username: u.username };
+    },
+    'edit info': (d, u) => {
+        const name = String(d.name || '').trim();
+        if (!name || name.length > 20) return { error: 'no name' };
+        u.name = name;
+        u.bio = str(String(d.bio || '').trim());
+        return { error: 'ok', name: u.name, bio: u.bio };
     },
     'update avatar': (d, u) => {
         const f = files.get(d.file_id);
@@ -211,9 +221,9 @@ const authed = {
         session_token: s.session_token, device_name: s.device_name, device_type: s.device_type, device_id: s.device_id,
         ip_address: s.ip_address, last_active: s.last_active, created_at: s.created_at })) }),
     'terminate device': (d, u, me) => {
-        const s = [...sessions.values()].find((x) => x.user === u.id && x.id === String(d.id) && x !== me);
+        const s = [...sessions.values()].find((x) => x.user === u.id && x.session_token === d.device_session && x !== me);
         if (s) endSession(s);
-        return { success: !!s, id: String(d.id) };
+        return { success: !!s };
     },
     'terminate all devices': (d, u, me) => {
         [...sessions.values()].filter((s) => s.user === u.id && s !== me).forEach(endSession);

@@ -74,11 +74,11 @@ public final class ChatStateRunnable implements Runnable {
                 fragment.readyContainer.setVisibility(View.GONE);
                 fragment.showingSuggestions = true;
                 Runnable next = new ChatStateRunnable(this.owner, 4);
-                // This drops every pending callback and message on mainHandler, including ones
-                // posted elsewhere, so only one delayed kind 4 step is ever queued.
-                fragment.mainHandler.removeCallbacksAndMessages(null);
+                // Only one delayed kind 4 step is ever queued; the token keeps the watchdog
+                // (DispatchTask 26) on the same handler.
+                fragment.mainHandler.removeCallbacksAndMessages(ChatStateRunnable.class);
                 // After 2 seconds the default branch clears showingSuggestions.
-                fragment.mainHandler.postDelayed(next, 2000L);
+                fragment.mainHandler.postAtTime(next, ChatStateRunnable.class, android.os.SystemClock.uptimeMillis() + 2000L);
                 break;
             }
             default: {

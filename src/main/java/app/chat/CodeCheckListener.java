@@ -45,7 +45,8 @@ public final class CodeCheckListener implements a_2 {
                     // Continue only when no check, spam or limit flag is raised
                     if (check.equals("no") && spam.equals("no") && limit.equals("no")) {
                         Animation animation = AnimationUtils.loadAnimation(splash, 2130772014);
-                        splash.layoutSecond.startAnimation(animation);
+                        // The reply comes on the socket thread; views are touched on the UI thread.
+                        splash.runOnUiThread(() -> splash.layoutSecond.startAnimation(animation));
                         animation.setAnimationListener(new ViewSwapAnimationListener(1, this));
                     } else if (limit.equals("ok")) {
                         splash.runOnUiThread(new SplashDialogTask(this, 0));

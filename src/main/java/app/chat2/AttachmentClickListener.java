@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Kinds 0 and 1 are the message popup's media and "other" options: 0 saves the message's stored
  * file to Downloads, 1 opens it. Kind 2 is a session row of DevicesActivity: it logs that device
- * out ("terminate device"; the reply "device terminated" reloads the list).
+ * out ("terminate device" with its session token; the reply "device terminated" reloads the list).
  */
 public final class AttachmentClickListener implements View.OnClickListener {
     public final Object adapter;
@@ -37,7 +37,7 @@ public final class AttachmentClickListener implements View.OnClickListener {
             AttachmentItem item = ((ArrayList<AttachmentItem>) devices.items).get(position);
             JSONObject request = new JSONObject();
             try {
-                request.put("session_token", item.sessionToken);
+                request.put("device_session", item.sessionToken);
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }

@@ -14,6 +14,7 @@ import app.chat3.ErrorCallback;
 import app.chat3.FileTransferListener;
 import app.chat3.RecordCallback;
 import app.chat3.TransferListener;
+import app.chat3.VoiceClickListener;
 import app.chat3.VoiceRecordPanel;
 
 import com.bumptech.glide.manager.l_2;
@@ -89,6 +90,8 @@ public final class V_2 implements q_2, PermissionCallback, DownloadListener,
                 panel.sendButton = root.findViewById(R.id.voiceSend);
                 panel.waveView = root.findViewById(R.id.voiceWave);
                 panel.micIcon.setOnTouchListener(new MultiModeTouchListener(2, panel));
+                panel.sendButton.setOnClickListener(new VoiceClickListener(panel, 0));
+                panel.cancelIcon.setOnClickListener(new VoiceClickListener(panel, 1));
             }
         }
     }

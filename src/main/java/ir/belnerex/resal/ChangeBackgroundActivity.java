@@ -98,7 +98,7 @@ public class ChangeBackgroundActivity extends BaseActivity {
 
         final String storedBg = prefs.getString("background", "default");
         // A missing or empty stored background shows the plain color_add fill instead of a bitmap.
-        if (storedBg == "default" || storedBg.isEmpty()) {
+        if (storedBg.equals("default") || storedBg.isEmpty()) {
             backgroundPreview.setImageBitmap(null);
             backgroundPreview.setBackgroundColor(getColor(R.color.color_add));
         } else {
@@ -122,9 +122,9 @@ public class ChangeBackgroundActivity extends BaseActivity {
     @Override
     public final void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Opens the gallery only when permission request 100 was granted; the picked image returns
-        // as request 1.
-        if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Opens the gallery only when permission request 1001 (AppUtils' rationale dialog) was
+        // granted; the picked image returns as request 1.
+        if (requestCode == 1001 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             final Intent pickIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(pickIntent, 1);
         }

@@ -137,7 +137,7 @@ public class ChatSettingsActivity extends BaseActivity {
         String bg = prefs.getString("background", "default");
 
         // With no stored image, every preview gets the same plain color_add fill.
-        if (bg == "default" || bg.isEmpty()) {
+        if (bg.equals("default") || bg.isEmpty()) {
             bgPreviewOne.setImageBitmap(null);
             bgPreviewOne.setBackgroundColor(getColor(R.color.color_add));
             bgPreviewTwo.setImageBitmap(null);

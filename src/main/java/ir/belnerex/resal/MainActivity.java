@@ -110,8 +110,9 @@ public class MainActivity extends BaseActivity {
         JSONObject tokens = new JSONObject();
         AppUtils.putLoginTokens(this, tokens);
         socketManager.join(tokens);
-        // The chat list and the profile page wait for this reply.
-        socketManager.socket.emit("get info me", tokens);
+        // The chat list and the profile page wait for this reply; it is asked once their views
+        // (and listeners) exist, after onStart.
+        socketManager.mainHandler.post(() -> socketManager.socket.emit("get info me", tokens));
 
         // --- Extras: a chat to open, or a user of a resal:// link to find ---
         Intent intent = getIntent();

@@ -15,18 +15,21 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 /** Starts stubs/server on the port of the app's server_url (once per test JVM) and reads its console. */
 public final class StubServer {
-    static final List<String> console = new CopyOnWriteArrayList<>();
+    // Kept in the JVM's properties: each Robolectric sandbox (e.g. another GraphicsMode) loads this class anew.
+    @SuppressWarnings("unchecked")
+    static final List<String> console = (List<String>) System.getProperties().computeIfAbsent("stub.console", k -> new CopyOnWriteArrayList<String>());
+    private static final AtomicInteger phones = (AtomicInteger) System.getProperties().computeIfAbsent("stub.phones", k -> new AtomicInteger());
     private static Process process;
-    private static int phones;
 
     static synchronized void start() throws Exception {
-        if (process != null) return;
+        if (process != null || console.stream().anyMatch(l -> l.startsWith("chat server on"))) return;
         int port = URI.create(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
         ProcessBuilder builder = new ProcessBuilder("node", "stubs/server/server.js").redirectErrorStream(true);
         builder.environment().put("PORT", String.valueOf(port));
@@ -49,7 +52,7 @@ public final class StubServer {
 
     /** A new phone number, different in every call. */
     static synchronized String newPhone() {
-        return String.format("0912%07d", ++phones);
+        return String.format("0912%07d", phones.incrementAndGet());
     }
 
     /** The one-time code that the server printed last for this phone ("+98..." form). */
@@ -67,9 +70,11 @@ public final class StubServer {
         BlockingQueue<Object> replies = new ArrayBlockingQueue<>(4);
         socket.on("check number", a -> replies.add(a[0])).on("register user", a -> replies.add(a[0]));
         socket.connect();
+        long sent = console.stream().filter(l -> l.startsWith("code for " + intl + ":")).count();
         socket.emit("check number", intl);
         replies.poll(10, TimeUnit.SECONDS);
-        JSONObject request = new JSONObject().put("phone", intl).put("code", codeFor(intl)).put("device_id", "test-" + phone)
+        waitFor(() -> console.stream().filter(l -> l.startsWith("code for " + intl + ":")).count() > sent);
+        JSONObject request = new JSONObject().put("phone", intl).put("code", codeFor(intl)).put("device_id", "test-" + System.nanoTime())
                 .put("device_name", "test").put("device_type", "android").put("fcm_token", "none").put("la", "en")
                 .put("name", name).put("username", username);
         socket.emit("register user", request);
@@ -80,7 +85,11 @@ public final class StubServer {
 
     /** Registers a user and saves its tokens in the app's "login" preferences, as a finished sign-up does. */
     static JSONObject logIn(String name, String username) throws Exception {
-        JSONObject reply = register(newPhone(), name, username);
+        return logIn(newPhone(), name, username);
+    }
+
+    static JSONObject logIn(String phone, String name, String username) throws Exception {
+        JSONObject reply = register(phone, name, username);
         android.content.SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("login", Context.MODE_PRIVATE).edit();
         for (String key : new String[]{"token1", "token2", "token3", "token4", "token5", "token6", "device_id", "session_token"}) {
@@ -88,6 +97,51 @@ public final class StubServer {
         }
         editor.commit();
         return reply;
+    }
+
+    /** A second user's own raw socket, joined with the tokens of its login reply (which it also sends with each event). */
+    static Socket client(JSONObject login) throws Exception {
+        Socket socket = IO.socket(RuntimeEnvironment.getApplication().getString(R.string.server_url), IO.Options.builder().setForceNew(true).build());
+        socket.connect();
+        socket.emit("join", login);
+        return socket;
+    }
+
+    /** Emits event with data on socket and returns the first reply of the same name. */
+    static JSONObject ask(Socket socket, String event, JSONObject data) throws Exception {
+        BlockingQueue<Object> replies = new ArrayBlockingQueue<>(1);
+        socket.once(event, a -> replies.offer(a[0]));
+        socket.emit(event, data);
+        return (JSONObject) replies.poll(10, TimeUnit.SECONDS);
+    }
+
+    /** Closes the app's socket left by an earlier test, so the next screen opens a new one. */
+    static void dropApp() {
+        if (app.chat3.SocketManager.instance != null) { app.chat3.SocketManager.instance.socket.socket.off(); app.chat3.SocketManager.instance.socket.socket.close(); }
+        app.chat3.SocketManager.instance = null;
+    }
+
+    /** Closes the app's socket left by an earlier test and joins a new one with the saved login, as MainActivity does. */
+    static void joinApp() {
+        dropApp();
+        JSONObject tokens = new JSONObject();
+        app.chat.util.AppUtils.putLoginTokens(RuntimeEnvironment.getApplication(), tokens);
+        app.chat3.SocketManager.getInstance(RuntimeEnvironment.getApplication()).join(tokens);
+    }
+
+    /** Uploads data as login's file through the server's HTTP /upload and returns its file_id. */
+    static String upload(JSONObject login, String name, byte[] data) throws Exception {
+        okhttp3.MultipartBody.Builder body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart("file", name, okhttp3.RequestBody.create(null, data));
+        for (java.util.Iterator<String> k = login.keys(); k.hasNext(); ) {
+            String key = k.next();
+            body.addFormDataPart(key, login.getString(key));
+        }
+        okhttp3.Request request = new okhttp3.Request.Builder().post(body.build())
+                .url(RuntimeEnvironment.getApplication().getString(R.string.server_url) + "/upload").build();
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(r.body().string()).getString("file_id");
+        }
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

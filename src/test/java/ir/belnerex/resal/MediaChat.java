@@ -1,0 +1,85 @@
+package ir.belnerex.resal;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import io.socket.client.Socket;
+import java.util.ArrayList;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The media tests' chat: the app's user, logged in and past the app's start, and a peer on its own raw socket. */
+abstract class MediaChat {
+    JSONObject peer;
+    String peerGuid, meGuid;
+    Socket peerSocket;
+    final BlockingQueue<Object[]> toPeer = new ArrayBlockingQueue<>(100);
+
+    @Before
+    public void users() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO",
+                "android.permission.RECORD_AUDIO", "android.permission.POST_NOTIFICATIONS", "android.permission.READ_CONTACTS");
+        String name = "me_" + StubServer.newPhone();
+        StubServer.logIn("Me", name);
+        peer = StubServer.register(StubServer.newPhone(), "Peer", "peer_" + StubServer.newPhone());
+        peerSocket = StubServer.client(peer);
+        peerGuid = StubServer.ask(peerSocket, "get info me", peer).getString("guid_id");
+        meGuid = StubServer.ask(peerSocket, "find id", new JSONObject(peer.toString()).put("username", name)).getString("guid_id");
+        for (String event : new String[]{"new message", "sending file"}) {
+            peerSocket.on(event, a -> toPeer.add(new Object[]{event, a[0]}));
+        }
+        // The app's start (SplashScreen) sets up the emoji session that the chat screen's inputs use.
+        Robolectric.buildActivity(SplashScreen.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().close();
+        StubServer.joinApp();
+    }
+
+    /** The next event of that name that reached the peer. */
+    JSONObject peerGot(String event) throws Exception {
+        for (Object[] e; (e = toPeer.poll(10, TimeUnit.SECONDS)) != null; ) {
+            if (e[0].equals(event)) return (JSONObject) e[1];
+        }
+        throw new AssertionError("no " + event);
+    }
+
+    ActivityController<MessageActivity> open() {
+        ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class).putExtra("guid_id", peerGuid)).setup();
+        MessageActivity a = c.get();
+        StubServer.waitFor(() -> a.messageAdapter != null && a.loadingShimmer.getVisibility() == View.GONE);
+        return c;
+    }
+
+    /** The shown row of list with a visible view whose text contains text, or null. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    static void dump(View v, String ind) {
+        System.out.println(ind + v.getClass().getSimpleName() + " " + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    /** The peer uploads data over HTTP and sends it to the app's user as a message of model; returns the file_id. */
+    String peerSends(String model, String name, byte[] data) throws Exception {
+        String fileId = StubServer.upload(peer, name, data);
+        peerSocket.emit("send message", new JSONObject(peer.toString()).put("guid_id", meGuid).put("text", "").put("reply", "null")
+                .put("file_id", fileId).put("name", name).put("model", model).put("more", "{}"));
+        peerGot("new message");
+        return fileId;
+    }
+}
