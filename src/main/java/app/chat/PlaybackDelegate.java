@@ -113,7 +113,9 @@ public final class PlaybackDelegate implements Runnable, View.OnClickListener {
                     if (kind == 28 ? item.id.equals(id)
                             : item.sender.equals("me") && !item.status.equals("sending") && (kind == 25 || item.id.equals(id))) {
                         if (kind == 28) {
+                            // The edit is confirmed: the row leaves the "sending" state that the send button gave it.
                             item.text = json.optString("text");
+                            if (item.status.equals("sending")) item.status = "null";
                         } else {
                             item.status = "ok";
                         }

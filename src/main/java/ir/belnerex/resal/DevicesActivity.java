@@ -65,6 +65,13 @@ public class DevicesActivity extends BaseActivity {
         adapter = new AttachmentAdapter(prefs.getString("device_id", "no"), deviceList);
         rv.setAdapter(adapter);
 
+        // --- Socket listeners, registered before the request so that its reply is not missed ---
+        SocketManager.getInstance(this).socket.m("devices list", new ResponseHandler(1, this));
+        // Index 0 handles a single device being terminated, and index 1 all devices being
+        // terminated.
+        SocketManager.getInstance(this).socket.m("device terminated", new ResultCallbackRunner(this, 0));
+        SocketManager.getInstance(this).socket.m("all devices terminated", new ResultCallbackRunner(this, 1));
+
         final JSONObject request = new JSONObject();
         try {
             // The request must carry the login tokens; if adding them fails, a RuntimeException
@@ -73,21 +80,15 @@ public class DevicesActivity extends BaseActivity {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        // The reply arrives as "devices list" and is handled by ResponseHandler kind 1.
-        SocketManager.getInstance(this).socket.h("get devices", new Object[]{request});
+        // The reply arrives as "devices list" and is handled by ResponseHandler kind 1, which
+        // dismisses this dialog.
         AppUtils.showProgressDialog(this);
+        SocketManager.getInstance(this).socket.h("get devices", new Object[]{request});
 
         rv.setLayoutManager(new LinearLayoutManager(this, 1, false));
         rv.setAdapter(adapter);
 
         findViewById(R.id.cardAction).setOnClickListener(new ClickListener(4, this));
-
-        // --- Socket listeners ---
-        SocketManager.getInstance(this).socket.m("devices list", new ResponseHandler(1, this));
-        // Index 0 handles a single device being terminated, and index 1 all devices being
-        // terminated.
-        SocketManager.getInstance(this).socket.m("device terminated", new ResultCallbackRunner(this, 0));
-        SocketManager.getInstance(this).socket.m("all devices terminated", new ResultCallbackRunner(this, 1));
 
         // --- Callback attached to the adapter ---
         adapter.fragment = new e_2(this, prefs, 7);

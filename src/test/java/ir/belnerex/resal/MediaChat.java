@@ -10,7 +10,6 @@ import io.socket.client.Socket;
 import java.util.ArrayList;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -43,12 +42,11 @@ abstract class MediaChat {
         StubServer.joinApp();
     }
 
-    /** The next event of that name that reached the peer. */
-    JSONObject peerGot(String event) throws Exception {
-        for (Object[] e; (e = toPeer.poll(10, TimeUnit.SECONDS)) != null; ) {
-            if (e[0].equals(event)) return (JSONObject) e[1];
-        }
-        throw new AssertionError("no " + event);
+    /** The next event of that name that reached the peer (the app's main looper runs meanwhile). */
+    JSONObject peerGot(String event) {
+        Object[][] e = new Object[1][];
+        StubServer.waitFor(() -> (e[0] = toPeer.poll()) != null && e[0][0].equals(event));
+        return (JSONObject) e[0][1];
     }
 
     ActivityController<MessageActivity> open() {
