@@ -97,6 +97,8 @@ public final class SocketEventTask implements Runnable {
             case 18: {
                 // "find id": opens the chat of the user found for a @username.
                 MainActivity activity = ((MainEventListener) target).activity;
+                // A tapped @username (MessageLinkSpan, ContactLinkSpan) waits behind a progress dialog.
+                if (AppUtils.progressDialog != null) AppUtils.dismissProgressDialog();
                 String guid = json.optString("guid_id");
                 if (guid.isEmpty()) {
                     Toast.makeText(activity, activity.getString(R.string.not_found_contact), Toast.LENGTH_SHORT).show();
