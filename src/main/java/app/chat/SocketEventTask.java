@@ -147,6 +147,13 @@ public final class SocketEventTask implements Runnable {
                 fragment.chatList.setVisibility(View.VISIBLE);
                 return;
             case 12:
+                // The row's tick follows the new last message: whose it is and whether it was seen.
+                for (Object o : adapter.items) {
+                    if (((ChatItem) o).userId.equals(guid)) {
+                        ((ChatItem) o).sender = json.optString("sender");
+                        ((ChatItem) o).seen = json.optString("end_seen", "no");
+                    }
+                }
                 adapter.updateMessage(guid, json.optString("text"), json.optString("non_seen", "0"), json.optString("time"));
                 return;
             default:

@@ -26,6 +26,10 @@ abstract class MediaChat {
     @Before
     public void users() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps its roots in a static map, which would hold an earlier test's storage folders.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO",
                 "android.permission.RECORD_AUDIO", "android.permission.POST_NOTIFICATIONS", "android.permission.READ_CONTACTS");
         String name = "me_" + StubServer.newPhone();

@@ -1,0 +1,68 @@
+package ir.belnerex.resal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** J7 (and J9's start): editing name and bio, the username/email rows, logout. */
+@RunWith(RobolectricTestRunner.class)
+public class EditInfoTest {
+    @Test
+    public void savesNameAndBioButRefusesBlankName() throws Exception {
+        JSONObject me = StubServer.logIn("Old", "old_" + StubServer.newPhone());
+        StubServer.joinApp();
+        try (ActivityController<EditInfoActivity> c = Robolectric.buildActivity(EditInfoActivity.class).setup()) {
+            EditInfoActivity a = c.get();
+            StubServer.waitFor(() -> a.nameInput.getText().toString().equals("Old"));
+            a.nameInput.setText("  ");
+            a.findViewById(R.id.saveButton).performClick();
+            StubServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(a.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+            assertFalse(a.isFinishing());
+            a.nameInput.setText("New Name");
+            a.bioInput.setText("hello there");
+            a.findViewById(R.id.saveButton).performClick();
+            StubServer.waitFor(a::isFinishing);
+        }
+        JSONObject info = StubServer.ask(StubServer.client(me), "get info me", me);
+        assertEquals("New Name", info.getString("name"));
+        assertEquals("hello there", info.getString("bio"));
+    }
+
+    @Test
+    public void rowsOpenTheirScreensAndLogoutClearsLogin() throws Exception {
+        StubServer.logIn("Leaving", "leaving_" + StubServer.newPhone());
+        StubServer.joinApp();
+        Context app = RuntimeEnvironment.getApplication();
+        try (ActivityController<EditInfoActivity> c = Robolectric.buildActivity(EditInfoActivity.class).setup()) {
+            EditInfoActivity a = c.get();
+            a.findViewById(R.id.usernameRow).performClick();
+            assertEquals(EditUsernameActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+            a.findViewById(R.id.emailRow).performClick();
+            Intent email = shadowOf(a).getNextStartedActivity();
+            assertEquals(AddEmailActivity.class.getName(), email.getComponent().getClassName());
+            // J9: the email screen only shows its page.
+            try (ActivityController<AddEmailActivity> e = Robolectric.buildActivity(AddEmailActivity.class, email).setup()) {
+                assertTrue(e.get().findViewById(android.R.id.content).isShown());
+            }
+            a.findViewById(R.id.logoutButton).performClick();
+            Intent splash = shadowOf(a).getNextStartedActivity();
+            assertEquals(SplashScreen.class.getName(), splash.getComponent().getClassName());
+            assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, splash.getFlags());
+            assertTrue(a.isFinishing());
+            assertTrue(app.getSharedPreferences("login", Context.MODE_PRIVATE).getAll().isEmpty());
+        }
+    }
+}
