@@ -913,6 +913,9 @@ public class MessageActivity extends BaseActivity {
         SocketManager.getInstance(this).socket.on("jump message id",
                 new MessageEventListener(this, 1));
 
+        // Registered before the request below, so a quick reply is not missed.
+        SocketManager.getInstance(this).socket.on("get info guid id",
+                new MessageResultCallback(this, 0));
         //Auto loads when ownGuid is equal to guidId
         if (ownGuid.equals(guidId)) {
             titleText.setText(getString(R.string.saved_messages));
@@ -941,8 +944,6 @@ public class MessageActivity extends BaseActivity {
             }
         }
 
-        SocketManager.getInstance(this).socket.on("get info guid id",
-                new MessageResultCallback(this, 0));
         SocketManager.getInstance(this).socket.on("typing", new MessageResultCallback(this, 1));
         SocketManager.getInstance(this).socket.on("sending file", new MessageResultCallback(this, 2));
         SocketManager.getInstance(this).socket.on("delete message", new MessageResultCallback(this, 3));

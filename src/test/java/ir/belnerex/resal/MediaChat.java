@@ -71,11 +71,6 @@ abstract class MediaChat {
         return null;
     }
 
-    static void dump(View v, String ind) {
-        System.out.println(ind + v.getClass().getSimpleName() + " " + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
     /** The peer uploads data over HTTP and sends it to the app's user as a message of model; returns the file_id. */
     String peerSends(String model, String name, byte[] data) throws Exception {
         String fileId = StubServer.upload(peer, name, data);
