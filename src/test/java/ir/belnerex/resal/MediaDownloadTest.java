@@ -1,0 +1,71 @@
+package ir.belnerex.resal;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import app.chat2.MessageViewHolder;
+import app.chat3.FileDatabase;
+import java.nio.file.Files;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** J17: the peer's file and voice messages are downloaded through POST /getFile on tap, stored, then opened or played. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaDownloadTest extends MediaChat {
+    @Test
+    public void tappedFileIsDownloadedStoredAndOpened() throws Exception {
+        byte[] data = "report body".getBytes();
+        String fileId = peerSends("file", "report.pdf", data);
+        try (ActivityController<MessageActivity> c = open()) {
+            MessageActivity a = c.get();
+            StubServer.waitFor(() -> row(a.messageList, "report.pdf") != null);
+            MessageViewHolder holder = (MessageViewHolder) a.messageList.findViewHolderForAdapterPosition(0);
+            holder.buttonMore.performClick();
+            StubServer.waitFor(() -> new FileDatabase(a).getFile(a, fileId) != null);
+            assertArrayEquals(data, Files.readAllBytes(new FileDatabase(a).getFile(a, fileId).toPath()));
+            StubServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+            assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
+        }
+    }
+
+    @Test
+    public void refusedDownloadStoresNothingAndOffersTheButtonAgain() throws Exception {
+        String fileId = peerSends("file", "report.pdf", "body".getBytes());
+        try (ActivityController<MessageActivity> c = open()) {
+            MessageActivity a = c.get();
+            StubServer.waitFor(() -> a.messageList.findViewHolderForAdapterPosition(0) != null);
+            MessageViewHolder holder = (MessageViewHolder) a.messageList.findViewHolderForAdapterPosition(0);
+            // A session the server no longer knows: POST /getFile answers 401.
+            a.getSharedPreferences("login", 0).edit().putString("session_token", "gone").commit();
+            holder.buttonMore.performClick();
+            assertEquals(View.VISIBLE, holder.progressSend.getVisibility());
+            StubServer.waitFor(() -> holder.buttonMore.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, holder.progressSend.getVisibility());
+            assertNull(new FileDatabase(a).getFile(a, fileId));
+        }
+    }
+
+    @Test
+    public void tappedVoiceIsDownloadedAndPlays() throws Exception {
+        // MediaPlayer is a shadow here: it is told that any source holds one second of sound.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        byte[] data = new byte[512];
+        String fileId = peerSends("voice", "VOICE_1.m4a", data);
+        try (ActivityController<MessageActivity> c = open()) {
+            MessageActivity a = c.get();
+            StubServer.waitFor(() -> a.messageList.findViewHolderForAdapterPosition(0) != null);
+            MessageViewHolder holder = (MessageViewHolder) a.messageList.findViewHolderForAdapterPosition(0);
+            holder.buttonForward.performClick();
+            StubServer.waitFor(() -> holder.waveReceive.isPlaying);
+            assertArrayEquals(data, Files.readAllBytes(new FileDatabase(a).getFile(a, fileId).toPath()));
+            assertEquals(new FileDatabase(a).getFile(a, fileId).getAbsolutePath(), holder.waveReceive.getCurrentFilePath());
+        }
+    }
+}
