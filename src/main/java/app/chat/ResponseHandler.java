@@ -91,6 +91,7 @@ public final class ResponseHandler implements V2.a_2 {
             }
             default:
                 ChatListFragment fragment = (ChatListFragment) owner;
+                if (!fragment.o()) return; // the page of a MainActivity that is gone
                 if (results != null) {
                     if (results.length != 0) {
                         Object response = results[0];

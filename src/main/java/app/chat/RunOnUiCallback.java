@@ -17,6 +17,7 @@ public final class RunOnUiCallback implements a_2 {
 
     @Override
     public final void dispatch(Object... payload) {
+        if (!owner.o()) return; // the page of a MainActivity that is gone
         switch (kind) {
             case 0: {
                 owner.g().runOnUiThread(new TaskRunnable(this, payload, 0));

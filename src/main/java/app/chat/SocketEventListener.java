@@ -19,6 +19,9 @@ public final class SocketEventListener implements a_2 {
 
     @Override
     public final void onEvent(Object... args) {
+        // The page of a MainActivity that is gone (e.g. recreated) leaves its listeners on the
+        // shared socket; they ignore the event.
+        if (!owner.o()) return;
         switch (kind) {
             case 0:
                 owner.g().runOnUiThread(new SocketEventTask(this, 8, args));

@@ -27,6 +27,7 @@ public final class InfoMeListener implements V2.a_2, Runnable {
     @Override
     public final void a(Object... args) {
         reply = args[0];
+        if (!fragment.o()) return; // the page of a MainActivity that is gone
         fragment.g().runOnUiThread(this);
     }
 

@@ -60,6 +60,7 @@ public final class ContactsActivityRef implements V2.a_2 {
                 return;
             }
             case 4:
+                if (!((SearchFragment) host).o()) return; // the page of a MainActivity that is gone
                 ((SearchFragment) host).g().runOnUiThread(new TaskRunnable(this, args, 2));
                 return;
             default:

@@ -56,10 +56,11 @@ public class AttachmentTest extends MediaChat {
             assertEquals("notes.txt", file.getString("name"));
             StubServer.waitFor(() -> a.messageAdapter.messages.size() == 1
                     && ((MessageItem) a.messageAdapter.messages.get(0)).id.equals(got.optString("id")));
-            // The own file row names the file and its size (the bubble layout itself is J12's).
+            // The own file row shows the file's name and its size in the own bubble.
             StubServer.waitFor(() -> a.messageList.findViewHolderForAdapterPosition(0) != null);
             MessageViewHolder holder = (MessageViewHolder) a.messageList.findViewHolderForAdapterPosition(0);
             assertEquals("notes.txt", holder.textQuote.getText().toString());
+            assertTrue(holder.textQuote.isShown());
             assertEquals("10 B  TXT", holder.textContact.getText().toString());
         }
     }

@@ -72,8 +72,12 @@ public class ChatListTest {
     public void listsChatsAndRowOpensChat() throws Exception {
         as(peerSocket, peer, "send message", new JSONObject().put("guid_id", meGuid).put("text", "hello"));
         try (ActivityController<MainActivity> c = open()) {
+            ChatListFragment old = page(c);
+            StubServer.waitFor(() -> old.chatList.getChildCount() == 1);
+            // Recreated (e.g. by the theme toggle), the shell leaves its old pages' listeners on the shared socket.
+            c.recreate();
             ChatListFragment f = page(c);
-            StubServer.waitFor(() -> f.chatList.getChildCount() == 1);
+            StubServer.waitFor(() -> f.chatList.getChildCount() == 1 && f.titleText.getText().toString().equals("Me"));
             assertEquals(View.VISIBLE, f.chatList.getVisibility());
             assertEquals("Peer", text(f, R.id.bubbleText));
             assertEquals("hello", text(f, R.id.bubbleReply));

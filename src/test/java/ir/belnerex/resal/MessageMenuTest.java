@@ -106,6 +106,7 @@ public class MessageMenuTest {
         try (ActivityController<MessageActivity> c = open()) {
             MessageActivity a = c.get();
             View text = row(a, 0).textMessage;
+            assertTrue(text.isShown());
             tap(text);
             Dialog menu = ShadowDialog.getLatestDialog();
             assertTrue(menu.isShowing());
