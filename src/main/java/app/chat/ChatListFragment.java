@@ -99,6 +99,14 @@ public class ChatListFragment extends androidx.fragment.app.r_2 {
         }
     }
 
+    /** onDetach: the socket's state no longer reaches a page whose MainActivity is gone. */
+    @Override
+    public final void y() {
+        I = true;
+        SocketManager manager = SocketManager.instance;
+        if (manager != null && manager.voiceListener != null && manager.voiceListener.h == this) manager.voiceListener = null;
+    }
+
     @Override
     public final View v(LayoutInflater inflater, ViewGroup container) {
         loginPrefs = i().getSharedPreferences("login", Context.MODE_PRIVATE);

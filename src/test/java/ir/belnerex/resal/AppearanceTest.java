@@ -42,8 +42,8 @@ public class AppearanceTest {
 
     @Test
     public void choicesPersistAndReachTheChatScreen() throws Exception {
-        StubServer.logIn("Sara", "sara_" + System.nanoTime() % 100000);
-        JSONObject peer = StubServer.register(StubServer.newPhone(), "Peer", "peer_" + System.nanoTime() % 100000);
+        StubServer.logIn("Sara", "sara_" + StubServer.newPhone());
+        JSONObject peer = StubServer.register(StubServer.newPhone(), "Peer", "peer_" + StubServer.newPhone());
         String peerGuid = StubServer.ask(StubServer.client(peer), "get info me", peer).getString("guid_id");
         Robolectric.buildActivity(SplashScreen.class).setup().close();
         try (ActivityController<ChatSettingsActivity> c = Robolectric.buildActivity(ChatSettingsActivity.class).setup()) {

@@ -35,7 +35,7 @@ public class DevicesTest {
     public void listsSessionsEndsOneThenAllOthers() throws Exception {
         StubServer.dropApp();
         String phone = StubServer.newPhone();
-        JSONObject me = StubServer.logIn(phone, "Dana", "dana_" + System.nanoTime() % 100000);
+        JSONObject me = StubServer.logIn(phone, "Dana", "dana_" + phone);
         AtomicBoolean firstEnded = new AtomicBoolean(), secondEnded = new AtomicBoolean();
         Socket first = otherSession(phone, firstEnded), second = otherSession(phone, secondEnded);
         try (ActivityController<MainActivity> m = Robolectric.buildActivity(MainActivity.class).setup()) {
@@ -74,7 +74,7 @@ public class DevicesTest {
     public void endedSessionLogsThisDeviceOut() throws Exception {
         StubServer.dropApp();
         String phone = StubServer.newPhone();
-        StubServer.logIn(phone, "Omid", "omid_" + System.nanoTime() % 100000);
+        StubServer.logIn(phone, "Omid", "omid_" + phone);
         JSONObject otherLogin = StubServer.register(phone, "Omid", "unused");
         Socket other = StubServer.client(otherLogin);
         Context app = RuntimeEnvironment.getApplication();

@@ -14,9 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import app.chat.util.AppUtils;
 import app.chat2.MessageViewHolder;
-import app.chat3.SocketManager;
 import io.socket.client.Socket;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -51,11 +49,7 @@ public class MessageMenuTest {
         for (String event : new String[]{"new message", "delete message"}) {
             peerSocket.on(event, a -> toPeer.add(new Object[]{event, a[0]}));
         }
-        if (SocketManager.instance != null) SocketManager.instance.socket.socket.close();
-        SocketManager.instance = null;
-        JSONObject tokens = new JSONObject();
-        AppUtils.putLoginTokens(RuntimeEnvironment.getApplication(), tokens);
-        SocketManager.getInstance(RuntimeEnvironment.getApplication()).join(tokens);
+        StubServer.joinApp();
         // The program starts at the launcher screen, which sets up the emoji keyboard the chat uses.
         Robolectric.buildActivity(SplashScreen.class).setup();
     }

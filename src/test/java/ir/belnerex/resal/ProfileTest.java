@@ -33,7 +33,7 @@ public class ProfileTest {
 
     @Test
     public void showsOwnInfoAndRowsOpenTheirScreens() throws Exception {
-        String username = "sara_" + System.nanoTime() % 100000;
+        String username = "sara_" + StubServer.newPhone();
         StubServer.logIn("09121112233", "Sara", username);
         StubServer.dropApp();
         Context app = RuntimeEnvironment.getApplication();
@@ -82,7 +82,7 @@ public class ProfileTest {
 
     @Test
     public void galleryOrCameraImageIsUploadedAsAvatar() throws Exception {
-        JSONObject me = StubServer.logIn("Avatar", "avatar_" + System.nanoTime() % 100000);
+        JSONObject me = StubServer.logIn("Avatar", "avatar_" + StubServer.newPhone());
         StubServer.dropApp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.CAMERA");
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
