@@ -3,6 +3,8 @@
 'use strict';
 const http = require('http');
 const crypto = require('crypto');
+const fs = require('fs');
+const path = require('path');
 const { Server } = require('socket.io');
 
 const users = new Map();    // guid_id -> user
@@ -364,7 +366,12 @@ const server = http.createServer((req, res) => {
         }
         let d;
         try { d = JSON.parse(body.toString() || '{}'); } catch (e) { return send(res, 400, { success: false }); }
-        if (req.url === '/getEmoji') return send(res, 200, { success: false });
+        if (req.url === '/getEmoji') {
+            if (!session(d)) return send(res, 401, { success: false, error: 'session' });
+            // Animated emoji art is read from emoji/<emoji>.png beside this file; an emoji without one is not found.
+            const art = path.join(__dirname, 'emoji', path.basename(String(d.emoji)) + '.png');
+            return fs.existsSync(art) ? send(res, 200, fs.readFileSync(art), 'image/png') : send(res, 200, { success: false });
+        }
         if (req.url === '/getFile') {
             if (!session(d)) return send(res, 401, { success: false, error: 'session' });
             const f = files.get(d.file_id);

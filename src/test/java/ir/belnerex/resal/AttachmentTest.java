@@ -1,15 +1,25 @@
 package ir.belnerex.resal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import app.chat.FileBrowserFragment;
 import app.chat.FileItem;
+import app.chat.GalleryFragment;
+import app.chat.MusicFragment;
 import app.chat2.MessageViewHolder;
+import ir.belnerex.resal.app.RangeSeekBar;
 import java.io.File;
 import java.nio.file.Files;
 import model.MessageItem;
@@ -17,26 +27,109 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
-/** J15: a file picked in the attach sheet is uploaded over HTTP and sent as a file message. */
+/** J15: a file, gallery image or video, or track picked in the attach sheet is uploaded over HTTP and sent; a trimmed video is cut first. */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentTest extends MediaChat {
-    /** Opens the attach sheet from the chat's attach button, turns to its file page and picks name there. */
-    static FileBrowserFragment pick(MessageActivity a, String name) {
+    /** Opens the attach sheet from the chat's attach button and turns to the page of that option; returns its fragment. */
+    static <T> T page(MessageActivity a, int option, Class<T> type) {
         a.previewImage.performClick();
         StubServer.waitFor(() -> a.emojiEditController.isAdded() && a.emojiEditController.getView() != null);
         RecyclerView strip = (RecyclerView) ((ViewGroup) a.emojiEditController.getView()).getChildAt(1);
-        StubServer.waitFor(() -> row(strip, a.getString(R.string.file)) != null);
-        row(strip, a.getString(R.string.file)).performClick();
+        StubServer.waitFor(() -> row(strip, a.getString(option)) != null);
+        row(strip, a.getString(option)).performClick();
         StubServer.waitFor(() -> a.emojiEditController.getChildFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof FileBrowserFragment && f.getView() != null));
-        FileBrowserFragment files = (FileBrowserFragment) a.emojiEditController.getChildFragmentManager().getFragments().get(0);
+                .anyMatch(f -> type.isInstance(f) && f.getView() != null));
+        return type.cast(a.emojiEditController.getChildFragmentManager().getFragments().get(0));
+    }
+
+    /** Opens the attach sheet's file page and picks name there. */
+    static FileBrowserFragment pick(MessageActivity a, String name) {
+        FileBrowserFragment files = page(a, R.string.file, FileBrowserFragment.class);
         files.fileList.scrollToPosition(files.items.indexOf(files.items.stream().filter(i -> ((FileItem) i).name.equals(name)).findFirst().get()));
         StubServer.waitFor(() -> row(files.fileList, name) != null);
         row(files.fileList, name).performClick();
         return files;
+    }
+
+    /** Opens the attach sheet (its gallery page shows first) and taps the gallery's tile at position. */
+    static void tapGallery(MessageActivity a, int position) {
+        a.previewImage.performClick();
+        StubServer.waitFor(() -> a.emojiEditController.isAdded() && a.emojiEditController.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof GalleryFragment && ((GalleryFragment) f).adapter != null));
+        GalleryFragment g = (GalleryFragment) a.emojiEditController.getChildFragmentManager().getFragments().get(0);
+        StubServer.waitFor(() -> g.recyclerView.findViewHolderForAdapterPosition(position) != null);
+        g.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void galleryImageIsPreviewedAndSent() throws Exception {
+        addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "photo.jpg", new byte[300]);
+        try (ActivityController<MessageActivity> c = open()) {
+            MessageActivity a = c.get();
+            tapGallery(a, 1);
+            assertTrue(a.previewPhoto.isShown());
+            assertFalse(a.trimRangeSeekBar.isShown());
+            a.previewEditText.setText("look");
+            a.previewSendCard.performClick();
+            JSONObject got = peerGot("new message");
+            assertEquals("image", got.getString("model"));
+            assertEquals("look", got.getString("text"));
+            assertEquals(300, new JSONObject(got.getString("more")).getJSONObject("file").getInt("size"));
+            assertFalse(a.emojiEditController.isAdded());
+        }
+    }
+
+    @Test
+    public void trimmedGalleryVideoIsCutThenSent() throws Exception {
+        Uri clip = addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "clip.mp4", new byte[900]);
+        // The shadowed media classes are told that the clip is a 4 s video with one 700-byte track.
+        DataSource source = DataSource.toDataSource(RuntimeEnvironment.getApplication(), clip);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_MIMETYPE, "video/mp4");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat("video/avc", 64, 64), new byte[700]);
+        try (ActivityController<MessageActivity> c = open()) {
+            MessageActivity a = c.get();
+            tapGallery(a, 1);
+            RangeSeekBar bar = a.trimRangeSeekBar;
+            assertTrue(bar.isShown());
+            StubServer.waitFor(() -> bar.getWidth() > 0);
+            // The left thumb is dragged to the middle: the clip is cut before it is sent.
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.leftPos, 5, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, 5, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 5, 0));
+            assertEquals(2f, bar.getCurrentMinValue(), 0.1f);
+            a.previewSendCard.performClick();
+            JSONObject got = peerGot("new message");
+            assertEquals("video", got.getString("model"));
+            assertEquals(700, new JSONObject(got.getString("more")).getJSONObject("file").getInt("size"));
+        }
+    }
+
+    @Test
+    public void musicFromSheetPlaysAndIsSent() throws Exception {
+        Uri song = addMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "song.mp3", new byte[400]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), song), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        try (ActivityController<MessageActivity> c = open()) {
+            MessageActivity a = c.get();
+            MusicFragment music = page(a, R.string.music, MusicFragment.class);
+            StubServer.waitFor(() -> row(music.trackList, "song.mp3") != null);
+            row(music.trackList, "song.mp3").performClick();
+            StubServer.waitFor(() -> music.listenerRegistry.player.isPlaying());
+            assertEquals("song.mp3", music.titleText.getText().toString());
+            assertTrue(music.sendCard.isShown());
+            music.sendCard.performClick();
+            JSONObject got = peerGot("new message");
+            assertEquals("music", got.getString("model"));
+            assertEquals(400, new JSONObject(got.getString("more")).getJSONObject("file").getInt("size"));
+        }
     }
 
     @Test

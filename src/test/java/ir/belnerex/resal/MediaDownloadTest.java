@@ -5,18 +5,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import app.chat2.MessageViewHolder;
 import app.chat3.FileDatabase;
+import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
-/** J17: the peer's file and voice messages are downloaded through POST /getFile on tap, stored, then opened or played. */
+/** J17: the peer's file, image, voice and music messages are downloaded through POST /getFile on tap, stored, then opened, viewed or played. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaDownloadTest extends MediaChat {
     @Test
@@ -32,6 +38,47 @@ public class MediaDownloadTest extends MediaChat {
             assertArrayEquals(data, Files.readAllBytes(new FileDatabase(a).getFile(a, fileId).toPath()));
             StubServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
             assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
+        }
+    }
+
+    @Test
+    public void tappedImageIsDownloadedViewedAndSaved() throws Exception {
+        byte[] data = new byte[200];
+        String fileId = peerSends("image", "pic.jpg", data);
+        try (ActivityController<MessageActivity> c = open()) {
+            MessageActivity a = c.get();
+            StubServer.waitFor(() -> a.messageList.findViewHolderForAdapterPosition(0) != null);
+            MessageViewHolder holder = (MessageViewHolder) a.messageList.findViewHolderForAdapterPosition(0);
+            holder.layoutMedia.performClick();
+            StubServer.waitFor(() -> holder.layoutMedia.getVisibility() == View.GONE);
+            assertArrayEquals(data, Files.readAllBytes(new FileDatabase(a).getFile(a, fileId).toPath()));
+            // The shown picture opens full screen; its menu's save row copies it to Downloads.
+            holder.imageLink.performClick();
+            Dialog viewer = ShadowDialog.getLatestDialog();
+            assertEquals(View.VISIBLE, viewer.findViewById(R.id.gift_mini_player_icon).getVisibility());
+            viewer.findViewById(R.id.overflow_btn).performClick();
+            ByteArrayOutputStream saved = new ByteArrayOutputStream();
+            // Robolectric's MediaStore gives the copy its first row; the test reads what is written there.
+            shadowOf(a.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, 1), saved);
+            ShadowDialog.getLatestDialog().findViewById(2131296741).performClick();
+            assertEquals(a.getString(R.string.saved_to_downloads_successfully), ShadowToast.getTextOfLatestToast());
+            assertArrayEquals(data, saved.toByteArray());
+        }
+    }
+
+    @Test
+    public void tappedMusicIsDownloadedAndPlays() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        byte[] data = new byte[300];
+        String fileId = peerSends("music", "tune.mp3", data);
+        try (ActivityController<MessageActivity> c = open()) {
+            MessageActivity a = c.get();
+            StubServer.waitFor(() -> a.messageList.findViewHolderForAdapterPosition(0) != null);
+            MessageViewHolder holder = (MessageViewHolder) a.messageList.findViewHolderForAdapterPosition(0);
+            holder.playButton.performClick();
+            StubServer.waitFor(() -> holder.wavePlayback.isPlaying);
+            assertArrayEquals(data, Files.readAllBytes(new FileDatabase(a).getFile(a, fileId).toPath()));
+            assertEquals(new FileDatabase(a).getFile(a, fileId).getAbsolutePath(), holder.wavePlayback.getCurrentFilePath());
         }
     }
 
