@@ -1,14 +1,13 @@
 package app.chat;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.view.View;
 
 import app.chat.util.AppUtils;
 
 import ir.belnerex.resal.LanguageActivity;
 import ir.belnerex.resal.SplashScreen;
-
-import java.util.Locale;
 
 // Saves the chosen language and restarts the app from the splash screen.
 public final class LanguageClickListener implements View.OnClickListener {
@@ -29,9 +28,9 @@ public final class LanguageClickListener implements View.OnClickListener {
         switch (this.option) {
             case 0: {
                 LanguageActivity languageActivity = this.activity;
-                // Option 0 stores the language of Locale.getDefault() as it is at click time, a
-                // code such as "en", not a fixed code.
-                String language = Locale.getDefault().getLanguage();
+                // Option 0 stores the device's own language, a code such as "en", not a fixed
+                // code; Locale.getDefault() holds the last choice (AppUtils.setAppLanguage sets it).
+                String language = Resources.getSystem().getConfiguration().getLocales().get(0).getLanguage();
                 // The language is saved before the restart, so the splash screen that starts next
                 // already sees the new choice. The five branches differ only in this code.
                 AppUtils.setAppLanguage(languageActivity.getApplicationContext(), language);

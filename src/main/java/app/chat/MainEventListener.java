@@ -20,6 +20,7 @@ public final class MainEventListener implements a_2 {
 
     @Override
     public final void a(Object... argsArray) {
+        if (this.activity.isDestroyed()) return; // a MainActivity that is gone
         switch (this.mode) {
             case 0:
                 // Mode 0 drops the event arguments. Modes 1, 2 and any higher mode forward them

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import app.chat.util.AppUtils;
 import app.chat2.ChatListAdapter;
+import app.chat3.SocketManager;
 import app.model.ChatItem;
 
 import ir.belnerex.resal.EditInfoActivity;
@@ -48,7 +49,9 @@ public final class SocketEventTask implements Runnable {
                 // "get info me": fills the edit form.
                 EditInfoActivity activity = ((EditInfoCallback) target).activity;
                 activity.nameInput.setText(json.optString("name"));
-                activity.bioInput.setText(json.optString("bio"));
+                // A user without a bio has "null" (as the profile page reads it): an empty field.
+                String bio = json.optString("bio");
+                activity.bioInput.setText(bio.equals("null") ? "" : bio);
                 return;
             }
             case 4: {
@@ -56,6 +59,7 @@ public final class SocketEventTask implements Runnable {
                 EditInfoActivity activity = ((EditInfoCallback) target).activity;
                 AppUtils.dismissProgressDialog();
                 if (json.optString("error").equals("ok")) {
+                    askInfoMe(activity);
                     activity.finish();
                 } else {
                     Toast.makeText(activity, activity.getString(R.string.error), Toast.LENGTH_SHORT).show();
@@ -82,6 +86,7 @@ public final class SocketEventTask implements Runnable {
                 EditUsernameActivity activity = ((UsernameCallback) target).activity;
                 AppUtils.dismissProgressDialog();
                 if (json.optString("error").equals("ok")) {
+                    askInfoMe(activity);
                     activity.finish();
                 } else {
                     activity.usernameStatus.setText(activity.getString(R.string.error_username_exists));
@@ -174,5 +179,12 @@ public final class SocketEventTask implements Runnable {
                     }
                 }
         }
+    }
+
+    /** Asks "get info me" again, so the profile page shows what was just saved. */
+    private static void askInfoMe(Context context) {
+        JSONObject request = new JSONObject();
+        AppUtils.putLoginTokens(context, request);
+        SocketManager.getInstance(context).socket.h("get info me", new Object[]{request});
     }
 }

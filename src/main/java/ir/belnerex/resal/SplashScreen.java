@@ -391,6 +391,8 @@ public class SplashScreen extends BaseActivity {
         if (!token1.equals("no")) {
             //go to main activity
             Intent intent = new Intent(SplashScreen.this, MainActivity.class);
+            // A link that reaches a running app replaces its MainActivity rather than stacking one.
+            intent.addFlags(268468224);
             // انتقال اطلاعات
             intent.putExtra("username", r_username);
             Intent pl = getIntent();

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import org.json.JSONObject;
+import app.chat.ProfileFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,25 +20,34 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class EditInfoTest {
     @Test
-    public void savesNameAndBioButRefusesBlankName() throws Exception {
-        JSONObject me = StubServer.logIn("Old", "old_" + StubServer.newPhone());
-        StubServer.joinApp();
-        try (ActivityController<EditInfoActivity> c = Robolectric.buildActivity(EditInfoActivity.class).setup()) {
-            EditInfoActivity a = c.get();
-            StubServer.waitFor(() -> a.nameInput.getText().toString().equals("Old"));
-            a.nameInput.setText("  ");
-            a.findViewById(R.id.saveButton).performClick();
-            StubServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-            assertEquals(a.getString(R.string.error), ShadowToast.getTextOfLatestToast());
-            assertFalse(a.isFinishing());
-            a.nameInput.setText("New Name");
-            a.bioInput.setText("hello there");
-            a.findViewById(R.id.saveButton).performClick();
-            StubServer.waitFor(a::isFinishing);
+    public void savesNameAndBioButRefusesBlankNameAndTheProfileShowsThem() throws Exception {
+        StubServer.logIn("Old", "old_" + StubServer.newPhone());
+        StubServer.dropApp();
+        try (ActivityController<MainActivity> m = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity main = m.get();
+            main.findViewById(R.id.fourthTab).performClick();
+            ProfileFragment profile = (ProfileFragment) main.getSupportFragmentManager().findFragmentById(R.id.page_fourth);
+            StubServer.waitFor(() -> profile.nameView.getText().toString().equals("Old"));
+            profile.K.findViewById(R.id.bio_row).performClick();
+            Intent edit = shadowOf(main).getNextStartedActivity();
+            try (ActivityController<EditInfoActivity> c = Robolectric.buildActivity(EditInfoActivity.class, edit).setup()) {
+                EditInfoActivity a = c.get();
+                StubServer.waitFor(() -> a.nameInput.getText().toString().equals("Old"));
+                assertEquals("", a.bioInput.getText().toString()); // no bio yet: an empty field
+                a.nameInput.setText("  ");
+                a.findViewById(R.id.saveButton).performClick();
+                StubServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+                assertEquals(a.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+                assertFalse(a.isFinishing());
+                a.nameInput.setText("New Name");
+                a.bioInput.setText("hello there");
+                a.findViewById(R.id.saveButton).performClick();
+                StubServer.waitFor(a::isFinishing);
+            }
+            // The open profile page shows what was just saved.
+            StubServer.waitFor(() -> profile.nameView.getText().toString().equals("New Name"));
+            assertEquals("hello there", profile.bioView.getText().toString());
         }
-        JSONObject info = StubServer.ask(StubServer.client(me), "get info me", me);
-        assertEquals("New Name", info.getString("name"));
-        assertEquals("hello there", info.getString("bio"));
     }
 
     @Test

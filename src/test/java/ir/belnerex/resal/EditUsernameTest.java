@@ -2,10 +2,12 @@ package ir.belnerex.resal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import org.json.JSONObject;
+import android.content.Intent;
+import app.chat.ProfileFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,24 +22,33 @@ public class EditUsernameTest {
     }
 
     @Test
-    public void checksWhileTypingAndSavesAFreeName() throws Exception {
+    public void checksWhileTypingAndSavesAFreeNameThatTheProfileShows() throws Exception {
         String mine = "mine_" + StubServer.newPhone();
-        JSONObject me = StubServer.logIn("Me", mine);
+        StubServer.logIn("Me", mine);
         String taken = "taken_" + StubServer.newPhone();
         StubServer.register(StubServer.newPhone(), "Other", taken);
         String free = "free_" + StubServer.newPhone();
-        StubServer.joinApp();
-        try (ActivityController<EditUsernameActivity> c = Robolectric.buildActivity(EditUsernameActivity.class).setup()) {
-            EditUsernameActivity a = c.get();
-            StubServer.waitFor(() -> a.usernameField.getText().toString().equals(mine));
-            a.usernameField.setText(taken);
-            StubServer.waitFor(() -> status(a).equals(a.getString(R.string.error_username_exists)));
-            a.usernameField.setText(free);
-            StubServer.waitFor(() -> status(a).equals(a.getString(R.string.username_status_available)));
-            a.findViewById(R.id.back).performClick();
-            StubServer.waitFor(a::isFinishing);
+        StubServer.dropApp();
+        try (ActivityController<MainActivity> m = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity main = m.get();
+            main.findViewById(R.id.fourthTab).performClick();
+            ProfileFragment profile = (ProfileFragment) main.getSupportFragmentManager().findFragmentById(R.id.page_fourth);
+            StubServer.waitFor(() -> profile.emailView.getText().toString().equals(mine));
+            profile.K.findViewById(R.id.user_name).performClick();
+            Intent edit = shadowOf(main).getNextStartedActivity();
+            try (ActivityController<EditUsernameActivity> c = Robolectric.buildActivity(EditUsernameActivity.class, edit).setup()) {
+                EditUsernameActivity a = c.get();
+                StubServer.waitFor(() -> a.usernameField.getText().toString().equals(mine));
+                a.usernameField.setText(taken);
+                StubServer.waitFor(() -> status(a).equals(a.getString(R.string.error_username_exists)));
+                a.usernameField.setText(free);
+                StubServer.waitFor(() -> status(a).equals(a.getString(R.string.username_status_available)));
+                a.findViewById(R.id.back).performClick();
+                StubServer.waitFor(a::isFinishing);
+            }
+            // The open profile page shows the saved name.
+            StubServer.waitFor(() -> profile.emailView.getText().toString().equals(free));
         }
-        assertEquals(free, StubServer.ask(StubServer.client(me), "get info me", me).getString("username"));
     }
 
     @Test

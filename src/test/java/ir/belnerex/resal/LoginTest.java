@@ -11,10 +11,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J1 sign-up, login and deep links on SplashScreen; J2 language choice. */
@@ -157,5 +162,39 @@ public class LoginTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
         SplashScreen again = Robolectric.buildActivity(SplashScreen.class, restart).setup().get();
         assertEquals("fa", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        // "System language" after Persian gives the device's own language back.
+        String device = android.content.res.Resources.getSystem().getConfiguration().getLocales().get(0).getLanguage();
+        assertNotEquals("fa", device);
+        l = Robolectric.buildActivity(LanguageActivity.class, lang).setup().get();
+        l.findViewById(R.id.langSystem).performClick();
+        assertEquals(device, app.getSharedPreferences("login", Context.MODE_PRIVATE).getString("app_lang", ""));
+        // Arabic lays the splash screen out right to left.
+        l.findViewById(R.id.langArabic).performClick();
+        SplashScreen arabic = Robolectric.buildActivity(SplashScreen.class, shadowOf(l).getNextStartedActivity()).setup().get();
+        assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.findViewById(R.id.tv_agree).getLayoutDirection());
+    }
+
+    @Test
+    public void deepLinkIntoTheRunningAppOpensOneChat() throws Exception {
+        String bob = "bob_" + StubServer.newPhone();
+        StubServer.register(StubServer.newPhone(), "Bob", bob);
+        StubServer.logIn("Ali", "ali_" + StubServer.newPhone());
+        StubServer.dropApp();
+        SplashScreen launcher = Robolectric.buildActivity(SplashScreen.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        StubServer.waitFor(() -> !app.getSharedPreferences("login", Context.MODE_PRIVATE).getString("guid_id", "").isEmpty());
+        SplashScreen link = Robolectric.buildActivity(SplashScreen.class, new Intent(Intent.ACTION_VIEW, Uri.parse("resal://user/" + bob))).setup().get();
+        Intent main = shadowOf(link).getNextStartedActivity();
+        // The new MainActivity replaces the running one, which is destroyed.
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags());
+        first.pause().stop().destroy();
+        try (ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class, main).setup()) {
+            List<String> opened = new ArrayList<>();
+            Runnable drain = () -> { for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) opened.add(i.getComponent().getClassName()); };
+            StubServer.waitFor(() -> { drain.run(); return opened.contains(MessageActivity.class.getName()); });
+            settle(() -> true);
+            drain.run();
+            assertEquals(1, Collections.frequency(opened, MessageActivity.class.getName()));
+        }
     }
 }
