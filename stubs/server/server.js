@@ -159,8 +159,10 @@ const authed = {
         return { status: 'ok', avatar: u.avatar };
     },
     'get contacts': (d, u) => {
-        const phones = Array.isArray(d.phones) ? d.phones.map((p) => String(p).replace(/^0/, '+98')) : null;
-        const list = phones ? [...users.values()].filter((x) => x.id !== u.id && phones.includes(x.phone)) : peersOf(u.id).map((id) => users.get(id));
+        // The chat partners, and the users whose phones the address book sent.
+        const phones = Array.isArray(d.phones) ? d.phones.map((p) => String(p).replace(/^0/, '+98')) : [];
+        const peers = peersOf(u.id);
+        const list = [...users.values()].filter((x) => x.id !== u.id && (peers.includes(x.id) || phones.includes(x.phone)));
         return list.map((x) => ({ id: x.id, guid_id: x.id, name: x.name, phone: x.phone, avatar: x.avatar, is_online: online(x) }));
     },
     'get list chat': (d, u) => {

@@ -1,8 +1,12 @@
 package ir.belnerex.resal;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.widget.EditText;
 
 import androidx.activity.EdgeToEdge;
@@ -23,6 +27,8 @@ import base.BaseActivity;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -66,6 +72,22 @@ public class ContactsActivity extends BaseActivity {
         SocketManager.getInstance(this).socket.m("get contacts", new ResponseHandler(0, this));
         JSONObject request = new JSONObject();
         AppUtils.putLoginTokens(this, request);
+        // The address book's numbers in the server's form, so that its registered users without a
+        // chat are listed beside the chat partners.
+        if (checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            JSONArray phones = new JSONArray();
+            Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
+            while (cursor != null && cursor.moveToNext()) {
+                String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                if (number != null) phones.put(AppUtils.normalizePhone(number.replaceAll("[\\s()-]", "")));
+            }
+            if (cursor != null) cursor.close();
+            try {
+                request.put("phones", phones);
+            } catch (JSONException e) {
+                throw new RuntimeException(e);
+            }
+        }
         AppUtils.showProgressDialog(this);
         SocketManager.getInstance(this).socket.h("get contacts", new Object[]{request});
     }

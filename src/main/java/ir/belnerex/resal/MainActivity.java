@@ -89,9 +89,10 @@ public class MainActivity extends BaseActivity {
         }
         findViewById(R.id.firstTab).setOnClickListener(new TabClickListener(this, 0));
         findViewById(R.id.secondTab).setOnClickListener(new TabClickListener(this, 1));
-        findViewById(R.id.thirdTab).setOnClickListener(new TabClickListener(this, 2));
+        // The third tab opens the contacts screen.
+        findViewById(R.id.thirdTab).setOnClickListener(v -> startActivity(new Intent(this, ContactsActivity.class)));
         findViewById(R.id.fourthTab).setOnClickListener(new TabClickListener(this, 3));
-        centerTabCard.setOnClickListener(new TabClickListener(this, 4));
+        findViewById(R.id.centerTab).setOnClickListener(new TabClickListener(this, 4));
         new TabClickListener(this, 0).onClick(null);
 
         // --- Socket listeners ---

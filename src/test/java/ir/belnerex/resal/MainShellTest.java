@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import app.chat.util.AppUtils;
 import java.time.Duration;
 import org.json.JSONObject;
@@ -55,9 +56,16 @@ public class MainShellTest {
             assertEquals(View.GONE, main.findViewById(R.id.page_first).getVisibility());
             main.findViewById(R.id.pro).performClick(); // the chat list's profile button
             assertEquals(View.VISIBLE, main.findViewById(R.id.page_fourth).getVisibility());
-            main.findViewById(R.id.centerTabCard).performClick();
+            main.findViewById(R.id.centerTab).performClick();
             assertEquals(View.VISIBLE, main.findViewById(R.id.page_center).getVisibility());
             assertEquals(View.GONE, main.findViewById(R.id.page_fourth).getVisibility());
+            // The centre page shows the grid's tiles.
+            RecyclerView grid = main.findViewById(R.id.gridList);
+            StubServer.waitFor(() -> grid.getChildCount() > 0);
+            assertTrue(grid.getHeight() > 0 && grid.getChildAt(0).isShown() && grid.getChildAt(0).getHeight() > 0);
+            // The third tab opens the contacts screen (ContactsTest follows it).
+            main.findViewById(R.id.thirdTab).performClick();
+            assertEquals(ContactsActivity.class.getName(), started().getComponent().getClassName());
         }
     }
 

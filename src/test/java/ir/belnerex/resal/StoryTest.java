@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -31,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** J23: the story screen plays the server's story video, follows its progress and answers touches. */
+/** J23: the story screen, opened from a tile of the main shell's centre page, plays the server's story video, follows its progress and answers touches. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoryTest {
@@ -43,8 +45,16 @@ public class StoryTest {
         view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, 10, 0));
     }
 
+    /** Opens the story from a tile of the main shell's centre page, and lets its player prepare. */
     private static ShowStoryActivity prepared(int duration) {
-        ShowStoryActivity story = Robolectric.buildActivity(ShowStoryActivity.class).setup().get();
+        StubServer.dropApp();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.centerTab).performClick();
+        RecyclerView grid = main.findViewById(R.id.gridList);
+        StubServer.waitFor(() -> grid.getChildCount() > 0);
+        grid.getChildAt(0).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        ShowStoryActivity story = Robolectric.buildActivity(ShowStoryActivity.class, open).setup().get();
         ShadowVideoView video = shadowOf(story.player);
         video.setDuration(duration);
         video.getOnPreparedListener().onPrepared(null);
@@ -85,6 +95,7 @@ public class StoryTest {
 
     @Test
     public void touchesPauseSeekAndCompletionLoops() throws Exception {
+        StubServer.logIn("Reza", "story_reza_" + StubServer.newPhone());
         ShowStoryActivity story = prepared(5000);
         story.player.seekTo(2000);
         touch(story.player, MotionEvent.ACTION_DOWN, 100);
