@@ -77,9 +77,9 @@ function chatChanged(a, b, isNew) {
     }
 }
 
-// Marks the messages from peer to me up to id (all when id is null) as seen and tells both users.
-function markSeen(me, peer, id) {
-    const now = chat(me, peer).filter((m) => m.from === peer && !m.seen && (id === null || m.id <= id));
+// Marks the messages from peer to me up to id (all when id is null; only those of ids when given) as seen and tells both users.
+function markSeen(me, peer, id, ids) {
+    const now = chat(me, peer).filter((m) => m.from === peer && !m.seen && (id === null || m.id <= id) && (!ids || ids.includes(m.id)));
     now.forEach((m) => { m.seen = true; });
     if (!now.length) return;
     if (id === null) toUser(peer, 'seen all', { guid_id: me });
@@ -165,12 +165,18 @@ const authed = {
     },
     'get list chat': (d, u) => {
         const rows = peersOf(u.id).map((p) => chatRow(u.id, p)).filter(Boolean).sort((a, b) => (a.time < b.time ? 1 : -1));
-        const at = Number(d.cursor) || 0, limit = Number(d.limit) || 14;
+        // The cursor is the next_cursor object of the page before, sent back as it came.
+        const at = Number(d.cursor && d.cursor.offset) || 0, limit = Number(d.limit) || 14;
         const more = at + limit < rows.length;
-        return { chats: rows.slice(at, at + limit), has_more: more, next_cursor: more ? at + limit : null };
+        return { chats: rows.slice(at, at + limit), has_more: more, next_cursor: more ? { offset: at + limit } : null };
     },
-    'get list message': (d, u) => Object.assign({ guid_id: String(d.guid_id) },
-        page(chat(u.id, String(d.guid_id)), u.id, Number(d.limit) || 30, Number(d.before_id) || 0, Number(d.after_id) || 0)),
+    'get list message': (d, u) => {
+        const peer = String(d.guid_id);
+        const r = Object.assign({ guid_id: peer }, page(chat(u.id, peer), u.id, Number(d.limit) || 30, Number(d.before_id) || 0, Number(d.after_id) || 0));
+        // The peer's messages of the page are read: told as for "seen all".
+        markSeen(u.id, peer, null, r.messages.map((m) => Number(m.id)));
+        return r;
+    },
     'jump message id': (d, u) => {
         const list = chat(u.id, String(d.guid_id));
         const at = list.findIndex((m) => m.id === Number(d.id));

@@ -13,6 +13,7 @@ import app.chat3.SocketManager;
 import app.model.ChatItem;
 import io.socket.client.Socket;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J4: the chat list page of MainActivity: first page, live updates, row taps and the connection watchdog. */
+/** J4: the chat list page of MainActivity: first page, the next page on scroll, live updates, row taps and the connection watchdog. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListTest {
     final Context app = RuntimeEnvironment.getApplication();
@@ -86,6 +87,38 @@ public class ChatListTest {
             Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(MessageActivity.class.getName(), chat.getComponent().getClassName());
             assertEquals(peerGuid, chat.getStringExtra("guid_id"));
+            // Reading the chat and going back clears its unread count.
+            Robolectric.buildActivity(SplashScreen.class).setup().close();
+            try (ActivityController<MessageActivity> m = Robolectric.buildActivity(MessageActivity.class, chat).setup()) {
+                StubServer.waitFor(() -> m.get().messageAdapter != null && m.get().messageAdapter.messages.size() == 1);
+            }
+            StubServer.waitFor(() -> shown(f, R.id.ch) == View.GONE);
+        }
+    }
+
+    @Test
+    public void scrollingToTheBottomLoadsTheSecondPageOnce() throws Exception {
+        as(peerSocket, peer, "send message", new JSONObject().put("guid_id", meGuid).put("text", "first"));
+        for (int i = 0; i < 14; i++) {
+            JSONObject other = StubServer.register(StubServer.newPhone(), "P" + i, "p_" + StubServer.newPhone());
+            Socket socket = StubServer.client(other);
+            as(socket, other, "send message", new JSONObject().put("guid_id", meGuid).put("text", "m" + i));
+            socket.close();
+        }
+        try (ActivityController<MainActivity> c = open()) {
+            ChatListFragment f = page(c);
+            StubServer.waitFor(() -> f.chatList.getChildCount() == 14);
+            AtomicInteger pages = new AtomicInteger();
+            Socket socket = SocketManager.getInstance(app).socket.socket;
+            socket.on("get list chat", a -> pages.incrementAndGet());
+            // Scrolled twice before the answer and once after it: the second page is asked for once.
+            f.scrollView.scrollTo(0, 100000);
+            f.scrollView.scrollTo(0, 0);
+            f.scrollView.scrollTo(0, 100000);
+            StubServer.waitFor(() -> f.chatList.getChildCount() == 15);
+            f.scrollView.scrollTo(0, 100000);
+            StubServer.ask(socket, "get info me", me);
+            assertEquals(1, pages.get());
         }
     }
 

@@ -40,7 +40,7 @@ public class ChatScreenTest {
         peer = StubServer.register(StubServer.newPhone(), "Peer", "peer_" + StubServer.newPhone());
         peerSocket = StubServer.client(peer);
         peerGuid = StubServer.ask(peerSocket, "get info me", peer).getString("guid_id");
-        for (String event : new String[]{"new message", "set seen", "typing", "update message text"}) {
+        for (String event : new String[]{"new message", "set seen", "seen all", "typing", "update message text"}) {
             peerSocket.on(event, a -> toPeer.add(new Object[]{event, a[0]}));
         }
         StubServer.joinApp();
@@ -93,6 +93,8 @@ public class ChatScreenTest {
             assertEquals(30, a.messageAdapter.messages.size());
             assertEquals("m6", text(a, 0));
             assertEquals("m35", text(a, 29));
+            // Loading the page read the peer's messages.
+            peerGot("seen all", null);
             // Scrolling up near the top asks for the page before the first one shown.
             a.messageList.scrollToPosition(3);
             shadowOf(Looper.getMainLooper()).idle();
