@@ -173,8 +173,9 @@ const authed = {
     'get list message': (d, u) => {
         const peer = String(d.guid_id);
         const r = Object.assign({ guid_id: peer }, page(chat(u.id, peer), u.id, Number(d.limit) || 30, Number(d.before_id) || 0, Number(d.after_id) || 0));
-        // The peer's messages of the page are read: told as for "seen all".
-        markSeen(u.id, peer, null, r.messages.map((m) => Number(m.id)));
+        // The peer's messages up to the newest of the page are read: told as for "seen all".
+        const last = r.messages.length ? Number(r.messages[r.messages.length - 1].id) : 0;
+        markSeen(u.id, peer, null, chat(u.id, peer).filter((m) => m.id <= last).map((m) => m.id));
         return r;
     },
     'jump message id': (d, u) => {
