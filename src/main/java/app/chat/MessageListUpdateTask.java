@@ -101,6 +101,8 @@ public final class MessageListUpdateTask implements Runnable {
                 MessageAdapter messageAdapter2 = messageActivity.messageAdapter;
                 messageAdapter2.messages.addAll(0, arrayList);
                 messageAdapter2.a.e(0, arrayList.size());
+                // The shifted rows are bound again, so their listeners take their new positions.
+                messageAdapter2.a.notifyItemRangeChanged(arrayList.size(), messageAdapter2.messages.size() - arrayList.size());
                 if (linearLayoutManager != null) {
                     // keep the previously visible item in place after prepending
                     int size = arrayList.size() + firstVisible;

@@ -104,6 +104,11 @@ public class MessageMenuTest {
             tap(text);
             Dialog menu = ShadowDialog.getLatestDialog();
             assertTrue(menu.isShowing());
+            // The options card wraps its rows, so it is placed on the screen beside the tap.
+            shadowOf(Looper.getMainLooper()).idle();
+            int[] at = new int[2];
+            menu.findViewById(R.id.message_option_copy).getLocationOnScreen(at);
+            assertTrue(at[1] >= 0 && at[1] < a.getResources().getDisplayMetrics().heightPixels);
             // The peer's message offers copy, not info.
             assertEquals(View.GONE, menu.findViewById(R.id.message_option_info).getVisibility());
             menu.findViewById(R.id.message_option_copy).performClick();
@@ -116,6 +121,26 @@ public class MessageMenuTest {
             assertEquals(View.VISIBLE, a.replyLayout.getVisibility());
             assertEquals("hello", a.replyText.getText().toString());
             assertEquals(id(a, 0), a.replyToId);
+        }
+    }
+
+    @Test
+    public void afterOlderPageMenuActsOnTheTappedRow() throws Exception {
+        for (int i = 0; i < 35; i++) send("m" + i, "null");
+        try (ActivityController<MessageActivity> c = open()) {
+            MessageActivity a = c.get();
+            // Scrolling up near the top prepends m0-m4; the row shown at the top before holds m5.
+            row(a, 3);
+            a.messageList.scrollBy(0, -5000);
+            StubServer.waitFor(() -> a.messageAdapter.messages.size() == 35);
+            View text = row(a, 5).textMessage;
+            tap(text);
+            ShadowDialog.getLatestDialog().findViewById(R.id.message_option_copy).performClick();
+            ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals("m5", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+            tap(text);
+            ShadowDialog.getLatestDialog().findViewById(R.id.message_option_reply).performClick();
+            assertEquals(id(a, 5), a.replyToId);
         }
     }
 
