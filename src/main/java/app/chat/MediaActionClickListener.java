@@ -51,8 +51,8 @@ public final class MediaActionClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             case 2:
-                // Reply (2 and 3) and delete (default) also dismiss the popup's own dialog. Save,
-                // open and share leave it open.
+                // Edit (2), reply (3) and delete (default) also dismiss the popup's own dialog.
+                // Save, open and share leave it open.
                 MessageActivity.setReplyTarget(mediaOptionsPopup.activity, mediaOptionsPopup.position);
                 dialog.dismiss();
                 mediaOptionsPopup.dialog.dismiss();

@@ -74,42 +74,44 @@ public final class MediaOptionsPopup implements View.OnClickListener {
             window.setAttributes(attributes);
             window.setBackgroundDrawable(new ColorDrawable(0));
             window.setDimAmount(0.0f);
+            // The window takes the card's measured size, so the viewer stays visible around it.
+            window.setLayout(measuredWidth, measuredHeight);
             window.setWindowAnimations(2131951939);
         }
         LinearLayout dismiss = (LinearLayout)  popupView.findViewById(2131296675);
-        LinearLayout forward = (LinearLayout)  popupView.findViewById(2131296740);
-        LinearLayout resend = (LinearLayout)  popupView.findViewById(2131296743);
-        LinearLayout mediaAction = (LinearLayout)  popupView.findViewById(2131296741);
+        LinearLayout openWith = (LinearLayout)  popupView.findViewById(2131296740);
+        LinearLayout share = (LinearLayout)  popupView.findViewById(2131296743);
+        LinearLayout save = (LinearLayout)  popupView.findViewById(2131296741);
         TextView tvTitle = (TextView)  popupView.findViewById(2131297011);
-        LinearLayout share = (LinearLayout)  popupView.findViewById(2131296737);
-        LinearLayout delete = (LinearLayout)  popupView.findViewById(2131296738);
-        LinearLayout openWith = (LinearLayout)  popupView.findViewById(2131296739);
-        LinearLayout save = (LinearLayout)  popupView.findViewById(2131296742);
-        // The title is set only for "image" and "video". Any other type keeps the layout's own
-        // text.
+        LinearLayout delete = (LinearLayout)  popupView.findViewById(2131296737);
+        LinearLayout edit = (LinearLayout)  popupView.findViewById(2131296738);
+        LinearLayout reply = (LinearLayout)  popupView.findViewById(2131296739);
+        LinearLayout resend = (LinearLayout)  popupView.findViewById(2131296742);
+        // The share row's title is set only for "image" and "video". Any other type keeps the
+        // layout's own text.
         if (this.mediaType.equals("image")) {
             tvTitle.setText(this.activity.getString(2131886227));
         } else if (this.mediaType.equals("video")) {
             tvTitle.setText(this.activity.getString(2131886228));
         }
         dismiss.setOnClickListener(new DismissClickListener(popupDialog, 1));
-        mediaAction.setOnClickListener(new MediaActionClickListener(this, popupDialog, 0));
-        forward.setOnClickListener(new MediaActionClickListener(this, popupDialog, 1));
-        // Delete is shown only when this message's sender is "me". Its listener is attached either
+        save.setOnClickListener(new MediaActionClickListener(this, popupDialog, 0));
+        openWith.setOnClickListener(new MediaActionClickListener(this, popupDialog, 1));
+        // Edit is shown only when this message's sender is "me". Its listener is attached either
         // way, but the row is gone otherwise.
         if ( this.activity.messageAdapter.getSender(this.position).equals("me")) {
-            delete.setVisibility(0);
+            edit.setVisibility(0);
         } else {
-            delete.setVisibility(8);
+            edit.setVisibility(8);
         }
-        delete.setOnClickListener(new MediaActionClickListener(this, popupDialog, 2));
-        openWith.setOnClickListener(new MediaActionClickListener(this, popupDialog, 3));
+        edit.setOnClickListener(new MediaActionClickListener(this, popupDialog, 2));
+        reply.setOnClickListener(new MediaActionClickListener(this, popupDialog, 3));
         // getUriForFile throws if the file is outside the paths configured for this authority. The
         // throw happens before show(), so no menu appears.
         Uri fileUri = FileProvider.getUriForFile( this.activity,  this.activity.getPackageName() + ".provider",  this.file);
-        save.setOnClickListener(new MediaSaveClickListener(this, fileUri, popupDialog, 0));
-        resend.setOnClickListener(new MediaActionClickListener(this, popupDialog, 4));
-        share.setOnClickListener(new MediaActionClickListener(this, popupDialog, 5));
+        resend.setOnClickListener(new MediaSaveClickListener(this, fileUri, popupDialog, 0));
+        share.setOnClickListener(new MediaActionClickListener(this, popupDialog, 4));
+        delete.setOnClickListener(new MediaActionClickListener(this, popupDialog, 5));
         popupView.setOnTouchListener(new MultiModeTouchListener(0, popupDialog));
         popupDialog.setCanceledOnTouchOutside(true);
         popupDialog.show();

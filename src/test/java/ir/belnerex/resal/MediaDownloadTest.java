@@ -3,6 +3,7 @@ package ir.belnerex.resal;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -14,6 +15,9 @@ import app.chat2.MessageViewHolder;
 import app.chat3.FileDatabase;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +45,13 @@ public class MediaDownloadTest extends MediaChat {
         }
     }
 
+    /** The shown rows of the dialog whose label reads text. */
+    static List<View> labelled(Dialog dialog, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.stream().map(label -> (View) label.getParent()).collect(Collectors.toList());
+    }
+
     @Test
     public void tappedImageIsDownloadedViewedAndSaved() throws Exception {
         byte[] data = new byte[200];
@@ -60,9 +71,15 @@ public class MediaDownloadTest extends MediaChat {
             ByteArrayOutputStream saved = new ByteArrayOutputStream();
             // Robolectric's MediaStore gives the copy its first row; the test reads what is written there.
             shadowOf(a.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, 1), saved);
-            ShadowDialog.getLatestDialog().findViewById(2131296741).performClick();
+            labelled(ShadowDialog.getLatestDialog(), a.getString(R.string.label_save)).get(0).performClick();
             assertEquals(a.getString(R.string.saved_to_downloads_successfully), ShadowToast.getTextOfLatestToast());
             assertArrayEquals(data, saved.toByteArray());
+            // The peer's picture offers no caption edit; the row labelled Delete asks to delete it.
+            viewer.findViewById(R.id.overflow_btn).performClick();
+            Dialog options = ShadowDialog.getLatestDialog();
+            assertTrue(labelled(options, a.getString(R.string.label_edit)).isEmpty());
+            labelled(options, a.getString(R.string.label_delete)).get(0).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.deleteAction).isShown());
         }
     }
 
