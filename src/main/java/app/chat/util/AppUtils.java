@@ -191,6 +191,8 @@ public abstract class AppUtils
     public static Dialog activeDialog;
     public static Dialog progressDialog;
     public static Dialog permissionDialog;
+    /** The callback whose rationale dialog asked for its permission last. */
+    public static PermissionCallback waitingCallback;
 
 
     public abstract void writeBytes(byte[] data, int offset, int length) throws IOException;
@@ -991,6 +993,7 @@ public abstract class AppUtils
             callback.onGranted();
             return;
         }
+        waitingCallback = callback;
         // Explain the permission before it is requested
         Dialog dialog = new Dialog(activity);
         dialog.setContentView(LayoutInflater.from(activity).inflate(2131492935, null));
@@ -1034,6 +1037,20 @@ public abstract class AppUtils
         }
     }
 
+    /**
+     * Hands a grant of the rationale dialog's request (1001, one permission) to the callback that
+     * waits for it; the activity's onRequestPermissionsResult calls this.
+     */
+    public static void handOnGrant(int requestCode, int[] grantResults) {
+        if (requestCode != 1001) {
+            return;
+        }
+        PermissionCallback callback = waitingCallback;
+        waitingCallback = null;
+        if (callback != null && grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            callback.onGranted();
+        }
+    }
 
     /**
      * new Handler() binds to the calling thread's Looper, so this must run on a thread that has

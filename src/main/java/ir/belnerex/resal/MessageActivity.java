@@ -1279,4 +1279,9 @@ public class MessageActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        AppUtils.handOnGrant(requestCode, grantResults);
+    }
 }

@@ -70,6 +70,10 @@ public class ProfileTest {
     private static void pick(MainActivity main, ProfileFragment f, int button, String action, File image) throws Exception {
         f.K.findViewById(R.id.id_usr).performClick();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        if (image == null) {
+            // The camera is not granted yet: its explanation's Allow asks Android, and the grant opens the camera at once.
+            VoiceTest.allow(main);
+        }
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(action, request.intent.getAction());
         Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
@@ -84,7 +88,7 @@ public class ProfileTest {
     public void galleryOrCameraImageIsUploadedAsAvatar() throws Exception {
         JSONObject me = StubServer.logIn("Avatar", "avatar_" + StubServer.newPhone());
         StubServer.dropApp();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.CAMERA");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity main = c.get();
             ProfileFragment f = profile(main);

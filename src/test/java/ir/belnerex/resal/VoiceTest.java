@@ -3,7 +3,10 @@ package ir.belnerex.resal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.view.MotionEvent;
 import android.view.View;
 import app.chat3.VoiceRecordPanel;
@@ -14,7 +17,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J16: holding the mic records a voice note that is uploaded and sent; short, cancelled and locked recordings. */
@@ -44,10 +50,21 @@ public class VoiceTest extends MediaChat {
                 && ((MessageItem) a.messageAdapter.messages.get(0)).id.equals(got.optString("id")));
     }
 
+    /** Taps Allow on the shown permission explanation; Android grants what the app then asks for. */
+    static void allow(Activity a) {
+        ShadowDialog.getLatestDialog().findViewById(R.id.permissionAllow).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        shadowOf(a.getApplication()).grantPermissions(asked.requestedPermissions);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+    }
+
     @Test
     public void heldMicRecordsAndSendsVoice() throws Exception {
+        // The microphone is not granted yet: the chat explains it, and the grant readies the mic at once.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.RECORD_AUDIO");
         try (ActivityController<MessageActivity> c = open()) {
             MessageActivity a = c.get();
+            allow(a);
             View mic = a.findViewById(R.id.voiceMic);
             assertTrue(mic.isShown());
             press(a, mic);
