@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import app.chat2.MessageViewHolder;
 import model.MessageItem;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -77,6 +78,9 @@ public class SendMessageTest {
             a.attachCard.performClick();
             assertEquals("hi!", chat.peerGot("update message text", hi).getString("text"));
             StubServer.waitFor(() -> !row(a, 1).status.equals("sending"));
+            // The edited row shows its mark.
+            StubServer.waitFor(() -> ((MessageViewHolder) a.messageList.findViewHolderForAdapterPosition(1)).labelCaption.getText().toString()
+                    .endsWith(a.getString(R.string.edited)));
             // A later message is confirmed on its own row, not on the edited one.
             a.messageInput.setText("more");
             a.attachCard.performClick();
