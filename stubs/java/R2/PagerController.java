@@ -3,6 +3,8 @@ package R2;
 
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import A0.AnimView;
 
 import com.aghajari.emojiview.view.AXEmojiImageView;
@@ -40,6 +42,11 @@ public final class PagerController implements EmojiHost {
                 int current = view.pager.getCurrentItem();
                 view.pager.getAdapter().notifyDataSetChanged();
                 view.pager.setCurrentItem(current + 1, false);
+            } else {
+                // The pages already built are bound again, so an open recents page shows the new order.
+                for (int i = 0; i < view.pager.getChildCount(); i++) {
+                    ((RecyclerView) view.pager.getChildAt(i)).getAdapter().notifyDataSetChanged();
+                }
             }
         }
     }

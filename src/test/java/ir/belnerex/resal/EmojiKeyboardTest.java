@@ -26,10 +26,15 @@ public class EmojiKeyboardTest {
 
     /** The first emoji cell of the page that the pager shows, once it is laid out. */
     static AXEmojiImageView firstCell(AnimView k) {
+        return cell(k, 0);
+    }
+
+    /** The emoji cell at position of the page that the pager shows, once it is laid out. */
+    static AXEmojiImageView cell(AnimView k, int position) {
         for (int i = 0; i < k.pager.getChildCount(); i++) {
             View page = k.pager.getChildAt(i);
             if (page.getWidth() > 0 && page.getLeft() == k.pager.getScrollX()) {
-                RecyclerView.ViewHolder cell = ((RecyclerView) page).findViewHolderForAdapterPosition(0);
+                RecyclerView.ViewHolder cell = ((RecyclerView) page).findViewHolderForAdapterPosition(position);
                 return cell == null ? null : (AXEmojiImageView) ((ViewGroup) cell.itemView).getChildAt(0);
             }
         }
@@ -68,9 +73,13 @@ public class EmojiKeyboardTest {
 
         // the emoji now leads a recents page before the categories, and is kept for the next keyboard
         assertEquals(EmojiSession.instance.categories.length + 1, keyboard.pager.getAdapter().getCount());
+        // A second emoji picked while the keyboard stays open leads the recents page too.
+        StubServer.waitFor(() -> cell(keyboard, 1) != null);
+        String second = cell(keyboard, 1).emoji.key;
+        cell(keyboard, 1).performClick();
         keyboard.pager.setCurrentItem(0, false);
         StubServer.waitFor(() -> firstCell(keyboard) != null && firstCell(keyboard).t);
-        assertEquals(emoji, firstCell(keyboard).emoji.key);
-        assertTrue(app.getSharedPreferences("emoji-recent-manager", Context.MODE_PRIVATE).getString("recents", "").startsWith(emoji));
+        assertEquals(second, firstCell(keyboard).emoji.key);
+        assertTrue(app.getSharedPreferences("emoji-recent-manager", Context.MODE_PRIVATE).getString("recents", "").startsWith(second + "~" + emoji));
     }
 }
