@@ -115,8 +115,12 @@ public final class PlaybackDelegate implements Runnable, View.OnClickListener {
                         if (kind == 28) {
                             // The edit is confirmed: the row leaves the "sending" state that the send button gave it.
                             item.text = json.optString("text");
-                            // MessageAdapter shows the edited mark for this extra.
-                            item.extra = "{\"edited\":true}";
+                            // MessageAdapter shows the edited mark for this key of the extra ("more").
+                            try {
+                                item.extra = new JSONObject(item.extra).put("edited", true).toString();
+                            } catch (JSONException e) {
+                                item.extra = "{\"edited\":true}";
+                            }
                             if (item.status.equals("sending")) item.status = "null";
                         } else {
                             item.status = "ok";
