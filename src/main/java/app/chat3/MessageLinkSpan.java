@@ -1,7 +1,6 @@
 package app.chat3;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
@@ -15,8 +14,8 @@ import org.json.JSONObject;
 
 /**
  * Action numbers differ from ContactLinkSpan. 0 opens the value as a link in the image dialog, 1
- * composes mail, 2 looks up a username, and any other value dials. All actions draw white and
- * underlined.
+ * composes mail, 2 looks up a username, and any other value dials. All actions draw underlined,
+ * in the text view's link colour.
  */
 public final class MessageLinkSpan extends ClickableSpan {
     public final MessageActivity activity;
@@ -91,32 +90,28 @@ public final class MessageLinkSpan extends ClickableSpan {
     }
 
     /**
-     * Every action is white; parseColor ignores hex letter case.
+     * Every action takes the text view's link colour, which its bubble sets.
      */
     @Override
     public final void updateDrawState(TextPaint textPaint) {
         switch (this.action) {
             case 0:
                 super.updateDrawState(textPaint);
-                textPaint.setColor(Color.parseColor("#FFFFFF"));
                 textPaint.setUnderlineText(true);
                 break;
 
             case 1:
                 super.updateDrawState(textPaint);
-                textPaint.setColor(Color.parseColor("#FFFFFF"));
                 textPaint.setUnderlineText(true);
                 break;
 
             case 2:
                 super.updateDrawState(textPaint);
-                textPaint.setColor(Color.parseColor("#ffffff"));
                 textPaint.setUnderlineText(true);
                 break;
 
             default:
                 super.updateDrawState(textPaint);
-                textPaint.setColor(Color.parseColor("#FFFFFF"));
                 textPaint.setUnderlineText(true);
                 break;
         }
