@@ -69,10 +69,10 @@ public class EditUsernameActivity extends BaseActivity {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        SocketManager.getInstance(this).socket.h("get info me", new Object[]{request});
         // Index 0 handles "get info me", 1 handles "check username", and 2 handles "edit
-        // username".
+        // username". The listener is in place before the request, so a quick reply is not missed.
         SocketManager.getInstance(this).socket.m("get info me", new UsernameCallback(this, 0));
+        SocketManager.getInstance(this).socket.h("get info me", new Object[]{request});
         SocketManager.getInstance(this).socket.m("check username", new UsernameCallback(this, 1));
 
         usernameField.addTextChangedListener(new InputWatcher(1, this));

@@ -106,6 +106,8 @@ public class ViewProfileActivity extends BaseActivity {
 
         }
 
+        // The handler is attached before the request, so a quick reply is not missed.
+        SocketManager.getInstance(this).socket.on("get info guid id", new ContactsActivityRef(5, this));
         try {
 
             JSONObject commObj = new JSONObject();
@@ -122,8 +124,6 @@ public class ViewProfileActivity extends BaseActivity {
             throw new RuntimeException(e);
         }
 
-        // This handler is attached after the request has already been emitted.
-        SocketManager.getInstance(this).socket.on("get info guid id", new ContactsActivityRef(5, this));
         avatarcardView.setOnClickListener(new ClickListener(10, this));
 
 
