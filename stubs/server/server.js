@@ -77,12 +77,13 @@ function chatChanged(a, b, isNew) {
     }
 }
 
-// Marks the messages from peer to me up to id (all when id is null; only those of ids when given) as seen and tells both users.
-function markSeen(me, peer, id, ids) {
-    const now = chat(me, peer).filter((m) => m.from === peer && !m.seen && (id === null || m.id <= id) && (!ids || ids.includes(m.id)));
+// Marks the messages from peer to me up to id (all when id is null) as seen and tells both users
+// ("seen all" when id is null or asAll is set, else "set seen" per message).
+function markSeen(me, peer, id, asAll) {
+    const now = chat(me, peer).filter((m) => m.from === peer && !m.seen && (id === null || m.id <= id));
     now.forEach((m) => { m.seen = true; });
     if (!now.length) return;
-    if (id === null) toUser(peer, 'seen all', { guid_id: me });
+    if (id === null || asAll) toUser(peer, 'seen all', { guid_id: me });
     else now.forEach((m) => toUser(peer, 'set seen', { guid_id: me, id: String(m.id) }));
     const row = chatRow(peer, me);
     if (row && row.end_seen === 'ok') toUser(peer, 'end seen', { guid_id: me });
@@ -177,7 +178,7 @@ const authed = {
         const r = Object.assign({ guid_id: peer }, page(chat(u.id, peer), u.id, Number(d.limit) || 30, Number(d.before_id) || 0, Number(d.after_id) || 0));
         // The peer's messages up to the newest of the page are read: told as for "seen all".
         const last = r.messages.length ? Number(r.messages[r.messages.length - 1].id) : 0;
-        markSeen(u.id, peer, null, chat(u.id, peer).filter((m) => m.id <= last).map((m) => m.id));
+        markSeen(u.id, peer, last, true);
         return r;
     },
     'jump message id': (d, u) => {
