@@ -42,10 +42,7 @@ abstract class MediaChat {
     @Before
     public void users() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // FileProvider keeps its roots in a static map, which would hold an earlier test's storage folders.
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        forgetFileProviderRoots();
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO",
                 "android.permission.RECORD_AUDIO", "android.permission.POST_NOTIFICATIONS", "android.permission.READ_CONTACTS");
         String name = "me_" + StubServer.newPhone();
@@ -60,6 +57,13 @@ abstract class MediaChat {
         // The app's start (SplashScreen) sets up the emoji session that the chat screen's inputs use.
         Robolectric.buildActivity(SplashScreen.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().close();
         StubServer.joinApp();
+    }
+
+    /** FileProvider keeps its roots in a static map, which would hold an earlier test's storage folders. */
+    static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Writes name to external storage and lists it in MediaStore's collection; returns its content Uri (which reads data). */

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import app.chat2.MessageViewHolder;
 import io.socket.client.Socket;
+import java.util.ArrayList;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -121,6 +122,38 @@ public class MessageMenuTest {
             assertEquals(View.VISIBLE, a.replyLayout.getVisibility());
             assertEquals("hello", a.replyText.getText().toString());
             assertEquals(id(a, 0), a.replyToId);
+        }
+    }
+
+    @Test
+    public void fileMessageMenuOpensTheDownloadedFileWithAnotherApp() throws Exception {
+        MediaChat.forgetFileProviderRoots();
+        String fileId = StubServer.upload(peer, "report.pdf", "report body".getBytes());
+        peerSocket.emit("send message", new JSONObject(peer.toString()).put("guid_id", meGuid).put("text", "the report").put("reply", "null")
+                .put("file_id", fileId).put("name", "report.pdf").put("model", "file").put("more", "{}"));
+        peerGot("new message");
+        try (ActivityController<MessageActivity> c = open()) {
+            MessageActivity a = c.get();
+            // A tap on the file downloads it and opens it once; the start's earlier screens are passed over.
+            row(a, 0).buttonMore.performClick();
+            StubServer.waitFor(() -> {
+                Intent started = shadowOf(a).getNextStartedActivity();
+                return started != null && Intent.ACTION_VIEW.equals(started.getAction());
+            });
+            tap(row(a, 0).textMessage);
+            Dialog menu = ShadowDialog.getLatestDialog();
+            View other = menu.findViewById(R.id.message_option_other);
+            assertTrue(other.isShown());
+            ArrayList<View> found = new ArrayList<>();
+            menu.getWindow().getDecorView().findViewsWithText(found, a.getString(R.string.label_open_with), View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(other, found.get(0).getParent());
+            found.clear();
+            menu.getWindow().getDecorView().findViewsWithText(found, a.getString(R.string.label_delete), View.FIND_VIEWS_WITH_TEXT);
+            assertTrue(found.stream().noneMatch(View::isShown));
+            other.performClick();
+            Intent view = shadowOf(a).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals("report body", new String(a.getContentResolver().openInputStream(view.getData()).readAllBytes()));
         }
     }
 
