@@ -3,6 +3,7 @@ package app.chat;
 import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -105,6 +107,16 @@ public class ChatListFragment extends androidx.fragment.app.r_2 {
         I = true;
         SocketManager manager = SocketManager.instance;
         if (manager != null && manager.voiceListener != null && manager.voiceListener.h == this) manager.voiceListener = null;
+    }
+
+    /** onDestroyView: the listeners v added to the shared socket hold this page, so they go with its view. */
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        SocketManager.getInstance(i()).socket.listenerMap.values().forEach(listeners -> listeners.removeIf(l ->
+                l instanceof SocketEventListener && ((SocketEventListener) l).owner == this
+                || l instanceof ResponseHandler && ((ResponseHandler) l).owner == this
+                || l instanceof InfoMeListener && ((InfoMeListener) l).fragment == this));
     }
 
     @Override
@@ -215,10 +227,11 @@ public class ChatListFragment extends androidx.fragment.app.r_2 {
     }
 
     /**
-     * Runs the same steps as ContactsListener for any request code and any grant result.
+     * Runs the same steps as ContactsListener for any request code, once contacts may be read.
      */
     @Override
     public final void B(int requestCode, String[] permissions, int[] grantResults) {
+        if (ContextCompat.checkSelfPermission(i(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) return;
         contactNames = loadContactNames();
         shuffleContacts();
         if (contactNames.length > VALUES_COUNT) {

@@ -162,11 +162,18 @@ public class ProfileFragment extends androidx.fragment.app.r_2 {
         emailView = v.findViewById(R.id.email);
         statusView = v.findViewById(R.id.status);
         avatarView = v.findViewById(R.id.avatar);
-        // Kind 0 handles "get info me" and kind 1 handles "update avatar". Each v call registers
-        // both again.
+        // Kind 0 handles "get info me" and kind 1 handles "update avatar". Both go with the view.
         SocketManager.getInstance(i()).socket.m("get info me", new RunOnUiCallback(this, 0));
         SocketManager.getInstance(i()).socket.m("update avatar", new RunOnUiCallback(this, 1));
 
         return v;
+    }
+
+    /** onDestroyView: the listeners v added to the shared socket hold this page, so they go with its view. */
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        SocketManager.getInstance(i()).socket.listenerMap.values().forEach(listeners ->
+                listeners.removeIf(l -> l instanceof RunOnUiCallback && ((RunOnUiCallback) l).owner == this));
     }
 }

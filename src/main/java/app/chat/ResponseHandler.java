@@ -163,8 +163,10 @@ public final class ResponseHandler implements V2.a_2 {
                                 // can be requested.
                                 fragment.chatLoading = false;
                                 // Only a parse failure posts this runnable. A null, empty or
-                                // non-object response just clears the flag below.
-                                fragment.g().runOnUiThread(new ProfileTask(fragment, 1));
+                                // non-object response just clears the flag below. A page that
+                                // has lost its activity meanwhile gets none.
+                                android.app.Activity activity = fragment.g();
+                                if (activity != null) activity.runOnUiThread(new ProfileTask(fragment, 1));
                                 return;
                             }
                         }

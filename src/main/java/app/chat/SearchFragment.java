@@ -74,7 +74,7 @@ public class SearchFragment extends androidx.fragment.app.r_2 {
         searchList.setNestedScrollingEnabled(false);
         searchList.setVisibility(View.GONE);
 
-        // Each time the view is built, another listener is registered on the shared socket.
+        // Registered each time the view is built, and removed with the view.
         SocketManager.getInstance(i()).socket.on("search users", new ContactsActivityRef(4, this));
 
         // Text changes are handled by InputWatcher kind 3, and back clicks by ClickListener kind
@@ -86,5 +86,13 @@ public class SearchFragment extends androidx.fragment.app.r_2 {
         clearButton.setOnClickListener(new EmptyClickListener());
 
         return view;
+    }
+
+    /** onDestroyView: the listener v added to the shared socket holds this page, so it goes with its view. */
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        SocketManager.getInstance(i()).socket.listenerMap.values().forEach(listeners ->
+                listeners.removeIf(l -> l instanceof ContactsActivityRef && ((ContactsActivityRef) l).host == this));
     }
 }

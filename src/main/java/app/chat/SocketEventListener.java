@@ -19,8 +19,8 @@ public final class SocketEventListener implements a_2 {
 
     @Override
     public final void onEvent(Object... args) {
-        // The page of a MainActivity that is gone (e.g. recreated) leaves its listeners on the
-        // shared socket; they ignore the event.
+        // An event already on its way when the page of a MainActivity that is gone (e.g.
+        // recreated) dropped its listeners is ignored.
         if (!owner.o()) return;
         switch (kind) {
             case 0:

@@ -137,6 +137,9 @@ public class MainActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         isActive = false;
+        // The listeners onCreate added to the shared socket hold this activity.
+        SocketManager.getInstance(this).socket.listenerMap.values().forEach(listeners ->
+                listeners.removeIf(l -> l instanceof MainEventListener && ((MainEventListener) l).activity == this));
         super.onDestroy();
     }
 

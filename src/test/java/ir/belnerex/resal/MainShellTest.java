@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import app.chat.util.AppUtils;
+import app.chat3.SocketManager;
 import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -98,6 +99,18 @@ public class MainShellTest {
             AppUtils.permissionDialog.findViewById(R.id.dialog_confirm).performClick();
             assertFalse(AppUtils.permissionDialog.isShowing());
             assertEquals(1001, shadowOf(main).getLastRequestedPermission().requestCode);
+        }
+    }
+
+    @Test
+    public void recreatedShellLeavesOneListenerAPageOnTheSocket() throws Exception {
+        StubServer.logIn("Dara", "dara_" + StubServer.newPhone());
+        try (ActivityController<MainActivity> c = open(new Intent())) {
+            StubServer.waitFor(() -> !login.getString("guid_id", "").isEmpty());
+            c.recreate(); // e.g. a rotation: the shell and its pages are built anew
+            for (String event : new String[]{"new chat", "get list chat", "search users", "update avatar", "get info me"}) {
+                assertEquals(event, event.equals("get info me") ? 3 : 1, SocketManager.instance.socket.listenerMap.get(event).size());
+            }
         }
     }
 
