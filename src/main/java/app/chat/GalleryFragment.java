@@ -351,6 +351,9 @@ public class GalleryFragment extends r_2 {
         // ترکیب لیست‌ها
         mediaItems.addAll(images);
         mediaItems.addAll(videos);
+        // Newest first across both kinds after the camera entry, so the recent group's first
+        // items are the latest images and videos.
+        Collections.sort(mediaItems.subList(1, mediaItems.size()), (a, b) -> Long.compare(b.dateAdded, a.dateAdded));
 
         // بخش ساخت داده‌ها برای expandableListView
         folders.clear();

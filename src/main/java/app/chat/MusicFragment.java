@@ -75,6 +75,8 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
     public CardView replyBar;
     public ActivityHolder sendTarget;
     public boolean emojiVisible = false;
+    /** One watcher for the input, however often showReply runs. */
+    public final NoOpTextWatcher inputWatcher = new NoOpTextWatcher(2);
     private final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
 
     @Override
@@ -257,7 +259,8 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
         replyIcon.setOnClickListener(new ActionClickListener(this, 3, recordButton));
         sendCard.setVisibility(View.VISIBLE);
         sendCard.setOnClickListener(new MusicActionClickListener(this, 1));
-        messageInput.addTextChangedListener(new NoOpTextWatcher(2));
+        messageInput.removeTextChangedListener(inputWatcher);
+        messageInput.addTextChangedListener(inputWatcher);
     }
 
     public final void showTrack(AudioTrack track) {

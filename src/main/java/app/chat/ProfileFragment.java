@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
 
@@ -91,11 +92,9 @@ public class ProfileFragment extends androidx.fragment.app.r_2 {
             // The file name is fixed, so each upload overwrites the previous one.
             File file = new File(K().getCacheDir(), "avatar.jpg");
 
-            FileOutputStream fos = new FileOutputStream(file);
-
-            fos.write(bytes);
-
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(bytes);
+            }
 
             // AvatarCallback receives the upload result.
             app.chat.util.AppUtils.showProgressDialog(g());
@@ -109,6 +108,7 @@ public class ProfileFragment extends androidx.fragment.app.r_2 {
             myThread.start();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(K(), l(R.string.error), Toast.LENGTH_SHORT).show();
         }
     }
 
