@@ -630,9 +630,9 @@ public final class DispatchRunnable implements Runnable {
                         // the NotificationNewMessage preference is anything but "no". Otherwise it
                         // is dropped.
                         if (guidId.trim().equals(messageActivity.guidId) || !messageActivity.loginPrefs.getString("NotificationNewMessage", "ok").equals("no")) {
-                            // "ho" messages for the open conversation are appended here. "me"
-                            // messages, whatever their conversation, take the sent-message branch.
-                            // Everything else goes to handleGuid.
+                            // "ho" messages for the open conversation are appended here, and "me"
+                            // messages for it take the sent-message branch. Everything else goes
+                            // to handleGuid.
                             if (senderId.equals("ho") && guidId.trim().equals(messageActivity.guidId)) {
                                 // While a reload is pending, a numerically newer message is not
                                 // appended; only canLoadNewer and lastMessageId change. A
@@ -681,7 +681,7 @@ public final class DispatchRunnable implements Runnable {
                                 messageActivity.messageList.setVisibility(0);
                                 messageActivity.loadingShimmer.setVisibility(8);
                                 return;
-                            } else if (senderId.equals("me")) {
+                            } else if (senderId.equals("me") && guidId.trim().equals(messageActivity.guidId)) {
                                 long currentTimeMillis = System.currentTimeMillis();
                                 // The sound plays at most once per 500 ms, and not while
                                 // soundPlaying is set.

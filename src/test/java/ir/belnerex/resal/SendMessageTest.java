@@ -87,6 +87,12 @@ public class SendMessageTest {
             String more = chat.peerGot("new message", null).getString("id");
             StubServer.waitFor(() -> more.equals(row(a, 3).id));
             assertEquals(hi, row(a, 1).id);
+            // The user's message from another device to another chat confirms no row of this one.
+            chat.send(chat.meSocket, chat.me, chat.meGuid, "elsewhere");
+            a.messageInput.setText("last");
+            a.attachCard.performClick();
+            String last = chat.peerGot("new message", null).getString("id");
+            StubServer.waitFor(() -> last.equals(row(a, 4).id));
         }
     }
 }
