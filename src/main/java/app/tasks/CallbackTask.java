@@ -19,6 +19,7 @@ public final class CallbackTask implements Runnable {
     public final int kind;
     public final int arg;
     public final Object target;
+    public Throwable error;
 
     public CallbackTask(Object target, int arg, int kind) {
         this.kind = kind;
@@ -41,6 +42,7 @@ public final class CallbackTask implements Runnable {
         Checks.requireNonNull("initCallbacks cannot be null", list);
         this.target = new ArrayList<>(list);
         this.arg = arg;
+        this.error = error;
     }
 
     @Override
@@ -61,10 +63,15 @@ public final class CallbackTask implements Runnable {
                 ArrayList callbacks = (ArrayList) target;
                 int size = callbacks.size();
                 int state = arg;
-                // Only the success state notifies the callbacks
+                // The success state notifies the callbacks of initialisation, any other state of
+                // its failure with the stored error.
                 if (state == 1) {
                     for (int index = 0; index < size; index++) {
                         ((androidx.emoji2.text.h_2) callbacks.get(index)).a();
+                    }
+                } else {
+                    for (int index = 0; index < size; index++) {
+                        ((androidx.emoji2.text.h_2) callbacks.get(index)).onFailed(error);
                     }
                 }
                 break;
