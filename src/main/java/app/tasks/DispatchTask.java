@@ -98,12 +98,13 @@ public final class DispatchTask implements Runnable {
                 while (true) {
                     try {
                         // ReferenceQueue.remove() blocks until the garbage collector enqueues a
-                        // reference, and each one is handed to the tracker for release. This loop
-                        // has no exit, so this case never returns.
+                        // reference, and each one is handed to the tracker for release. Only an
+                        // interrupt ends this loop.
                         TrackedReference reference = (TrackedReference) ((ReferenceQueue) tracker.queue).remove();
                         tracker.release(reference);
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             case 4:
