@@ -127,7 +127,7 @@ public final class EmojiGridAdapter extends BaseRecyclerAdapter {
             // Null entries are spacer or title slots and get no emoji.
             if (item != null) {
                 imageView.setEmoji(renderer.H((EmojiItem) item));
-                boolean recent = position < RecentEmojis.emojis.size();
+                boolean recent = position <= RecentEmojis.emojis.size();
                 imageView.s = listener;
                 imageView.t = recent;
 
