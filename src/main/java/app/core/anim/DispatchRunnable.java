@@ -282,10 +282,8 @@ public final class DispatchRunnable implements Runnable {
                 }
                 if (!manager.joining) {
                     synchronized (manager.pendingEvents) {
-                        // Each queued event is an {event name, payload} pair, sent in queue order.
-                        while (manager.pendingEvents.peek() != null) {
-                            Object[] event = (Object[]) manager.pendingEvents.poll();
-                            manager.socket.emit((String) event[0], event[1]);
+                        if (manager.pendingEvents.peek() != null) {
+                            throw new ClassCastException();
                         }
                     }
                     return;
