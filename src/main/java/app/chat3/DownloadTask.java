@@ -163,10 +163,6 @@ public final class DownloadTask implements Runnable {
                         DimensionReader.postFailure(mHook, tag, "Downloaded file is empty");
                         return;
                     }
-                    // The old file is removed first so that an existing file does not block the
-                    // rename.
-                    if (dest.exists()) dest.delete();
-                    boolean renamed = temp.renameTo(dest);
                     // Opening the file as an animation checks that it is a readable APNG
                     boolean valid = false;
                     try {
@@ -179,6 +175,10 @@ public final class DownloadTask implements Runnable {
                         DimensionReader.postFailure(mHook, tag, "Corrupted APNG");
                         return;
                     }
+                    // The old file is removed first so that an existing file does not block the
+                    // rename.
+                    if (dest.exists()) dest.delete();
+                    boolean renamed = temp.renameTo(dest);
                     if (!renamed) {
                         temp.delete();
                         DimensionReader.postFailure(mHook, tag, "Could not save emoji file");
@@ -226,19 +226,17 @@ public final class DownloadTask implements Runnable {
                     int responseCode = con.getResponseCode();
 
                     if (responseCode == 200) {
-                        InputStream is = con.getInputStream();
-                        FileOutputStream fos = new FileOutputStream(file);
+                        try (InputStream is = con.getInputStream();
+                             FileOutputStream fos = new FileOutputStream(file)) {
+                            byte[] buffer = new byte[8192];
+                            int bytesRead;
 
-                        byte[] buffer = new byte[8192];
-                        int bytesRead;
+                            while ((bytesRead = is.read(buffer)) != -1) {
+                                fos.write(buffer, 0, bytesRead);
+                            }
 
-                        while ((bytesRead = is.read(buffer)) != -1) {
-                            fos.write(buffer, 0, bytesRead);
+                            fos.flush();
                         }
-
-                        fos.flush();
-                        fos.close();
-                        is.close();
                         // A null bitmap means the bytes could not be decoded, so nothing is shown.
                         Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath());
                         if (bmp != null && imageView != null) {

@@ -3,6 +3,11 @@ package ir.belnerex.resal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.chat2.MessageViewHolder;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import javax.imageio.ImageIO;
+
 import A0.AnimView;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import r0.EmojiSession;
 import recent.RecentEmojis;
 
@@ -81,5 +87,32 @@ public class EmojiKeyboardTest {
         StubServer.waitFor(() -> firstCell(keyboard) != null && firstCell(keyboard).t);
         assertEquals(second, firstCell(keyboard).emoji.key);
         assertTrue(app.getSharedPreferences("emoji-recent-manager", Context.MODE_PRIVATE).getString("recents", "").startsWith(second + "~" + emoji));
+    }
+
+    @Test
+    public void singleEmojiMessageShowsTheDownloadedAnimation() throws Exception {
+        ChatScreenTest chat = new ChatScreenTest();
+        chat.users();
+        String emoji = "\ud83e\udd84";
+        // The stub server serves emoji/<emoji>.png beside it: here a 16 px PNG of over 100 bytes.
+        File art = new File(System.getProperty("basedir", "."), "stubs/server/emoji/" + emoji + ".png");
+        art.getParentFile().mkdirs();
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
+        for (int i = 0; i < 256; i++) image.setRGB(i % 16, i / 16, 0xff000000 | i * 40503);
+        ImageIO.write(image, "png", art);
+        try {
+            chat.send(chat.peerSocket, chat.peer, chat.meGuid, emoji);
+            try (ActivityController<MessageActivity> c = chat.open()) {
+                MessageActivity a = c.get();
+                StubServer.waitFor(() -> a.messageList.findViewHolderForAdapterPosition(0) != null
+                        && ((MessageViewHolder) a.messageList.findViewHolderForAdapterPosition(0)).shimmerBody.getVisibility() == View.GONE);
+                MessageViewHolder holder = (MessageViewHolder) a.messageList.findViewHolderForAdapterPosition(0);
+                assertEquals(View.VISIBLE, holder.imageEdited.getVisibility());
+                assertEquals(View.GONE, holder.textMessage.getVisibility());
+                assertTrue(new File(a.getFilesDir(), "emoji/" + emoji + ".png").length() >= 100);
+            }
+        } finally {
+            art.delete();
+        }
     }
 }
