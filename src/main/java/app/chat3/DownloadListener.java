@@ -9,6 +9,7 @@ import java.io.File;
 public interface DownloadListener {
     void onProgress(int percent);
 
+    /** Called on the main thread when the download fails: a non-200 reply or an error. */
     void onStart();
 
     void onDone(File file);

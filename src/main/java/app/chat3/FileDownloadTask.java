@@ -17,6 +17,7 @@ import ir.belnerex.resal.MessageActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -144,41 +145,39 @@ public final class FileDownloadTask implements Runnable {
                         // This is -1 when the server sends no Content-Length. In that case no
                         // progress is posted, only the final save.
                         int fileSize = connection[0].getContentLength();
-                        InputStream in = connection[0].getInputStream();
-                        FileOutputStream out = new FileOutputStream(file);
+                        try (InputStream in = connection[0].getInputStream();
+                             FileOutputStream out = new FileOutputStream(file)) {
+                            byte[] buffer = new byte[8192];
+                            int bytesRead;
+                            // Kept as a long so totalBytesRead * 100 cannot overflow int for files
+                            // above about 21 MB.
+                            long totalBytesRead = 0;
+                            // Starts at -1 so the first computed percent, even 0, is always posted.
+                            int lastProgress = -1;
 
-                        byte[] buffer = new byte[8192];
-                        int bytesRead;
-                        // Kept as a long so totalBytesRead * 100 cannot overflow int for files
-                        // above about 21 MB.
-                        long totalBytesRead = 0;
-                        // Starts at -1 so the first computed percent, even 0, is always posted.
-                        int lastProgress = -1;
+                            while ((bytesRead = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, bytesRead);
+                                totalBytesRead += bytesRead;
 
-                        while ((bytesRead = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, bytesRead);
-                            totalBytesRead += bytesRead;
-
-                            if (fileSize > 0) {
-                                // Integer percent, for example 524288 of 2000000 bytes gives 26.
-                                // Posting only on change limits updates to one per percent step.
-                                int progress = (int) ((totalBytesRead * 100) / fileSize);
-                                if (progress != lastProgress) {
-                                    // Posted to the main looper so the listener is called on the
-                                    // main thread. The value 2 selects the ActionCallback branch
-                                    // for this listener type.
-                                    new Handler(Looper.getMainLooper()).post(
-                                            new ActionCallback(callback, progress, 2));
-                                    lastProgress = progress;
+                                if (fileSize > 0) {
+                                    // Integer percent, for example 524288 of 2000000 bytes gives 26.
+                                    // Posting only on change limits updates to one per percent step.
+                                    int progress = (int) ((totalBytesRead * 100) / fileSize);
+                                    if (progress != lastProgress) {
+                                        // Posted to the main looper so the listener is called on the
+                                        // main thread. The value 2 selects the ActionCallback branch
+                                        // for this listener type.
+                                        new Handler(Looper.getMainLooper()).post(
+                                                new ActionCallback(callback, progress, 2));
+                                        lastProgress = progress;
+                                    }
                                 }
                             }
-                        }
 
-                        // Streams are closed before SaveFileTask is posted, so it sees the
-                        // complete file on disk.
-                        out.flush();
-                        out.close();
-                        in.close();
+                            // Streams are closed before SaveFileTask is posted, so it sees the
+                            // complete file on disk.
+                            out.flush();
+                        }
 
                         // The last argument tells SaveFileTask which listener kind it holds. Types
                         // 1, 2 and 3, downloadFile and the default branch pass 0, 1, 2, 3 and 4.
@@ -235,31 +234,29 @@ public final class FileDownloadTask implements Runnable {
 
                     if (responseCode == 200) {
                         int fileSize = connection1[0].getContentLength();
-                        InputStream in = connection1[0].getInputStream();
-                        FileOutputStream out = new FileOutputStream(file1);
+                        try (InputStream in = connection1[0].getInputStream();
+                             FileOutputStream out = new FileOutputStream(file1)) {
+                            byte[] buffer = new byte[8192];
+                            int bytesRead;
+                            long totalBytesRead = 0;
+                            int lastProgress = -1;
 
-                        byte[] buffer = new byte[8192];
-                        int bytesRead;
-                        long totalBytesRead = 0;
-                        int lastProgress = -1;
+                            while ((bytesRead = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, bytesRead);
+                                totalBytesRead += bytesRead;
 
-                        while ((bytesRead = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, bytesRead);
-                            totalBytesRead += bytesRead;
-
-                            if (fileSize > 0) {
-                                int progress = (int) ((totalBytesRead * 100) / fileSize);
-                                if (progress != lastProgress) {
-                                    new Handler(Looper.getMainLooper()).post(
-                                            new ActionCallback(callback1, progress, 3));
-                                    lastProgress = progress;
+                                if (fileSize > 0) {
+                                    int progress = (int) ((totalBytesRead * 100) / fileSize);
+                                    if (progress != lastProgress) {
+                                        new Handler(Looper.getMainLooper()).post(
+                                                new ActionCallback(callback1, progress, 3));
+                                        lastProgress = progress;
+                                    }
                                 }
                             }
-                        }
 
-                        out.flush();
-                        out.close();
-                        in.close();
+                            out.flush();
+                        }
 
                         activity1.runOnUiThread(new SaveFileTask(fdb1, fileId1, db1, fileName1, file1, callback1, 1));
                     } else {
@@ -309,32 +306,30 @@ public final class FileDownloadTask implements Runnable {
 
                     if (responseCode == 200) {
                         int fileSize = connection2[0].getContentLength();
-                        InputStream in = connection2[0].getInputStream();
-                        FileOutputStream out = new FileOutputStream(file2);
+                        try (InputStream in = connection2[0].getInputStream();
+                             FileOutputStream out = new FileOutputStream(file2)) {
+                            byte[] buffer = new byte[8192];
+                            int bytesRead;
+                            long totalBytesRead = 0;
+                            int lastProgress = -1;
 
-                        byte[] buffer = new byte[8192];
-                        int bytesRead;
-                        long totalBytesRead = 0;
-                        int lastProgress = -1;
-
-                        while ((bytesRead = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, bytesRead);
-                            totalBytesRead += bytesRead;
+                            while ((bytesRead = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, bytesRead);
+                                totalBytesRead += bytesRead;
 
 
-                            if (fileSize > 0) {
-                                int progress = (int) ((totalBytesRead * 100) / fileSize);
-                                if (progress != lastProgress) {
-                                    new Handler(Looper.getMainLooper()).post(
-                                            new ActionCallback(callback2, progress, 4));
-                                    lastProgress = progress;
+                                if (fileSize > 0) {
+                                    int progress = (int) ((totalBytesRead * 100) / fileSize);
+                                    if (progress != lastProgress) {
+                                        new Handler(Looper.getMainLooper()).post(
+                                                new ActionCallback(callback2, progress, 4));
+                                        lastProgress = progress;
+                                    }
                                 }
                             }
-                        }
 
-                        out.flush();
-                        out.close();
-                        in.close();
+                            out.flush();
+                        }
 
                         activity2.runOnUiThread(new SaveFileTask(fdb2, fileId2, db2, fileName2, file2, callback2, 2));
                     } else {
@@ -358,7 +353,8 @@ public final class FileDownloadTask implements Runnable {
                 return;
 
             // Every type not listed above, with a DownloadListener. Progress is posted through
-            // runOnUiThread with code 6, saving uses kind 4 and exceptions dispatch code 21.
+            // runOnUiThread with code 6, saving uses kind 4, and a non-200 reply or an exception
+            // dispatches code 21.
             default:
                 String fileId3 = fileIdOrTitle;
                 MessageActivity activity3 = (MessageActivity) this.activity;
@@ -389,38 +385,36 @@ public final class FileDownloadTask implements Runnable {
 
                     if (responseCode == 200) {
                         int fileSize = connection3[0].getContentLength();
-                        InputStream in = connection3[0].getInputStream();
-                        FileOutputStream out = new FileOutputStream(file3);
+                        try (InputStream in = connection3[0].getInputStream();
+                             FileOutputStream out = new FileOutputStream(file3)) {
+                            byte[] buffer = new byte[8192];
+                            int bytesRead;
+                            long totalBytesRead = 0;
+                            int lastProgress = -1;
 
-                        byte[] buffer = new byte[8192];
-                        int bytesRead;
-                        long totalBytesRead = 0;
-                        int lastProgress = -1;
+                            while ((bytesRead = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, bytesRead);
+                                totalBytesRead += bytesRead;
 
-                        while ((bytesRead = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, bytesRead);
-                            totalBytesRead += bytesRead;
-
-                            if (fileSize > 0) {
-                                int progress = (int) ((totalBytesRead * 100) / fileSize);
-                                if (progress != lastProgress) {
-                                    activity3.runOnUiThread(
-                                            new ActionCallback(callback3, progress, 6));
-                                    lastProgress = progress;
+                                if (fileSize > 0) {
+                                    int progress = (int) ((totalBytesRead * 100) / fileSize);
+                                    if (progress != lastProgress) {
+                                        activity3.runOnUiThread(
+                                                new ActionCallback(callback3, progress, 6));
+                                        lastProgress = progress;
+                                    }
                                 }
                             }
-                        }
 
-                        out.flush();
-                        out.close();
-                        in.close();
+                            out.flush();
+                        }
 
                         activity3.runOnUiThread(new SaveFileTask(fdb3, fileId3, db3, fileName3, file3, callback3, 4));
                     } else {
-                        connection3[0].getResponseCode();
-                        callback3.onStart();
+                        activity3.runOnUiThread(new DispatchRunnable(callback3, 21, new IOException("HTTP " + responseCode)));
                     }
                 } catch (Exception e) {
+                    file3.delete();
                     if (activity3 != null) {
                         activity3.runOnUiThread(new DispatchRunnable(callback3, 21, e));
                     }
@@ -485,31 +479,29 @@ public final class FileDownloadTask implements Runnable {
 
             if (responseCode == 200) {
                 int fileSize = connection[0].getContentLength();
-                InputStream in = connection[0].getInputStream();
-                FileOutputStream out = new FileOutputStream(file);
+                try (InputStream in = connection[0].getInputStream();
+                     FileOutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    int bytesRead;
+                    long totalBytesRead = 0;
+                    int lastProgress = -1;
 
-                byte[] buffer = new byte[8192];
-                int bytesRead;
-                long totalBytesRead = 0;
-                int lastProgress = -1;
+                    while ((bytesRead = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, bytesRead);
+                        totalBytesRead += bytesRead;
 
-                while ((bytesRead = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, bytesRead);
-                    totalBytesRead += bytesRead;
-
-                    if (fileSize > 0) {
-                        int progress = (int) ((totalBytesRead * 100) / fileSize);
-                        if (progress != lastProgress) {
-                            ((MessageActivity)activity).runOnUiThread(
-                                    new ErrorReporter(callback, progress, 1));
-                            lastProgress = progress;
+                        if (fileSize > 0) {
+                            int progress = (int) ((totalBytesRead * 100) / fileSize);
+                            if (progress != lastProgress) {
+                                ((MessageActivity)activity).runOnUiThread(
+                                        new ErrorReporter(callback, progress, 1));
+                                lastProgress = progress;
+                            }
                         }
                     }
-                }
 
-                out.flush();
-                out.close();
-                in.close();
+                    out.flush();
+                }
 
                 ((MessageActivity)activity).runOnUiThread(new SaveFileTask(fdb, fileId, db, fileName, file, callback, 3));
             } else {

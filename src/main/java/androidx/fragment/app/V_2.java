@@ -103,7 +103,7 @@ public final class V_2 implements q_2, PermissionCallback, DownloadListener,
 
     @Override
     public final void onStart() {
-        l_2.progress(h, 0);
+        l_2.finished(h, false);
     }
 
     @Override

@@ -132,4 +132,21 @@ public class MediaDownloadTest extends MediaChat {
             assertEquals(new FileDatabase(a).getFile(a, fileId).getAbsolutePath(), holder.waveReceive.getCurrentFilePath());
         }
     }
+
+    @Test
+    public void refusedVoiceDownloadOffersThePlayButtonAgain() throws Exception {
+        String fileId = peerSends("voice", "VOICE_1.m4a", new byte[512]);
+        try (ActivityController<MessageActivity> c = open()) {
+            MessageActivity a = c.get();
+            StubServer.waitFor(() -> a.messageList.findViewHolderForAdapterPosition(0) != null);
+            MessageViewHolder holder = (MessageViewHolder) a.messageList.findViewHolderForAdapterPosition(0);
+            // A session the server no longer knows: POST /getFile answers 401.
+            a.getSharedPreferences("login", 0).edit().putString("session_token", "gone").commit();
+            holder.buttonForward.performClick();
+            assertEquals(View.VISIBLE, holder.progressRetry.getVisibility());
+            StubServer.waitFor(() -> holder.buttonForward.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, holder.progressRetry.getVisibility());
+            assertNull(new FileDatabase(a).getFile(a, fileId));
+        }
+    }
 }

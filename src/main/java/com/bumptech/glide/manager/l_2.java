@@ -56,7 +56,7 @@ public final class l_2 implements PermissionCallback, DownloadListener, Transfer
 
     @Override
     public final void onStart() {
-        progress(h, 0);
+        finished(h, false);
     }
 
     @Override
