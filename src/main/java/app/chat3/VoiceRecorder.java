@@ -111,6 +111,11 @@ public final class VoiceRecorder {
                 }
                 mediaRecorder = null;
             }
+        } catch (RuntimeException e) {
+            // A busy microphone or a bad state: the recorder is freed and the caller reports it.
+            mediaRecorder.release();
+            mediaRecorder = null;
+            throw e;
         }
     }
 
