@@ -37,9 +37,9 @@ public final class StoryTouchListener implements View.OnTouchListener {
                         long touchDownTime = System.currentTimeMillis() - storyActivity.touchDownTime;
                         float deltaX = motionEvent.getX() - storyActivity.touchDownX;
                         // A press shorter than 200 ms counts as a tap. It flips the player based
-                        // on its state after the down event's own pause.
+                        // on its state before the down event's own pause.
                         if (touchDownTime < 200) {
-                            if (storyActivity.player.isPlaying()) {
+                            if (storyActivity.pausedByTouch) {
                                 storyActivity.player.pause();
                             } else {
                                 storyActivity.player.start();

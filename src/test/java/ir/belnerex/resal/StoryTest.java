@@ -112,7 +112,10 @@ public class StoryTest {
         assertEquals(1000, story.player.getCurrentPosition());
         assertTrue(story.player.isPlaying());
 
-        story.player.pause();
+        // A quick tap pauses the playing story, and the next one resumes it.
+        touch(story.player, MotionEvent.ACTION_DOWN, 100);
+        touch(story.player, MotionEvent.ACTION_UP, 100);
+        assertFalse(story.player.isPlaying());
         touch(story.player, MotionEvent.ACTION_DOWN, 100);
         touch(story.player, MotionEvent.ACTION_UP, 100);
         assertTrue(story.player.isPlaying());
