@@ -136,6 +136,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.V_2;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
+import com.bumptech.glide.module.GlideModule;
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -716,16 +717,14 @@ public abstract class AppUtils
 
         File cacheFile = new File(context.getCacheDir(), fileName);
 
-        InputStream inputStream = context.getContentResolver().openInputStream(uri);
-        FileOutputStream outputStream = new FileOutputStream(cacheFile);
-
-        byte[] buffer = new byte[8192];
-        int bytesRead;
-        while ((bytesRead = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, bytesRead);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri);
+             FileOutputStream outputStream = new FileOutputStream(cacheFile)) {
+            byte[] buffer = new byte[8192];
+            int bytesRead;
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, bytesRead);
+            }
         }
-        outputStream.close();
-        inputStream.close();
 
         return cacheFile;
     }
@@ -912,7 +911,7 @@ public abstract class AppUtils
         throw new RuntimeException("Unable to instantiate GlideModule implementation for " + clazz, e);
     }
 
-    public static void instantiateGlideModule(String className) {
+    public static GlideModule instantiateGlideModule(String className) {
         Class<?> clazz;
         try {
             // A missing class becomes IllegalArgumentException, and constructor failures are
@@ -936,7 +935,10 @@ public abstract class AppUtils
             throwGlideModuleError(clazz, e);
         }
 
-        throw new RuntimeException("Expected instanceof GlideModule, but found: " + module);
+        if (!(module instanceof GlideModule)) {
+            throw new RuntimeException("Expected instanceof GlideModule, but found: " + module);
+        }
+        return (GlideModule) module;
     }
 
     public static boolean isMediaUri(Uri uri) {
@@ -1374,7 +1376,7 @@ public abstract class AppUtils
         cal2.setTime(currentDate);
 
         // A time in the future gives a negative difference and shows as "just now".
-        if (seconds < 15) {
+        if (seconds < 60) {
             return context.getString(R.string.just_now);
         } else if (minutes < 60) {
             return String.format(Locale.getDefault(), "%d %s", minutes, context.getString(R.string.minute));

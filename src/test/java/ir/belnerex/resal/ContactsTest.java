@@ -94,12 +94,17 @@ public class ContactsTest {
                 int p = names.indexOf("Parisa");
                 assertEquals("online", text(list, p, R.id.bubbleReply));
                 assertTrue(text(list, names.indexOf("Bahram"), R.id.bubbleReply).startsWith(a.getString(R.string.last_seen)));
+                long parisaLeft = System.currentTimeMillis();
                 parisa.close();
                 StubServer.waitFor(() -> list.getChildCount() == 3 && text(list, p, R.id.bubbleReply).startsWith(a.getString(R.string.last_seen)));
                 assertEquals(View.GONE, list.getChildAt(p).findViewById(R.id.bubbleCard).getVisibility());
-                ((EditText) a.findViewById(R.id.contactsSearch)).setText("bah");
+                // Gone some 16 seconds ago, Parisa was seen just now.
+                Thread.sleep(Math.max(0, 16000 - (System.currentTimeMillis() - parisaLeft)));
+                ((EditText) a.findViewById(R.id.contactsSearch)).setText("par");
                 StubServer.waitFor(() -> list.getChildCount() == 1);
-                assertEquals("Bahram", text(list, 0, R.id.bubbleText));
+                assertEquals(a.getString(R.string.last_seen) + " " + a.getString(R.string.just_now), text(list, 0, R.id.bubbleReply));
+                ((EditText) a.findViewById(R.id.contactsSearch)).setText("bah");
+                StubServer.waitFor(() -> list.getChildCount() == 1 && text(list, 0, R.id.bubbleText).equals("Bahram"));
                 list.getChildAt(0).findViewById(R.id.bubbleContent).performClick();
                 Intent chat = shadowOf(a).getNextStartedActivity();
                 assertEquals(MessageActivity.class.getName(), chat.getComponent().getClassName());
