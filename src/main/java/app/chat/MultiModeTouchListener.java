@@ -68,8 +68,9 @@ public final class MultiModeTouchListener implements View.OnTouchListener {
                             ((MessageActivity) rangeSeekBar.getContext()).pausePreviewVideo();
                         }
                     } else if (Math.abs(x - rangeSeekBar.rightPos) >= radius * 2.0f) {
-                        // A tap away from both thumbs seeks the video to that position
-                        float fraction = (x - radius) / (rangeSeekBar.getWidth() - (radius * 2.0f));
+                        // A tap away from both thumbs seeks the video to that position, an edge
+                        // tap to its start or end
+                        float fraction = Math.max(0.0f, Math.min(1.0f, (x - radius) / (rangeSeekBar.getWidth() - (radius * 2.0f))));
                         // For example, width 400, radius 20 and x 200 give a fraction of 180/360 =
                         // 0.5. With maxValue 30 that seeks to 15000 ms.
                         float seekSeconds = rangeSeekBar.maxValue * fraction;
@@ -90,9 +91,9 @@ public final class MultiModeTouchListener implements View.OnTouchListener {
                     // this listener.
                     return true;
                 }
-                // After DOWN, only UP (1) and MOVE (2) are handled. Any other action returns false
-                // and leaves the thumb flags as they are.
-                if (action != 1) {
+                // After DOWN, only UP (1), CANCEL (3) and MOVE (2) are handled. Any other action
+                // returns false and leaves the thumb flags as they are.
+                if (action != 1 && action != 3) {
                     if (action != 2) {
                         return false;
                     }
@@ -114,7 +115,7 @@ public final class MultiModeTouchListener implements View.OnTouchListener {
                     }
                     return true;
                 }
-                // UP releases both thumbs.
+                // UP and CANCEL release both thumbs.
                 rangeSeekBar.touchingLeft = false;
                 rangeSeekBar.touchingRight = false;
                 return false;
@@ -314,8 +315,8 @@ public final class MultiModeTouchListener implements View.OnTouchListener {
                         return false;
                     }
                 }
-                // Only UP (1) removes the pending runnable.
-                if (popupAction == 1) {
+                // Only UP (1) and CANCEL (3) remove the pending runnable.
+                if (popupAction == 1 || popupAction == 3) {
                     longPressState.handler.removeCallbacks(longPressState.longPressRunnable);
                 }
                 return false;
