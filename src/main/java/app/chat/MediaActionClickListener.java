@@ -8,10 +8,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Toast;
 
 import app.chat.util.AppUtils;
 import com.aghajari.emojiview.view.AXEmojiTextView;
 import ir.belnerex.resal.MessageActivity;
+import ir.belnerex.resal.R;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -70,28 +72,28 @@ public final class MediaActionClickListener implements View.OnClickListener {
                 if (mediaOptionsPopup.mediaType.equals("image")) {
                     contentValues.put("_display_name", "shared_image.jpg");
                     contentValues.put("mime_type", "image/jpeg");
-                    uri = mediaOptionsPopup.activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     contentValues.put("relative_path", Environment.DIRECTORY_PICTURES);
+                    uri = mediaOptionsPopup.activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 } else if (mediaOptionsPopup.mediaType.equals("video")) {
                     contentValues.put("_display_name", "shared_video.mp4");
                     contentValues.put("mime_type", "video/mp4");
+                    contentValues.put("relative_path", Environment.DIRECTORY_MOVIES);
                     uri = mediaOptionsPopup.activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
-                    contentValues.put("relative_path", Environment.DIRECTORY_PICTURES);
                 }
                 try {
                     OutputStream openOutputStream = mediaOptionsPopup.activity.getContentResolver().openOutputStream(uri);
                     try {
-                        FileInputStream fileInputStream = new FileInputStream(mediaOptionsPopup.file);
-                        // Copies 1024 bytes at a time until read returns 0 or -1.
-                        byte[] buffer = new byte[1024];
-                        while (true) {
-                            int read = fileInputStream.read(buffer);
-                            if (read <= 0) {
-                                break;
+                        try (FileInputStream fileInputStream = new FileInputStream(mediaOptionsPopup.file)) {
+                            // Copies 1024 bytes at a time until read returns 0 or -1.
+                            byte[] buffer = new byte[1024];
+                            while (true) {
+                                int read = fileInputStream.read(buffer);
+                                if (read <= 0) {
+                                    break;
+                                }
+                                openOutputStream.write(buffer, 0, read);
                             }
-                            openOutputStream.write(buffer, 0, read);
                         }
-                        fileInputStream.close();
                         if (openOutputStream != null) {
                             openOutputStream.close();
                         }
@@ -108,9 +110,12 @@ public final class MediaActionClickListener implements View.OnClickListener {
                         throw th;
                     }
                 } catch (IOException e) {
-                    // An IOException from the copy is only logged. The share intent below still
-                    // starts with the same URI.
+                    // A failed copy removes the half-written entry, says so and shares nothing.
                     e.printStackTrace();
+                    mediaOptionsPopup.activity.getContentResolver().delete(uri, null, null);
+                    Toast.makeText(mediaOptionsPopup.activity, R.string.error, Toast.LENGTH_SHORT).show();
+                    dialog.dismiss();
+                    return;
                 }
                 Intent intent = new Intent("android.intent.action.SEND");
                 if (mediaOptionsPopup.mediaType.equals("image")) {
