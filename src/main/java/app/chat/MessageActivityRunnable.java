@@ -29,12 +29,12 @@ public final class MessageActivityRunnable implements Runnable {
             case 1:
                 // Alternates the title between the primary and the secondary text.
                 if (activity.isPrimaryShown) {
-                    String str = activity.primaryText;
-                    AppUtils.slideOutText(activity.titleText, str);
-                    activity.isPrimaryShown = false;
-                } else {
                     String secondary = activity.secondaryText;
                     AppUtils.slideOutText(activity.titleText, secondary);
+                    activity.isPrimaryShown = false;
+                } else {
+                    String str = activity.primaryText;
+                    AppUtils.slideOutText(activity.titleText, str);
                     activity.isPrimaryShown = true;
                 }
                 // Posts itself again every 2 seconds, so the title keeps alternating until it is

@@ -88,7 +88,7 @@ public final class MessagePopupListener implements q_2, SeekListener {
 
         closeButton.setOnClickListener(new PlaybackStopClickListener(activity, dialog, 0));
         
-        if (captionView.equals(null)) {
+        if (caption == null) {
             captionView.setVisibility(View.GONE);
         } else {
             captionView.setVisibility(View.VISIBLE);
