@@ -315,11 +315,11 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
                 }
 
                 long differenceInMillis = today.getTimeInMillis() - messageCalendar.getTimeInMillis();
-                // The cutoff is 7 × 122,400,000 = 856,800,000 ms. A message that is neither today
-                // nor yesterday but falls inside that span shows its weekday name; anything older
-                // shows yyyy/MM/dd. A future timestamp gives a negative difference, which is
+                // The cutoff is 7 × 86,400,000 = 604,800,000 ms, one week. A message that is neither
+                // today nor yesterday but falls inside that span shows its weekday name; anything
+                // older shows yyyy/MM/dd. A future timestamp gives a negative difference, which is
                 // always below the cutoff, so it also shows a weekday name.
-                if (differenceInMillis / 122400000L < 7L) {
+                if (differenceInMillis / 86400000L < 7L) {
                     return dayFormat.format(messageDate);
                 } else {
                     // در غیر این صورت تاریخ را به شکل yyyy/MM/dd برگردان

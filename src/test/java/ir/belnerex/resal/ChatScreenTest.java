@@ -9,7 +9,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import app.chat2.MessageViewHolder;
 import io.socket.client.Socket;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -112,6 +116,21 @@ public class ChatScreenTest {
 
             peerSocket.emit("typing", new JSONObject(peer.toString()).put("guid_id", meGuid));
             StubServer.waitFor(() -> a.subtitleText.getText().toString().equals(a.getString(R.string.typing)));
+        }
+    }
+
+    @Test
+    public void dayHeaderOfAMessageOverAWeekOldShowsTheFullDate() throws Exception {
+        send(peerSocket, peer, meGuid, "old");
+        try (ActivityController<MessageActivity> c = open()) {
+            MessageActivity a = c.get();
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_YEAR, -8);
+            ((MessageItem) a.messageAdapter.messages.get(0)).date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(day.getTime());
+            a.messageAdapter.notifyItemChanged(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            MessageViewHolder row = (MessageViewHolder) a.messageList.findViewHolderForAdapterPosition(0);
+            assertEquals(new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(day.getTime()), row.textSubtitle.getText().toString());
         }
     }
 
