@@ -722,13 +722,14 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
                             holder.cardVideo.setVisibility(View.GONE);
 
                         } else {
-                            jsonObject.optString("id");
+                            String replayline_id = jsonObject.optString("id");
 
                             String replayline_text = jsonObject.optString("text");
                             String replayline_from = jsonObject.optString("sender_id");
                             String replayline_model = jsonObject.optString("model");
 
                             holder.cardVideo.setVisibility(View.VISIBLE);
+                            holder.cardVideo.setOnClickListener(new TextCallbackClickListener(this, replayline_id, 2));
 
                             if (replayline_model.equals("text")) {
                                 holder.textName.setText(replayline_text.replace("\n", " "));

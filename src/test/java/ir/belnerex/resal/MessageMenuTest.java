@@ -202,6 +202,21 @@ public class MessageMenuTest {
     }
 
     @Test
+    public void tapOnQuoteOfEmojiReplyScrollsToTheQuotedMessage() throws Exception {
+        String first = send("m0", "null");
+        for (int i = 1; i < 20; i++) send("m" + i, "null");
+        send("\uD83D\uDE00\uD83D\uDE00", first);
+        try (ActivityController<MessageActivity> c = open()) {
+            MessageActivity a = c.get();
+            MessageViewHolder emoji = row(a, 20);
+            assertEquals(null, a.messageList.findViewHolderForAdapterPosition(0));
+            emoji.cardVideo.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(a.messageList.findViewHolderForAdapterPosition(0).itemView.isShown());
+        }
+    }
+
+    @Test
     public void tapOnQuoteOfUnloadedMessageLoadsPageAroundIt() throws Exception {
         String first = send("m0", "null");
         for (int i = 1; i < 35; i++) send("m" + i, "null");
