@@ -1059,6 +1059,8 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
 
                         if (isfile) {
                             holder.waveSend.loadAudio(VoiceFiles.getVoicePath(activity, fileId));
+                            holder.buttonCopy.setImageResource(R.drawable.ic_play);
+                            holder.buttonCopy.setVisibility(View.VISIBLE);
                         } else {
                             holder.buttonCopy.setImageResource(R.drawable.ic_cloud_download);
                             holder.buttonCopy.setVisibility(View.VISIBLE);
@@ -1225,6 +1227,8 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
                         if (isfile) {
                             holder.waveRecord.loadAudio(com.bumptech.glide.e_2.i(activity, fileId));
                             holder.imageThumb.setImageBitmap(com.bumptech.glide.e_2.h(com.bumptech.glide.e_2.i(activity, fileId)));
+                            holder.fileButton.setImageResource(R.drawable.ic_play);
+                            holder.fileButton.setVisibility(View.VISIBLE);
                         } else {
                             holder.fileButton.setImageResource(R.drawable.ic_cloud_download);
                             holder.imageThumb.setImageBitmap(null);
@@ -1273,6 +1277,7 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
                             holder.buttonReply.setImageResource(R.drawable.ic_cloud_download);
                         }
 
+                        holder.buttonReply.setVisibility(View.VISIBLE);
                         holder.buttonReply.setOnClickListener(new OnClickDispatcher(this, fileId, holder, caption, 1));
 
 
@@ -1309,6 +1314,8 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
 
                     if (isfile) {
                         holder.waveReceive.loadAudio(VoiceFiles.getVoicePath(activity, fileId));
+                        holder.buttonForward.setImageResource(R.drawable.ic_play);
+                        holder.buttonForward.setVisibility(View.VISIBLE);
                     } else {
                         holder.buttonForward.setImageResource(R.drawable.ic_cloud_download);
                         holder.buttonForward.setVisibility(View.VISIBLE);
@@ -1469,6 +1476,8 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
                         if (isfile) {
                             holder.wavePlayback.loadAudio(com.bumptech.glide.e_2.i(activity, fileId));
                             holder.imageStatus.setImageBitmap(com.bumptech.glide.e_2.h(com.bumptech.glide.e_2.i(activity, fileId)));
+                            holder.playButton.setImageResource(R.drawable.ic_play);
+                            holder.playButton.setVisibility(View.VISIBLE);
 
                         } else {
                             holder.playButton.setImageResource(R.drawable.ic_cloud_download);

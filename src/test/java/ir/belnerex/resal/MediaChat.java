@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 /** The media tests' chat: the app's user, logged in and past the app's start, and a peer on its own raw socket. */
 abstract class MediaChat {
-    JSONObject peer;
+    JSONObject peer, me;
     String peerGuid, meGuid;
     Socket peerSocket;
     final BlockingQueue<Object[]> toPeer = new ArrayBlockingQueue<>(100);
@@ -46,7 +46,7 @@ abstract class MediaChat {
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO",
                 "android.permission.RECORD_AUDIO", "android.permission.POST_NOTIFICATIONS", "android.permission.READ_CONTACTS");
         String name = "me_" + StubServer.newPhone();
-        StubServer.logIn("Me", name);
+        me = StubServer.logIn("Me", name);
         peer = StubServer.register(StubServer.newPhone(), "Peer", "peer_" + StubServer.newPhone());
         peerSocket = StubServer.client(peer);
         peerGuid = StubServer.ask(peerSocket, "get info me", peer).getString("guid_id");

@@ -13,11 +13,13 @@ import android.provider.MediaStore;
 import android.view.View;
 import app.chat2.MessageViewHolder;
 import app.chat3.FileDatabase;
+import io.socket.client.Socket;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -96,6 +98,59 @@ public class MediaDownloadTest extends MediaChat {
             StubServer.waitFor(() -> holder.wavePlayback.isPlaying);
             assertArrayEquals(data, Files.readAllBytes(new FileDatabase(a).getFile(a, fileId).toPath()));
             assertEquals(new FileDatabase(a).getFile(a, fileId).getAbsolutePath(), holder.wavePlayback.getCurrentFilePath());
+        }
+    }
+
+    @Test
+    public void ownMusicFromAnotherDeviceIsDownloadedAndPlays() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        String fileId = StubServer.upload(me, "own.mp3", new byte[300]);
+        StubServer.client(me).emit("send message", new JSONObject(me.toString()).put("guid_id", peerGuid).put("text", "").put("reply", "null")
+                .put("file_id", fileId).put("name", "own.mp3").put("model", "music").put("more", "{}"));
+        peerGot("new message");
+        try (ActivityController<MessageActivity> c = open()) {
+            MessageActivity a = c.get();
+            StubServer.waitFor(() -> a.messageList.findViewHolderForAdapterPosition(0) != null);
+            MessageViewHolder holder = (MessageViewHolder) a.messageList.findViewHolderForAdapterPosition(0);
+            holder.fileButton.performClick();
+            StubServer.waitFor(() -> holder.waveRecord.isPlaying);
+            assertEquals(new FileDatabase(a).getFile(a, fileId).getAbsolutePath(), holder.waveRecord.getCurrentFilePath());
+        }
+    }
+
+    @Test
+    public void ownVoiceSentTwiceAndDownloadedOnceOffersPlayInEveryHolder() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        String fileId = StubServer.upload(me, "VOICE_1.m4a", new byte[512]);
+        // The user's other device sends the same voice twice.
+        Socket mine = StubServer.client(me);
+        for (int i = 0; i < 2; i++) {
+            mine.emit("send message", new JSONObject(me.toString()).put("guid_id", peerGuid).put("text", "").put("reply", "null")
+                    .put("file_id", fileId).put("name", "VOICE_1.m4a").put("model", "voice").put("more", "{}"));
+            peerGot("new message");
+        }
+        try (ActivityController<MessageActivity> c = open()) {
+            MessageActivity a = c.get();
+            MessageViewHolder[] rows = new MessageViewHolder[2];
+            StubServer.waitFor(() -> (rows[0] = (MessageViewHolder) a.messageList.findViewHolderForAdapterPosition(0)) != null
+                    && (rows[1] = (MessageViewHolder) a.messageList.findViewHolderForAdapterPosition(1)) != null);
+            rows[1].buttonCopy.performClick();
+            StubServer.waitFor(() -> rows[1].waveSend.isPlaying);
+            // The peer reads them, then one more: each time both rows are bound again, the second time into the holders shown at the start.
+            for (int i = 0; i < 2; i++) {
+                if (i == 1) {
+                    mine.emit("send message", new JSONObject(me.toString()).put("guid_id", peerGuid).put("text", "more").put("reply", "null"));
+                    peerGot("new message");
+                }
+                MessageViewHolder[] before = rows.clone();
+                peerSocket.emit("seen all", new JSONObject(peer.toString()).put("guid_id", meGuid));
+                StubServer.waitFor(() -> (rows[0] = (MessageViewHolder) a.messageList.findViewHolderForAdapterPosition(0)) != before[0]
+                        && (rows[1] = (MessageViewHolder) a.messageList.findViewHolderForAdapterPosition(1)) != before[1]);
+            }
+            for (MessageViewHolder row : rows) {
+                assertTrue(row.buttonCopy.isShown());
+                assertEquals(R.drawable.ic_play, shadowOf(row.buttonCopy.getDrawable()).getCreatedFromResId());
+            }
         }
     }
 
