@@ -147,6 +147,7 @@ public final class ChatListAdapter extends BaseRecyclerAdapter {
                 viewHolder.textHeader.setTextColor(Color.parseColor("#4D65FF"));
             }
             else if (type.equals("file") || type.equals("pdf")) {
+                viewHolder.textHeader.setVisibility(0);
                 viewHolder.textHeader.setText(this.context.getString(R.string.file));
                 viewHolder.textHeader.setTextColor(Color.parseColor("#4D65FF"));
             }
