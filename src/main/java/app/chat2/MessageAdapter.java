@@ -315,11 +315,11 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
                 }
 
                 long differenceInMillis = today.getTimeInMillis() - messageCalendar.getTimeInMillis();
-                // The cutoff is 7 × 122,400,000 = 856,800,000 ms. A message that is neither today
-                // nor yesterday but falls inside that span shows its weekday name; anything older
-                // shows yyyy/MM/dd. A future timestamp gives a negative difference, which is
+                // The cutoff is 7 × 86,400,000 = 604,800,000 ms, one week. A message that is neither
+                // today nor yesterday but falls inside that span shows its weekday name; anything
+                // older shows yyyy/MM/dd. A future timestamp gives a negative difference, which is
                 // always below the cutoff, so it also shows a weekday name.
-                if (differenceInMillis / 122400000L < 7L) {
+                if (differenceInMillis / 86400000L < 7L) {
                     return dayFormat.format(messageDate);
                 } else {
                     // در غیر این صورت تاریخ را به شکل yyyy/MM/dd برگردان
@@ -722,13 +722,14 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
                             holder.cardVideo.setVisibility(View.GONE);
 
                         } else {
-                            jsonObject.optString("id");
+                            String replayline_id = jsonObject.optString("id");
 
                             String replayline_text = jsonObject.optString("text");
                             String replayline_from = jsonObject.optString("sender_id");
                             String replayline_model = jsonObject.optString("model");
 
                             holder.cardVideo.setVisibility(View.VISIBLE);
+                            holder.cardVideo.setOnClickListener(new TextCallbackClickListener(this, replayline_id, 2));
 
                             if (replayline_model.equals("text")) {
                                 holder.textName.setText(replayline_text.replace("\n", " "));
@@ -1058,6 +1059,8 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
 
                         if (isfile) {
                             holder.waveSend.loadAudio(VoiceFiles.getVoicePath(activity, fileId));
+                            holder.buttonCopy.setImageResource(R.drawable.ic_play);
+                            holder.buttonCopy.setVisibility(View.VISIBLE);
                         } else {
                             holder.buttonCopy.setImageResource(R.drawable.ic_cloud_download);
                             holder.buttonCopy.setVisibility(View.VISIBLE);
@@ -1224,6 +1227,8 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
                         if (isfile) {
                             holder.waveRecord.loadAudio(com.bumptech.glide.e_2.i(activity, fileId));
                             holder.imageThumb.setImageBitmap(com.bumptech.glide.e_2.h(com.bumptech.glide.e_2.i(activity, fileId)));
+                            holder.fileButton.setImageResource(R.drawable.ic_play);
+                            holder.fileButton.setVisibility(View.VISIBLE);
                         } else {
                             holder.fileButton.setImageResource(R.drawable.ic_cloud_download);
                             holder.imageThumb.setImageBitmap(null);
@@ -1272,6 +1277,7 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
                             holder.buttonReply.setImageResource(R.drawable.ic_cloud_download);
                         }
 
+                        holder.buttonReply.setVisibility(View.VISIBLE);
                         holder.buttonReply.setOnClickListener(new OnClickDispatcher(this, fileId, holder, caption, 1));
 
 
@@ -1308,6 +1314,8 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
 
                     if (isfile) {
                         holder.waveReceive.loadAudio(VoiceFiles.getVoicePath(activity, fileId));
+                        holder.buttonForward.setImageResource(R.drawable.ic_play);
+                        holder.buttonForward.setVisibility(View.VISIBLE);
                     } else {
                         holder.buttonForward.setImageResource(R.drawable.ic_cloud_download);
                         holder.buttonForward.setVisibility(View.VISIBLE);
@@ -1468,6 +1476,8 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
                         if (isfile) {
                             holder.wavePlayback.loadAudio(com.bumptech.glide.e_2.i(activity, fileId));
                             holder.imageStatus.setImageBitmap(com.bumptech.glide.e_2.h(com.bumptech.glide.e_2.i(activity, fileId)));
+                            holder.playButton.setImageResource(R.drawable.ic_play);
+                            holder.playButton.setVisibility(View.VISIBLE);
 
                         } else {
                             holder.playButton.setImageResource(R.drawable.ic_cloud_download);
