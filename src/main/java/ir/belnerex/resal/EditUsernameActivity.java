@@ -20,6 +20,8 @@ import app.chat3.ThemeManager;
 
 import base.BaseActivity;
 
+import java.util.Collection;
+
 import org.json.JSONObject;
 
 /**
@@ -85,6 +87,16 @@ public class EditUsernameActivity extends BaseActivity {
         this.i().a(this, onBackPressed1);
 
         findViewById(R.id.back).setOnClickListener(new CopyLinkClickListener(this, 1));
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Only this screen's listeners leave the shared socket: the profile page also listens for
+        // "get info me".
+        for (Collection<?> listeners : SocketManager.getInstance(this).socket.listenerMap.values()) {
+            listeners.removeIf(l -> l instanceof UsernameCallback && ((UsernameCallback) l).activity == this);
+        }
+        super.onDestroy();
     }
 
     /**

@@ -114,9 +114,9 @@ import model.MessageItem;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1017,7 +1017,12 @@ public class MessageActivity extends BaseActivity {
 
         if (mainVideoView != null) mainVideoView.stopPlayback();
 
-        ((ConcurrentHashMap) SocketManager.getInstance(this).socket.listenerMap).remove("get list message");
+        // Only this screen's listeners leave the shared socket: the chat list, other screens and a
+        // chat opened under this one listen on some of the same events.
+        for (Collection<?> listeners : SocketManager.getInstance(this).socket.listenerMap.values()) {
+            listeners.removeIf(l -> l instanceof MessageEventListener && ((MessageEventListener) l).activity == this
+                    || l instanceof MessageResultCallback && ((MessageResultCallback) l).activity == this);
+        }
         super.onDestroy();
     }
 

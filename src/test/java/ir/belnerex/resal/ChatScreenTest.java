@@ -115,6 +115,25 @@ public class ChatScreenTest {
         }
     }
 
+    @Test
+    public void closedChatDoesNotMarkTheNextMessageSeen() throws Exception {
+        open().close();
+        JSONObject other = StubServer.register(StubServer.newPhone(), "Other", "other_" + StubServer.newPhone());
+        Socket otherSocket = StubServer.client(other);
+        String otherGuid = StubServer.ask(otherSocket, "get info me", other).getString("guid_id");
+        BlockingQueue<Object> otherSeen = new ArrayBlockingQueue<>(1);
+        otherSocket.on("set seen", a -> otherSeen.offer(a[0]));
+        try (ActivityController<MessageActivity> c = open(otherGuid)) {
+            send(peerSocket, peer, meGuid, "x");
+            send(otherSocket, other, meGuid, "y");
+            // The open chat shows and reads y after the app got x, so the server has had any read of x.
+            StubServer.waitFor(() -> c.get().messageAdapter.messages.size() == 1);
+            otherSeen.poll(10, TimeUnit.SECONDS);
+            JSONObject row = StubServer.ask(peerSocket, "get list chat", peer).getJSONArray("chats").getJSONObject(0);
+            assertEquals("no", row.getString("end_seen"));
+        }
+    }
+
     static String status(MessageActivity a, int i) {
         return ((MessageItem) a.messageAdapter.messages.get(i)).status;
     }

@@ -46,6 +46,9 @@ public class EditUsernameTest {
                 a.findViewById(R.id.back).performClick();
                 StubServer.waitFor(a::isFinishing);
             }
+            // The closed screen's listeners are off the shared socket.
+            assertFalse(app.chat3.SocketManager.instance.socket.listenerMap.values().stream()
+                    .anyMatch(q -> q.stream().anyMatch(l -> l instanceof app.chat.UsernameCallback)));
             // The open profile page shows the saved name.
             StubServer.waitFor(() -> profile.emailView.getText().toString().equals(free));
         }
