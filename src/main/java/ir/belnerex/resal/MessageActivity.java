@@ -828,7 +828,7 @@ public class MessageActivity extends BaseActivity {
         emptyImage.setVisibility(View.GONE);
 
         olderLoader = findViewById(R.id.olderLoader);
-        newerLoader = findViewById(R.id.olderLoader);
+        newerLoader = findViewById(R.id.newerLoader);
 
         emojiHelper.invalidate();
 

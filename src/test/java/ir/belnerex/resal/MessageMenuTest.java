@@ -213,6 +213,12 @@ public class MessageMenuTest {
             StubServer.waitFor(() -> id(a, 0).equals(first));
             assertEquals(15, a.messageAdapter.messages.size());
             assertTrue(row(a, 0).itemView.isShown());
+            // Scrolling down pages in the newer messages under the bottom loader, not the top one.
+            a.messageList.scrollBy(0, 5000);
+            assertEquals(View.VISIBLE, a.newerLoader.getVisibility());
+            assertEquals(View.GONE, a.olderLoader.getVisibility());
+            StubServer.waitFor(() -> a.messageAdapter.messages.size() == 36);
+            assertEquals(View.GONE, a.newerLoader.getVisibility());
         }
     }
 }
