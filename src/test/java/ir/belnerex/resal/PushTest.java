@@ -107,5 +107,12 @@ public class PushTest {
         assertTrue(capped.endsWith("w..."));
         assertEquals(250, capped.split(" ").length);
         assertEquals("2 New message", shown("7").extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // A push without model or avatar is a text message from someone with no picture.
+        Intent bare = push("8", "80", "text", "plain");
+        bare.removeExtra("model");
+        bare.removeExtra("avatar");
+        service.handleIntent(bare);
+        assertEquals("plain", shown("80").extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 }

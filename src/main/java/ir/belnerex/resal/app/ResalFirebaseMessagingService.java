@@ -88,10 +88,10 @@ public class ResalFirebaseMessagingService extends FirebaseMessagingService {
 			String guid_id = (String) data.getOrDefault("guid_id", null);
 			String messageId = (String) data.getOrDefault("message_id", null);
 			String name = (String) data.getOrDefault("name", null);
-			String avatar = (String) data.getOrDefault("avatar", null);
+			String avatar = (String) data.getOrDefault("avatar", "null");
 			String verify = (String) data.getOrDefault("verify", null);
 			String text = (String) data.getOrDefault("text", null);
-			String message_model = (String) data.getOrDefault("model", null);
+			String message_model = (String) data.getOrDefault("model", "text");
 			String reply = (String) data.getOrDefault("reply", null);
 
 			// A message without guid_id, or one for the conversation open in MessageActivity,
@@ -188,8 +188,8 @@ public class ResalFirebaseMessagingService extends FirebaseMessagingService {
 
 			M_2 otherPerson = null;
 
-			// The literal string "null" means no avatar, and the image is used only when d_2.t
-			// accepts it.
+			// The literal string "null", also taken when the field is missing, means no avatar, and
+			// the image is used only when d_2.t accepts it.
 			if (!avatar.equals("null") && d_2.t(this, avatar)) {
 				Bitmap avatarBitmap = toRoundedBitmap(d_2.k(this, avatar));
 				// آیکون از نوع بیت‌مپ
