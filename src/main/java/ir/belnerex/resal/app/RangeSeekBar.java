@@ -184,15 +184,14 @@ public class RangeSeekBar extends View {
         }
 
         float effectiveWidth = w - 2 * thumbRadius;
-        // Stored values are mapped back to pixels after a resize. A value of 0, or of maxValue,
-        // keeps the edge position. This mapping divides by maxValue alone, so it matches
-        // applySeekPosition only when minValue is 0.
-        if (currentMinValue > 0) {
-            leftPos = thumbRadius + (currentMinValue / maxValue) * effectiveWidth;
+        // Stored values are mapped back to pixels after a resize, as applySeekPosition maps
+        // pixels to values. A value of minValue, or of maxValue, keeps the edge position.
+        if (currentMinValue > minValue) {
+            leftPos = thumbRadius + ((currentMinValue - minValue) / (maxValue - minValue)) * effectiveWidth;
         }
 
         if (currentMaxValue < maxValue) {
-            rightPos = thumbRadius + (currentMaxValue / maxValue) * effectiveWidth;
+            rightPos = thumbRadius + ((currentMaxValue - minValue) / (maxValue - minValue)) * effectiveWidth;
         }
 
     }
@@ -273,10 +272,10 @@ public class RangeSeekBar extends View {
         float effectiveWidth = getWidth() - 2 * thumbRadius;
 
         float leftRatio = (leftPos - thumbRadius) / effectiveWidth;
-        currentMinValue = leftRatio * (maxValue - minValue);
+        currentMinValue = minValue + leftRatio * (maxValue - minValue);
 
         float rightRatio = (rightPos - thumbRadius) / effectiveWidth;
-        currentMaxValue = rightRatio * (maxValue - minValue);
+        currentMaxValue = minValue + rightRatio * (maxValue - minValue);
 
         // The listener must be a MessageActivityCallback. The preview seeks to the selection start
         // times 1000, but only while the video is not playing.
