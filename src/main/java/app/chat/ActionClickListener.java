@@ -70,10 +70,10 @@ public final class ActionClickListener implements View.OnClickListener {
                     } else {
                         try {
                             String s = caption.trim();
-                            // replyTargetId must be the literal "null" or parse as an integer.
-                            // Otherwise the catch below takes the exception before any message is
-                            // added.
-                            String replyId = messageActivity.replyToId.equals("null") ? "null" : "" + Integer.parseInt(messageActivity.replyToId);
+                            // replyTargetId must be the literal "null", a row still sending
+                            // (temp_ id, sent as no reply) or parse as an integer. Otherwise the
+                            // catch below takes the exception before any message is added.
+                            String replyId = messageActivity.replyToId.equals("null") || messageActivity.replyToId.startsWith("temp_") ? "null" : "" + Integer.parseInt(messageActivity.replyToId);
                             // The same tempId goes to the upload callback and links it to this
                             // optimistic "sending" row.
                             String tempId = "temp_" + System.currentTimeMillis();

@@ -89,7 +89,8 @@ public final class MessageClickListener implements View.OnClickListener {
                 }
                 String trim2 = messageActivity3.messageInput.getText().toString().trim();
                 String str = "null";
-                if (!messageActivity3.replyToId.equals("null")) {
+                // A row still sending (temp_ id) has no server id yet, so it goes as no reply.
+                if (!messageActivity3.replyToId.equals("null") && !messageActivity3.replyToId.startsWith("temp_")) {
                     // replyToId must be numeric here, or parseInt throws NumberFormatException.
                     str = "" + Integer.parseInt(messageActivity3.replyToId);
                 }

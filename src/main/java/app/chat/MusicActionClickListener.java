@@ -82,9 +82,10 @@ public final class MusicActionClickListener implements View.OnClickListener {
                     } else {try {
                             // A "temp_" message with upload_progress 0 is shown and scrolled to
                             // before the upload starts, and its id goes to the callback. replyId
-                            // uses the string "null" for no reply. Any other non-numeric value
-                            // throws in parseInt and is caught below, so nothing is uploaded.
-                            String text = messageText.trim();String senderId = activity.replyToId.equals("null") ? "null" : String.valueOf(Integer.parseInt(activity.replyToId));String tempId = "temp_" + System.currentTimeMillis();MessageItem temp = new MessageItem(tempId, text, "me", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()), "sending", "{\"upload_progress\":0}", "music", null);activity.messageAdapter.addMessage(temp);activity.messageList.scrollToPosition(activity.messageAdapter.messages.size() - 1);if (!activity.guidId.equals(activity.ownGuid)) {
+                            // uses the string "null" for no reply, also for a row still sending
+                            // (temp_ id). Any other non-numeric value throws in parseInt and is
+                            // caught below, so nothing is uploaded.
+                            String text = messageText.trim();String senderId = activity.replyToId.equals("null") || activity.replyToId.startsWith("temp_") ? "null" : String.valueOf(Integer.parseInt(activity.replyToId));String tempId = "temp_" + System.currentTimeMillis();MessageItem temp = new MessageItem(tempId, text, "me", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()), "sending", "{\"upload_progress\":0}", "music", null);activity.messageAdapter.addMessage(temp);activity.messageList.scrollToPosition(activity.messageAdapter.messages.size() - 1);if (!activity.guidId.equals(activity.ownGuid)) {
                                 MessageActivityRunnable task = new MessageActivityRunnable(activity, 5);
                                 activity.pendingRunnable = task;
                                 // pendingScheduled keeps the task from being posted twice, though

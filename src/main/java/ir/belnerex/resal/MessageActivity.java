@@ -396,10 +396,11 @@ public class MessageActivity extends BaseActivity {
     public final void sendImageMessage(File file, String caption, AXEmojiEditText messageInput) {
         try {
             String message = messageInput.getText().toString().trim();
-            // A reply id is normalised through Integer.parseInt. A non-numeric id throws before
+            // A reply id is normalised through Integer.parseInt. A row still sending (temp_ id)
+            // has no server id yet, so it goes as no reply. Any other non-numeric id throws before
             // the temporary message is added, so the catch leaves the list and the composer
             // untouched. The string "null", not Java null, means no reply.
-            String repId = replyToId.equals("null") ? "null" : Integer.parseInt(replyToId) + "";
+            String repId = replyToId.equals("null") || replyToId.startsWith("temp_") ? "null" : Integer.parseInt(replyToId) + "";
             String clientId = "temp_" + System.currentTimeMillis();
 
             // Optimistic row: a client-side id "temp_<millis>" with status "sending" and 0 upload
@@ -447,7 +448,7 @@ public class MessageActivity extends BaseActivity {
     public final void sendVideoMessage(File file, String caption, AXEmojiEditText messageInput) {
         try {
             String message = messageInput.getText().toString().trim();
-            String repId = replyToId.equals("null") ? "null" : Integer.parseInt(replyToId) + "";
+            String repId = replyToId.equals("null") || replyToId.startsWith("temp_") ? "null" : Integer.parseInt(replyToId) + "";
             String clientId = "temp_" + System.currentTimeMillis();
 
             MessageItem tempMsg = new MessageItem(
@@ -490,7 +491,7 @@ public class MessageActivity extends BaseActivity {
     public final void sendVoiceMessage(File tempFile, String duration, String token) {
         try {
             String message = messageInput.getText().toString().trim();
-            String repId = replyToId.equals("null") ? "null" : Integer.parseInt(replyToId) + "";
+            String repId = replyToId.equals("null") || replyToId.startsWith("temp_") ? "null" : Integer.parseInt(replyToId) + "";
             String clientId = "temp_" + System.currentTimeMillis();
 
             MessageItem tempMsg = new MessageItem(

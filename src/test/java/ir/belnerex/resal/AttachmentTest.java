@@ -88,6 +88,30 @@ public class AttachmentTest extends MediaChat {
     }
 
     @Test
+    public void imageReplyingToOwnRowStillSendingIsSent() throws Exception {
+        addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "photo.jpg", new byte[300]);
+        peerSocket.emit("send message", new JSONObject(peer.toString()).put("guid_id", meGuid).put("text", "hi").put("reply", "null"));
+        peerGot("new message");
+        try (ActivityController<MessageActivity> c = open()) {
+            MessageActivity a = c.get();
+            // Offline, the own text keeps its temporary id; the reply is to that row.
+            app.chat3.SocketManager.instance.socket.socket.disconnect();
+            a.messageInput.setText("first");
+            a.attachCard.performClick();
+            StubServer.waitFor(() -> row(a.messageList, "first") != null);
+            java.util.ArrayList<View> text = new java.util.ArrayList<>();
+            row(a.messageList, "first").findViewsWithText(text, "first", View.FIND_VIEWS_WITH_TEXT);
+            MessageMenuTest.tap(text.get(0));
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.message_option_reply).performClick();
+            tapGallery(a, 1);
+            a.previewSendCard.performClick();
+            app.chat3.SocketManager.instance.socket.socket.connect();
+            assertEquals("first", peerGot("new message").getString("text"));
+            assertEquals("image", peerGot("new message").getString("model"));
+        }
+    }
+
+    @Test
     public void trimmedGalleryVideoIsCutThenSent() throws Exception {
         Uri clip = addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "clip.mp4", new byte[900]);
         // The shadowed media classes are told that the clip is a 4 s video with one 700-byte track.
