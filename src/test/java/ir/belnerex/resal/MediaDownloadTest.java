@@ -2,6 +2,7 @@ package ir.belnerex.resal;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +131,16 @@ public class MediaDownloadTest extends MediaChat {
             StubServer.waitFor(() -> holder.waveReceive.isPlaying);
             assertArrayEquals(data, Files.readAllBytes(new FileDatabase(a).getFile(a, fileId).toPath()));
             assertEquals(new FileDatabase(a).getFile(a, fileId).getAbsolutePath(), holder.waveReceive.getCurrentFilePath());
+            // The stored voice can no longer be read, and players refuse calls made before they are prepared.
+            ShadowMediaPlayer.addException(org.robolectric.shadows.util.DataSource.toDataSource(holder.waveReceive.getCurrentFilePath()), new java.io.IOException("unreadable"));
+            ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        }
+        try (ActivityController<MessageActivity> c = open()) {
+            MessageActivity a = c.get();
+            StubServer.waitFor(() -> a.messageList.findViewHolderForAdapterPosition(0) != null);
+            MessageViewHolder holder = (MessageViewHolder) a.messageList.findViewHolderForAdapterPosition(0);
+            holder.buttonForward.performClick();
+            assertFalse(holder.waveReceive.isPlaying);
         }
     }
 }

@@ -114,6 +114,9 @@ public class WaveView extends View {
 
         } catch (IOException e) {
             e.printStackTrace();
+            // A player that could not be prepared is dropped, so play() does nothing for it.
+            player.release();
+            player = null;
         }
     }
 
