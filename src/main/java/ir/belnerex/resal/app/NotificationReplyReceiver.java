@@ -67,14 +67,13 @@ public class NotificationReplyReceiver extends BroadcastReceiver {
             throw new RuntimeException(e);
         }
 
-        if (message_id != null) {
-            try {
-                NotificationManager nm = (NotificationManager)
-                        context.getSystemService(Context.NOTIFICATION_SERVICE);
-                // The notification id is the absolute value of guid_id's hash code. A failure here
-                // is ignored.
-                nm.cancel(Math.abs(guid_id.hashCode()));
-            } catch (Exception ignore) {}
-        }
+        // The conversation's notifications go whether or not the reply quotes a message.
+        try {
+            NotificationManager nm = (NotificationManager)
+                    context.getSystemService(Context.NOTIFICATION_SERVICE);
+            // The notification id is the absolute value of guid_id's hash code. A failure here
+            // is ignored.
+            nm.cancel(Math.abs(guid_id.hashCode()));
+        } catch (Exception ignore) {}
     }
 }
