@@ -179,7 +179,7 @@ public class AnimatedCursorEditText extends AXEmojiEditText {
             // holding its text rather than the next line.
             final int lastLine = sourceLayout.getLineForOffset(Math.max(intersectStart, intersectEnd - 1));
             final int scrollX = self.getScrollX(), scrollY = self.getScrollY();
-            final float paddingLeft = self.getTotalPaddingEnd(), paddingTop = self.getTotalPaddingTop();
+            final float paddingLeft = self.getTotalPaddingLeft(), paddingTop = self.getTotalPaddingTop();
             for (int currentLine = firstLine; currentLine <= lastLine; currentLine++) {
                 final int lineStart = sourceLayout.getLineStart(currentLine);
                 final int lineEnd = sourceLayout.getLineEnd(currentLine);
