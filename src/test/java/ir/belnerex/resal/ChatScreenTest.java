@@ -2,6 +2,7 @@ package ir.belnerex.resal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -128,7 +129,7 @@ public class ChatScreenTest {
             send(otherSocket, other, meGuid, "y");
             // The open chat shows and reads y after the app got x, so the server has had any read of x.
             StubServer.waitFor(() -> c.get().messageAdapter.messages.size() == 1);
-            otherSeen.poll(10, TimeUnit.SECONDS);
+            assertNotNull(otherSeen.poll(10, TimeUnit.SECONDS));
             JSONObject row = StubServer.ask(peerSocket, "get list chat", peer).getJSONArray("chats").getJSONObject(0);
             assertEquals("no", row.getString("end_seen"));
         }
