@@ -47,6 +47,8 @@ public class FileBrowserFragment extends androidx.fragment.app.r_2 {
     public AXEmojiEditText messageInput;
     public AXEmojiPopupLayout emojiPopup;
     public boolean emojiVisible = false;
+    /** One watcher for the input, however often a file is tapped. */
+    public final NoOpTextWatcher inputWatcher = new NoOpTextWatcher(0);
     public CardView replyCard;
     public AXEmojiTextView replyName;
     public AXEmojiTextView replyText;

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import app.chat.ActionClickListener;
 import app.chat.FileBrowserFragment;
 import app.chat.FileItem;
-import app.chat.NoOpTextWatcher;
 import app.chat.util.AppUtils;
 
 import ir.belnerex.resal.MessageActivity;
@@ -124,7 +123,8 @@ public final class ItemClickListener implements View.OnClickListener
 			fragment.emojiButton.setOnClickListener(new ActionClickListener(fragment, 0, actionIcon));
 			fragment.searchCard.setVisibility(View.VISIBLE);
 			fragment.searchCard.setOnClickListener(new ActionClickListener(fragment, 1, file));
-			fragment.messageInput.addTextChangedListener(new NoOpTextWatcher(0));
+			fragment.messageInput.removeTextChangedListener(fragment.inputWatcher);
+			fragment.messageInput.addTextChangedListener(fragment.inputWatcher);
 		}
 	}
 	
