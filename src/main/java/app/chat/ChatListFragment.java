@@ -113,10 +113,9 @@ public class ChatListFragment extends androidx.fragment.app.r_2 {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        SocketManager.getInstance(i()).socket.listenerMap.values().forEach(listeners -> listeners.removeIf(l ->
-                l instanceof SocketEventListener && ((SocketEventListener) l).owner == this
+        SocketManager.getInstance(i()).removeListeners(l -> l instanceof SocketEventListener && ((SocketEventListener) l).owner == this
                 || l instanceof ResponseHandler && ((ResponseHandler) l).owner == this
-                || l instanceof InfoMeListener && ((InfoMeListener) l).fragment == this));
+                || l instanceof InfoMeListener && ((InfoMeListener) l).fragment == this);
     }
 
     @Override

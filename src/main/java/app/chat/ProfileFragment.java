@@ -173,7 +173,6 @@ public class ProfileFragment extends androidx.fragment.app.r_2 {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        SocketManager.getInstance(i()).socket.listenerMap.values().forEach(listeners ->
-                listeners.removeIf(l -> l instanceof RunOnUiCallback && ((RunOnUiCallback) l).owner == this));
+        SocketManager.getInstance(i()).removeListeners(l -> l instanceof RunOnUiCallback && ((RunOnUiCallback) l).owner == this);
     }
 }

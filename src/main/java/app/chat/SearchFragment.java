@@ -92,7 +92,6 @@ public class SearchFragment extends androidx.fragment.app.r_2 {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        SocketManager.getInstance(i()).socket.listenerMap.values().forEach(listeners ->
-                listeners.removeIf(l -> l instanceof ContactsActivityRef && ((ContactsActivityRef) l).host == this));
+        SocketManager.getInstance(i()).removeListeners(l -> l instanceof ContactsActivityRef && ((ContactsActivityRef) l).host == this);
     }
 }

@@ -17,6 +17,7 @@ import com.bumptech.glide.manager.l_2;
 
 import java.net.URISyntaxException;
 import java.util.LinkedList;
+import java.util.function.Predicate;
 
 import org.json.JSONObject;
 
@@ -99,6 +100,11 @@ public final class SocketManager {
             return;
         }
         this.socket.emit(event, payload);
+    }
+
+    /** Takes off the shared socket each listener that owned picks, e.g. those holding a closed screen. */
+    public final void removeListeners(Predicate<Object> owned) {
+        socket.listenerMap.values().forEach(listeners -> listeners.removeIf(owned));
     }
 
     public final boolean isConnected() {

@@ -20,8 +20,6 @@ import app.chat3.ThemeManager;
 
 import base.BaseActivity;
 
-import java.util.Collection;
-
 import org.json.JSONObject;
 
 /**
@@ -93,9 +91,7 @@ public class EditUsernameActivity extends BaseActivity {
     public final void onDestroy() {
         // Only this screen's listeners leave the shared socket: the profile page also listens for
         // "get info me".
-        for (Collection<?> listeners : SocketManager.getInstance(this).socket.listenerMap.values()) {
-            listeners.removeIf(l -> l instanceof UsernameCallback && ((UsernameCallback) l).activity == this);
-        }
+        SocketManager.getInstance(this).removeListeners(l -> l instanceof UsernameCallback && ((UsernameCallback) l).activity == this);
         super.onDestroy();
     }
 

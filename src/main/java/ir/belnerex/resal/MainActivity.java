@@ -138,8 +138,7 @@ public class MainActivity extends BaseActivity {
     public final void onDestroy() {
         isActive = false;
         // The listeners onCreate added to the shared socket hold this activity.
-        SocketManager.getInstance(this).socket.listenerMap.values().forEach(listeners ->
-                listeners.removeIf(l -> l instanceof MainEventListener && ((MainEventListener) l).activity == this));
+        SocketManager.getInstance(this).removeListeners(l -> l instanceof MainEventListener && ((MainEventListener) l).activity == this);
         super.onDestroy();
     }
 

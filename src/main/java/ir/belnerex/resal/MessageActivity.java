@@ -114,7 +114,6 @@ import model.MessageItem;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Date;
 import java.util.Locale;
 
@@ -1020,10 +1019,8 @@ public class MessageActivity extends BaseActivity {
 
         // Only this screen's listeners leave the shared socket: the chat list, other screens and a
         // chat opened under this one listen on some of the same events.
-        for (Collection<?> listeners : SocketManager.getInstance(this).socket.listenerMap.values()) {
-            listeners.removeIf(l -> l instanceof MessageEventListener && ((MessageEventListener) l).activity == this
-                    || l instanceof MessageResultCallback && ((MessageResultCallback) l).activity == this);
-        }
+        SocketManager.getInstance(this).removeListeners(l -> l instanceof MessageEventListener && ((MessageEventListener) l).activity == this
+                || l instanceof MessageResultCallback && ((MessageResultCallback) l).activity == this);
         super.onDestroy();
     }
 
