@@ -9,6 +9,7 @@ import android.widget.Toast;
 import app.chat.MusicFragment;
 import app.chat.PlayerErrorListener;
 import app.chat.PlayerPreparedListener;
+import ir.belnerex.resal.R;
 
 import java.util.ArrayList;
 
@@ -127,7 +128,7 @@ public final class AudioPlayerHolder {
     public void syncState() {
         boolean playing = player != null && player.isPlaying();
         for (Object o : listeners) {
-            ((MusicFragment) o).playButton.setImageResource(playing ? 2131165535 : 2131165540);
+            ((MusicFragment) o).playButton.setImageResource(playing ? R.drawable.ic_pause : R.drawable.ic_play);
         }
         updateProgress();
     }

@@ -29,6 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.chat.util.AppUtils;
+import ir.belnerex.resal.R;
 
 /**
  * The mode picks the action and how owner and target are cast. A mismatched pair throws
@@ -66,7 +67,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Files over 10 MiB (10,485,760 bytes) are refused with a toast and never
                     // uploaded.
                     if (AppUtils.getFileSize(messageActivity, fileUri) > 10L * 1024 * 1024) {
-                        common.AttributeReader.showToast(messageActivity, messageActivity.getString(2131886175));
+                        common.AttributeReader.showToast(messageActivity, messageActivity.getString(R.string.file_too_large));
                     } else {
                         try {
                             String s = caption.trim();
@@ -120,10 +121,10 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (inputMethodManager != null) {
                         inputMethodManager.showSoftInput(messageActivity.messageInput, 1);
                     }
-                    messageActivity.emojiToggleButton.setImageResource(2131165404);
+                    messageActivity.emojiToggleButton.setImageResource(R.drawable.ic_emoji);
                 } else {
                     popupLayout.setVisibility(0);
-                    messageActivity.emojiToggleButton.setImageResource(2131165434);
+                    messageActivity.emojiToggleButton.setImageResource(R.drawable.ic_keyboard);
                     popupLayout.e();
                     messageActivity.emojiShown = Boolean.TRUE;
                     // The keyboard is hidden through the focused view's window token. With nothing

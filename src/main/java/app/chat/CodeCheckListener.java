@@ -11,6 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import V2.a_2;
+import ir.belnerex.resal.R;
 
 /**
  * Modes 0 and 1 forward to TaskRunnable codes 3 and 4; other modes handle the code-check reply.
@@ -44,7 +45,7 @@ public final class CodeCheckListener implements a_2 {
                     SplashScreen splash = this.screen;
                     // Continue only when no check, spam or limit flag is raised
                     if (check.equals("no") && spam.equals("no") && limit.equals("no")) {
-                        Animation animation = AnimationUtils.loadAnimation(splash, 2130772014);
+                        Animation animation = AnimationUtils.loadAnimation(splash, R.anim.fade_out);
                         // The reply comes on the socket thread; views are touched on the UI thread.
                         splash.runOnUiThread(() -> splash.layoutSecond.startAnimation(animation));
                         animation.setAnimationListener(new ViewSwapAnimationListener(1, this));

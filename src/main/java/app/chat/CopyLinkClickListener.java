@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.view.View;
 
 import ir.belnerex.resal.EditUsernameActivity;
+import ir.belnerex.resal.R;
 
 public final class CopyLinkClickListener implements View.OnClickListener {
     public final int mode;
@@ -26,7 +27,7 @@ public final class CopyLinkClickListener implements View.OnClickListener {
             case 0:
                 activity = this.activity;
                 ((ClipboardManager) activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("copy_message_resal", "https://chat.example/" + activity.usernameField.getText().toString()));
-                common.AttributeReader.showToast(activity, activity.getString(2131886109));
+                common.AttributeReader.showToast(activity, activity.getString(R.string.link_copied));
                 return;
             default:
                 activity = this.activity;

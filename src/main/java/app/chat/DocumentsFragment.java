@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.chat2.DocumentAdapter;
 import A2.ViewBinder;
+import ir.belnerex.resal.R;
 
 import java.util.ArrayList;
 
@@ -28,9 +29,9 @@ public class DocumentsFragment extends androidx.fragment.app.r_2 {
 
     @Override
     public final View v(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        View view = layoutInflater.inflate(2131492947, viewGroup, false);
-        this.recyclerView = (RecyclerView) view.findViewById(2131296899);
-        this.emptyView = (TextView) view.findViewById(2131297069);
+        View view = layoutInflater.inflate(R.layout.fragment_documents, viewGroup, false);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.documentList);
+        this.emptyView = (TextView) view.findViewById(R.id.emptyText);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(i(), 1, false));
         ArrayList documents = this.documents;
         // The list is a field that outlives the view. Clearing it here stops rows from piling up

@@ -3,6 +3,7 @@ package app.chat;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
+import ir.belnerex.resal.R;
 
 /**
  * Index 0 opens the panel, or collapses it if it is already open. Any other index only collapses it.
@@ -25,7 +26,7 @@ public final class ExpandToggleClickListener implements View.OnClickListener {
           anim.setFillAfter(true);
           fragment.toggleIcon.startAnimation(anim);
           // Only the first section whose title matches is expanded.
-          for (int i = 0; i < fragment.folders.size(); i++) if (fragment.folders.get(i).title.equals(fragment.getString(2131886148))) {
+          for (int i = 0; i < fragment.folders.size(); i++) if (fragment.folders.get(i).title.equals(fragment.getString(R.string.albums))) {
             fragment.expandableList.expandGroup(i);
             break;
           }

@@ -2,6 +2,7 @@ package app.chat;
 
 import android.view.View;
 import android.widget.ExpandableListView;
+import ir.belnerex.resal.R;
 
 /**
  * Handles taps on gallery section headers. Returning true consumes the tap; returning false lets
@@ -20,10 +21,10 @@ public final class ExpandableGroupClickListener implements android.widget.Expand
     if (section.selectable) {
 
       if (section.title.equals(
-              settings.getString(2131886087))) {
+              settings.getString(R.string.gallery_section))) {
         settings.refreshList();
-      } else if (section.title.equals(settings.getString(2131886254))) {
-        settings.headerText.setText(settings.getString(2131886254));
+      } else if (section.title.equals(settings.getString(R.string.recent_image))) {
+        settings.headerText.setText(settings.getString(R.string.recent_image));
         settings.displayedItems.clear();
         // Only items whose type is exactly "video" are kept. They are sorted before the adapter
         // update so it receives the final order.
@@ -36,7 +37,7 @@ public final class ExpandableGroupClickListener implements android.widget.Expand
     }
     // This section toggles itself by hand, and returning true stops the list from toggling it a
     // second time.
-    if (section.title.equals(settings.getString(2131886148))) {
+    if (section.title.equals(settings.getString(R.string.albums))) {
       if (settings.expandableList.isGroupExpanded(groupPosition)) {
         settings.expandableList.collapseGroup(groupPosition);
       } else {

@@ -16,6 +16,7 @@ import app.messaging.TokenFetchRunnable;
 import R1.c_2;
 import R1.h_2;
 import R1.p_2;
+import ir.belnerex.resal.R;
 
 // Modes 0 and 1 request the FCM token; modes 2 and 3 send it with the code check or the registration.
 public final class FcmTokenCallback implements c_2 {
@@ -70,7 +71,7 @@ public final class FcmTokenCallback implements c_2 {
                         payload.put("device_type", "android");
                         payload.put("phone", AppUtils.normalizePhone(screen.numberEditText.getText().toString()));
                         payload.put("code", screen.phoneEditText.getText().toString());
-                        payload.put("la", screen.getString(2131886168));
+                        payload.put("la", screen.getString(R.string.lang));
                         screen.mClient.h("check code", new Object[]{payload});
                         return;
                     } catch (JSONException e) {
@@ -95,7 +96,7 @@ public final class FcmTokenCallback implements c_2 {
                         payload.put("device_type", "android");
                         payload.put("phone", AppUtils.normalizePhone(screen.numberEditText.getText().toString()));
                         payload.put("code", screen.phoneEditText.getText().toString());
-                        payload.put("la", screen.getString(2131886168));
+                        payload.put("la", screen.getString(R.string.lang));
                         // The registration payload is the code-check payload plus "name" and
                         // "username".
                         payload.put("name", screen.codeEditText.getText().toString());

@@ -27,6 +27,7 @@ import ir.belnerex.resal.MessageActivity;
 import emojisearch.EmojiSearchView;
 
 import app.common.ClickListener;
+import ir.belnerex.resal.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,36 +63,36 @@ public class FileBrowserFragment extends androidx.fragment.app.r_2 {
 
     @Override
     public final android.view.View v(android.view.LayoutInflater inflater, android.view.ViewGroup parent) {
-        android.view.View view = inflater.inflate(2131492949, parent, false);
-        fileList = view.findViewById(2131296900);
-        emptyText = view.findViewById(2131297069);
-        pathText = view.findViewById(2131297060);
-        upButton = view.findViewById(2131296850);
+        android.view.View view = inflater.inflate(R.layout.fragment_file_browser, parent, false);
+        fileList = view.findViewById(R.id.fileList);
+        emptyText = view.findViewById(R.id.emptyText);
+        pathText = view.findViewById(R.id.pathText);
+        upButton = view.findViewById(R.id.emojiToggleBtn);
 
         // Reply UI
-        searchCard = view.findViewById(2131296940);
+        searchCard = view.findViewById(R.id.attachCard);
         // Pick the edit text variant saved in preferences
         String editTextMode = i().getSharedPreferences("login", android.content.Context.MODE_PRIVATE).getString("editText", "default");
         // Any stored value other than "default" selects the second input.
         if (editTextMode.equals("default")) {
-            messageInput = view.findViewById(2131297003);
-            view.findViewById(2131297003).setVisibility(android.view.View.VISIBLE);
-            view.findViewById(2131297004).setVisibility(android.view.View.GONE);
+            messageInput = view.findViewById(R.id.messageInput);
+            view.findViewById(R.id.messageInput).setVisibility(android.view.View.VISIBLE);
+            view.findViewById(R.id.messageInput2).setVisibility(android.view.View.GONE);
         } else {
-            messageInput = view.findViewById(2131297004);
-            view.findViewById(2131297003).setVisibility(android.view.View.GONE);
-            view.findViewById(2131297004).setVisibility(android.view.View.VISIBLE);
-        }emojiPopup = view.findViewById(2131296654);
-        sendCard = view.findViewById(2131296883);
-        emojiButton = view.findViewById(2131296436);
-        replyName = view.findViewById(2131296794);
-        replyText = view.findViewById(2131297007);
-        replyCard = view.findViewById(2131296440);
-        replyLayout = view.findViewById(2131296265);
-        sendText = view.findViewById(2131297071);
-        statusText = view.findViewById(2131297070);
+            messageInput = view.findViewById(R.id.messageInput2);
+            view.findViewById(R.id.messageInput).setVisibility(android.view.View.GONE);
+            view.findViewById(R.id.messageInput2).setVisibility(android.view.View.VISIBLE);
+        }emojiPopup = view.findViewById(R.id.emojiPopup);
+        sendCard = view.findViewById(R.id.replyLayout);
+        emojiButton = view.findViewById(R.id.closeReply);
+        replyName = view.findViewById(R.id.replyName);
+        replyText = view.findViewById(R.id.replyMessageText);
+        replyCard = view.findViewById(R.id.repLoverColor);
+        replyLayout = view.findViewById(R.id.fileReplyLayout);
+        sendText = view.findViewById(R.id.sendCountText);
+        statusText = view.findViewById(R.id.selectionStatusText);
         // The cast throws ClassCastException unless J() returns a MessageActivity.
-        sendIcon = view.findViewById(2131296639);activity = (MessageActivity) J();
+        sendIcon = view.findViewById(R.id.sendIcon);activity = (MessageActivity) J();
         AnimView emojiEditHelper = new AnimView(i());
         // The helper gets its edit text before it is handed to the popup below.
         emojiEditHelper.setEditText(messageInput);

@@ -1,5 +1,6 @@
 package app.chat;
 
+import ir.belnerex.resal.R;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -35,7 +36,7 @@ public final class FileItem {
 
     public final int iconResource() {
         if (this.directory) {
-            return this.parentEntry ? 2131165546 : 2131165391;
+            return this.parentEntry ? R.drawable.folder_up : R.drawable.folder;
         }
         if (this.extension != null) {
             switch (this.extension) {
@@ -44,28 +45,28 @@ public final class FileItem {
                 case "jpeg":
                 case "gif":
                 case "bmp":
-                    return 2131165394;
+                    return R.drawable.image;
                 case "mp3":
                 case "wav":
                 case "ogg":
                 case "flac":
-                    return 2131165514;
+                    return R.drawable.file_music;
                 case "pdf":
-                    return 2131165370;
+                    return R.drawable.file_pdf;
                 case "doc":
                 case "docx":
-                    return 2131165369;
+                    return R.drawable.file_doc;
                 case "mp4":
                 case "avi":
                 case "mkv":
                 case "3gp":
-                    return 2131165586;
+                    return R.drawable.file_video;
                 default:
-                    return 2131165367;
+                    return R.drawable.file_default;
             }
         }
         // A non-directory whose extension was never set gets the same resource as a plain
         // directory.
-        return 2131165391;
+        return R.drawable.folder;
     }
 }

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import app.model.ImageItem;
+import ir.belnerex.resal.R;
 
 /**
  * Fills a two-column staggered grid with fixed sample images, then randomly sized filler items.
@@ -24,40 +25,40 @@ public class GridFragment extends androidx.fragment.app.r_2 {
 
     @Override // androidx.fragment.app.r_2
     public final View v(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        View inflate = layoutInflater.inflate(2131492948, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_grid, viewGroup, false);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         g().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The extra 50 pixels carries into the item width computed below.
         this.screenWidth = displayMetrics.widthPixels + 50;
-        this.recyclerView = (RecyclerView) inflate.findViewById(2131296881);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.gridList);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);
         staggeredGridLayoutManager.setGapStrategy(0);
         this.recyclerView.setLayoutManager(staggeredGridLayoutManager);
         this.recyclerView.setItemAnimator(null);
-        int dimensionPixelSize = K().getResources().getDimensionPixelSize(2131099796);
+        int dimensionPixelSize = K().getResources().getDimensionPixelSize(R.dimen.grid_spacing);
         RecyclerView recyclerView = this.recyclerView;
         SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration();
         spacingItemDecoration.spacing = dimensionPixelSize;
         recyclerView.addItemDecoration(spacingItemDecoration);
         this.recyclerView.setHasFixedSize(true);
         this.items = new ArrayList();
-        this.items.add(new ImageItem(2131165315, 350));
-        this.items.add(new ImageItem(2131165316, 150));
-        this.items.add(new ImageItem(2131165532, 150));
-        this.items.add(new ImageItem(2131165315, 120));
-        this.items.add(new ImageItem(2131165316, 250));
-        this.items.add(new ImageItem(2131165532, 180));
-        this.items.add(new ImageItem(2131165315, 300));
-        this.items.add(new ImageItem(2131165532, 200));
-        this.items.add(new ImageItem(2131165316, 220));
-        this.items.add(new ImageItem(2131165532, 160));
-        this.items.add(new ImageItem(2131165315, 280));
-        this.items.add(new ImageItem(2131165316, 190));
+        this.items.add(new ImageItem(R.drawable.grid_sample_a, 350));
+        this.items.add(new ImageItem(R.drawable.grid_sample_b, 150));
+        this.items.add(new ImageItem(R.drawable.grid_sample_c, 150));
+        this.items.add(new ImageItem(R.drawable.grid_sample_a, 120));
+        this.items.add(new ImageItem(R.drawable.grid_sample_b, 250));
+        this.items.add(new ImageItem(R.drawable.grid_sample_c, 180));
+        this.items.add(new ImageItem(R.drawable.grid_sample_a, 300));
+        this.items.add(new ImageItem(R.drawable.grid_sample_c, 200));
+        this.items.add(new ImageItem(R.drawable.grid_sample_b, 220));
+        this.items.add(new ImageItem(R.drawable.grid_sample_c, 160));
+        this.items.add(new ImageItem(R.drawable.grid_sample_a, 280));
+        this.items.add(new ImageItem(R.drawable.grid_sample_b, 190));
         // Adds 18 items, with heights from 150 to 399. The counter value itself is unused.
         for (int i = 13; i <= 30; i++) {
             ArrayList arrayList = this.items;
             int hashCode = this.random.nextInt(250) + 150;
-            arrayList.add(new ImageItem(2131165417, hashCode));
+            arrayList.add(new ImageItem(R.drawable.grid_sample_random, hashCode));
         }
         ArrayList arrayList2 = this.items;
         int i2 = this.screenWidth;

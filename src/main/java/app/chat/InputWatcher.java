@@ -93,11 +93,11 @@ public final class InputWatcher implements TextWatcher {
                 // the send button and the other two views always show opposite states.
                 if (activity.messageInput.getText().toString().trim().equals("")) {
                     activity.attachCard.setVisibility(8);
-                    activity.findViewById(2131296753).setVisibility(0);
+                    activity.findViewById(R.id.inputActions).setVisibility(0);
                     activity.previewImage.setVisibility(0);
                 } else {
                     activity.attachCard.setVisibility(0);
-                    activity.findViewById(2131296753).setVisibility(8);
+                    activity.findViewById(R.id.inputActions).setVisibility(8);
                     activity.previewImage.setVisibility(8);
                 }
                 // No typing event is sent when the chat guid equals the user's own guid.

@@ -131,7 +131,7 @@ public final class MediaActionClickListener implements View.OnClickListener {
                     intent.putExtra("android.intent.extra.TEXT", mediaOptionsPopup.captionView.getText().toString());
                 }
                 Context context = mediaOptionsPopup.activity;
-                context.startActivity(Intent.createChooser(intent, context.getString(2131886228)));
+                context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_video)));
                 dialog.dismiss();
                 return;
             default:

@@ -3,6 +3,7 @@ package app.chat;
 import android.media.MediaPlayer;
 
 import ir.belnerex.resal.MessageActivity;
+import ir.belnerex.resal.R;
 
 public final class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
     public final MessageActivity activity;
@@ -26,7 +27,7 @@ public final class MediaCompletionListener implements MediaPlayer.OnCompletionLi
                 return;
             case 1:
                 // Mode 1 resets the preview controls to the start.
-                messageActivity.previewPlayButton.setImageResource(2131165540);
+                messageActivity.previewPlayButton.setImageResource(R.drawable.ic_play);
                 messageActivity.seekBar.setProgress(0);
                 messageActivity.previewTimeText.setText("00:00");
                 return;

@@ -16,6 +16,7 @@ import androidx.core.content.FileProvider;
 import com.aghajari.emojiview.view.AXEmojiTextView;
 
 import ir.belnerex.resal.MessageActivity;
+import ir.belnerex.resal.R;
 
 import java.io.File;
 
@@ -48,7 +49,7 @@ public final class MediaOptionsPopup implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Dialog popupDialog = new Dialog(this.activity, android.R.style.Theme_Translucent_NoTitleBar);
-        View popupView = LayoutInflater.from(this.activity).inflate(2131492997, null);
+        View popupView = LayoutInflater.from(this.activity).inflate(R.layout.popup_media_options, null);
         popupDialog.setContentView(popupView);
         // Measuring with unspecified specs (0, 0) gives the popup's natural size. That size is
         // needed before showing it, to align it against the anchor.
@@ -76,23 +77,23 @@ public final class MediaOptionsPopup implements View.OnClickListener {
             window.setDimAmount(0.0f);
             // The window takes the card's measured size, so the viewer stays visible around it.
             window.setLayout(measuredWidth, measuredHeight);
-            window.setWindowAnimations(2131951939);
+            window.setWindowAnimations(R.style.PopupAnimation);
         }
-        LinearLayout dismiss = (LinearLayout)  popupView.findViewById(2131296675);
-        LinearLayout openWith = (LinearLayout)  popupView.findViewById(2131296740);
-        LinearLayout share = (LinearLayout)  popupView.findViewById(2131296743);
-        LinearLayout save = (LinearLayout)  popupView.findViewById(2131296741);
-        TextView tvTitle = (TextView)  popupView.findViewById(2131297011);
-        LinearLayout delete = (LinearLayout)  popupView.findViewById(2131296737);
-        LinearLayout edit = (LinearLayout)  popupView.findViewById(2131296738);
-        LinearLayout reply = (LinearLayout)  popupView.findViewById(2131296739);
-        LinearLayout resend = (LinearLayout)  popupView.findViewById(2131296742);
+        LinearLayout dismiss = (LinearLayout)  popupView.findViewById(R.id.optionDismiss);
+        LinearLayout openWith = (LinearLayout)  popupView.findViewById(R.id.optionOpenWith);
+        LinearLayout share = (LinearLayout)  popupView.findViewById(R.id.optionShare);
+        LinearLayout save = (LinearLayout)  popupView.findViewById(R.id.optionSave);
+        TextView tvTitle = (TextView)  popupView.findViewById(R.id.optionMediaTitle);
+        LinearLayout delete = (LinearLayout)  popupView.findViewById(R.id.optionDelete);
+        LinearLayout edit = (LinearLayout)  popupView.findViewById(R.id.optionEdit);
+        LinearLayout reply = (LinearLayout)  popupView.findViewById(R.id.optionReply);
+        LinearLayout resend = (LinearLayout)  popupView.findViewById(R.id.optionResend);
         // The share row's title is set only for "image" and "video". Any other type keeps the
         // layout's own text.
         if (this.mediaType.equals("image")) {
-            tvTitle.setText(this.activity.getString(2131886227));
+            tvTitle.setText(this.activity.getString(R.string.share_image));
         } else if (this.mediaType.equals("video")) {
-            tvTitle.setText(this.activity.getString(2131886228));
+            tvTitle.setText(this.activity.getString(R.string.share_video));
         }
         dismiss.setOnClickListener(new DismissClickListener(popupDialog, 1));
         save.setOnClickListener(new MediaActionClickListener(this, popupDialog, 0));

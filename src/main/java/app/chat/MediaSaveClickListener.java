@@ -8,6 +8,7 @@ import android.widget.VideoView;
 import app.chat.util.AppUtils;
 import common.AttributeReader;
 import ir.belnerex.resal.MessageActivity;
+import ir.belnerex.resal.R;
 import ir.belnerex.resal.app.RangeSeekBar;
 
 import java.io.File;
@@ -85,7 +86,7 @@ public final class MediaSaveClickListener implements View.OnClickListener {
                     // Untrimmed videos over 10485760 bytes (10 MiB) get a toast instead of being
                     // sent, and the dialog stays open.
                     if (AppUtils.getFileSize(messageActivity, messageActivity.videoUri) > 10485760L) {
-                        AttributeReader.showToast(messageActivity, messageActivity.getString(2131886175));
+                        AttributeReader.showToast(messageActivity, messageActivity.getString(R.string.file_too_large));
                         return;
                     } else {
                         // The file sent comes from videoUri, not from the uri held by this

@@ -13,6 +13,7 @@ import ir.belnerex.resal.ViewProfileActivity;
 import app.chat.util.AppUtils;
 
 import app.chat3.SocketManager;
+import ir.belnerex.resal.R;
 
 import model.MessageItem;
 
@@ -177,11 +178,11 @@ public final class MessageClickListener implements View.OnClickListener {
                     if (inputMethodManager != null) {
                         inputMethodManager.showSoftInput(messageActivity7.previewEditText, 1);
                     }
-                    messageActivity7.previewEmojiButton.setImageResource(2131165404);
+                    messageActivity7.previewEmojiButton.setImageResource(R.drawable.ic_emoji);
                     return;
                 }
                 messageActivity7.previewEmojiPopup.setVisibility(0);
-                messageActivity7.previewEmojiButton.setImageResource(2131165434);
+                messageActivity7.previewEmojiButton.setImageResource(R.drawable.ic_keyboard);
                 messageActivity7.previewEmojiPopup.e();
                 messageActivity7.emojiState[0] = Boolean.TRUE;
                 // The keyboard is hidden only if some view holds focus.

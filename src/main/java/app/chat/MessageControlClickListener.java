@@ -3,6 +3,7 @@ package app.chat;
 import android.view.View;
 
 import ir.belnerex.resal.MessageActivity;
+import ir.belnerex.resal.R;
 
 /**
  * Click handler for the video preview and trim controls, with behaviour picked by type.
@@ -25,11 +26,11 @@ public final class MessageControlClickListener implements View.OnClickListener {
                     messageActivity.mainVideoView.pause();
                     // The icon is set for the state just entered, so it always shows the opposite
                     // action.
-                    messageActivity.previewPlayButton.setImageResource(2131165540);
+                    messageActivity.previewPlayButton.setImageResource(R.drawable.ic_play);
                     return;
                 } else {
                     messageActivity.mainVideoView.start();
-                    messageActivity.previewPlayButton.setImageResource(2131165535);
+                    messageActivity.previewPlayButton.setImageResource(R.drawable.ic_pause);
                     return;
                 }
             case 1:
@@ -39,11 +40,11 @@ public final class MessageControlClickListener implements View.OnClickListener {
                 if (messageActivity2.isLandscape) {
                     messageActivity2.setRequestedOrientation(1);
                     messageActivity2.getWindow().clearFlags(1024);
-                    messageActivity2.orientationButton.setImageResource(2131165464);
+                    messageActivity2.orientationButton.setImageResource(R.drawable.ic_full_screen);
                 } else {
                     messageActivity2.setRequestedOrientation(0);
                     messageActivity2.getWindow().addFlags(1024);
-                    messageActivity2.orientationButton.setImageResource(2131165474);
+                    messageActivity2.orientationButton.setImageResource(R.drawable.ic_portrait);
                 }
                 messageActivity2.isLandscape = !messageActivity2.isLandscape;
                 return;

@@ -25,6 +25,7 @@ import app.core.DeviceCompat;
 import app.core.anim.ColorAnimationListener;
 import app.widget.LongPressState;
 import ir.belnerex.resal.MessageActivity;
+import ir.belnerex.resal.R;
 import ir.belnerex.resal.app.RangeSeekBar;
 
 import java.io.File;
@@ -215,7 +216,7 @@ public final class MultiModeTouchListener implements View.OnTouchListener {
                             voiceRecordPanel.locked = true;
                             ImageView cancelIcon = voiceRecordPanel.cancelIcon;
                             if (cancelIcon != null) {
-                                cancelIcon.setImageResource(2131165438);
+                                cancelIcon.setImageResource(R.drawable.ic_locked);
                                 voiceRecordPanel.cancelIcon.setAlpha(1.0f);
                                 voiceRecordPanel.cancelIcon.animate().scaleX(1.2f).scaleY(1.2f).setDuration(200L).withEndAction(new VoiceRecordTask(voiceRecordPanel, 1)).start();
                             }

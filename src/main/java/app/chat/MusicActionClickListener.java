@@ -17,6 +17,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import common.AttributeReader;
+import ir.belnerex.resal.R;
 
 public final class MusicActionClickListener implements View.OnClickListener {
     public final int action;
@@ -44,10 +45,10 @@ public final class MusicActionClickListener implements View.OnClickListener {
                     InputMethodManager imm = (InputMethodManager) fragment.i().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null)
                         imm.showSoftInput(fragment.messageInput, InputMethodManager.SHOW_IMPLICIT);
-                    fragment.emojiToggle.setImageResource(2131165404);
+                    fragment.emojiToggle.setImageResource(R.drawable.ic_emoji);
                 } else {
                     fragment.emojiPopup.setVisibility(View.VISIBLE);
-                    fragment.emojiToggle.setImageResource(2131165434);
+                    fragment.emojiToggle.setImageResource(R.drawable.ic_keyboard);
                     fragment.emojiPopup.e();
                     fragment.emojiVisible = true;
                     // The keyboard is hidden only when a view has focus, because the window token
@@ -78,7 +79,7 @@ public final class MusicActionClickListener implements View.OnClickListener {
                     // 10485760 bytes is 10 MiB. Larger files only show a message and nothing is
                     // sent.
                     if (AppUtils.getFileSize(activity, AppUtils.getFileUri(activity, file)) > 10485760L) {
-                        AttributeReader.showMessage(activity, activity.getString(2131886175));
+                        AttributeReader.showMessage(activity, activity.getString(R.string.file_too_large));
                     } else {try {
                             // A "temp_" message with upload_progress 0 is shown and scrolled to
                             // before the upload starts, and its id goes to the callback. replyId

@@ -43,6 +43,7 @@ import androidx.core.content.ContextCompat;
 import player.AudioPlayerHolder;
 
 import emojisearch.EmojiSearchView;
+import ir.belnerex.resal.R;
 
 import transform.ImageTransformation;
 
@@ -81,44 +82,44 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
 
     @Override
     public final android.view.View v(android.view.LayoutInflater inflater, android.view.ViewGroup parent) {
-        android.view.View view = inflater.inflate(2131492952, parent, false);
-        trackList = view.findViewById(2131296903);
+        android.view.View view = inflater.inflate(R.layout.fragment_music, parent, false);
+        trackList = view.findViewById(R.id.trackList);
         trackList.setLayoutManager(new LinearLayoutManager(i(), 1, false));
 
-        playerPanel = view.findViewById(2131296865);
-        albumArt = view.findViewById(2131296636);
-        titleText = view.findViewById(2131297084);
-        artistText = view.findViewById(2131297083);
-        playButton = view.findViewById(2131296382);
-        nextButton = view.findViewById(2131296377);
-        previousButton = view.findViewById(2131296385);
-        seekBar = view.findViewById(2131296929);
-        elapsedText = view.findViewById(2131297061);
-        durationText = view.findViewById(2131297082);
+        playerPanel = view.findViewById(R.id.playerPanel);
+        albumArt = view.findViewById(R.id.albumArt);
+        titleText = view.findViewById(R.id.trackTitle);
+        artistText = view.findViewById(R.id.trackArtist);
+        playButton = view.findViewById(R.id.playButton);
+        nextButton = view.findViewById(R.id.nextTrack);
+        previousButton = view.findViewById(R.id.previousTrack);
+        seekBar = view.findViewById(R.id.trackSeekBar);
+        elapsedText = view.findViewById(R.id.elapsedTime);
+        durationText = view.findViewById(R.id.durationTime);
 
         // Reply UI
-        emojiToggle = view.findViewById(2131296850);
-        sendCard = view.findViewById(2131296940);
+        emojiToggle = view.findViewById(R.id.emojiToggleBtn);
+        sendCard = view.findViewById(R.id.attachCard);
         // Pick the edit text variant saved in preferences
         String editTextMode = i().getSharedPreferences("login", android.content.Context.MODE_PRIVATE).getString("editText", "default");
         // Any stored value other than "default" selects the second input variant, and only that
         // one stays visible.
         if (editTextMode.equals("default")) {
-            messageInput = view.findViewById(2131297003);
-            view.findViewById(2131297003).setVisibility(android.view.View.VISIBLE);
-            view.findViewById(2131297004).setVisibility(android.view.View.GONE);
+            messageInput = view.findViewById(R.id.messageInput);
+            view.findViewById(R.id.messageInput).setVisibility(android.view.View.VISIBLE);
+            view.findViewById(R.id.messageInput2).setVisibility(android.view.View.GONE);
         } else {
-            messageInput = view.findViewById(2131297004);
-            view.findViewById(2131297003).setVisibility(android.view.View.GONE);
-            view.findViewById(2131297004).setVisibility(android.view.View.VISIBLE);
-        }emojiPopup = view.findViewById(2131296654);
-        replyBar = view.findViewById(2131296883);
-        replyIcon = view.findViewById(2131296436);
-        replyName = view.findViewById(2131296794);
-        replyText = view.findViewById(2131297007);
-        colorCard = view.findViewById(2131296440);
+            messageInput = view.findViewById(R.id.messageInput2);
+            view.findViewById(R.id.messageInput).setVisibility(android.view.View.GONE);
+            view.findViewById(R.id.messageInput2).setVisibility(android.view.View.VISIBLE);
+        }emojiPopup = view.findViewById(R.id.emojiPopup);
+        replyBar = view.findViewById(R.id.replyLayout);
+        replyIcon = view.findViewById(R.id.closeReply);
+        replyName = view.findViewById(R.id.replyName);
+        replyText = view.findViewById(R.id.replyMessageText);
+        colorCard = view.findViewById(R.id.repLoverColor);
         // The cast throws ClassCastException unless J() returns a MessageActivity.
-        playButton.setImageResource(2131165540);activity = (MessageActivity) J();
+        playButton.setImageResource(R.drawable.ic_play);activity = (MessageActivity) J();
         AnimView emojiEditHelper = new AnimView(i());
         emojiEditHelper.setEditText(messageInput);
 
@@ -234,15 +235,15 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
             if (messages.getMessageKey(position).equals("text")) {
                 replyText.setText(messages.getMessageCaption(position).replace("\n", ""));
             } else if (messages.getMessageKey(position).equals("voice")) {
-                replyText.setText(l(2131886257));
+                replyText.setText(l(R.string.voice_message));
             } else if (messages.getMessageKey(position).equals("image")) {
-                replyText.setText(l(2131886160));
+                replyText.setText(l(R.string.image_message));
             } else if (messages.getMessageKey(position).equals("video")) {
-                replyText.setText(l(2131886255));
+                replyText.setText(l(R.string.video_message));
             } else if (messages.getMessageKey(position).equals("music")) {
-                replyText.setText(l(2131886184));
+                replyText.setText(l(R.string.music));
             } else if (messages.getMessageKey(position).equals("file") || messages.getMessageKey(position).equals("pdf")) {
-                replyText.setText(l(2131886145));
+                replyText.setText(l(R.string.file_message));
             }
             // Messages from "ho" show the given name and a color taken from senderKey. All others
             // use a fixed label and color.
@@ -251,9 +252,9 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
                 replyName.setTextColor(Color.parseColor(AppUtils.colorNameToHex(senderKey)));
                 colorCard.setCardBackgroundColor(Color.parseColor(AppUtils.colorNameToHex(senderKey)));
             } else {
-                replyName.setText(l(2131886264));
-                replyName.setTextColor(g().getColor(2131034154));
-                colorCard.setCardBackgroundColor(g().getColor(2131034154));
+                replyName.setText(l(R.string.you));
+                replyName.setTextColor(g().getColor(R.color.accent));
+                colorCard.setCardBackgroundColor(g().getColor(R.color.accent));
             }
         }
         replyIcon.setOnClickListener(new ActionClickListener(this, 3, recordButton));
@@ -295,8 +296,8 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
             requestManager = retriever.g.a(context, glide, lifecycle, fragmentManager, visible);
         }
         requestManager.o(artUri)
-                .j(2131165540)
-                .f(2131165514)
+                .j(R.drawable.ic_play)
+                .f(R.drawable.file_music)
                 .s(new ImageTransformation(), true)
                 .D(albumArt);
 
@@ -311,7 +312,7 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
      */
     public final void resetPlayer() {
         playerPanel.setVisibility(View.GONE);
-        playButton.setImageResource(2131165540);
+        playButton.setImageResource(R.drawable.ic_play);
         if (adapter != null) {
             adapter.setSelectedPosition(-1);
         }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.VideoView;
 
 import ir.belnerex.resal.MessageActivity;
+import ir.belnerex.resal.R;
 
 /**
  * Dismisses the dialog and stops playback. Kind 0 pauses the main video; other kinds stop the
@@ -31,7 +32,7 @@ public final class PlaybackStopClickListener implements View.OnClickListener {
                 // is left as it is.
                 if (messageActivity.mainVideoView.isPlaying()) {
                     messageActivity.mainVideoView.pause();
-                    messageActivity.previewPlayButton.setImageResource(2131165540);
+                    messageActivity.previewPlayButton.setImageResource(R.drawable.ic_play);
                 }
                 return;
             }

@@ -75,7 +75,7 @@ public final class SettingsRowClickListener implements View.OnClickListener {
         if (fragment.P == null) {
           fragment.P = fragment.z(null);
         }
-        View dialogView = fragment.P.inflate(2131492927, null);
+        View dialogView = fragment.P.inflate(R.layout.dialog_avatar_source, null);
         dialog.setContentView(dialogView);
         // Both buttons use PermissionDialogClick with the same dialog, told apart by 0 for save
         // and 1 for cancel.

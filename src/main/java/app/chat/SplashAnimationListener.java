@@ -5,6 +5,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
+import ir.belnerex.resal.R;
 
 public final class SplashAnimationListener implements Animation.AnimationListener {
     public final SplashClickListener owner;
@@ -34,14 +35,14 @@ public final class SplashAnimationListener implements Animation.AnimationListene
                 SplashClickListener listener = this.owner;
                 listener.owner.layoutFirst.setVisibility(8);
                 listener.owner.layoutSecond.setVisibility(0);
-                Animation fadeIn = AnimationUtils.loadAnimation(listener.owner, 2130772015);
+                Animation fadeIn = AnimationUtils.loadAnimation(listener.owner, R.anim.fadein);
                 listener.owner.layoutSecond.startAnimation(fadeIn);
-                TextView termsView = (TextView) listener.owner.findViewById(2131296878);
-                String rules = listener.owner.getString(2131886517);
-                String privacy = listener.owner.getString(2131886506);
+                TextView termsView = (TextView) listener.owner.findViewById(R.id.termsText);
+                String rules = listener.owner.getString(R.string.rules);
+                String privacy = listener.owner.getString(R.string.privacy_policy);
                 // The terms template is formatted with both link texts, so each must then appear
                 // in it verbatim.
-                String text = listener.owner.getString(2131886358, rules, privacy);
+                String text = listener.owner.getString(R.string.terms_agreement, rules, privacy);
                 SpannableString spannable = new SpannableString(text);
                 // indexOf takes the first match. If a link text is missing, it returns -1 and
                 // setSpan throws. Example: rules "Rules" found at 12 gives a span from 12 to 17.
@@ -63,7 +64,7 @@ public final class SplashAnimationListener implements Animation.AnimationListene
                 SplashClickListener listener = this.owner;
                 listener.owner.layoutThird.setVisibility(8);
                 listener.owner.layoutFourth.setVisibility(0);
-                Animation fadeIn = AnimationUtils.loadAnimation(listener.owner, 2130772015);
+                Animation fadeIn = AnimationUtils.loadAnimation(listener.owner, R.anim.fadein);
                 listener.owner.layoutFourth.startAnimation(fadeIn);
                 return;
             }

@@ -3,6 +3,7 @@ package app.chat;
 import ir.belnerex.resal.SplashScreen;
 
 import app.chat.util.AppUtils;
+import ir.belnerex.resal.R;
 
 /**
  * Each type posts the same first string resource with a different second one. Any type other than
@@ -25,15 +26,15 @@ public final class SplashDialogTask implements Runnable {
         switch (this.type) {
             case 0:
                 SplashScreen splashScreen = this.holder.screen;
-                AppUtils.postDelayedAction(splashScreen, splashScreen.getString(2131886133), splashScreen.getString(2131886134));
+                AppUtils.postDelayedAction(splashScreen, splashScreen.getString(R.string.login_error_title), splashScreen.getString(R.string.login_limit_reached));
                 return;
             case 1:
                 SplashScreen splashScreen2 = this.holder.screen;
-                AppUtils.postDelayedAction(splashScreen2, splashScreen2.getString(2131886133), splashScreen2.getString(2131886140));
+                AppUtils.postDelayedAction(splashScreen2, splashScreen2.getString(R.string.login_error_title), splashScreen2.getString(R.string.login_spam_blocked));
                 return;
             default:
                 SplashScreen splashScreen3 = this.holder.screen;
-                AppUtils.postDelayedAction(splashScreen3, splashScreen3.getString(2131886133), splashScreen3.getString(2131886180));
+                AppUtils.postDelayedAction(splashScreen3, splashScreen3.getString(R.string.login_error_title), splashScreen3.getString(R.string.login_number_rejected));
                 return;
         }
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import app.ui.ViewColors;
 
 import ir.belnerex.resal.MainActivity;
+import ir.belnerex.resal.R;
 
 import z.b_2;
 
@@ -29,30 +30,30 @@ public final class TabClickListener implements View.OnClickListener {
                 // The guard compares ColorStateList objects with !=, which tests identity, not
                 // color values. The body is skipped only when the label holds the very instance
                 // getColorStateList returns here.
-                if (mainActivity.firstTabLabel.getTextColors() != mainActivity.getColorStateList(2131034154)) {
-                    // Each tab owns one page view: tab 0 shows 2131296571, tab 1 shows 2131296573,
-                    // tab 2 shows 2131296569, tab 3 shows 2131296570 and the center tab shows
+                if (mainActivity.firstTabLabel.getTextColors() != mainActivity.getColorStateList(R.color.accent)) {
+                    // Each tab owns one page view: tab 0 shows R.id.page_first, tab 1 shows R.id.page_second,
+                    // tab 2 shows R.id.page_third, tab 3 shows R.id.page_fourth and the center tab shows
                     // 2131296572. Exactly one page is visible after any branch.
-                    mainActivity.findViewById(2131296571).setVisibility(View.VISIBLE);
-                    mainActivity.findViewById(2131296572).setVisibility(View.GONE);
-                    mainActivity.findViewById(2131296573).setVisibility(View.GONE);
-                    mainActivity.findViewById(2131296570).setVisibility(View.GONE);
-                    mainActivity.findViewById(2131296569).setVisibility(View.GONE);
-                    // The selected tab gets color 2131034154 on its label and icon, and every
+                    mainActivity.findViewById(R.id.page_first).setVisibility(View.VISIBLE);
+                    mainActivity.findViewById(R.id.page_center).setVisibility(View.GONE);
+                    mainActivity.findViewById(R.id.page_second).setVisibility(View.GONE);
+                    mainActivity.findViewById(R.id.page_fourth).setVisibility(View.GONE);
+                    mainActivity.findViewById(R.id.page_third).setVisibility(View.GONE);
+                    // The selected tab gets color R.color.accent on its label and icon, and every
                     // other tab is reset to 2131034235. Each branch must reset all four other
                     // tabs, so adding a tab means editing every branch.
-                    ViewColors.applyTextColor(mainActivity, 2131034235, mainActivity.centerTabLabel);
-                    ViewColors.applyTextColor(mainActivity, 2131034154, mainActivity.firstTabLabel);
-                    ViewColors.applyTint(mainActivity, 2131034154, mainActivity.firstTabIcon);
-                    ViewColors.applyTextColor(mainActivity, 2131034235, mainActivity.secondTabLabel);
-                    ViewColors.applyTint(mainActivity, 2131034235, mainActivity.secondTabIcon);
-                    ViewColors.applyTextColor(mainActivity, 2131034235, mainActivity.fourthTabLabel);
-                    ViewColors.applyTint(mainActivity, 2131034235, mainActivity.fourthTabIcon);
-                    ViewColors.applyTextColor(mainActivity, 2131034235, mainActivity.thirdTabLabel);
-                    ViewColors.applyTint(mainActivity, 2131034235, mainActivity.thirdTabIcon);
+                    ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.centerTabLabel);
+                    ViewColors.applyTextColor(mainActivity, R.color.accent, mainActivity.firstTabLabel);
+                    ViewColors.applyTint(mainActivity, R.color.accent, mainActivity.firstTabIcon);
+                    ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.secondTabLabel);
+                    ViewColors.applyTint(mainActivity, R.color.inactive, mainActivity.secondTabIcon);
+                    ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.fourthTabLabel);
+                    ViewColors.applyTint(mainActivity, R.color.inactive, mainActivity.fourthTabIcon);
+                    ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.thirdTabLabel);
+                    ViewColors.applyTint(mainActivity, R.color.inactive, mainActivity.thirdTabIcon);
                     // The center tab has no icon; its card background carries the selection color
                     // instead. Only the center branch sets the card to 2131034154.
-                    mainActivity.centerTabCard.setCardBackgroundColor(b_2.a(mainActivity, 2131034235));
+                    mainActivity.centerTabCard.setCardBackgroundColor(b_2.a(mainActivity, R.color.inactive));
                 }
                 return;
             }
@@ -60,87 +61,87 @@ public final class TabClickListener implements View.OnClickListener {
                 MainActivity mainActivity = this.activity;
                 // The order of the color calls does not matter; each view is set exactly once per
                 // branch.
-                if (mainActivity.secondTabLabel.getTextColors() != mainActivity.getColorStateList(2131034154)) {
-                    mainActivity.findViewById(2131296573).setVisibility(View.VISIBLE);
-                    mainActivity.findViewById(2131296572).setVisibility(View.GONE);
-                    mainActivity.findViewById(2131296571).setVisibility(View.GONE);
-                    mainActivity.findViewById(2131296570).setVisibility(View.GONE);
-                    mainActivity.findViewById(2131296569).setVisibility(View.GONE);
-                    ViewColors.applyTextColor(mainActivity, 2131034235, mainActivity.centerTabLabel);
-                    ViewColors.applyTextColor(mainActivity, 2131034154, mainActivity.secondTabLabel);
-                    ViewColors.applyTint(mainActivity, 2131034154, mainActivity.secondTabIcon);
-                    mainActivity.centerTabCard.setCardBackgroundColor(b_2.a(mainActivity, 2131034235));
-                    ViewColors.applyTextColor(mainActivity, 2131034235, mainActivity.firstTabLabel);
-                    ViewColors.applyTint(mainActivity, 2131034235, mainActivity.firstTabIcon);
-                    ViewColors.applyTextColor(mainActivity, 2131034235, mainActivity.fourthTabLabel);
-                    ViewColors.applyTint(mainActivity, 2131034235, mainActivity.fourthTabIcon);
-                    ViewColors.applyTextColor(mainActivity, 2131034235, mainActivity.thirdTabLabel);
-                    ViewColors.applyTint(mainActivity, 2131034235, mainActivity.thirdTabIcon);
+                if (mainActivity.secondTabLabel.getTextColors() != mainActivity.getColorStateList(R.color.accent)) {
+                    mainActivity.findViewById(R.id.page_second).setVisibility(View.VISIBLE);
+                    mainActivity.findViewById(R.id.page_center).setVisibility(View.GONE);
+                    mainActivity.findViewById(R.id.page_first).setVisibility(View.GONE);
+                    mainActivity.findViewById(R.id.page_fourth).setVisibility(View.GONE);
+                    mainActivity.findViewById(R.id.page_third).setVisibility(View.GONE);
+                    ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.centerTabLabel);
+                    ViewColors.applyTextColor(mainActivity, R.color.accent, mainActivity.secondTabLabel);
+                    ViewColors.applyTint(mainActivity, R.color.accent, mainActivity.secondTabIcon);
+                    mainActivity.centerTabCard.setCardBackgroundColor(b_2.a(mainActivity, R.color.inactive));
+                    ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.firstTabLabel);
+                    ViewColors.applyTint(mainActivity, R.color.inactive, mainActivity.firstTabIcon);
+                    ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.fourthTabLabel);
+                    ViewColors.applyTint(mainActivity, R.color.inactive, mainActivity.fourthTabIcon);
+                    ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.thirdTabLabel);
+                    ViewColors.applyTint(mainActivity, R.color.inactive, mainActivity.thirdTabIcon);
                 }
                 return;
             }
             case 2: {
                 MainActivity mainActivity = this.activity;
-                if (mainActivity.thirdTabLabel.getTextColors() != mainActivity.getColorStateList(2131034154)) {
-                    mainActivity.findViewById(2131296569).setVisibility(View.VISIBLE);
-                    mainActivity.findViewById(2131296572).setVisibility(View.GONE);
-                    mainActivity.findViewById(2131296571).setVisibility(View.GONE);
-                    mainActivity.findViewById(2131296570).setVisibility(View.GONE);
-                    mainActivity.findViewById(2131296573).setVisibility(View.GONE);
-                    ViewColors.applyTextColor(mainActivity, 2131034235, mainActivity.centerTabLabel);
-                    ViewColors.applyTextColor(mainActivity, 2131034154, mainActivity.thirdTabLabel);
-                    ViewColors.applyTint(mainActivity, 2131034154, mainActivity.thirdTabIcon);
-                    mainActivity.centerTabCard.setCardBackgroundColor(b_2.a(mainActivity, 2131034235));
-                    ViewColors.applyTextColor(mainActivity, 2131034235, mainActivity.firstTabLabel);
-                    ViewColors.applyTint(mainActivity, 2131034235, mainActivity.firstTabIcon);
-                    ViewColors.applyTextColor(mainActivity, 2131034235, mainActivity.fourthTabLabel);
-                    ViewColors.applyTint(mainActivity, 2131034235, mainActivity.fourthTabIcon);
-                    ViewColors.applyTextColor(mainActivity, 2131034235, mainActivity.secondTabLabel);
-                    ViewColors.applyTint(mainActivity, 2131034235, mainActivity.secondTabIcon);
+                if (mainActivity.thirdTabLabel.getTextColors() != mainActivity.getColorStateList(R.color.accent)) {
+                    mainActivity.findViewById(R.id.page_third).setVisibility(View.VISIBLE);
+                    mainActivity.findViewById(R.id.page_center).setVisibility(View.GONE);
+                    mainActivity.findViewById(R.id.page_first).setVisibility(View.GONE);
+                    mainActivity.findViewById(R.id.page_fourth).setVisibility(View.GONE);
+                    mainActivity.findViewById(R.id.page_second).setVisibility(View.GONE);
+                    ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.centerTabLabel);
+                    ViewColors.applyTextColor(mainActivity, R.color.accent, mainActivity.thirdTabLabel);
+                    ViewColors.applyTint(mainActivity, R.color.accent, mainActivity.thirdTabIcon);
+                    mainActivity.centerTabCard.setCardBackgroundColor(b_2.a(mainActivity, R.color.inactive));
+                    ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.firstTabLabel);
+                    ViewColors.applyTint(mainActivity, R.color.inactive, mainActivity.firstTabIcon);
+                    ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.fourthTabLabel);
+                    ViewColors.applyTint(mainActivity, R.color.inactive, mainActivity.fourthTabIcon);
+                    ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.secondTabLabel);
+                    ViewColors.applyTint(mainActivity, R.color.inactive, mainActivity.secondTabIcon);
                 }
                 return;
             }
             case 3: {
                 MainActivity mainActivity = this.activity;
-                if (mainActivity.fourthTabLabel.getTextColors() != mainActivity.getColorStateList(2131034154)) {
-                    mainActivity.findViewById(2131296573).setVisibility(View.GONE);
-                    mainActivity.findViewById(2131296572).setVisibility(View.GONE);
-                    mainActivity.findViewById(2131296571).setVisibility(View.GONE);
-                    mainActivity.findViewById(2131296570).setVisibility(View.VISIBLE);
-                    mainActivity.findViewById(2131296569).setVisibility(View.GONE);
-                    ViewColors.applyTextColor(mainActivity, 2131034235, mainActivity.centerTabLabel);
-                    ViewColors.applyTextColor(mainActivity, 2131034235, mainActivity.secondTabLabel);
-                    ViewColors.applyTint(mainActivity, 2131034235, mainActivity.secondTabIcon);
-                    mainActivity.centerTabCard.setCardBackgroundColor(b_2.a(mainActivity, 2131034235));
-                    ViewColors.applyTextColor(mainActivity, 2131034235, mainActivity.firstTabLabel);
-                    ViewColors.applyTint(mainActivity, 2131034235, mainActivity.firstTabIcon);
-                    ViewColors.applyTextColor(mainActivity, 2131034154, mainActivity.fourthTabLabel);
-                    ViewColors.applyTint(mainActivity, 2131034154, mainActivity.fourthTabIcon);
-                    ViewColors.applyTextColor(mainActivity, 2131034235, mainActivity.thirdTabLabel);
-                    ViewColors.applyTint(mainActivity, 2131034235, mainActivity.thirdTabIcon);
+                if (mainActivity.fourthTabLabel.getTextColors() != mainActivity.getColorStateList(R.color.accent)) {
+                    mainActivity.findViewById(R.id.page_second).setVisibility(View.GONE);
+                    mainActivity.findViewById(R.id.page_center).setVisibility(View.GONE);
+                    mainActivity.findViewById(R.id.page_first).setVisibility(View.GONE);
+                    mainActivity.findViewById(R.id.page_fourth).setVisibility(View.VISIBLE);
+                    mainActivity.findViewById(R.id.page_third).setVisibility(View.GONE);
+                    ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.centerTabLabel);
+                    ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.secondTabLabel);
+                    ViewColors.applyTint(mainActivity, R.color.inactive, mainActivity.secondTabIcon);
+                    mainActivity.centerTabCard.setCardBackgroundColor(b_2.a(mainActivity, R.color.inactive));
+                    ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.firstTabLabel);
+                    ViewColors.applyTint(mainActivity, R.color.inactive, mainActivity.firstTabIcon);
+                    ViewColors.applyTextColor(mainActivity, R.color.accent, mainActivity.fourthTabLabel);
+                    ViewColors.applyTint(mainActivity, R.color.accent, mainActivity.fourthTabIcon);
+                    ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.thirdTabLabel);
+                    ViewColors.applyTint(mainActivity, R.color.inactive, mainActivity.thirdTabIcon);
                 }
                 return;
             }
             default: {
                 MainActivity mainActivity = this.activity;
-                if (mainActivity.centerTabLabel.getTextColors() != mainActivity.getColorStateList(2131034154)) {
+                if (mainActivity.centerTabLabel.getTextColors() != mainActivity.getColorStateList(R.color.accent)) {
                     // The center branch checks and colors centerTabLabel and also colors the card,
                     // so both change together.
-                    mainActivity.findViewById(2131296572).setVisibility(View.VISIBLE);
-                    mainActivity.findViewById(2131296571).setVisibility(View.GONE);
-                    mainActivity.findViewById(2131296573).setVisibility(View.GONE);
-                    mainActivity.findViewById(2131296570).setVisibility(View.GONE);
-                    mainActivity.findViewById(2131296569).setVisibility(View.GONE);
-                    ViewColors.applyTextColor(mainActivity, 2131034154, mainActivity.centerTabLabel);
-                    ViewColors.applyTextColor(mainActivity, 2131034235, mainActivity.firstTabLabel);
-                    ViewColors.applyTint(mainActivity, 2131034235, mainActivity.firstTabIcon);
-                    ViewColors.applyTextColor(mainActivity, 2131034235, mainActivity.secondTabLabel);
-                    ViewColors.applyTint(mainActivity, 2131034235, mainActivity.secondTabIcon);
-                    ViewColors.applyTextColor(mainActivity, 2131034235, mainActivity.fourthTabLabel);
-                    ViewColors.applyTint(mainActivity, 2131034235, mainActivity.fourthTabIcon);
-                    mainActivity.centerTabCard.setCardBackgroundColor(b_2.a(mainActivity, 2131034154));
-                    ViewColors.applyTextColor(mainActivity, 2131034235, mainActivity.thirdTabLabel);
-                    ViewColors.applyTint(mainActivity, 2131034235, mainActivity.thirdTabIcon);
+                    mainActivity.findViewById(R.id.page_center).setVisibility(View.VISIBLE);
+                    mainActivity.findViewById(R.id.page_first).setVisibility(View.GONE);
+                    mainActivity.findViewById(R.id.page_second).setVisibility(View.GONE);
+                    mainActivity.findViewById(R.id.page_fourth).setVisibility(View.GONE);
+                    mainActivity.findViewById(R.id.page_third).setVisibility(View.GONE);
+                    ViewColors.applyTextColor(mainActivity, R.color.accent, mainActivity.centerTabLabel);
+                    ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.firstTabLabel);
+                    ViewColors.applyTint(mainActivity, R.color.inactive, mainActivity.firstTabIcon);
+                    ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.secondTabLabel);
+                    ViewColors.applyTint(mainActivity, R.color.inactive, mainActivity.secondTabIcon);
+                    ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.fourthTabLabel);
+                    ViewColors.applyTint(mainActivity, R.color.inactive, mainActivity.fourthTabIcon);
+                    mainActivity.centerTabCard.setCardBackgroundColor(b_2.a(mainActivity, R.color.accent));
+                    ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.thirdTabLabel);
+                    ViewColors.applyTint(mainActivity, R.color.inactive, mainActivity.thirdTabIcon);
                 }
                 return;
             }

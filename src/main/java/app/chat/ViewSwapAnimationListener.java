@@ -2,6 +2,7 @@ package app.chat;
 
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import ir.belnerex.resal.R;
 
 public final class ViewSwapAnimationListener implements Animation.AnimationListener {
     public final int mode;
@@ -33,7 +34,7 @@ public final class ViewSwapAnimationListener implements Animation.AnimationListe
                 TaskRunnable task = (TaskRunnable) this.target;
                 ((CodeCheckListener) task.target).screen.layoutFourth.setVisibility(8);
                 ((CodeCheckListener) task.target).screen.layoutThird.setVisibility(0);
-                Animation nextAnimation = AnimationUtils.loadAnimation(((CodeCheckListener) task.target).screen, 2130772014);
+                Animation nextAnimation = AnimationUtils.loadAnimation(((CodeCheckListener) task.target).screen, R.anim.fade_out);
                 ((CodeCheckListener) task.target).screen.layoutThird.startAnimation(nextAnimation);
                 return;
             }
@@ -41,7 +42,7 @@ public final class ViewSwapAnimationListener implements Animation.AnimationListe
                 CodeCheckListener listener = (CodeCheckListener) this.target;
                 listener.screen.layoutSecond.setVisibility(8);
                 listener.screen.layoutFifth.setVisibility(0);
-                Animation nextAnimation = AnimationUtils.loadAnimation(listener.screen, 2130772015);
+                Animation nextAnimation = AnimationUtils.loadAnimation(listener.screen, R.anim.fadein);
                 listener.screen.layoutFifth.startAnimation(nextAnimation);
                 return;
             }

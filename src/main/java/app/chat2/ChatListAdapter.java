@@ -113,7 +113,7 @@ public final class ChatListAdapter extends BaseRecyclerAdapter {
                     if (seen) {
                         viewHolder.cardMedia.setVisibility(0);
                         viewHolder.imageOverlay.setVisibility(0);
-                        ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.b(this.context).b(this.context).p(com.bumptech.glide.c_2.D(this.context, fileId)).b()).j(2131165394)).f(R.drawable.icon_image_broken)).e(cache.ImageCachePolicy.DEFAULT)).D(viewHolder.imageOverlay);
+                        ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.b(this.context).b(this.context).p(com.bumptech.glide.c_2.D(this.context, fileId)).b()).j(R.drawable.image)).f(R.drawable.icon_image_broken)).e(cache.ImageCachePolicy.DEFAULT)).D(viewHolder.imageOverlay);
                     }
                 } catch (Exception e) {
                     throw new RuntimeException(e);
@@ -136,7 +136,7 @@ public final class ChatListAdapter extends BaseRecyclerAdapter {
                         viewHolder.imageOverlay.setVisibility(0);
                         com.bumptech.glide.m_2 requestManager = com.bumptech.glide.b_2.b(this.context).b(this.context);
                         File file = com.bumptech.glide.d_2.s(this.context, fileId);
-                        ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) requestManager.n(file == null ? null : ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), 1)).b()).j(2131165394)).f(R.drawable.icon_image_broken)).e(cache.ImageCachePolicy.DEFAULT)).D(viewHolder.imageOverlay);
+                        ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) requestManager.n(file == null ? null : ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), 1)).b()).j(R.drawable.image)).f(R.drawable.icon_image_broken)).e(cache.ImageCachePolicy.DEFAULT)).D(viewHolder.imageOverlay);
                     }
                 } catch (Exception e) {
                     throw new RuntimeException(e);

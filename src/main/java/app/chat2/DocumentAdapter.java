@@ -211,7 +211,7 @@ public final class DocumentAdapter extends recycler.BaseRecyclerAdapter
 				h.imageIcon = v.findViewById(R.id.icon);
 				h.cardContainer = v.findViewById(R.id.cardContainer);
 				h.layoutRoot = v.findViewById(R.id.layoutRoot);
-				ImageView extraIcon = v.findViewById(2131296756);
+				ImageView extraIcon = v.findViewById(R.id.extraIcon);
 				h.imageBadge = v.findViewById(R.id.verification_badge);
 
 				return h;

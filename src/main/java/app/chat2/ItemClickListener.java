@@ -10,6 +10,7 @@ import app.chat.FileItem;
 import app.chat.util.AppUtils;
 
 import ir.belnerex.resal.MessageActivity;
+import ir.belnerex.resal.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,15 +95,15 @@ public final class ItemClickListener implements View.OnClickListener
 				if (messages.getMessageKey(index).equals("text"))
 					fragment.replyText.setText(messages.getMessageCaption(index).replace("\n", ""));
 				else if (messages.getMessageKey(index).equals("voice"))
-					fragment.replyText.setText(fragment.l(2131886257));
+					fragment.replyText.setText(fragment.l(R.string.voice_message));
 				else if (messages.getMessageKey(index).equals("image"))
-					fragment.replyText.setText(fragment.l(2131886160));
+					fragment.replyText.setText(fragment.l(R.string.image_message));
 				else if (messages.getMessageKey(index).equals("video"))
-					fragment.replyText.setText(fragment.l(2131886255));
+					fragment.replyText.setText(fragment.l(R.string.video_message));
 				else if (messages.getMessageKey(index).equals("music"))
-					fragment.replyText.setText(fragment.l(2131886184));
+					fragment.replyText.setText(fragment.l(R.string.music));
 				else if (messages.getMessageKey(index).equals("file") || messages.getMessageKey(index).equals("pdf"))
-					fragment.replyText.setText(fragment.l(2131886145));
+					fragment.replyText.setText(fragment.l(R.string.file_message));
 
 				// "ho" rows show the peer's name and colour. Every other sender gets the fixed
 				// label and colour.
@@ -114,9 +115,9 @@ public final class ItemClickListener implements View.OnClickListener
 				}
 				else
 				{
-					fragment.replyName.setText(fragment.l(2131886264));
-					fragment.replyName.setTextColor(fragment.g().getColor(2131034154));
-					fragment.replyCard.setCardBackgroundColor(fragment.g().getColor(2131034154));
+					fragment.replyName.setText(fragment.l(R.string.you));
+					fragment.replyName.setTextColor(fragment.g().getColor(R.color.accent));
+					fragment.replyCard.setCardBackgroundColor(fragment.g().getColor(R.color.accent));
 				}
 			}
 

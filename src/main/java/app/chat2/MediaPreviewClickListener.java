@@ -17,6 +17,7 @@ import com.bumptech.glide.k_2;
 import com.bumptech.glide.manager.l_2;
 
 import ir.belnerex.resal.MessageActivity;
+import ir.belnerex.resal.R;
 
 import java.io.File;
 
@@ -82,8 +83,8 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 							.n(bitmap1)
 							.i(this.width, this.height)
 							.b()
-							.j(2131165394)
-							.f(2131165397);
+							.j(R.drawable.image)
+							.f(R.drawable.ic_broken_image);
 					ImageCachePolicy policy1 = ImageCachePolicy.DEFAULT;
 					// Requests are sized to width by height and use ImageCachePolicy.DEFAULT.
 					k_2 dc1 = req1.e(policy1);
@@ -120,8 +121,8 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 							.p(file2)
 							.i(this.width, this.height)
 							.b()
-							.j(2131165394)
-							.f(2131165397);
+							.j(R.drawable.image)
+							.f(R.drawable.ic_broken_image);
 					ImageCachePolicy policy2 = ImageCachePolicy.DEFAULT;
 					k_2 dc2 = req2.e(policy2);
 					ImageView grid2 = h2.imageLink;
@@ -160,8 +161,8 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 							.n(bitmap3)
 							.i(this.width, this.height)
 							.b()
-							.j(2131165394)
-							.f(2131165397);
+							.j(R.drawable.image)
+							.f(R.drawable.ic_broken_image);
 					ImageCachePolicy policy3 = ImageCachePolicy.DEFAULT;
 					k_2 dc3 = req3.e(policy3);
 					ImageView grid3 = h3.imageLock;
@@ -193,8 +194,8 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 							.p(file4)
 							.i(this.width, this.height)
 							.b()
-							.j(2131165394)
-							.f(2131165397);
+							.j(R.drawable.image)
+							.f(R.drawable.ic_broken_image);
 					ImageCachePolicy policy4 = ImageCachePolicy.DEFAULT;
 					k_2 dc4 = req4.e(policy4);
 					ImageView grid4 = h4.imageAttach;

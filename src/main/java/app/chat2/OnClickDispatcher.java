@@ -17,6 +17,7 @@ import com.bumptech.glide.manager.l_2;
 import common.AttributeReader;
 
 import ir.belnerex.resal.MessageActivity;
+import ir.belnerex.resal.R;
 import ir.belnerex.resal.app.WaveView;
 
 import java.lang.reflect.InvocationTargetException;
@@ -99,12 +100,12 @@ public final class OnClickDispatcher implements View.OnClickListener {
 				    if (wave3.isPlaying)
 				    {
 					    wave3.pause();
-					    holder0.fileButton.setImageResource(2131165540);
+					    holder0.fileButton.setImageResource(R.drawable.ic_play);
 				    }
 				    else
 				    {
 					    wave3.play();
-					    holder0.fileButton.setImageResource(2131165535);
+					    holder0.fileButton.setImageResource(R.drawable.ic_pause);
 
 					    WaveView wave5 = holder0.waveRecord;
 					    float progress6 = wave5.getProgress();
@@ -174,13 +175,13 @@ public final class OnClickDispatcher implements View.OnClickListener {
 				    {
 					    wave6.pause();
 
-					    holder3.buttonForward.setImageResource(2131165540);
+					    holder3.buttonForward.setImageResource(R.drawable.ic_play);
 				    }
 				    else
 				    {
 					    wave6.play();
 
-					    holder3.buttonForward.setImageResource(2131165535);
+					    holder3.buttonForward.setImageResource(R.drawable.ic_pause);
 
 					    WaveView wave8 = holder3.waveReceive;
 					    float progress9 = wave8.getProgress();
@@ -219,13 +220,13 @@ public final class OnClickDispatcher implements View.OnClickListener {
 				    if (wave.isPlaying)
 				    {
 					    wave.pause();
-					    holder10.playButton.setImageResource(2131165540);
+					    holder10.playButton.setImageResource(R.drawable.ic_play);
 				    }
 				    else
 				    {
 					    wave.play();
 
-					    holder10.playButton.setImageResource(2131165535);
+					    holder10.playButton.setImageResource(R.drawable.ic_pause);
 
 					    WaveView wavePlayback = holder10.wavePlayback;
 					    float progress = wavePlayback.getProgress();
@@ -299,13 +300,13 @@ public final class OnClickDispatcher implements View.OnClickListener {
 
 			        if (isPlaying721) {
 				        wave50.pause();
-				        holder5.buttonCopy.setImageResource(2131165540);
+				        holder5.buttonCopy.setImageResource(R.drawable.ic_play);
 			        }
 			        else
 			        {
 				        wave50.play();
 
-				        holder5.buttonCopy.setImageResource(2131165535);
+				        holder5.buttonCopy.setImageResource(R.drawable.ic_pause);
 
 				        WaveView wave511 = holder5.waveSend;
 				        float progress511 = wave511.getProgress();

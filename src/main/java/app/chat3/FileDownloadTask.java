@@ -29,6 +29,7 @@ import app.chat.util.AppUtils;
 
 import app.worker.ActionCallback;
 import app.worker.DispatchRunnable;
+import ir.belnerex.resal.R;
 
 /**
  * Type 0 shows a two-button dialog; every other type downloads a file by its id
@@ -78,16 +79,16 @@ public final class FileDownloadTask implements Runnable {
                 // The dialog is not cancelable, so back presses and outside taps leave it open and
                 // only the two buttons close it.
                 Object temp = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
-                ((Dialog) temp).setContentView(LayoutInflater.from(activity).inflate(2131492930, null));
+                ((Dialog) temp).setContentView(LayoutInflater.from(activity).inflate(R.layout.dialog_download, null));
                 ((Dialog) temp).setCancelable(false);
                 // Header and body are cast to AXEmojiTextView, so the layout must declare both
                 // views with that class.
-                TextView headerTV = (AXEmojiTextView) ((Dialog) temp).findViewById(2131296492);
-                TextView bodyTV = (AXEmojiTextView) ((Dialog) temp).findViewById(2131296491);
-                TextView goTV = (TextView)((Dialog) temp).findViewById(2131296490);
-                TextView cancelTV = (TextView)((Dialog) temp).findViewById(2131296488);
-                CardView goCV = (CardView)((Dialog) temp).findViewById(2131296489);
-                CardView cancelCV = (CardView)((Dialog) temp).findViewById(2131296487);
+                TextView headerTV = (AXEmojiTextView) ((Dialog) temp).findViewById(R.id.downloadTitle);
+                TextView bodyTV = (AXEmojiTextView) ((Dialog) temp).findViewById(R.id.downloadBody);
+                TextView goTV = (TextView)((Dialog) temp).findViewById(R.id.downloadConfirmText);
+                TextView cancelTV = (TextView)((Dialog) temp).findViewById(R.id.downloadCancelText);
+                CardView goCV = (CardView)((Dialog) temp).findViewById(R.id.downloadConfirm);
+                CardView cancelCV = (CardView)((Dialog) temp).findViewById(R.id.downloadCancel);
 
                 headerTV.setText(fileIdOrTitle);
                 bodyTV.setText(fileNameOrMessage);

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import ir.belnerex.resal.R;
 
 import java.util.ArrayList;
 
@@ -26,7 +27,7 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
     public final void onShow(DialogInterface dlg) {
         switch (this.mode) {
             case 0:
-                FrameLayout sheet = ((com.google.android.material.bottomsheet.BottomSheetDialog) dlg).findViewById(2131296480);
+                FrameLayout sheet = ((com.google.android.material.bottomsheet.BottomSheetDialog) dlg).findViewById(R.id.design_bottom_sheet);
                 if (sheet != null) {
                     BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(sheet);
                     // 3 equals BottomSheetBehavior.STATE_EXPANDED, the constant the other branch
@@ -48,7 +49,7 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
                 break;
             default:
                 SheetDialog sd2 = this.sheet;
-                FrameLayout sheet2 = ((com.google.android.material.bottomsheet.BottomSheetDialog) dlg).findViewById(2131296480);
+                FrameLayout sheet2 = ((com.google.android.material.bottomsheet.BottomSheetDialog) dlg).findViewById(R.id.design_bottom_sheet);
                 if (sheet2 != null) {
                     BottomSheetBehavior<View> bsb = BottomSheetBehavior.from(sheet2);
                     bsb.setState(BottomSheetBehavior.STATE_EXPANDED);

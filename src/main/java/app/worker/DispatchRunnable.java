@@ -61,6 +61,7 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfo
 import ir.belnerex.resal.ContactsActivity;
 import ir.belnerex.resal.DevicesActivity;
 import ir.belnerex.resal.MessageActivity;
+import ir.belnerex.resal.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -574,7 +575,7 @@ public final class DispatchRunnable implements Runnable {
                 // Files over 10485760 bytes (10 × 1024 × 1024) are refused with a message, and the
                 // dialog stays open.
                 if (AppUtils.getFileSize(messageActivity, AppUtils.getFileUri(messageActivity, file)) > ((long) 10485760)) {
-                    AttributeReader.showMessage(messageActivity, messageActivity.getString(2131886175));
+                    AttributeReader.showMessage(messageActivity, messageActivity.getString(R.string.file_too_large));
                     return;
                 }
                 try {
@@ -689,7 +690,7 @@ public final class DispatchRunnable implements Runnable {
                                     messageActivity.lastSoundTime = currentTimeMillis;
                                     if (!messageActivity.soundPlaying) {
                                         messageActivity.soundPlaying = true;
-                                        messageActivity.playSound(messageActivity, 2131820546);
+                                        messageActivity.playSound(messageActivity, R.raw.message_sent);
                                     }
                                 }
                                 String sentId = payload.optString("id");

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import common.AttributeReader;
 import emoji.DimensionReader;
+import ir.belnerex.resal.R;
 
 public final class ChatLayoutConfig {
     public final boolean enabled;
@@ -22,10 +23,10 @@ public final class ChatLayoutConfig {
      * comes from the current display metrics.
      */
     public ChatLayoutConfig(Context ctx) {
-        this.enabled = AttributeReader.getBoolean(ctx, 2130903432, false);
-        this.primarySize = DimensionReader.getInt(ctx, 2130903431, 0);
-        this.secondarySize = DimensionReader.getInt(ctx, 2130903430, 0);
-        this.tertiarySize = DimensionReader.getInt(ctx, 2130903308, 0);
+        this.enabled = AttributeReader.getBoolean(ctx, R.attr.elevationOverlayEnabled, false);
+        this.primarySize = DimensionReader.getInt(ctx, R.attr.elevationOverlayColor, 0);
+        this.secondarySize = DimensionReader.getInt(ctx, R.attr.elevationOverlayAccentColor, 0);
+        this.tertiarySize = DimensionReader.getInt(ctx, R.attr.colorSurface, 0);
         this.density = ctx.getResources().getDisplayMetrics().density;
     }
 }

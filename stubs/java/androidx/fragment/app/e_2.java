@@ -15,6 +15,7 @@ import ir.belnerex.resal.MessageActivity;
 
 import J.q_2;
 import J.x0_2;
+import ir.belnerex.resal.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,7 +74,7 @@ public final class e_2 implements q_2 {
             activity.emojiShown = Boolean.FALSE;
             popup.c();
             popup.setVisibility(View.GONE);
-            activity.emojiToggleButton.setImageResource(2131165404);
+            activity.emojiToggleButton.setImageResource(R.drawable.ic_emoji);
         }
         return insets;
     }

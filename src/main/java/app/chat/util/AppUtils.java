@@ -998,37 +998,37 @@ public abstract class AppUtils
         waitingCallback = callback;
         // Explain the permission before it is requested
         Dialog dialog = new Dialog(activity);
-        dialog.setContentView(LayoutInflater.from(activity).inflate(2131492935, null));
+        dialog.setContentView(LayoutInflater.from(activity).inflate(R.layout.dialog_permission_rationale, null));
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Not cancelable, so the dialog closes only through its two buttons.
         dialog.setCancelable(false);
-        TextView titleView = (TextView) dialog.findViewById(2131297037);
-        TextView descriptionView = (TextView) dialog.findViewById(2131296471);
+        TextView titleView = (TextView) dialog.findViewById(R.id.permissionTitle);
+        TextView descriptionView = (TextView) dialog.findViewById(R.id.permissionDescription);
         // A permission not listed here keeps the texts from the layout.
         if (permission.equals("android.permission.READ_CONTACTS")) {
-            titleView.setText(activity.getString(2131886493));
-            descriptionView.setText(activity.getString(2131886492));
+            titleView.setText(activity.getString(R.string.perm_contacts_title));
+            descriptionView.setText(activity.getString(R.string.perm_contacts_desc));
         } else if (permission.equals("android.permission.CAMERA")) {
-            titleView.setText(activity.getString(2131886491));
-            descriptionView.setText(activity.getString(2131886490));
+            titleView.setText(activity.getString(R.string.perm_camera_title));
+            descriptionView.setText(activity.getString(R.string.perm_camera_desc));
         } else if (permission.equals("android.permission.RECORD_AUDIO")) {
-            titleView.setText(activity.getString(2131886499));
-            descriptionView.setText(activity.getString(2131886498));
+            titleView.setText(activity.getString(R.string.perm_record_audio_title));
+            descriptionView.setText(activity.getString(R.string.perm_record_audio_desc));
         } else if (permission.equals("android.permission.POST_NOTIFICATIONS")) {
-            titleView.setText(activity.getString(2131886501));
-            descriptionView.setText(activity.getString(2131886500));
+            titleView.setText(activity.getString(R.string.perm_notifications_title));
+            descriptionView.setText(activity.getString(R.string.perm_notifications_desc));
         } else if (permission.equals("android.permission.READ_MEDIA_IMAGES")) {
-            titleView.setText(activity.getString(2131886495));
-            descriptionView.setText(activity.getString(2131886494));
+            titleView.setText(activity.getString(R.string.perm_images_title));
+            descriptionView.setText(activity.getString(R.string.perm_images_desc));
         } else if (permission.equals("android.permission.READ_MEDIA_VIDEO")) {
-            titleView.setText(activity.getString(2131886505));
-            descriptionView.setText(activity.getString(2131886504));
+            titleView.setText(activity.getString(R.string.perm_video_title));
+            descriptionView.setText(activity.getString(R.string.perm_video_desc));
         } else if (permission.equals("android.permission.READ_MEDIA_AUDIO")) {
-            titleView.setText(activity.getString(2131886489));
-            descriptionView.setText(activity.getString(2131886488));
+            titleView.setText(activity.getString(R.string.perm_audio_title));
+            descriptionView.setText(activity.getString(R.string.perm_audio_desc));
         }
-        dialog.findViewById(2131296809).setOnClickListener(new ClickAction(dialog, activity, permission));
-        dialog.findViewById(2131296388).setOnClickListener(new ClickHandler(dialog, 4, callback));
+        dialog.findViewById(R.id.permissionAllow).setOnClickListener(new ClickAction(dialog, activity, permission));
+        dialog.findViewById(R.id.permissionCancel).setOnClickListener(new ClickHandler(dialog, 4, callback));
         dialog.show();
         Window window = dialog.getWindow();
         if (window != null) {

@@ -599,8 +599,8 @@ public class MessageActivity extends BaseActivity {
             autoScroller.recyclerView = targetList;
             if (targetList != null) {
                 Resources resources = targetList.getResources();
-                resources.getDimension(2131099806);
-                autoScroller.maxSwipeVelocity = resources.getDimension(2131099805);
+                resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
+                autoScroller.maxSwipeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
                 // Touch slop comes from ViewConfiguration, so the drag threshold scales with
                 // screen density.
                 autoScroller.slop = ViewConfiguration.get(autoScroller.recyclerView.getContext()).getScaledTouchSlop();

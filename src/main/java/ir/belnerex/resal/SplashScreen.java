@@ -192,7 +192,7 @@ public class SplashScreen extends BaseActivity {
 
         // One icon per category page, in page order. It needs eight entries because the loop below
         // reads indexes 0 to 7.
-        int[] categoryIcons = {2131165384, 2131165382, 2131165381, 2131165379, 2131165386, 2131165383, 2131165385, 2131165380};
+        int[] categoryIcons = {R.drawable.emoji_people, R.drawable.emoji_nature, R.drawable.emoji_food, R.drawable.emoji_activity, R.drawable.emoji_travel, R.drawable.emoji_objects, R.drawable.emoji_symbols, R.drawable.emoji_flags};
         MenuRegistry provider = new MenuRegistry();
 
         // emoji bitmap cache and its lookup index
@@ -259,28 +259,28 @@ public class SplashScreen extends BaseActivity {
                 // The default branch is unreachable while page stays below 8.
                 switch (page) {
                     case 0:
-                        title = getString(2131886230);
+                        title = getString(R.string.smileys_and_people);
                         break;
                     case 1:
-                        title = getString(2131886091);
+                        title = getString(R.string.animals_and_nature);
                         break;
                     case 2:
-                        title = getString(2131886150);
+                        title = getString(R.string.food_and_drink);
                         break;
                     case 3:
-                        title = getString(2131886085);
+                        title = getString(R.string.activity);
                         break;
                     case 4:
-                        title = getString(2131886247);
+                        title = getString(R.string.travel_and_places);
                         break;
                     case 5:
-                        title = getString(2131886201);
+                        title = getString(R.string.objects);
                         break;
                     case 6:
-                        title = getString(2131886236);
+                        title = getString(R.string.symbols);
                         break;
                     case 7:
-                        title = getString(2131886147);
+                        title = getString(R.string.flags);
                         break;
                     default:
                         title = "";
@@ -315,7 +315,7 @@ public class SplashScreen extends BaseActivity {
         }
         session.emojiProvider = provider;
         RecentEmojis.maxRecent = 48;
-        int columns = getResources().getDisplayMetrics().widthPixels / (int) getResources().getDimension(2131100445);
+        int columns = getResources().getDisplayMetrics().widthPixels / (int) getResources().getDimension(R.dimen.emoji_column_width);
         session.categories = MenuRegistry.categories;
         session.entries.clear();
         session.provider = provider;

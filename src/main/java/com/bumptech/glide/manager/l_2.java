@@ -110,7 +110,7 @@ public final class l_2 implements PermissionCallback, DownloadListener, Transfer
     public static void showPlay(Object owner) {
         View[] views = rowViews(owner);
         if (views != null) {
-            ((ImageView) views[1]).setImageResource(2131165540);
+            ((ImageView) views[1]).setImageResource(R.drawable.ic_play);
         }
     }
 

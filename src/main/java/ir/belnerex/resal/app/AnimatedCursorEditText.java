@@ -32,6 +32,7 @@ import app.chat3.CursorEditTextTask;
 import app.chat3.CursorPositionUpdater;
 import app.chat3.CursorUpdateListener;
 import app.chat3.Particle;
+import ir.belnerex.resal.R;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -76,7 +77,7 @@ public class AnimatedCursorEditText extends AXEmojiEditText {
 
     public AnimatedCursorEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int normalColor = getResources().getColor(2131034154);
+        int normalColor = getResources().getColor(R.color.accent);
         particles = new ArrayList<>();
         random = new Random();
         particlePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
@@ -90,7 +91,7 @@ public class AnimatedCursorEditText extends AXEmojiEditText {
         currentCaretWidth = caretWidth;
         currentCaretHeight = caretHeight;
 
-        selectionColor = getResources().getColor(2131034154);
+        selectionColor = getResources().getColor(R.color.accent);
         drawSelection = true;
         selectionPaint.setColor(selectionColor);
         selectionPaint.setStyle(Paint.Style.FILL);
