@@ -2,23 +2,23 @@
 // kept in listenerMap and called with the event's args.
 package events;
 
-import V2.a_2;
+import io.socket.emitter.Emitter.Listener;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class Emitter {
-    public final ConcurrentHashMap<String, ConcurrentLinkedQueue<a_2>> listenerMap = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, ConcurrentLinkedQueue<Listener>> listenerMap = new ConcurrentHashMap<>();
 
-    public void on(String event, a_2 listener) {
+    public void on(String event, Listener listener) {
         listenerMap.computeIfAbsent(event, e -> new ConcurrentLinkedQueue<>()).add(listener);
     }
 
     public void fire(String event, Object... args) {
-        ConcurrentLinkedQueue<a_2> listeners = listenerMap.get(event);
+        ConcurrentLinkedQueue<Listener> listeners = listenerMap.get(event);
         if (listeners != null) {
-            for (a_2 listener : listeners) {
-                listener.a(args);
+            for (Listener listener : listeners) {
+                listener.call(args);
             }
         }
     }

@@ -2,9 +2,9 @@
 // connect/q); hands the work on to io.socket.client.Socket.
 package socket;
 
-import V2.a_2;
 import events.Emitter;
 import io.socket.client.Socket;
+import io.socket.emitter.Emitter.Listener;
 
 public class SocketClient extends Emitter {
     public volatile boolean connected;
@@ -23,14 +23,14 @@ public class SocketClient extends Emitter {
     }
 
     @Override
-    public synchronized void on(String event, a_2 listener) {
+    public synchronized void on(String event, Listener listener) {
         if (!socket.hasListeners(event)) {
             socket.on(event, args -> fire(event, args));
         }
         super.on(event, listener);
     }
 
-    public void m(String event, a_2 listener) {
+    public void m(String event, Listener listener) {
         on(event, listener);
     }
 

@@ -10,13 +10,13 @@ import ir.belnerex.resal.SplashScreen;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import V2.a_2;
+import io.socket.emitter.Emitter;
 import ir.belnerex.resal.R;
 
 /**
  * Modes 0 and 1 forward to TaskRunnable codes 3 and 4; other modes handle the code-check reply.
  */
-public final class CodeCheckListener implements a_2 {
+public final class CodeCheckListener implements Emitter.Listener {
     public final SplashScreen screen;
     public final int mode;
 
@@ -25,7 +25,8 @@ public final class CodeCheckListener implements a_2 {
         this.screen = screen;
     }
 
-    public void a(Object... args) {
+    @Override
+    public void call(Object... args) {
         switch (this.mode) {
             case 0:
                 this.screen.runOnUiThread(new TaskRunnable(this, args, 3));

@@ -2,11 +2,13 @@ package app.chat;
 
 import ir.belnerex.resal.EditInfoActivity;
 
+import io.socket.emitter.Emitter;
+
 /**
  * Adapts a socket result callback so the matching SocketEventTask runs on the activity's UI
  * thread.
  */
-public final class EditInfoCallback implements V2.a_2 {
+public final class EditInfoCallback implements Emitter.Listener {
     public final int mode;
     public final EditInfoActivity activity;
 
@@ -19,8 +21,8 @@ public final class EditInfoCallback implements V2.a_2 {
     /**
      * Mode 0 maps to SocketEventTask kind 3. Any other mode maps to kind 4.
      */
-    @Override // socket.ResultCallback
-    public final void onResult(Object... args) {
+    @Override
+    public final void call(Object... args) {
         Runnable task;
         switch (this.mode) {
             case 0:

@@ -4,12 +4,12 @@ import app.tasks.DispatchTask;
 
 import ir.belnerex.resal.MainActivity;
 
-import V2.a_2;
+import io.socket.emitter.Emitter;
 
 /**
  * Hands every socket event to the UI thread; the mode picks the task code.
  */
-public final class MainEventListener implements a_2 {
+public final class MainEventListener implements Emitter.Listener {
     public final MainActivity activity;
     public final int mode;
 
@@ -19,7 +19,7 @@ public final class MainEventListener implements a_2 {
     }
 
     @Override
-    public final void a(Object... argsArray) {
+    public final void call(Object... argsArray) {
         if (this.activity.isDestroyed()) return; // a MainActivity that is gone
         switch (this.mode) {
             case 0:

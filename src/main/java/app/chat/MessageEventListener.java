@@ -14,13 +14,13 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import V2.a_2;
+import io.socket.emitter.Emitter;
 
 /**
  * Socket callbacks for the message screen: mode 0 handles a page load, mode 1 handles a jump, and
  * any other mode is forwarded with code 10.
  */
-public final class MessageEventListener implements a_2 {
+public final class MessageEventListener implements Emitter.Listener {
     public final MessageActivity activity;
     public final int mode;
 
@@ -30,7 +30,7 @@ public final class MessageEventListener implements a_2 {
     }
 
     @Override
-    public final void a(Object[] argsArray) {
+    public final void call(Object[] argsArray) {
         switch (this.mode) {
             case 0: {
                 // A page of messages was loaded

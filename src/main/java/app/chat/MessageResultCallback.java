@@ -2,11 +2,13 @@ package app.chat;
 
 import ir.belnerex.resal.MessageActivity;
 
+import io.socket.emitter.Emitter;
+
 /**
  * Moves socket callbacks onto the UI thread. Types 0 to 7 map to PlaybackDelegate codes 21 to 28,
  * so type 3 gives 24; any other type gives 29.
  */
-public final class MessageResultCallback implements V2.a_2 {
+public final class MessageResultCallback implements Emitter.Listener {
     public final int type;
     public final MessageActivity activity;
 
@@ -16,7 +18,7 @@ public final class MessageResultCallback implements V2.a_2 {
     }
 
     @Override
-    public final void a(Object... objArr) {
+    public final void call(Object... objArr) {
         switch (this.type) {
             case 0:
                 // objArr is passed on as is and not copied.

@@ -17,11 +17,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.socket.emitter.Emitter;
+
 /**
  * One callback shared by three screens. The kind value decides how owner is cast and how the first
  * result is read, so owner must match the kind.
  */
-public final class ResponseHandler implements V2.a_2 {
+public final class ResponseHandler implements Emitter.Listener {
     public final int kind;
     public final Object owner;
 
@@ -32,7 +34,7 @@ public final class ResponseHandler implements V2.a_2 {
 
     // kind 0: contact list, kind 1: device list, otherwise: a page of the chat list
     @Override
-    public final void a(Object[] results) {
+    public final void call(Object[] results) {
         Object owner = this.owner;
         switch (kind) {
             case 0: {

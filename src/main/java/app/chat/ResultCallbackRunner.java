@@ -1,13 +1,13 @@
 package app.chat;
 
-import V2.a_2;
+import io.socket.emitter.Emitter;
 import ir.belnerex.resal.DevicesActivity;
 
 /**
  * Runs the result on the UI thread. Kind 0 uses PlaybackDelegate mode 1 and any other kind mode 2;
  * the arguments are passed on unchanged.
  */
-public final class ResultCallbackRunner implements a_2 {
+public final class ResultCallbackRunner implements Emitter.Listener {
     public final int kind;
     public final DevicesActivity activity;
 
@@ -17,7 +17,7 @@ public final class ResultCallbackRunner implements a_2 {
     }
 
     @Override
-    public final void onResult(final Object... args) {
+    public final void call(final Object... args) {
         switch (this.kind) {
             case 0:
                 this.activity.runOnUiThread(new PlaybackDelegate(this, 1, args));

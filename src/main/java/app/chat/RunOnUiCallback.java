@@ -1,12 +1,12 @@
 package app.chat;
 
-import V2.a_2;
+import io.socket.emitter.Emitter;
 
 /**
  * Forwards socket events to the UI thread. Kind 0 runs TaskRunnable variant 0 and any other kind
  * runs variant 1, passing the payload through unchanged.
  */
-public final class RunOnUiCallback implements a_2 {
+public final class RunOnUiCallback implements Emitter.Listener {
     public final int kind;
     public final ProfileFragment owner;
 
@@ -16,7 +16,7 @@ public final class RunOnUiCallback implements a_2 {
     }
 
     @Override
-    public final void dispatch(Object... payload) {
+    public final void call(Object... payload) {
         if (!owner.o()) return; // the page of a MainActivity that is gone
         switch (kind) {
             case 0: {

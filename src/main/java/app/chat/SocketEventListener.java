@@ -1,13 +1,13 @@
 package app.chat;
 
-import V2.a_2;
+import io.socket.emitter.Emitter;
 
 /**
  * Hands each socket event to the UI thread as a SocketEventTask, because view updates must run
  * there. Kinds map 0→8, 1→9, 2→10, 3→12, 4→13, 5→14, 6→15, other→16, so task kind 11 is never
  * produced here.
  */
-public final class SocketEventListener implements a_2 {
+public final class SocketEventListener implements Emitter.Listener {
 
     public final ChatListFragment owner;
     public final int kind;
@@ -18,7 +18,7 @@ public final class SocketEventListener implements a_2 {
     }
 
     @Override
-    public final void onEvent(Object... args) {
+    public final void call(Object... args) {
         // An event already on its way when the page of a MainActivity that is gone (e.g.
         // recreated) dropped its listeners is ignored.
         if (!owner.o()) return;

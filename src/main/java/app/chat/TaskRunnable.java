@@ -49,7 +49,7 @@ public final class TaskRunnable implements Runnable {
 
     public final Object target;
 
-    public TaskRunnable (V2.a_2 resultCallback, Object[] objs, int i) {
+    public TaskRunnable (io.socket.emitter.Emitter.Listener resultCallback, Object[] objs, int i) {
         kind = i;
         target = resultCallback;
         payload = objs;

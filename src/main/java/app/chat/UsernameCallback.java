@@ -2,11 +2,13 @@ package app.chat;
 
 import ir.belnerex.resal.EditUsernameActivity;
 
+import io.socket.emitter.Emitter;
+
 /**
  * Adapts a socket result callback so the matching SocketEventTask runs on the activity's UI
  * thread.
  */
-public final class UsernameCallback implements V2.a_2 {
+public final class UsernameCallback implements Emitter.Listener {
     public final int mode;
     public final EditUsernameActivity activity;
 
@@ -19,8 +21,8 @@ public final class UsernameCallback implements V2.a_2 {
     /**
      * Mode 0 maps to SocketEventTask kind 5, mode 1 to kind 6, and any other mode to kind 7.
      */
-    @Override // socket.ResultCallback
-    public final void onResult(Object... args) {
+    @Override
+    public final void call(Object... args) {
         Runnable socketEventTask;
         switch (this.mode) {
             case 0:

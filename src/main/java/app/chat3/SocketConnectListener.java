@@ -12,13 +12,13 @@ import com.bumptech.glide.manager.l_2;
 
 import org.json.JSONObject;
 
-import V2.a_2;
+import io.socket.emitter.Emitter;
 
 /**
  * Handles the socket "connect" event. It marks the manager connected, posts state 3 to the chat
  * list on its UI thread, and re-sends "online" and "join" once join() has run.
  */
-public final class SocketConnectListener implements a_2 {
+public final class SocketConnectListener implements Emitter.Listener {
     public final SocketManager manager;
     public final Context context;
 
@@ -28,7 +28,7 @@ public final class SocketConnectListener implements a_2 {
     }
 
     @Override
-    public final void onEvent(Object[] args) {
+    public final void call(Object[] args) {
         Context context = this.context;
         SocketManager socketManager = this.manager;
         Log.e("SOCKET", "CONNECTED");

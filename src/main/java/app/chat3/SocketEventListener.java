@@ -7,13 +7,13 @@ import app.chat.ChatStateRunnable;
 
 import com.bumptech.glide.manager.l_2;
 
-import V2.a_2;
+import io.socket.emitter.Emitter;
 
 /**
  * Kind 0 handles "disconnect" and any other kind handles "connect_error". Both clear connected and
  * joining. A disconnect posts state 2 to the chat list after the reconnect notice.
  */
-public final class SocketEventListener implements a_2 {
+public final class SocketEventListener implements Emitter.Listener {
     public final int kind;
     public final SocketManager owner;
 
@@ -23,7 +23,7 @@ public final class SocketEventListener implements a_2 {
     }
 
     @Override
-    public final void onEvent(Object[] args) {
+    public final void call(Object[] args) {
         switch (kind) {
             case 0 -> {
                 SocketManager socketManager = this.owner;

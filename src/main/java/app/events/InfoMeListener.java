@@ -10,11 +10,13 @@ import ir.belnerex.resal.R;
 
 import org.json.JSONObject;
 
+import io.socket.emitter.Emitter;
+
 /**
  * "get info me" on the chat list: the user's name becomes the title and the avatar fills the
  * profile button, on the UI thread.
  */
-public final class InfoMeListener implements V2.a_2, Runnable {
+public final class InfoMeListener implements Emitter.Listener, Runnable {
     public final ChatListFragment fragment;
     public final View view;
     public Object reply;
@@ -25,7 +27,7 @@ public final class InfoMeListener implements V2.a_2, Runnable {
     }
 
     @Override
-    public final void a(Object... args) {
+    public final void call(Object... args) {
         reply = args[0];
         if (!fragment.o()) return; // the page of a MainActivity that is gone
         fragment.g().runOnUiThread(this);

@@ -12,12 +12,14 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
+import io.socket.emitter.Emitter;
+
 /**
  * Socket listener of the screen in host. Kind 3: ContactsActivity's "update online"; 4:
  * SearchFragment's "search users" and 5: ViewProfileActivity's "get info guid id", both parsed by
  * TaskRunnable of the same kind on the UI thread.
  */
-public final class ContactsActivityRef implements V2.a_2 {
+public final class ContactsActivityRef implements Emitter.Listener {
     public final int kind;
     public final Object host;
 
@@ -27,7 +29,7 @@ public final class ContactsActivityRef implements V2.a_2 {
     }
 
     @Override
-    public final void a(Object... args) {
+    public final void call(Object... args) {
         switch (kind) {
             case 3: {
                 ContactsActivity activity = (ContactsActivity) host;
