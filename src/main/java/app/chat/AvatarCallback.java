@@ -18,7 +18,6 @@ public final class AvatarCallback implements PermissionCallback {
     }
 
     public void handleResponse(JSONObject json) {
-        androidx.fragment.app.r_2 owner = this.owner;
         try {
             // A response without "file_id" throws here, is caught below, and no "update avatar"
             // event is sent.
@@ -26,11 +25,11 @@ public final class AvatarCallback implements PermissionCallback {
 
             JSONObject data = new JSONObject();
             // Login tokens go in before file_id, so the event always carries both.
-            app.chat.util.AppUtils.putLoginTokens(owner.K(), data);
+            app.chat.util.AppUtils.putLoginTokens(owner.requireContext(), data);
             data.put("file_id", fileId);
 
             app.chat3.SocketManager
-                    .getInstance(owner.K())
+                    .getInstance(owner.requireContext())
                     .socket.h("update avatar", new Object[]{data});
 
         } catch (Exception e) {
@@ -40,13 +39,11 @@ public final class AvatarCallback implements PermissionCallback {
 
     @Override
     public void onGranted() {
-        androidx.fragment.app.r_2 owner = this.owner;
-
-        // Request code 1 must match the gallery branch in ProfileFragment.s.
-        owner.Q(
-                1,
+        // Request code 1 must match the gallery branch in ProfileFragment.onActivityResult.
+        owner.startActivityForResult(
                 new android.content.Intent(
                         android.content.Intent.ACTION_PICK,
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+                1);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -15,6 +16,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,7 +45,7 @@ import org.json.JSONObject;
  * Chat list screen. It shows a placeholder while the first page loads, reacts to chat socket
  * events, and cycles through shuffled contact names in chatText.
  */
-public class ChatListFragment extends androidx.fragment.app.r_2 {
+public class ChatListFragment extends Fragment {
     public RecyclerView loadingList;
     public RecyclerView chatList;
     public NestedScrollView scrollView;
@@ -88,14 +90,14 @@ public class ChatListFragment extends androidx.fragment.app.r_2 {
     public boolean listVisible = true;
 
     @Override
-    public final void A() {
-        I = true;
+    public final void onPause() {
+        super.onPause();
         shimmerLayout.stopShimmer();
     }
 
     @Override
-    public final void C() {
-        I = true;
+    public final void onResume() {
+        super.onResume();
         if (shimmerLayout.getVisibility() == View.VISIBLE) {
             shimmerLayout.startShimmer();
         }
@@ -103,24 +105,24 @@ public class ChatListFragment extends androidx.fragment.app.r_2 {
 
     /** onDetach: the socket's state no longer reaches a page whose MainActivity is gone. */
     @Override
-    public final void y() {
-        I = true;
+    public final void onDetach() {
+        super.onDetach();
         SocketManager manager = SocketManager.instance;
         if (manager != null && manager.voiceListener != null && manager.voiceListener.h == this) manager.voiceListener = null;
     }
 
-    /** onDestroyView: the listeners v added to the shared socket hold this page, so they go with its view. */
+    /** onDestroyView: the listeners onCreateView added to the shared socket hold this page, so they go with its view. */
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        SocketManager.getInstance(i()).removeListeners(l -> l instanceof SocketEventListener && ((SocketEventListener) l).owner == this
+        SocketManager.getInstance(getContext()).removeListeners(l -> l instanceof SocketEventListener && ((SocketEventListener) l).owner == this
                 || l instanceof ResponseHandler && ((ResponseHandler) l).owner == this
                 || l instanceof InfoMeListener && ((InfoMeListener) l).fragment == this);
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
-        loginPrefs = i().getSharedPreferences("login", Context.MODE_PRIVATE);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        loginPrefs = getContext().getSharedPreferences("login", Context.MODE_PRIVATE);
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_chat_list, container, false);
         chatList = view.findViewById(R.id.chatList);
@@ -143,7 +145,7 @@ public class ChatListFragment extends androidx.fragment.app.r_2 {
         ShimmerAdapter shimmerAdapter = new ShimmerAdapter(0);
         // The placeholder list shows 20 shimmer rows.
         shimmerAdapter.itemCount = 20;
-        loadingList.setLayoutManager(new LinearLayoutManager(i(), 1, false));
+        loadingList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         loadingList.setAdapter(shimmerAdapter);
         loadingList.setNestedScrollingEnabled(false);
         // The initial state matches ChatStateRunnable kind 1: list and empty view hidden, ready
@@ -152,20 +154,20 @@ public class ChatListFragment extends androidx.fragment.app.r_2 {
         chatList.setVisibility(View.GONE);
         loadingContainer.setVisibility(View.GONE);
         readyContainer.setVisibility(View.VISIBLE);
-        statusText.setText(l(R.string.brain_ready));
+        statusText.setText(getString(R.string.brain_ready));
         firstLine.setText("");
         secondLine.setText("");
-        SocketManager.getInstance(i()).voiceListener = new l_2(4, this);
+        SocketManager.getInstance(getContext()).voiceListener = new l_2(4, this);
         // DispatchTask kind 26 runs after 5 s, unless a ChatStateRunnable kind 3 clears
         // mainHandler first.
         mainHandler.postDelayed(new DispatchTask(26, this), 5000L);
-        LinearLayoutManager manager = new LinearLayoutManager(i(), 1, false);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext(), 1, false);
 
         chatList.setLayoutManager(manager);
         chatList.setNestedScrollingEnabled(false);
         // The reply listener is registered before the request below is emitted, so the first
         // answer is not missed.
-        SocketManager.getInstance(i()).socket.on("get list chat", new ResponseHandler(2, this));
+        SocketManager.getInstance(getContext()).socket.on("get list chat", new ResponseHandler(2, this));
         scrollView.setOnScrollChangeListener(new ContactsListener(this));
         listVisible = true;
         // The guard stops a rebuilt view from sending a second request while one is outstanding.
@@ -179,7 +181,7 @@ public class ChatListFragment extends androidx.fragment.app.r_2 {
             // The request is only sent when the payload could be built
             boolean prepared = true;
             try {
-                AppUtils.putLoginTokens(i(), payload);
+                AppUtils.putLoginTokens(getContext(), payload);
                 // The first page asks for 14 chats.
                 payload.put("limit", 14);
             } catch (Exception e) {
@@ -190,36 +192,36 @@ public class ChatListFragment extends androidx.fragment.app.r_2 {
             }
             if (prepared) {
                 String event = "get list chat";
-                SocketManager.getInstance(i()).socket.emit(event, args);
+                SocketManager.getInstance(getContext()).socket.emit(event, args);
             }
         }
 
-        AppUtils.requestPermissionWithRationale(g(), Manifest.permission.READ_CONTACTS, new ContactsListener(this));
+        AppUtils.requestPermissionWithRationale(getActivity(), Manifest.permission.READ_CONTACTS, new ContactsListener(this));
 
 
         int myProfileId = R.id.pro;
         view.findViewById(myProfileId).setOnClickListener(new ClickListener(6, this));
 
 
-        SocketManager.getInstance(i()).socket.on("get info me", new InfoMeListener(this, view));
+        SocketManager.getInstance(getContext()).socket.on("get info me", new InfoMeListener(this, view));
 
-        SocketManager.getInstance(i()).socket.on("update chat text", new SocketEventListener(this, 3));
+        SocketManager.getInstance(getContext()).socket.on("update chat text", new SocketEventListener(this, 3));
 
-        SocketManager.getInstance(i()).socket.on("delete chat", new SocketEventListener(this, 4));
+        SocketManager.getInstance(getContext()).socket.on("delete chat", new SocketEventListener(this, 4));
 
-        SocketManager.getInstance(i()).socket.on("update online", new SocketEventListener(this, 5));
+        SocketManager.getInstance(getContext()).socket.on("update online", new SocketEventListener(this, 5));
 
-        SocketManager.getInstance(i()).socket.on("update seen", new SocketEventListener(this, 6));
+        SocketManager.getInstance(getContext()).socket.on("update seen", new SocketEventListener(this, 6));
 
-        SocketManager.getInstance(i()).socket.on("typing", new SocketEventListener(this, 7));
+        SocketManager.getInstance(getContext()).socket.on("typing", new SocketEventListener(this, 7));
 
         String sendingFileEvent = "sending file";
-        SocketManager.getInstance(i()).socket.on(sendingFileEvent, new SocketEventListener(this, 0));
+        SocketManager.getInstance(getContext()).socket.on(sendingFileEvent, new SocketEventListener(this, 0));
 
         String endSeenEvent = "end seen";
-        SocketManager.getInstance(i()).socket.on(endSeenEvent, new SocketEventListener(this, 1));
+        SocketManager.getInstance(getContext()).socket.on(endSeenEvent, new SocketEventListener(this, 1));
 
-        SocketManager.getInstance(i()).socket.on("new chat", new SocketEventListener(this, 2));
+        SocketManager.getInstance(getContext()).socket.on("new chat", new SocketEventListener(this, 2));
 
 
         return view;
@@ -229,8 +231,8 @@ public class ChatListFragment extends androidx.fragment.app.r_2 {
      * Runs the same steps as ContactsListener for any request code, once contacts may be read.
      */
     @Override
-    public final void B(int requestCode, String[] permissions, int[] grantResults) {
-        if (ContextCompat.checkSelfPermission(i(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) return;
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) return;
         contactNames = loadContactNames();
         shuffleContacts();
         if (contactNames.length > VALUES_COUNT) {
@@ -244,7 +246,7 @@ public class ChatListFragment extends androidx.fragment.app.r_2 {
      */
     public final String[] loadContactNames() {
         ArrayList<String> names = new ArrayList<>();
-        Cursor cursor = i().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
+        Cursor cursor = getContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
         while (cursor != null && cursor.moveToNext()) {
             int nameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
             String name = cursor.getString(nameIndex);

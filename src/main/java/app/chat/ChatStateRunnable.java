@@ -36,9 +36,9 @@ public final class ChatStateRunnable implements Runnable {
                 fragment.tapCount++;
                 fragment.loadingContainer.setVisibility(View.GONE);
                 fragment.readyContainer.setVisibility(View.VISIBLE);
-                text = fragment.l(R.string.welcome_title);
+                text = fragment.getString(R.string.welcome_title);
                 fragment.statusText.setText(text);
-                text = fragment.l(R.string.welcome_subtitle);
+                text = fragment.getString(R.string.welcome_subtitle);
                 fragment.secondLine.setText(text);
                 text = "" + fragment.tapCount;
                 AppUtils.slideOutText(fragment.firstLine, text);
@@ -49,7 +49,7 @@ public final class ChatStateRunnable implements Runnable {
                 ChatListFragment fragment = (ChatListFragment) this.owner.h;
                 fragment.loadingContainer.setVisibility(View.GONE);
                 fragment.readyContainer.setVisibility(View.VISIBLE);
-                String text = fragment.l(R.string.brain_ready);
+                String text = fragment.getString(R.string.brain_ready);
                 fragment.statusText.setText(text);
                 fragment.firstLine.setText("");
                 fragment.secondLine.setText("");
@@ -60,7 +60,7 @@ public final class ChatStateRunnable implements Runnable {
                 ChatListFragment fragment = (ChatListFragment) this.owner.h;
                 fragment.loadingContainer.setVisibility(View.GONE);
                 fragment.readyContainer.setVisibility(View.VISIBLE);
-                String text = fragment.l(R.string.brain_ready_alt);
+                String text = fragment.getString(R.string.brain_ready_alt);
                 fragment.statusText.setText(text);
                 fragment.firstLine.setText("");
                 fragment.secondLine.setText("");

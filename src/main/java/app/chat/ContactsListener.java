@@ -46,7 +46,7 @@ public final class ContactsListener implements ScrollCallback, PermissionCallbac
         if (!chatListFragment.chatLoadFirstTime || chatListFragment.chatLoading) return;
         JSONObject payload = new JSONObject();
         try {
-            AppUtils.putLoginTokens(chatListFragment.i(), payload);
+            AppUtils.putLoginTokens(chatListFragment.getContext(), payload);
             payload.put("limit", 14);
             payload.put("cursor", chatListFragment.pendingChatPayload);
         } catch (Exception e) {
@@ -54,6 +54,6 @@ public final class ContactsListener implements ScrollCallback, PermissionCallbac
             return;
         }
         chatListFragment.chatLoading = true;
-        SocketManager.getInstance(chatListFragment.i()).socket.emit("get list chat", new Object[]{payload});
+        SocketManager.getInstance(chatListFragment.getContext()).socket.emit("get list chat", new Object[]{payload});
     }
 }

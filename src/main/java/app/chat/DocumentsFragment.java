@@ -4,12 +4,14 @@ import android.content.ContentUris;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.chat2.DocumentAdapter;
@@ -22,17 +24,17 @@ import java.util.ArrayList;
  * Lists PDF, Word, Excel, PowerPoint and plain text files from MediaStore, newest first. An empty
  * view is shown when nothing matches.
  */
-public class DocumentsFragment extends androidx.fragment.app.r_2 {
+public class DocumentsFragment extends Fragment {
     public RecyclerView recyclerView;
     public TextView emptyView;
     public final ArrayList documents = new ArrayList();
 
     @Override
-    public final View v(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_documents, viewGroup, false);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.documentList);
         this.emptyView = (TextView) view.findViewById(R.id.emptyText);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(i(), 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         ArrayList documents = this.documents;
         // The list is a field that outlives the view. Clearing it here stops rows from piling up
         // each time the view is recreated.
@@ -45,7 +47,7 @@ public class DocumentsFragment extends androidx.fragment.app.r_2 {
         String[] projection = {"_id", "_data", "_display_name", "mime_type", "_size", "date_added"};
         try {
             // Rows are sorted by date_added, newest first.
-            cursor = K().getContentResolver().query(contentUri, projection, "mime_type IN (?,?,?,?,?,?,?,?)", mimeTypes, "date_added DESC");
+            cursor = requireContext().getContentResolver().query(contentUri, projection, "mime_type IN (?,?,?,?,?,?,?,?)", mimeTypes, "date_added DESC");
             if (cursor != null) {
                 // A missing column throws here. The catch below logs it, and the list stays empty.
                 int idColumn = cursor.getColumnIndexOrThrow("_id");

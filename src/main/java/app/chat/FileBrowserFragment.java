@@ -1,11 +1,13 @@
 package app.chat;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 
 // File Browser Fragment
-public class FileBrowserFragment extends androidx.fragment.app.r_2 {
+public class FileBrowserFragment extends Fragment {
 
     public RecyclerView fileList;
     public TextView emptyText, pathText;
@@ -62,7 +64,7 @@ public class FileBrowserFragment extends androidx.fragment.app.r_2 {
     public ImageView sendIcon;
 
     @Override
-    public final android.view.View v(android.view.LayoutInflater inflater, android.view.ViewGroup parent) {
+    public final android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup parent, Bundle savedInstanceState) {
         android.view.View view = inflater.inflate(R.layout.fragment_file_browser, parent, false);
         fileList = view.findViewById(R.id.fileList);
         emptyText = view.findViewById(R.id.emptyText);
@@ -72,7 +74,7 @@ public class FileBrowserFragment extends androidx.fragment.app.r_2 {
         // Reply UI
         searchCard = view.findViewById(R.id.attachCard);
         // Pick the edit text variant saved in preferences
-        String editTextMode = i().getSharedPreferences("login", android.content.Context.MODE_PRIVATE).getString("editText", "default");
+        String editTextMode = getContext().getSharedPreferences("login", android.content.Context.MODE_PRIVATE).getString("editText", "default");
         // Any stored value other than "default" selects the second input.
         if (editTextMode.equals("default")) {
             messageInput = view.findViewById(R.id.messageInput);
@@ -91,14 +93,14 @@ public class FileBrowserFragment extends androidx.fragment.app.r_2 {
         replyLayout = view.findViewById(R.id.fileReplyLayout);
         sendText = view.findViewById(R.id.sendCountText);
         statusText = view.findViewById(R.id.selectionStatusText);
-        // The cast throws ClassCastException unless J() returns a MessageActivity.
-        sendIcon = view.findViewById(R.id.sendIcon);activity = (MessageActivity) J();
-        AnimView emojiEditHelper = new AnimView(i());
+        // The cast throws ClassCastException unless requireActivity() returns a MessageActivity.
+        sendIcon = view.findViewById(R.id.sendIcon);activity = (MessageActivity) requireActivity();
+        AnimView emojiEditHelper = new AnimView(getContext());
         // The helper gets its edit text before it is handed to the popup below.
         emojiEditHelper.setEditText(messageInput);
 
         // Setup listeners
-        EmojiSearchView searchHelper = new EmojiSearchView(i(), emojiEditHelper);
+        EmojiSearchView searchHelper = new EmojiSearchView(getContext(), emojiEditHelper);
         emojiPopup.d(emojiEditHelper);
         emojiPopup.setSearchView(searchHelper);
 
@@ -107,7 +109,7 @@ public class FileBrowserFragment extends androidx.fragment.app.r_2 {
         InsetsHelper.setOnApplyWindowInsetsListener(view, new androidx.fragment.app.V_2(4, this));
 
         // Setup RecyclerView
-        fileList.setLayoutManager(new LinearLayoutManager(i(), 1, false));
+        fileList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
 
         // Load the external storage directory
         File root = android.os.Environment.getExternalStorageDirectory();
@@ -186,7 +188,7 @@ public class FileBrowserFragment extends androidx.fragment.app.r_2 {
         // Set or update adapter
         if (adapter == null) {
             ItemCallback listener = new ItemCallback(5, this);
-            Context context = i();
+            Context context = getContext();
             SelectableAdapter selectableAdapter = new SelectableAdapter();
             selectableAdapter.selectionMode = false;
             selectableAdapter.selectedItems = new ArrayList<>();

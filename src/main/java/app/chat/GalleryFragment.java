@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -18,11 +19,10 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
 import app.chat2.AlbumListAdapter;
 import app.chat2.AttachmentAdapter;
 import ir.belnerex.resal.R;
@@ -36,7 +36,7 @@ import java.util.HashMap;
  * A media picker. It lists MediaStore images and videos in a 3-column grid, with a panel to switch
  * between all media, recent media and a single album.
  */
-public class GalleryFragment extends r_2 {
+public class GalleryFragment extends Fragment {
     public RecyclerView recyclerView;
     public AttachmentAdapter adapter;
     public TextView emptyView, headerText;
@@ -68,7 +68,7 @@ public class GalleryFragment extends r_2 {
     public MessageActivityHolder dialogRef;
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_gallery, container, false);
 
         recyclerView = v.findViewById(R.id.recycler_view);
@@ -79,7 +79,7 @@ public class GalleryFragment extends r_2 {
         expandableList = v.findViewById(R.id.expandable_list_view);
         buttonView = v.findViewById(R.id.root_layout);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(i(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(layoutManager);
 
         buttonView.setOnClickListener(view -> {
@@ -154,7 +154,7 @@ public class GalleryFragment extends r_2 {
                     collapsePanel();
                 }
             } else if (groupPosition == 0) {
-                String all = l(R.string.gallery);
+                String all = getString(R.string.gallery);
                 headerText.setText(all);
                 displayedItems.clear();
                 MediaItem m = new MediaItem();
@@ -168,7 +168,7 @@ public class GalleryFragment extends r_2 {
                 updateAdapter();
                 collapsePanel();
             } else if (groupPosition == 1) {
-                String recent = l(R.string.recent_image);
+                String recent = getString(R.string.recent_image);
                 headerText.setText(recent);
                 displayedItems.clear();
                 MediaItem m = new MediaItem();
@@ -190,23 +190,24 @@ public class GalleryFragment extends r_2 {
             return true;
         });
 
-        // Both paths need storage permission before querying. Request code 100 is matched in B.
+        // Both paths need storage permission before querying. Request code 100 is matched in
+        // onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (z.d_2.a(K(), Manifest.permission.READ_MEDIA_IMAGES)
+            if (z.d_2.a(requireContext(), Manifest.permission.READ_MEDIA_IMAGES)
                     == PackageManager.PERMISSION_GRANTED) {
                 loadMedia();
             } else {
-                // Only grantResults[0] is checked in B. If images are granted, media loads even
+                // Only grantResults[0] is checked in onRequestPermissionsResult. If images are granted, media loads even
                 // when video is denied.
-                I(new String[]{Manifest.permission.READ_MEDIA_IMAGES,
+                requestPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES,
                         Manifest.permission.READ_MEDIA_VIDEO}, 100);
             }
         } else {
-            if (z.d_2.a(K(), Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (z.d_2.a(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 loadMedia();
             } else {
-                I(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
             }
         }
         return v;
@@ -230,7 +231,7 @@ public class GalleryFragment extends r_2 {
     }
 
     @Override
-    public final void B(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // On denial nothing is loaded, and the grid keeps no adapter.
         if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadMedia();
@@ -265,7 +266,7 @@ public class GalleryFragment extends r_2 {
 
         Cursor cursor = null;
         try {
-            cursor = K().getContentResolver().query(
+            cursor = requireContext().getContentResolver().query(
                     externalImages,
                     imageProjection,
                     null, null,
@@ -316,7 +317,7 @@ public class GalleryFragment extends r_2 {
 
         cursor = null;
         try {
-            cursor = K().getContentResolver().query(
+            cursor = requireContext().getContentResolver().query(
                     externalVideos,
                     videoProjection,
                     null, null,
@@ -358,11 +359,11 @@ public class GalleryFragment extends r_2 {
         // بخش ساخت داده‌ها برای expandableListView
         folders.clear();
         folderMap.clear();
-        String gallery = l(R.string.gallery_section);
+        String gallery = getString(R.string.gallery_section);
         SectionItem galleryItem = new SectionItem(gallery, true);
-        String recent = l(R.string.recent_image);
+        String recent = getString(R.string.recent_image);
         SectionItem recentItem = new SectionItem(recent, true);
-        String albums = l(R.string.albums);
+        String albums = getString(R.string.albums);
         SectionItem albumsItem = new SectionItem(albums, false);
         folders.add(galleryItem);
         folders.add(recentItem);
@@ -390,9 +391,9 @@ public class GalleryFragment extends r_2 {
         ArrayList<Holder> list = new ArrayList<>(map.values());
         // Albums are ordered by folder name, ignoring case.
         Collections.sort(list, (a, b) -> a.first.compareToIgnoreCase(b.first));
-        folderMap.put(l(R.string.albums), list);
+        folderMap.put(getString(R.string.albums), list);
         AlbumListAdapter folderAdapter = new AlbumListAdapter();
-        folderAdapter.context = i();
+        folderAdapter.context = getContext();
         folderAdapter.groups = folders;
         folderAdapter.children = folderMap;
         expandableList.setAdapter(folderAdapter);
@@ -405,7 +406,7 @@ public class GalleryFragment extends r_2 {
      * Shows all media under the gallery title. The camera placeholder is always placed first.
      */
     public final void refreshList() {
-        String all = l(R.string.gallery);
+        String all = getString(R.string.gallery);
         headerText.setText(all);
         displayedItems.clear();
         MediaItem m = new MediaItem();
@@ -439,7 +440,7 @@ public class GalleryFragment extends r_2 {
      */
     public final void updateAdapter() {
         if (adapter == null) {
-            Context context = K();
+            Context context = requireContext();
             com.bumptech.glide.manager.l_2 listener = new com.bumptech.glide.manager.l_2(3, this);
             AttachmentAdapter newAdapter = new AttachmentAdapter(1);
             newAdapter.extra = context;
@@ -463,14 +464,14 @@ public class GalleryFragment extends r_2 {
     }
 
     @Override
-    public final void t(BaseActivity context) {
-        super.t(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public final void y() {
-        super.y();
-        // Drops the reference to the holder when y runs.
+    public final void onDetach() {
+        super.onDetach();
+        // Drops the reference to the holder when the fragment is detached.
         dialogRef = null;
     }
 

@@ -1,10 +1,12 @@
 package app.chat;
 
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -17,17 +19,17 @@ import ir.belnerex.resal.R;
 /**
  * Fills a two-column staggered grid with fixed sample images, then randomly sized filler items.
  */
-public class GridFragment extends androidx.fragment.app.r_2 {
+public class GridFragment extends Fragment {
     public ArrayList items;
     public final Random random = new Random();
     public RecyclerView recyclerView;
     public int screenWidth;
 
-    @Override // androidx.fragment.app.r_2
-    public final View v(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.fragment_grid, viewGroup, false);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        g().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The extra 50 pixels carries into the item width computed below.
         this.screenWidth = displayMetrics.widthPixels + 50;
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.gridList);
@@ -35,7 +37,7 @@ public class GridFragment extends androidx.fragment.app.r_2 {
         staggeredGridLayoutManager.setGapStrategy(0);
         this.recyclerView.setLayoutManager(staggeredGridLayoutManager);
         this.recyclerView.setItemAnimator(null);
-        int dimensionPixelSize = K().getResources().getDimensionPixelSize(R.dimen.grid_spacing);
+        int dimensionPixelSize = requireContext().getResources().getDimensionPixelSize(R.dimen.grid_spacing);
         RecyclerView recyclerView = this.recyclerView;
         SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration();
         spacingItemDecoration.spacing = dimensionPixelSize;

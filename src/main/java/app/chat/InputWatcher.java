@@ -130,12 +130,12 @@ public final class InputWatcher implements TextWatcher {
                     fragment.notFoundLayout.setVisibility(8);
                     JSONObject requestBody = new JSONObject();
                     try {
-                        AppUtils.putLoginTokens(fragment.i(), requestBody);
+                        AppUtils.putLoginTokens(fragment.getContext(), requestBody);
                         requestBody.put("text", userQuery.trim());
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }
-                    SocketManager.getInstance(fragment.i()).socket.emit("search users", requestBody);
+                    SocketManager.getInstance(fragment.getContext()).socket.emit("search users", requestBody);
                     return;
                 }
                 return;

@@ -59,7 +59,7 @@ public final class ListUpdateTask implements Runnable {
             if (chatListFragment.chatRepository == null) {
                 chatListFragment.chatRepository = new ChatListAdapter(
                         list,
-                        chatListFragment.i(),
+                        chatListFragment.getContext(),
                         chatListFragment.loginPrefs.getString("guid_id", ""));
                 chatListFragment.chatList.setAdapter(chatListFragment.chatRepository);
             } else {

@@ -42,7 +42,7 @@ public final class MusicActionClickListener implements View.OnClickListener {
                     fragment.emojiPopup.c();
                     fragment.emojiVisible = false;
                     fragment.messageInput.requestFocus();
-                    InputMethodManager imm = (InputMethodManager) fragment.i().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) fragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null)
                         imm.showSoftInput(fragment.messageInput, InputMethodManager.SHOW_IMPLICIT);
                     fragment.emojiToggle.setImageResource(R.drawable.ic_emoji);
@@ -53,9 +53,9 @@ public final class MusicActionClickListener implements View.OnClickListener {
                     fragment.emojiVisible = true;
                     // The keyboard is hidden only when a view has focus, because the window token
                     // comes from that view.
-                    View current = fragment.g().getCurrentFocus();
+                    View current = fragment.getActivity().getCurrentFocus();
                     if (current != null) {
-                        InputMethodManager imm = (InputMethodManager) fragment.i().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        InputMethodManager imm = (InputMethodManager) fragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (imm != null)
                             imm.hideSoftInputFromWindow(current.getWindowToken(), 0);
                     }

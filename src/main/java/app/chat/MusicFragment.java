@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -24,8 +25,6 @@ import app.chat2.AudioAdapter;
 import app.chat2.MessageAdapter;
 import A0.AnimView;
 
-import base.BaseActivity;
-
 import callback.ItemCallback;
 
 import com.aghajari.emojiview.view.AXEmojiEditText;
@@ -39,6 +38,9 @@ import ir.belnerex.resal.MessageActivity;
 import model.AudioTrack;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 
 import player.AudioPlayerHolder;
 
@@ -52,7 +54,7 @@ import util.Checks;
 import java.util.ArrayList;
 
 // Music Fragment
-public class MusicFragment extends androidx.fragment.app.r_2 {
+public class MusicFragment extends Fragment {
 
     public RecyclerView trackList;
     public View playerPanel;
@@ -81,10 +83,10 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
     private final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
 
     @Override
-    public final android.view.View v(android.view.LayoutInflater inflater, android.view.ViewGroup parent) {
+    public final android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup parent, Bundle savedInstanceState) {
         android.view.View view = inflater.inflate(R.layout.fragment_music, parent, false);
         trackList = view.findViewById(R.id.trackList);
-        trackList.setLayoutManager(new LinearLayoutManager(i(), 1, false));
+        trackList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
 
         playerPanel = view.findViewById(R.id.playerPanel);
         albumArt = view.findViewById(R.id.albumArt);
@@ -101,7 +103,7 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
         emojiToggle = view.findViewById(R.id.emojiToggleBtn);
         sendCard = view.findViewById(R.id.attachCard);
         // Pick the edit text variant saved in preferences
-        String editTextMode = i().getSharedPreferences("login", android.content.Context.MODE_PRIVATE).getString("editText", "default");
+        String editTextMode = getContext().getSharedPreferences("login", android.content.Context.MODE_PRIVATE).getString("editText", "default");
         // Any stored value other than "default" selects the second input variant, and only that
         // one stays visible.
         if (editTextMode.equals("default")) {
@@ -118,13 +120,13 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
         replyName = view.findViewById(R.id.replyName);
         replyText = view.findViewById(R.id.replyMessageText);
         colorCard = view.findViewById(R.id.repLoverColor);
-        // The cast throws ClassCastException unless J() returns a MessageActivity.
-        playButton.setImageResource(R.drawable.ic_play);activity = (MessageActivity) J();
-        AnimView emojiEditHelper = new AnimView(i());
+        // The cast throws ClassCastException unless requireActivity() returns a MessageActivity.
+        playButton.setImageResource(R.drawable.ic_play);activity = (MessageActivity) requireActivity();
+        AnimView emojiEditHelper = new AnimView(getContext());
         emojiEditHelper.setEditText(messageInput);
 
         // Setup listeners
-        EmojiSearchView searchHelper = new EmojiSearchView(i(), emojiEditHelper);
+        EmojiSearchView searchHelper = new EmojiSearchView(getContext(), emojiEditHelper);
         emojiPopup.d(emojiEditHelper);
         emojiPopup.setSearchView(searchHelper);
         emojiToggle.setOnClickListener(new MusicActionClickListener(this, 0));
@@ -143,17 +145,17 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
         playerPanel.setOnClickListener(new PlayerControlListener(this, 3));
 
         // The holder is shared, so the contains check stops a recreated view from registering
-        // twice. x() removes the registration.
-        ArrayList listeners = (ArrayList) (listenerRegistry = AudioPlayerHolder.getInstance(K())).listeners;
+        // twice. onDestroy() removes the registration.
+        ArrayList listeners = (ArrayList) (listenerRegistry = AudioPlayerHolder.getInstance(requireContext())).listeners;
         if (!listeners.contains(this)) {
             listeners.add(this);
         }
         // API 33 and above read audio with READ_MEDIA_AUDIO, older versions with
-        // READ_EXTERNAL_STORAGE. Both use request code 101, which B handles.
+        // READ_EXTERNAL_STORAGE. Both use request code 101, which onRequestPermissionsResult handles.
         if (android.os.Build.VERSION.SDK_INT >= 33) {
-            if (ContextCompat.checkSelfPermission(K(), "android.permission.READ_MEDIA_AUDIO") == PackageManager.PERMISSION_GRANTED) { loadTracks(); } else { I(new String[]{android.Manifest.permission.READ_MEDIA_AUDIO}, 101); }
+            if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_MEDIA_AUDIO") == PackageManager.PERMISSION_GRANTED) { loadTracks(); } else { requestPermissions(new String[]{android.Manifest.permission.READ_MEDIA_AUDIO}, 101); }
         } else {
-            if (ContextCompat.checkSelfPermission(K(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) { loadTracks(); } else { I(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 101); }
+            if (ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) { loadTracks(); } else { requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 101); }
         }
         return view;
     }
@@ -178,7 +180,7 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
                 MediaStore.Audio.Media.SIZE,
                 MediaStore.Audio.Media.DATE_ADDED,
                 MediaStore.Audio.Media.ALBUM_ID
-        };String selection = MediaStore.Audio.Media.IS_MUSIC + " != 0";String sortOrder = MediaStore.Audio.Media.TITLE + " ASC";try (Cursor cursor = K().getContentResolver().query(
+        };String selection = MediaStore.Audio.Media.IS_MUSIC + " != 0";String sortOrder = MediaStore.Audio.Media.TITLE + " ASC";try (Cursor cursor = requireContext().getContentResolver().query(
                 uri, projection, selection, null, sortOrder)) {
             // The resolver can return null, which leaves the list empty.
             if (cursor != null) {
@@ -235,15 +237,15 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
             if (messages.getMessageKey(position).equals("text")) {
                 replyText.setText(messages.getMessageCaption(position).replace("\n", ""));
             } else if (messages.getMessageKey(position).equals("voice")) {
-                replyText.setText(l(R.string.voice_message));
+                replyText.setText(getString(R.string.voice_message));
             } else if (messages.getMessageKey(position).equals("image")) {
-                replyText.setText(l(R.string.image_message));
+                replyText.setText(getString(R.string.image_message));
             } else if (messages.getMessageKey(position).equals("video")) {
-                replyText.setText(l(R.string.video_message));
+                replyText.setText(getString(R.string.video_message));
             } else if (messages.getMessageKey(position).equals("music")) {
-                replyText.setText(l(R.string.music));
+                replyText.setText(getString(R.string.music));
             } else if (messages.getMessageKey(position).equals("file") || messages.getMessageKey(position).equals("pdf")) {
-                replyText.setText(l(R.string.file_message));
+                replyText.setText(getString(R.string.file_message));
             }
             // Messages from "ho" show the given name and a color taken from senderKey. All others
             // use a fixed label and color.
@@ -252,9 +254,9 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
                 replyName.setTextColor(Color.parseColor(AppUtils.colorNameToHex(senderKey)));
                 colorCard.setCardBackgroundColor(Color.parseColor(AppUtils.colorNameToHex(senderKey)));
             } else {
-                replyName.setText(l(R.string.you));
-                replyName.setTextColor(g().getColor(R.color.accent));
-                colorCard.setCardBackgroundColor(g().getColor(R.color.accent));
+                replyName.setText(getString(R.string.you));
+                replyName.setTextColor(getActivity().getColor(R.color.accent));
+                colorCard.setCardBackgroundColor(getActivity().getColor(R.color.accent));
             }
         }
         replyIcon.setOnClickListener(new ActionClickListener(this, 3, recordButton));
@@ -277,22 +279,21 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
         Uri artUri = ContentUris.withAppendedId(
                 Uri.parse("content://media/external/audio/albumart"),
                 track.id);
-        com.bumptech.glide.manager.n_2 retriever = com.bumptech.glide.b_2.b(i());
+        com.bumptech.glide.manager.n_2 retriever = com.bumptech.glide.b_2.b(getContext());
         // Throws with this message when the fragment has no context, i.e. before attach or after
         // destroy.
-        Checks.requireNonNull("You cannot start a load on a fragment before it is attached or after it is destroyed", i());
+        Checks.requireNonNull("You cannot start a load on a fragment before it is attached or after it is destroyed", getContext());
         com.bumptech.glide.m_2 requestManager;
         // Off the main thread the load uses the application context and does not follow the
         // fragment lifecycle. On the main thread it is tied to the fragment and its visibility.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            requestManager = retriever.b(i().getApplicationContext());
+            requestManager = retriever.b(getContext().getApplicationContext());
         } else {
-            androidx.fragment.app.I_2 fragmentManager = h();
-            Context context = i();
+            FragmentManager fragmentManager = getParentFragmentManager();
+            Context context = getContext();
             com.bumptech.glide.b_2 glide = com.bumptech.glide.b_2.a(context.getApplicationContext());
-            androidx.lifecycle.t_2 lifecycle = T;
-            // Visibility 0 is View.VISIBLE.
-            boolean visible = o() && !p() && K != null && K.getWindowToken() != null && K.getVisibility() == 0;
+            Lifecycle lifecycle = getLifecycle();
+            boolean visible = isAdded() && !isHidden() && getView() != null && getView().getWindowToken() != null && getView().getVisibility() == View.VISIBLE;
             requestManager = retriever.g.a(context, glide, lifecycle, fragmentManager, visible);
         }
         requestManager.o(artUri)
@@ -320,7 +321,7 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
     }
 
     @Override
-    public final void B(int requestCode, String permissions[], int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         if (requestCode == 101) {
             // Only the first result is checked. A denial leaves the list empty until the view is
             // built again.
@@ -331,21 +332,21 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
     }
 
     @Override
-    public final void t(BaseActivity context) {
-        super.t(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public final void x() {
-        I = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // Unregisters from the shared holder before stopping, so it keeps no reference to this
         // fragment.
         if (listenerRegistry != null) {((java.util.ArrayList) listenerRegistry.listeners).remove(this);}if (listenerRegistry != null) {listenerRegistry.stop();}resetPlayer();AudioPlayerHolder.getInstance(activity).stop();
     }
 
     @Override
-    public final void F() {
-        I = true;
+    public final void onStop() {
+        super.onStop();
         // Playback stops and the panel resets every time this runs.
         if (listenerRegistry != null) {listenerRegistry.stop();}resetPlayer();
     }

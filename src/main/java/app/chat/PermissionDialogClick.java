@@ -23,20 +23,18 @@ public final class PermissionDialogClick implements android.view.View.OnClickLis
         switch (kind) {
             case 0: {
                 dialog.dismiss();
-                ProfileFragment owner = this.owner;
                 // READ_MEDIA_IMAGES is used from API 33 on and READ_EXTERNAL_STORAGE below it, the
                 // same split GalleryFragment uses.
                 String permission = android.os.Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE";
                 // AvatarCallback goes on to open the picker with request code 1.
-                app.chat.util.AppUtils.requestPermissionWithRationale(owner.g(), permission, new AvatarCallback(owner));
+                app.chat.util.AppUtils.requestPermissionWithRationale(owner.getActivity(), permission, new AvatarCallback(owner));
                 return;
             }
 
             default: {
                 dialog.dismiss();
-                androidx.fragment.app.r_2 owner = this.owner;
                 // Any kind other than 0 asks for the camera permission.
-                app.chat.util.AppUtils.requestPermissionWithRationale(owner.g(), "android.permission.CAMERA", new androidx.fragment.app.V_2(9, owner));
+                app.chat.util.AppUtils.requestPermissionWithRationale(owner.getActivity(), "android.permission.CAMERA", new androidx.fragment.app.V_2(9, owner));
                 return;
             }
         }

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -15,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
 
@@ -31,7 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class ProfileFragment extends androidx.fragment.app.r_2 {
+public class ProfileFragment extends Fragment {
 
     private final String PREF_LOGIN = "login";
     public SharedPreferences preferences;
@@ -46,7 +49,7 @@ public class ProfileFragment extends androidx.fragment.app.r_2 {
     public final File createImageFile() throws IOException {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         String imageFileName = StringUtils.concat("JPEG_", timeStamp, "_");
-        File storageDir = g().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File storageDir = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         // createTempFile inserts a unique part between prefix and suffix, so two captures in the
         // same second do not collide.
         File image = File.createTempFile(
@@ -90,38 +93,38 @@ public class ProfileFragment extends androidx.fragment.app.r_2 {
         try {
 
             // The file name is fixed, so each upload overwrites the previous one.
-            File file = new File(K().getCacheDir(), "avatar.jpg");
+            File file = new File(requireContext().getCacheDir(), "avatar.jpg");
 
             try (FileOutputStream fos = new FileOutputStream(file)) {
                 fos.write(bytes);
             }
 
             // AvatarCallback receives the upload result.
-            app.chat.util.AppUtils.showProgressDialog(g());
+            app.chat.util.AppUtils.showProgressDialog(getActivity());
 
             Thread myThread = new Thread(new BackgroundTask(
                     file,
-                    K(),
+                    requireContext(),
                     new AvatarCallback(this),
                     5));
 
             myThread.start();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(K(), l(R.string.error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), getString(R.string.error), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public final void s(int requestCode, int resultCode, Intent data) {
-        super.s(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             try {
                 Bitmap bitmap = null;
 
                 if (requestCode == 1 && data != null) {
                     Uri mImageCaptureUri = data.getData();
-                    bitmap = MediaStore.Images.Media.getBitmap(g().getContentResolver(), mImageCaptureUri);
+                    bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), mImageCaptureUri);
                 } else if (requestCode == 2) {
                     // decodeFile returns null if the path is null or unreadable, and then nothing
                     // is uploaded.
@@ -139,7 +142,7 @@ public class ProfileFragment extends androidx.fragment.app.r_2 {
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_profile, container, false);
         v.findViewById(R.id.bio_row).setOnClickListener(new SettingsRowClickListener(this, 3));
         v.findViewById(R.id.nick).setOnClickListener(new SettingsRowClickListener(this, 4));
@@ -155,7 +158,7 @@ public class ProfileFragment extends androidx.fragment.app.r_2 {
         v.findViewById(R.id.search).setOnClickListener(new SettingsRowClickListener(this, 2));
 
         // Login prefs are private to the app.
-        preferences = g().getSharedPreferences(PREF_LOGIN, Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences(PREF_LOGIN, Context.MODE_PRIVATE);
         nameView = v.findViewById(R.id.name);
         bioView = v.findViewById(R.id.bio);
         phoneView = v.findViewById(R.id.phone);
@@ -163,16 +166,16 @@ public class ProfileFragment extends androidx.fragment.app.r_2 {
         statusView = v.findViewById(R.id.status);
         avatarView = v.findViewById(R.id.avatar);
         // Kind 0 handles "get info me" and kind 1 handles "update avatar". Both go with the view.
-        SocketManager.getInstance(i()).socket.m("get info me", new RunOnUiCallback(this, 0));
-        SocketManager.getInstance(i()).socket.m("update avatar", new RunOnUiCallback(this, 1));
+        SocketManager.getInstance(getContext()).socket.m("get info me", new RunOnUiCallback(this, 0));
+        SocketManager.getInstance(getContext()).socket.m("update avatar", new RunOnUiCallback(this, 1));
 
         return v;
     }
 
-    /** onDestroyView: the listeners v added to the shared socket hold this page, so they go with its view. */
+    /** onDestroyView: the listeners onCreateView added to the shared socket hold this page, so they go with its view. */
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        SocketManager.getInstance(i()).removeListeners(l -> l instanceof RunOnUiCallback && ((RunOnUiCallback) l).owner == this);
+        SocketManager.getInstance(getContext()).removeListeners(l -> l instanceof RunOnUiCallback && ((RunOnUiCallback) l).owner == this);
     }
 }

@@ -19,7 +19,6 @@ public final class ProfileTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                app.chat.ChatListFragment owner = this.owner;
                 // The index is advanced before showNextContact, so that call sees the next entry.
                 owner.contactIndex++;
                 owner.showNextContact();
@@ -27,7 +26,6 @@ public final class ProfileTask implements Runnable {
             }
 
             case 1: {
-                app.chat.ChatListFragment owner = this.owner;
                 // Stops the shimmer and hides it.
                 owner.shimmerLayout.stopShimmer();
                 owner.shimmerLayout.setVisibility(View.GONE);
@@ -35,15 +33,14 @@ public final class ProfileTask implements Runnable {
             }
 
             default: {
-                androidx.fragment.app.r_2 owner = this.owner;
                 org.json.JSONObject data = new org.json.JSONObject();
                 try {
                     // A token error is rethrown unchecked, so join is never called without tokens.
-                    app.chat.util.AppUtils.putLoginTokens(owner.i(), data);
+                    app.chat.util.AppUtils.putLoginTokens(owner.getContext(), data);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
-                app.chat3.SocketManager.getInstance(owner.i()).join(data);
+                app.chat3.SocketManager.getInstance(owner.getContext()).join(data);
                 return;
             }
         }

@@ -93,7 +93,7 @@ public final class ResponseHandler implements Emitter.Listener {
             }
             default:
                 ChatListFragment fragment = (ChatListFragment) owner;
-                if (!fragment.o()) return; // the page of a MainActivity that is gone
+                if (!fragment.isAdded()) return; // the page of a MainActivity that is gone
                 if (results != null) {
                     if (results.length != 0) {
                         Object response = results[0];
@@ -157,7 +157,7 @@ public final class ResponseHandler implements Emitter.Listener {
                                 JSONObject nextCursor = object.optJSONObject("next_cursor");
                                 list.size();
                                 Objects.toString(nextCursor);
-                                fragment.g().runOnUiThread(new ListUpdateTask(fragment, optBoolean, nextCursor, list));
+                                fragment.getActivity().runOnUiThread(new ListUpdateTask(fragment, optBoolean, nextCursor, list));
                                 return;
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -167,7 +167,7 @@ public final class ResponseHandler implements Emitter.Listener {
                                 // Only a parse failure posts this runnable. A null, empty or
                                 // non-object response just clears the flag below. A page that
                                 // has lost its activity meanwhile gets none.
-                                android.app.Activity activity = fragment.g();
+                                android.app.Activity activity = fragment.getActivity();
                                 if (activity != null) activity.runOnUiThread(new ProfileTask(fragment, 1));
                                 return;
                             }

@@ -17,15 +17,15 @@ public final class RunOnUiCallback implements Emitter.Listener {
 
     @Override
     public final void call(Object... payload) {
-        if (!owner.o()) return; // the page of a MainActivity that is gone
+        if (!owner.isAdded()) return; // the page of a MainActivity that is gone
         switch (kind) {
             case 0: {
-                owner.g().runOnUiThread(new TaskRunnable(this, payload, 0));
+                owner.getActivity().runOnUiThread(new TaskRunnable(this, payload, 0));
                 return;
             }
 
             default: {
-                owner.g().runOnUiThread(new TaskRunnable(this, payload, 1));
+                owner.getActivity().runOnUiThread(new TaskRunnable(this, payload, 1));
                 return;
             }
         }

@@ -1,6 +1,7 @@
 package app.chat;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +28,7 @@ import ir.belnerex.resal.R;
  * Search screen. When its view is built, it wires the input, buttons, the placeholder list and the
  * "search users" socket listener.
  */
-public class SearchFragment extends androidx.fragment.app.r_2 {
+public class SearchFragment extends Fragment {
     public AXEmojiEditText searchInput;
     public ImageView backButton;
     public ImageView clearButton;
@@ -37,7 +39,7 @@ public class SearchFragment extends androidx.fragment.app.r_2 {
     public DocumentAdapter searchAdapter;
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_search, container, false);
         searchInput = view.findViewById(R.id.inputId);
@@ -50,12 +52,12 @@ public class SearchFragment extends androidx.fragment.app.r_2 {
         contactList = view.findViewById(R.id.myContact);
         notFoundLayout = view.findViewById(R.id.notFound);
 
-        Context context = i();
+        Context context = getContext();
         int mode = Context.MODE_PRIVATE;
         context.getSharedPreferences("login", mode);
         
         contactList.setNestedScrollingEnabled(false);
-        contactList.setLayoutManager(new LinearLayoutManager(i(), 1, false));
+        contactList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         notFoundLayout.setVisibility(View.GONE);
 
         // A one-element array lets the scroll listener share and update this state by reference.
@@ -69,13 +71,13 @@ public class SearchFragment extends androidx.fragment.app.r_2 {
         ShimmerAdapter shimmerAdapter = new ShimmerAdapter(shimmerType);
         shimmerAdapter.itemCount = 5;
 
-        searchList.setLayoutManager(new LinearLayoutManager(i(), 1, false));
+        searchList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         searchList.setAdapter(shimmerAdapter);
         searchList.setNestedScrollingEnabled(false);
         searchList.setVisibility(View.GONE);
 
         // Registered each time the view is built, and removed with the view.
-        SocketManager.getInstance(i()).socket.on("search users", new ContactsActivityRef(4, this));
+        SocketManager.getInstance(getContext()).socket.on("search users", new ContactsActivityRef(4, this));
 
         // Text changes are handled by InputWatcher kind 3, and back clicks by ClickListener kind
         // 9.
@@ -88,10 +90,10 @@ public class SearchFragment extends androidx.fragment.app.r_2 {
         return view;
     }
 
-    /** onDestroyView: the listener v added to the shared socket holds this page, so it goes with its view. */
+    /** onDestroyView: the listener onCreateView added to the shared socket holds this page, so it goes with its view. */
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        SocketManager.getInstance(i()).removeListeners(l -> l instanceof ContactsActivityRef && ((ContactsActivityRef) l).host == this);
+        SocketManager.getInstance(getContext()).removeListeners(l -> l instanceof ContactsActivityRef && ((ContactsActivityRef) l).host == this);
     }
 }

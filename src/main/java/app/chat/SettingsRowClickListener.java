@@ -26,56 +26,52 @@ public final class SettingsRowClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     switch (this.index) {
       case 0:
-        AppUtils.showImageDialog(fragment.i(), "https://app.example/help");
+        AppUtils.showImageDialog(fragment.getContext(), "https://app.example/help");
         return;
       case 1:
-        AppUtils.showImageDialog(fragment.i(), "https://app.example/rules");
+        AppUtils.showImageDialog(fragment.getContext(), "https://app.example/rules");
         return;
       case 2:
-        AppUtils.showImageDialog(fragment.i(), "https://app.example/support");
+        AppUtils.showImageDialog(fragment.getContext(), "https://app.example/support");
         return;
       case 3:
-        fragment.P(new Intent(this.fragment.g(), EditInfoActivity.class));
+        fragment.startActivity(new Intent(this.fragment.getActivity(), EditInfoActivity.class));
         return;
       case 4:
-        fragment.P(new Intent(this.fragment.g(), EditInfoActivity.class));
+        fragment.startActivity(new Intent(this.fragment.getActivity(), EditInfoActivity.class));
         return;
       case 5:
-        fragment.P(new Intent(this.fragment.g(), LanguageActivity.class));
+        fragment.startActivity(new Intent(this.fragment.getActivity(), LanguageActivity.class));
         return;
       case 6:
-        // Cases 6–9 start the activity through g(). Case 6 passes the name view's current text as
+        // Cases 6–9 start the activity through getActivity(). Case 6 passes the name view's current text as
         // "name".
-        Intent chatSettingsIntent = new Intent(this.fragment.i(), ChatSettingsActivity.class);
+        Intent chatSettingsIntent = new Intent(this.fragment.getContext(), ChatSettingsActivity.class);
         chatSettingsIntent.putExtra("name", fragment.nameView.getText());
-        this.fragment.g().startActivity(chatSettingsIntent);
+        this.fragment.getActivity().startActivity(chatSettingsIntent);
         return;
       case 7:
-        Intent messageSettingsIntent = new Intent(this.fragment.i(), MessageActivity.class);
+        Intent messageSettingsIntent = new Intent(this.fragment.getContext(), MessageActivity.class);
         // If "guid_id" was never stored, an empty string is sent.
         messageSettingsIntent.putExtra("guid_id", fragment.preferences.getString("guid_id", ""));
-        this.fragment.g().startActivity(messageSettingsIntent);
+        this.fragment.getActivity().startActivity(messageSettingsIntent);
         return;
       case 8:
-        Intent devicesIntent = new Intent(this.fragment.i(), DevicesActivity.class);
-        this.fragment.g().startActivity(devicesIntent);
+        Intent devicesIntent = new Intent(this.fragment.getContext(), DevicesActivity.class);
+        this.fragment.getActivity().startActivity(devicesIntent);
         return;
       case 9:
-        Intent notificationManagerIntent = new Intent(this.fragment.i(), NotificationManagerActivity.class);
-        this.fragment.g().startActivity(notificationManagerIntent);
+        Intent notificationManagerIntent = new Intent(this.fragment.getContext(), NotificationManagerActivity.class);
+        this.fragment.getActivity().startActivity(notificationManagerIntent);
         return;
       case 10:
-        fragment.P(new Intent(fragment.g(), EditUsernameActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), EditUsernameActivity.class));
         return;
       default:
         ProfileFragment fragment = this.fragment;
-        Context context = fragment.i();
+        Context context = fragment.getContext();
         AppDialog dialog = new AppDialog(context);
-        // The P field is filled from z(null) on first use and reused afterwards.
-        if (fragment.P == null) {
-          fragment.P = fragment.z(null);
-        }
-        View dialogView = fragment.P.inflate(R.layout.dialog_avatar_source, null);
+        View dialogView = fragment.getLayoutInflater().inflate(R.layout.dialog_avatar_source, null);
         dialog.setContentView(dialogView);
         // Both buttons use PermissionDialogClick with the same dialog, told apart by 0 for save
         // and 1 for cancel.

@@ -21,31 +21,31 @@ public final class SocketEventListener implements Emitter.Listener {
     public final void call(Object... args) {
         // An event already on its way when the page of a MainActivity that is gone (e.g.
         // recreated) dropped its listeners is ignored.
-        if (!owner.o()) return;
+        if (!owner.isAdded()) return;
         switch (kind) {
             case 0:
-                owner.g().runOnUiThread(new SocketEventTask(this, 8, args));
+                owner.getActivity().runOnUiThread(new SocketEventTask(this, 8, args));
                 break;
             case 1:
-                owner.g().runOnUiThread(new SocketEventTask(this, 9, args));
+                owner.getActivity().runOnUiThread(new SocketEventTask(this, 9, args));
                 break;
             case 2:
-                owner.g().runOnUiThread(new SocketEventTask(this, 10, args));
+                owner.getActivity().runOnUiThread(new SocketEventTask(this, 10, args));
                 break;
             case 3:
-                owner.g().runOnUiThread(new SocketEventTask(this, 12, args));
+                owner.getActivity().runOnUiThread(new SocketEventTask(this, 12, args));
                 break;
             case 4:
-                owner.g().runOnUiThread(new SocketEventTask(this, 13, args));
+                owner.getActivity().runOnUiThread(new SocketEventTask(this, 13, args));
                 break;
             case 5:
-                owner.g().runOnUiThread(new SocketEventTask(this, 14, args));
+                owner.getActivity().runOnUiThread(new SocketEventTask(this, 14, args));
                 break;
             case 6:
-                owner.g().runOnUiThread(new SocketEventTask(this, 15, args));
+                owner.getActivity().runOnUiThread(new SocketEventTask(this, 15, args));
                 break;
             default:
-                owner.g().runOnUiThread(new SocketEventTask(this, 16, args));
+                owner.getActivity().runOnUiThread(new SocketEventTask(this, 16, args));
                 break;
         }
     }

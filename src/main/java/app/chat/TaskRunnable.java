@@ -284,7 +284,7 @@ public final class TaskRunnable implements Runnable {
 
                     } else {
                         ((ProfileFragment) runOnUiCallback.owner).bioView.setText(userBio);
-                        AppUtils.linkifyTextWithContext(((ProfileFragment) runOnUiCallback.owner).i(), ((ProfileFragment) runOnUiCallback.owner).bioView, new ClickHandler(8, this));
+                        AppUtils.linkifyTextWithContext(((ProfileFragment) runOnUiCallback.owner).getContext(), ((ProfileFragment) runOnUiCallback.owner).bioView, new ClickHandler(8, this));
                     }
 
 
@@ -302,7 +302,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     ((ProfileFragment) runOnUiCallback.owner).emailView.setText(email);
                     if (!userName.equals("null")) {
-                        Bitmap bitmap3 = com.bumptech.glide.d_2.v(((ProfileFragment) runOnUiCallback.owner).i(), userName, ((ProfileFragment) runOnUiCallback.owner).avatarView);
+                        Bitmap bitmap3 = com.bumptech.glide.d_2.v(((ProfileFragment) runOnUiCallback.owner).getContext(), userName, ((ProfileFragment) runOnUiCallback.owner).avatarView);
                         // When no bitmap is returned, the image view is left unchanged.
                         if (bitmap3 != null) {
                             ((ProfileFragment) runOnUiCallback.owner).avatarView.setImageBitmap(bitmap3);
@@ -328,7 +328,7 @@ public final class TaskRunnable implements Runnable {
                     boolean isSuccess = json_report.getString("status").equals("size");
 
                     if (isSuccess) {
-                        AppUtils.postDelayedAction(((ProfileFragment) runOnUiCallback6.owner).g(), ((ProfileFragment) runOnUiCallback6.owner).l(R.string.app_name), ((ProfileFragment) runOnUiCallback6.owner).l(R.string.error_image_large));
+                        AppUtils.postDelayedAction(((ProfileFragment) runOnUiCallback6.owner).getActivity(), ((ProfileFragment) runOnUiCallback6.owner).getString(R.string.app_name), ((ProfileFragment) runOnUiCallback6.owner).getString(R.string.error_image_large));
                     }
                 } catch (JSONException e7) {
                     throw new RuntimeException(e7);
@@ -382,7 +382,7 @@ public final class TaskRunnable implements Runnable {
                             }
                         }
 
-                        Context context = ((SearchFragment) contactsActivityRef.host).i();
+                        Context context = ((SearchFragment) contactsActivityRef.host).getContext();
                         DocumentAdapter documentAdapter = new DocumentAdapter(1);
                         documentAdapter.items = contactsList;
                         documentAdapter.context = context;

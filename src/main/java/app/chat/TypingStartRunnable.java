@@ -26,7 +26,7 @@ public final class TypingStartRunnable implements Runnable {
             case 0:
                 SocketEventTask task = this.owner;
                 SocketEventListener listener = (SocketEventListener) task.target;
-                listener.owner.chatRepository.setTyping(key, listener.owner.l(R.string.typing));
+                listener.owner.chatRepository.setTyping(key, listener.owner.getString(R.string.typing));
                 ChatListFragment chatListFragment = listener.owner;
                 // Cancelling the earlier timer for this key makes repeated typing events restart
                 // the one-second wait rather than stack.

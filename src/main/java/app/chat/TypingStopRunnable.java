@@ -22,7 +22,7 @@ public final class TypingStopRunnable implements Runnable {
             case 0:
                 SocketEventTask task = this.owner;
                 SocketEventListener listener = (SocketEventListener) task.target;
-                listener.owner.chatRepository.setTyping(key, listener.owner.l(R.string.typing));
+                listener.owner.chatRepository.setTyping(key, listener.owner.getString(R.string.typing));
                 ChatListFragment chatListFragment = listener.owner;
                 Runnable remove = chatListFragment.pendingRunnables.remove(key);
                 if (remove != null) {

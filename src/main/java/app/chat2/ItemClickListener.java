@@ -95,15 +95,15 @@ public final class ItemClickListener implements View.OnClickListener
 				if (messages.getMessageKey(index).equals("text"))
 					fragment.replyText.setText(messages.getMessageCaption(index).replace("\n", ""));
 				else if (messages.getMessageKey(index).equals("voice"))
-					fragment.replyText.setText(fragment.l(R.string.voice_message));
+					fragment.replyText.setText(fragment.getString(R.string.voice_message));
 				else if (messages.getMessageKey(index).equals("image"))
-					fragment.replyText.setText(fragment.l(R.string.image_message));
+					fragment.replyText.setText(fragment.getString(R.string.image_message));
 				else if (messages.getMessageKey(index).equals("video"))
-					fragment.replyText.setText(fragment.l(R.string.video_message));
+					fragment.replyText.setText(fragment.getString(R.string.video_message));
 				else if (messages.getMessageKey(index).equals("music"))
-					fragment.replyText.setText(fragment.l(R.string.music));
+					fragment.replyText.setText(fragment.getString(R.string.music));
 				else if (messages.getMessageKey(index).equals("file") || messages.getMessageKey(index).equals("pdf"))
-					fragment.replyText.setText(fragment.l(R.string.file_message));
+					fragment.replyText.setText(fragment.getString(R.string.file_message));
 
 				// "ho" rows show the peer's name and colour. Every other sender gets the fixed
 				// label and colour.
@@ -115,9 +115,9 @@ public final class ItemClickListener implements View.OnClickListener
 				}
 				else
 				{
-					fragment.replyName.setText(fragment.l(R.string.you));
-					fragment.replyName.setTextColor(fragment.g().getColor(R.color.accent));
-					fragment.replyCard.setCardBackgroundColor(fragment.g().getColor(R.color.accent));
+					fragment.replyName.setText(fragment.getString(R.string.you));
+					fragment.replyName.setTextColor(fragment.getActivity().getColor(R.color.accent));
+					fragment.replyCard.setCardBackgroundColor(fragment.getActivity().getColor(R.color.accent));
 				}
 			}
 

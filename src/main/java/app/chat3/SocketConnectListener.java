@@ -37,7 +37,7 @@ public final class SocketConnectListener implements Emitter.Listener {
         l_2 listener = socketManager.voiceListener;
         if (listener != null) {
             ChatListFragment chatListFragment = (ChatListFragment) listener.h;
-            chatListFragment.g().runOnUiThread(new ChatStateRunnable(listener, 3));
+            chatListFragment.getActivity().runOnUiThread(new ChatStateRunnable(listener, 3));
         }
         // Skipped until join() stores a payload. The emitted object is built fresh from login
         // tokens. A token failure is only logged, so both events still go out.

@@ -37,13 +37,13 @@ public final class SocketEventListener implements Emitter.Listener {
                     l_2 listener = socketManager.voiceListener;
                     if (listener != null) {
                         ChatListFragment chatListFragment = (ChatListFragment) listener.h;
-                        chatListFragment.g().runOnUiThread(new ChatStateRunnable(listener, 0));
+                        chatListFragment.getActivity().runOnUiThread(new ChatStateRunnable(listener, 0));
                     }
                 }
                 l_2 listener2 = socketManager.voiceListener;
                 if (listener2 != null) {
                     ChatListFragment chatListFragment2 = (ChatListFragment) listener2.h;
-                    chatListFragment2.g().runOnUiThread(new ChatStateRunnable(listener2, 2));
+                    chatListFragment2.getActivity().runOnUiThread(new ChatStateRunnable(listener2, 2));
                 }
             }
             default -> {
@@ -58,7 +58,7 @@ public final class SocketEventListener implements Emitter.Listener {
                     l_2 listener3 = socketManager2.voiceListener;
                     if (listener3 != null) {
                         ChatListFragment chatListFragment3 = (ChatListFragment) listener3.h;
-                        chatListFragment3.g().runOnUiThread(new ChatStateRunnable(listener3, 0));
+                        chatListFragment3.getActivity().runOnUiThread(new ChatStateRunnable(listener3, 0));
                     }
                 }
             }

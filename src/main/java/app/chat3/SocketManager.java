@@ -89,7 +89,7 @@ public final class SocketManager {
         l_2 listener = this.voiceListener;
         if (listener != null) {
             ChatListFragment chatListFragment = (ChatListFragment) listener.h;
-            chatListFragment.g().runOnUiThread(new ChatStateRunnable(listener, 1));
+            chatListFragment.getActivity().runOnUiThread(new ChatStateRunnable(listener, 1));
         }
         this.socket.connect();
     }

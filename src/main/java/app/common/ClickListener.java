@@ -43,10 +43,10 @@ public final class ClickListener implements View.OnClickListener {
             }
             case 6:
                 // The profile page is MainActivity's fourth tab.
-                new TabClickListener((MainActivity) ((ChatListFragment) owner).g(), 3).onClick(view);
+                new TabClickListener((MainActivity) ((ChatListFragment) owner).getActivity(), 3).onClick(view);
                 return;
             case 9:
-                new TabClickListener((MainActivity) ((SearchFragment) owner).g(), 0).onClick(view);
+                new TabClickListener((MainActivity) ((SearchFragment) owner).getActivity(), 0).onClick(view);
                 return;
             default:
                 ((android.app.Activity) owner).finish();

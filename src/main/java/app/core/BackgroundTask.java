@@ -135,7 +135,7 @@ public final class BackgroundTask implements Runnable {
                     }
                 } catch (Exception exc) {
                     exc.printStackTrace();
-                    avatarCallback.owner.J().runOnUiThread(new IdleTask(0));
+                    avatarCallback.owner.requireActivity().runOnUiThread(new IdleTask(0));
                 }
                 return;
             }

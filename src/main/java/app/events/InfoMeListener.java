@@ -29,8 +29,8 @@ public final class InfoMeListener implements Emitter.Listener, Runnable {
     @Override
     public final void call(Object... args) {
         reply = args[0];
-        if (!fragment.o()) return; // the page of a MainActivity that is gone
-        fragment.g().runOnUiThread(this);
+        if (!fragment.isAdded()) return; // the page of a MainActivity that is gone
+        fragment.getActivity().runOnUiThread(this);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class InfoMeListener implements Emitter.Listener, Runnable {
             View profile = view.findViewById(R.id.pro);
             String avatar = json.optString("avatar", "null");
             if (profile instanceof ImageView && !avatar.equals("null")) {
-                Bitmap bitmap = com.bumptech.glide.d_2.v(fragment.g(), avatar, (ImageView) profile);
+                Bitmap bitmap = com.bumptech.glide.d_2.v(fragment.getActivity(), avatar, (ImageView) profile);
                 if (bitmap != null) {
                     ((ImageView) profile).setImageBitmap(bitmap);
                 }

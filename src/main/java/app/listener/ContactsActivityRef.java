@@ -62,8 +62,8 @@ public final class ContactsActivityRef implements Emitter.Listener {
                 return;
             }
             case 4:
-                if (!((SearchFragment) host).o()) return; // the page of a MainActivity that is gone
-                ((SearchFragment) host).g().runOnUiThread(new TaskRunnable(this, args, 2));
+                if (!((SearchFragment) host).isAdded()) return; // the page of a MainActivity that is gone
+                ((SearchFragment) host).getActivity().runOnUiThread(new TaskRunnable(this, args, 2));
                 return;
             default:
                 ((ViewProfileActivity) host).runOnUiThread(new TaskRunnable(this, args, 5));

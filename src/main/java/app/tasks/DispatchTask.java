@@ -16,7 +16,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.animation.AnimationUtils;
 
-import androidx.fragment.app.I_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -395,7 +395,7 @@ public final class DispatchTask implements Runnable {
                 dialogFragment.b0.onDismiss(dialogFragment.j0);
                 break;
             case 21:
-                ((I_2) this.target).y(true);
+                ((FragmentManager) this.target).executePendingTransactions();
                 break;
             case 22:
                 androidx.viewpager2.adapter.e_2 fragmentAdapter = (androidx.viewpager2.adapter.e_2) target;
@@ -416,12 +416,12 @@ public final class DispatchTask implements Runnable {
             case 26:
                 // Self-rescheduling check: every path reaches the postDelayed below, so it repeats
                 // every 5 seconds until the handler's callbacks are removed.
-                if (!SocketManager.getInstance(((ChatListFragment) this.target).i()).isConnected()) {
+                if (!SocketManager.getInstance(((ChatListFragment) this.target).getContext()).isConnected()) {
                     // Reconnects are attempted only while tapCount is under 10. At 10 or more the
                     // UI runnable is posted instead. tapCount is reset to 0 once connected.
-                    if (!SocketManager.getInstance(((ChatListFragment) this.target).i()).reconnecting && ((ChatListFragment) this.target).tapCount < 10) {
+                    if (!SocketManager.getInstance(((ChatListFragment) this.target).getContext()).reconnecting && ((ChatListFragment) this.target).tapCount < 10) {
                         // Force reconnection if not connected
-                        SocketManager socketManager = SocketManager.getInstance(((ChatListFragment) this.target).i());
+                        SocketManager socketManager = SocketManager.getInstance(((ChatListFragment) this.target).getContext());
                         if (socketManager.socket!=null && !socketManager.socket.connected) {
                             // reconnecting is set before connect(), so later checks skip starting
                             // a second attempt.
@@ -429,13 +429,13 @@ public final class DispatchTask implements Runnable {
                             // Add reconnecting event if listener is set
                             com.bumptech.glide.manager.l_2 listener = socketManager.voiceListener;
                             if (listener != null) {
-                                ((ChatListFragment) listener.h).g().runOnUiThread(new ChatStateRunnable(listener,0));
+                                ((ChatListFragment) listener.h).getActivity().runOnUiThread(new ChatStateRunnable(listener,0));
                             }
                             socketManager.socket.connect();
                         }
                     }else {
                         if(((ChatListFragment) this.target).tapCount>=10) {
-                            ((ChatListFragment) this.target).g().runOnUiThread(new DispatchRunnable(12, this));
+                            ((ChatListFragment) this.target).getActivity().runOnUiThread(new DispatchRunnable(12, this));
                         }
                     }
                 } else {

@@ -69,9 +69,9 @@ public final class V_2 implements q_2, PermissionCallback, DownloadListener,
                 try {
                     File file = fragment.createImageFile();
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, AppUtils.getFileUri(fragment.g(), file));
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, AppUtils.getFileUri(fragment.getActivity(), file));
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    fragment.Q(2, intent);
+                    fragment.startActivityForResult(intent, 2);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -40,6 +40,6 @@ public final class ClickHandler implements View.OnClickListener, TextTouchCallba
     @Override
     public final void onTextTouched(MotionEvent motionEvent) {
         ProfileFragment fragment = (ProfileFragment) ((RunOnUiCallback) ((TaskRunnable) target).target).owner;
-        new SettingsRowClickListener(fragment, 3).onClick(fragment.K);
+        new SettingsRowClickListener(fragment, 3).onClick(fragment.getView());
     }
 }

@@ -217,8 +217,8 @@ public final class DispatchRunnable implements Runnable {
                 ChatListFragment fragment = (ChatListFragment) ((DispatchTask) target).target;
 
                 fragment.tapCount = 0;
-                if (SocketManager.getInstance(fragment.i()).socket != null) {
-                    SocketClient client = SocketManager.getInstance(fragment.i()).socket;
+                if (SocketManager.getInstance(fragment.getContext()).socket != null) {
+                    SocketClient client = SocketManager.getInstance(fragment.getContext()).socket;
                     EventLoop.execute(new SocketTask(client, 1));
                 }
                 // new Handler() binds to the calling thread's looper, so this case must run on a

@@ -28,7 +28,7 @@ public class EditInfoTest {
             main.findViewById(R.id.fourthTab).performClick();
             ProfileFragment profile = (ProfileFragment) main.getSupportFragmentManager().findFragmentById(R.id.page_fourth);
             StubServer.waitFor(() -> profile.nameView.getText().toString().equals("Old"));
-            profile.K.findViewById(R.id.bio_row).performClick();
+            profile.getView().findViewById(R.id.bio_row).performClick();
             Intent edit = shadowOf(main).getNextStartedActivity();
             try (ActivityController<EditInfoActivity> c = Robolectric.buildActivity(EditInfoActivity.class, edit).setup()) {
                 EditInfoActivity a = c.get();

@@ -34,7 +34,7 @@ public class EditUsernameTest {
             main.findViewById(R.id.fourthTab).performClick();
             ProfileFragment profile = (ProfileFragment) main.getSupportFragmentManager().findFragmentById(R.id.page_fourth);
             StubServer.waitFor(() -> profile.emailView.getText().toString().equals(mine));
-            profile.K.findViewById(R.id.user_name).performClick();
+            profile.getView().findViewById(R.id.user_name).performClick();
             Intent edit = shadowOf(main).getNextStartedActivity();
             try (ActivityController<EditUsernameActivity> c = Robolectric.buildActivity(EditUsernameActivity.class, edit).setup()) {
                 EditUsernameActivity a = c.get();

@@ -51,7 +51,7 @@ public class ProfileTest {
             Class<?>[] screens = {EditInfoActivity.class, EditUsernameActivity.class, LanguageActivity.class,
                     ChatSettingsActivity.class, DevicesActivity.class, NotificationManagerActivity.class, MessageActivity.class};
             for (int i = 0; i < rows.length; i++) {
-                f.K.findViewById(rows[i]).performClick();
+                f.getView().findViewById(rows[i]).performClick();
                 Intent next = shadowOf(main).getNextStartedActivity();
                 assertEquals(screens[i].getName(), next.getComponent().getClassName());
                 if (rows[i] == R.id.biogrp) {
@@ -68,7 +68,7 @@ public class ProfileTest {
 
     /** Delivers an image to the request the avatar row's dialog button started, and waits for its upload. */
     private static void pick(MainActivity main, ProfileFragment f, int button, String action, File image) throws Exception {
-        f.K.findViewById(R.id.id_usr).performClick();
+        f.getView().findViewById(R.id.id_usr).performClick();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         if (image == null) {
             // The camera is not granted yet: its explanation's Allow asks Android, and the grant opens the camera at once.
