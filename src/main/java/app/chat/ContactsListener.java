@@ -7,7 +7,6 @@ import androidx.core.widget.NestedScrollView;
 import app.chat.ui.PermissionCallback;
 import app.chat.util.AppUtils;
 import app.chat3.SocketManager;
-import app.scroll.ScrollCallback;
 
 import org.json.JSONObject;
 
@@ -16,7 +15,7 @@ import org.json.JSONObject;
  * VALUES_COUNT (5) names were found. On the chat list's scroll view it asks for the next page of
  * chats near the bottom.
  */
-public final class ContactsListener implements ScrollCallback, PermissionCallback {
+public final class ContactsListener implements NestedScrollView.OnScrollChangeListener, PermissionCallback {
 
     public final ChatListFragment fragment;
 

@@ -19,6 +19,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -193,7 +194,7 @@ public class GalleryFragment extends Fragment {
         // Both paths need storage permission before querying. Request code 100 is matched in
         // onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (z.d_2.a(requireContext(), Manifest.permission.READ_MEDIA_IMAGES)
+            if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_MEDIA_IMAGES)
                     == PackageManager.PERMISSION_GRANTED) {
                 loadMedia();
             } else {
@@ -203,7 +204,7 @@ public class GalleryFragment extends Fragment {
                         Manifest.permission.READ_MEDIA_VIDEO}, 100);
             }
         } else {
-            if (z.d_2.a(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 loadMedia();
             } else {

@@ -9,7 +9,7 @@ import ir.belnerex.resal.MessageActivity;
  * Kind 0 pages the message list while scrolling. Any other kind updates the scrollbar state of
  * target.
  */
-public final class MessageScrollListener extends h0.Y_2 {
+public final class MessageScrollListener extends RecyclerView.OnScrollListener {
     public final int kind;
     public final Object target;
 
@@ -20,7 +20,7 @@ public final class MessageScrollListener extends h0.Y_2 {
     }
 
     @Override
-    public final void b(RecyclerView recyclerView, int dx, int dy) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         switch (this.kind) {
             case 0:
                 String str;

@@ -5,16 +5,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.OffsetDecoration;
-
 /**
  * Every item gets the same gap on the left, right and bottom.
  */
-public final class SpacingItemDecoration extends OffsetDecoration {
+public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public int spacing;
 
     @Override
-    public final void computeOffsets(Rect outRect, View view, RecyclerView parent) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int i = this.spacing;
         outRect.left = i;
         outRect.right = i;

@@ -7,7 +7,7 @@ import app.ui.ViewColors;
 import ir.belnerex.resal.MainActivity;
 import ir.belnerex.resal.R;
 
-import z.b_2;
+import androidx.core.content.ContextCompat;
 
 // Shows the page of the selected tab and highlights its label, icon or card.
 public final class TabClickListener implements View.OnClickListener {
@@ -53,7 +53,7 @@ public final class TabClickListener implements View.OnClickListener {
                     ViewColors.applyTint(mainActivity, R.color.inactive, mainActivity.thirdTabIcon);
                     // The center tab has no icon; its card background carries the selection color
                     // instead. Only the center branch sets the card to 2131034154.
-                    mainActivity.centerTabCard.setCardBackgroundColor(b_2.a(mainActivity, R.color.inactive));
+                    mainActivity.centerTabCard.setCardBackgroundColor(ContextCompat.getColor(mainActivity, R.color.inactive));
                 }
                 return;
             }
@@ -70,7 +70,7 @@ public final class TabClickListener implements View.OnClickListener {
                     ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.centerTabLabel);
                     ViewColors.applyTextColor(mainActivity, R.color.accent, mainActivity.secondTabLabel);
                     ViewColors.applyTint(mainActivity, R.color.accent, mainActivity.secondTabIcon);
-                    mainActivity.centerTabCard.setCardBackgroundColor(b_2.a(mainActivity, R.color.inactive));
+                    mainActivity.centerTabCard.setCardBackgroundColor(ContextCompat.getColor(mainActivity, R.color.inactive));
                     ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.firstTabLabel);
                     ViewColors.applyTint(mainActivity, R.color.inactive, mainActivity.firstTabIcon);
                     ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.fourthTabLabel);
@@ -91,7 +91,7 @@ public final class TabClickListener implements View.OnClickListener {
                     ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.centerTabLabel);
                     ViewColors.applyTextColor(mainActivity, R.color.accent, mainActivity.thirdTabLabel);
                     ViewColors.applyTint(mainActivity, R.color.accent, mainActivity.thirdTabIcon);
-                    mainActivity.centerTabCard.setCardBackgroundColor(b_2.a(mainActivity, R.color.inactive));
+                    mainActivity.centerTabCard.setCardBackgroundColor(ContextCompat.getColor(mainActivity, R.color.inactive));
                     ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.firstTabLabel);
                     ViewColors.applyTint(mainActivity, R.color.inactive, mainActivity.firstTabIcon);
                     ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.fourthTabLabel);
@@ -112,7 +112,7 @@ public final class TabClickListener implements View.OnClickListener {
                     ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.centerTabLabel);
                     ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.secondTabLabel);
                     ViewColors.applyTint(mainActivity, R.color.inactive, mainActivity.secondTabIcon);
-                    mainActivity.centerTabCard.setCardBackgroundColor(b_2.a(mainActivity, R.color.inactive));
+                    mainActivity.centerTabCard.setCardBackgroundColor(ContextCompat.getColor(mainActivity, R.color.inactive));
                     ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.firstTabLabel);
                     ViewColors.applyTint(mainActivity, R.color.inactive, mainActivity.firstTabIcon);
                     ViewColors.applyTextColor(mainActivity, R.color.accent, mainActivity.fourthTabLabel);
@@ -139,7 +139,7 @@ public final class TabClickListener implements View.OnClickListener {
                     ViewColors.applyTint(mainActivity, R.color.inactive, mainActivity.secondTabIcon);
                     ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.fourthTabLabel);
                     ViewColors.applyTint(mainActivity, R.color.inactive, mainActivity.fourthTabIcon);
-                    mainActivity.centerTabCard.setCardBackgroundColor(b_2.a(mainActivity, R.color.accent));
+                    mainActivity.centerTabCard.setCardBackgroundColor(ContextCompat.getColor(mainActivity, R.color.accent));
                     ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.thirdTabLabel);
                     ViewColors.applyTint(mainActivity, R.color.inactive, mainActivity.thirdTabIcon);
                 }

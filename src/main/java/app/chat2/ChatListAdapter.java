@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
 
@@ -85,7 +86,7 @@ public final class ChatListAdapter extends BaseRecyclerAdapter {
         }
         if (this.editedIds.containsKey(object.userId)) {
             viewHolder.textReply.setText(((String) this.editedTexts.get(object.userId)).replace("\n", " "));
-            viewHolder.textReply.setTextColor(z.b_2.a(this.context, R.color.darkGray));
+            viewHolder.textReply.setTextColor(ContextCompat.getColor(this.context, R.color.darkGray));
         } else {
             String type = object.type;
             if (type.equals("text")) {
@@ -152,7 +153,7 @@ public final class ChatListAdapter extends BaseRecyclerAdapter {
                 viewHolder.textHeader.setTextColor(Color.parseColor("#4D65FF"));
             }
             viewHolder.textReply.setText(object.lastMessage.replace("\n", " "));
-            viewHolder.textReply.setTextColor(z.b_2.a(this.context, R.color.darkGray));
+            viewHolder.textReply.setTextColor(ContextCompat.getColor(this.context, R.color.darkGray));
         }
         if (object.badge.equals("ok")) {
             viewHolder.imageAvatarRight.setVisibility(0);

@@ -3,7 +3,7 @@ package app.chat2;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import app.content.ServiceLocator;
+import androidx.core.content.ContextCompat;
 
 /**
  * Mode 0 plays a short press-down and chains mode 1 to restore the view; any mode besides 0 and 1
@@ -44,7 +44,7 @@ public final class PressAnimationRunnable implements Runnable {
 		    default:
 			    View target = this.view;
 			    InputMethodManager imm =
-					    ServiceLocator.getService(target.getContext(), InputMethodManager.class);
+					    ContextCompat.getSystemService(target.getContext(), InputMethodManager.class);
 			    // Flag 1 is SHOW_IMPLICIT.
 			    imm.showSoftInput(target, 1);
 	    }

@@ -66,14 +66,13 @@ import emoji.DimensionReader;
 import app.support.ContextStreamFactory;
 import app.stream.ResourceStreamLoader;
 import app.layout.TextLayoutParams;
-import app.graphics.DrawableCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.content.ContextCompat;
-import app.content.ServiceLocator;
 import app.theme.ThemeConfig;
 import app.strings.Strings;
 import app.parcel.ParcelFormatException;
 import common.AttributeReader;
-import app.widget.CompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -527,7 +526,7 @@ public abstract class AppUtils
             // mutate gives this icon its own state, so the tint does not spread to other drawables
             // from the same resource.
             Drawable icon0 = icon.mutate();
-            DrawableCompat.setTint(icon0, ColorStateList.valueOf(color));
+            DrawableCompat.setTintList(icon0, ColorStateList.valueOf(color));
             button.setImageDrawable(icon0);
         }
     }
@@ -543,10 +542,10 @@ public abstract class AppUtils
                 System.arraycopy(buttonStateSet, 0, mergedStateSet, stateSet.length, buttonStateSet.length);
                 int defaultColor = buttonTintList.getDefaultColor();
                 int color = buttonTintList.getColorForState(mergedStateSet, defaultColor);
-                DrawableCompat.setTint(icon, ColorStateList.valueOf(color));
+                DrawableCompat.setTintList(icon, ColorStateList.valueOf(color));
             } else {
                 // A non-stateful list, or null, is applied to the icon as it is.
-                DrawableCompat.setTint(icon, buttonTintList);
+                DrawableCompat.setTintList(icon, buttonTintList);
             }
             if (buttonTintMode != null) {
                 DrawableCompat.setTintMode(icon, buttonTintMode);
@@ -1142,7 +1141,7 @@ public abstract class AppUtils
 
             Typeface tf = TypefaceLoader.load(app, R.font.sans_medium);
             ThemeConfig.primary.customfont = tf;
-            ThemeConfig.primary.customtextColor = ServiceLocator.resolveColor(app,R.color.green_primary_color);
+            ThemeConfig.primary.customtextColor = ContextCompat.getColor(app,R.color.green_primary_color);
             ThemeConfig.primary.textSize = 14;
 
 
@@ -1175,7 +1174,7 @@ public abstract class AppUtils
 
             Typeface tf = TypefaceLoader.load(app, R.font.sans_medium);
             ThemeConfig.primary.customfont = tf;
-            ThemeConfig.primary.customtextColor = ServiceLocator.resolveColor(app,R.color.green_primary_color);
+            ThemeConfig.primary.customtextColor = ContextCompat.getColor(app,R.color.green_primary_color);
             ThemeConfig.primary.textSize = 14;
         }
 
@@ -1273,7 +1272,7 @@ public abstract class AppUtils
         progressDialog.setContentView(dialogLayout);
         progressDialog.setCancelable(false);
         final ProgressBar progressBar  = progressDialog.findViewById(R.id.progress_bar);
-        int btnColToset  = ServiceLocator.resolveColor(context,R.color.blue_primary_color);
+        int btnColToset  = ContextCompat.getColor(context,R.color.blue_primary_color);
         progressBar.getIndeterminateDrawable().setColorFilter(btnColToset, android.graphics.PorterDuff.Mode.SRC_IN);
         if (progressDialog.getWindow() != null) {
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -1502,7 +1501,7 @@ public abstract class AppUtils
         }
     }
 
-    public static TextLayoutParams getTextMetricsParams(CompatTextView textView) {
+    public static TextLayoutParams getTextMetricsParams(AppCompatTextView textView) {
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= Build.VERSION_CODES.P) {
             return new TextLayoutParams(TextViewApi.getTextMetricsParams(textView));

@@ -43,6 +43,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.V_2;
 import androidx.fragment.app.e_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -121,7 +122,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.chat.util.AppUtils;
-import app.content.ServiceLocator;
 import emojisearch.EmojiSearchView;
 
 public class MessageActivity extends BaseActivity {
@@ -898,7 +898,7 @@ public class MessageActivity extends BaseActivity {
         // the status bar is not translucent.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.setStatusBarColor(ServiceLocator.getColor(this, R.color.statusbar_color));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.statusbar_color));
 
         //Click events here
         findViewById(R.id.backButton).setOnClickListener(new MessageClickListener(this, 0));
