@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import gesture.GestureDetectorWrapper;
 
-import h0.v_2;
+import h0.RecoverAnimation;
 
 import recycler.BaseViewHolder;
 import recycler.SwipeCallback;
@@ -90,7 +90,7 @@ public class EdgeAutoScroller extends RecyclerView.ItemDecoration implements Rec
         }
         selected = null;
         overdrawChild = null;
-        v_2 animation = new v_2(this, holder, dx);
+        RecoverAnimation animation = new RecoverAnimation(this, holder, dx);
         recoverAnimations.add(animation);
         animation.start();
         recyclerView.invalidate();
@@ -103,8 +103,8 @@ public class EdgeAutoScroller extends RecyclerView.ItemDecoration implements Rec
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         for (Object o : recoverAnimations) {
-            v_2 animation = (v_2) o;
-            callback.onChildDraw(parent, animation.e, animation.x, 0f, false);
+            RecoverAnimation animation = (RecoverAnimation) o;
+            callback.onChildDraw(parent, animation.viewHolder, animation.x, 0f, false);
         }
         if (selected != null) {
             callback.onChildDraw(parent, selected, dx, 0f, true);

@@ -28,7 +28,7 @@ import player.AudioPlayerHolder;
 import pager.ScrollableRecycler;
 import recycler.BaseViewHolder;
 import itemtouch.EdgeAutoScroller;
-import h0.q_2;
+import h0.FastScroller;
 import rpc.Callback;
 import widget.StateDrawableView;
 
@@ -104,7 +104,7 @@ public final class DeferredTask implements Runnable {
                 showStoryActivity.handler.postDelayed(this, 100);
                 return;
             case 4:
-                q_2 fadeController = (q_2) obj;
+                FastScroller fadeController = (FastScroller) obj;
                 // Only states 1 and 2 start the fade-out, and all other states return unchanged.
                 // State 1 cancels the running animator first so it can be restarted.
                 int animationState = fadeController.animationState;

@@ -57,41 +57,41 @@ public final class MessageScrollListener extends RecyclerView.OnScrollListener {
                 // Recomputes the scrollbar thumbs from the current scroll offsets and ranges.
                 int horizontalOffset = recyclerView.computeHorizontalScrollOffset();
                 int verticalOffset = recyclerView.computeVerticalScrollOffset();
-                h0.q_2 scroller = (h0.q_2) this.target;
-                int verticalRange = scroller.s.computeVerticalScrollRange();
-                int height = scroller.r;
-                int minRange = scroller.a;
+                h0.FastScroller scroller = (h0.FastScroller) this.target;
+                int verticalRange = scroller.recyclerView.computeVerticalScrollRange();
+                int height = scroller.recyclerViewHeight;
+                int minRange = scroller.scrollbarMinimumRange;
                 // Set only when the range exceeds the visible height and that height is at least
                 // minRange. The horizontal check below follows the same rule.
-                scroller.t = verticalRange - height > 0 && height >= minRange;
-                int horizontalRange = scroller.s.computeHorizontalScrollRange();
-                int width = scroller.q;
-                scroller.u = horizontalRange - width > 0 && width >= minRange;
+                scroller.needVerticalScrollbar = verticalRange - height > 0 && height >= minRange;
+                int horizontalRange = scroller.recyclerView.computeHorizontalScrollRange();
+                int width = scroller.recyclerViewWidth;
+                scroller.needHorizontalScrollbar = horizontalRange - width > 0 && width >= minRange;
                 // When neither axis can scroll, the state is moved to 0 only if it is not 0
                 // already.
-                if (!scroller.t && !scroller.u) {
-                    if (scroller.v != 0) {
-                        scroller.l(0);
+                if (!scroller.needVerticalScrollbar && !scroller.needHorizontalScrollbar) {
+                    if (scroller.state != 0) {
+                        scroller.setState(0);
                         return;
                     }
                     return;
                 }
-                if (scroller.t) {
+                if (scroller.needVerticalScrollbar) {
                     float heightF = height;
                     // Example: height 1000, range 4000, offset 1500 gives (1500 + 500) * 1000 /
                     // 4000 = 500, and min(1000, 1000000 / 4000) = 250.
-                    scroller.l = (int) (((verticalOffset + (heightF / 2.0f)) * heightF) / verticalRange);
-                    scroller.k = Math.min(height, (height * height) / verticalRange);
+                    scroller.verticalThumbCenterY = (int) (((verticalOffset + (heightF / 2.0f)) * heightF) / verticalRange);
+                    scroller.verticalThumbHeight = Math.min(height, (height * height) / verticalRange);
                 }
-                if (scroller.u) {
+                if (scroller.needHorizontalScrollbar) {
                     float widthF = width;
-                    scroller.o = (int) ((widthF * (horizontalOffset + (widthF / 2.0f))) / horizontalRange);
-                    scroller.n = Math.min(width, (width * width) / horizontalRange);
+                    scroller.horizontalThumbCenterX = (int) ((widthF * (horizontalOffset + (widthF / 2.0f))) / horizontalRange);
+                    scroller.horizontalThumbWidth = Math.min(width, (width * width) / horizontalRange);
                 }
-                int state = scroller.v;
+                int state = scroller.state;
                 // Only states 0 and 1 are moved to 1. Other states are left as they are.
                 if (state == 0 || state == 1) {
-                    scroller.l(1);
+                    scroller.setState(1);
                     return;
                 }
                 return;

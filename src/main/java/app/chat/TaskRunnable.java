@@ -74,7 +74,7 @@ public final class TaskRunnable implements Runnable {
     /**
      * Always kind 6, whatever int is passed.
      */
-    public TaskRunnable (itemtouch.EdgeAutoScroller obj, h0.v_2 itemHolder, int i) {
+    public TaskRunnable (itemtouch.EdgeAutoScroller obj, h0.RecoverAnimation itemHolder, int i) {
         kind = 6;
         target = obj;
         payload = itemHolder;
@@ -82,14 +82,14 @@ public final class TaskRunnable implements Runnable {
 
     /**
      * Retries by reposting itself on recyclerView until the item animator is idle. Does nothing unless
-     * recyclerView is attached, and the holder has k clear and a position not equal to -1.
+     * recyclerView is attached, and the holder is not overridden and a position not equal to -1.
      */
     private void postIfAnimationsIdle() {
         itemtouch.EdgeAutoScroller edgeAutoScroller = (itemtouch.EdgeAutoScroller) target;
         RecyclerView recyclerView = edgeAutoScroller.recyclerView;
         if (recyclerView != null && recyclerView.isAttachedToWindow()) {
-            h0.v_2 itemHolder = (h0.v_2) payload;
-            if (!itemHolder.k && itemHolder.e.getAbsoluteAdapterPosition() != -1) {
+            h0.RecoverAnimation itemHolder = (h0.RecoverAnimation) payload;
+            if (!itemHolder.overridden && itemHolder.viewHolder.getAbsoluteAdapterPosition() != -1) {
                 RecyclerView.ItemAnimator itemAnimator = edgeAutoScroller.recyclerView.getItemAnimator();
                 if (itemAnimator != null && itemAnimator.isRunning()) {
                     // The animator is still running, so wait for a later frame instead of acting
@@ -102,9 +102,9 @@ public final class TaskRunnable implements Runnable {
                 int i = 0;
                 while (true) {
                     if (i < size) {
-                        // Any holder in recoverAnimations with l set means another item is still pending, so
+                        // Any holder in recoverAnimations still running means another item is pending, so
                         // repost and check again.
-                        if (((h0.v_2) arrayList.get(i)).l) {
+                        if (((h0.RecoverAnimation) arrayList.get(i)).running) {
                             break;
                         } else {
                             i++;

@@ -94,7 +94,7 @@ import app.chat2.ShimmerAdapter;
 import recycler.BaseViewHolder;
 import itemtouch.EdgeAutoScroller;
 import itemtouch.GestureListener;
-import h0.v_2;
+import h0.RecoverAnimation;
 import itemtouch.TouchListener;
 
 import app.chat3.SocketManager;
@@ -577,7 +577,7 @@ public class MessageActivity extends BaseActivity {
                 previousList.removeOnChildAttachStateChangeListener(autoScroller);
                 ArrayList recoverAnimations = autoScroller.recoverAnimations;
                 for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
-                    BaseViewHolder viewHolder = ((v_2) recoverAnimations.get(0)).e;
+                    BaseViewHolder viewHolder = ((RecoverAnimation) recoverAnimations.get(0)).viewHolder;
                     autoScroller.callback.clearView(viewHolder);
                 }
                 recoverAnimations.clear();

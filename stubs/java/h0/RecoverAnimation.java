@@ -1,4 +1,4 @@
-// Stand-in for ItemTouchHelper.RecoverAnimation under the name the app's files use (also itemtouch.RecoverAnimation): settles a released row back to 0 (e = view holder, k = overridden, l = still running).
+// Stand-in for ItemTouchHelper's package-private RecoverAnimation: settles a released row back to 0.
 package h0;
 
 import android.animation.Animator;
@@ -9,15 +9,15 @@ import itemtouch.EdgeAutoScroller;
 
 import recycler.BaseViewHolder;
 
-public final class v_2 {
-    public final BaseViewHolder e;
-    public boolean k;
-    public boolean l = true;
+public final class RecoverAnimation {
+    public final BaseViewHolder viewHolder;
+    public boolean overridden;
+    public boolean running = true;
     public float x;
     final ValueAnimator animator;
 
-    public v_2(final EdgeAutoScroller helper, BaseViewHolder holder, float fromX) {
-        e = holder;
+    public RecoverAnimation(final EdgeAutoScroller helper, BaseViewHolder holder, float fromX) {
+        viewHolder = holder;
         x = fromX;
         animator = ValueAnimator.ofFloat(fromX, 0f);
         animator.setDuration(250);
@@ -28,12 +28,12 @@ public final class v_2 {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (!l) {
+                if (!running) {
                     return;
                 }
-                l = false;
-                helper.recoverAnimations.remove(v_2.this);
-                helper.callback.clearView(e);
+                running = false;
+                helper.recoverAnimations.remove(RecoverAnimation.this);
+                helper.callback.clearView(viewHolder);
                 helper.recyclerView.invalidate();
             }
         });
