@@ -283,9 +283,9 @@ public class ChatListFragment extends Fragment {
         }
         String name = contactNames[contactIndex];
         AppUtils.slideOutText(chatText, name);
-        // ProfileTask runs after 3 s on a fresh main-looper handler, so clearing mainHandler does
+        // ChatListTask runs after 3 s on a fresh main-looper handler, so clearing mainHandler does
         // not cancel it.
-        new Handler(Looper.getMainLooper()).postDelayed(new ProfileTask(this, 0), 3000
+        new Handler(Looper.getMainLooper()).postDelayed(new ChatListTask(this, 0), 3000
         );
     }
     

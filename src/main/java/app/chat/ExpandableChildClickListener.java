@@ -9,9 +9,9 @@ public final class ExpandableChildClickListener implements ExpandableListView.On
   public final boolean onChildClick(ExpandableListView expandableListView, View view, int group, int child, long id) {
       // The child index is looked up in the list stored under the group's title, so that list must
       // match the adapter's child order.
-      Holder holder = settings.folderMap.get(settings.folders.get(group).title).get(child);
-      String folderPath = holder.second;
-      settings.headerText.setText(holder.first);
+      AlbumFolder holder = settings.folderMap.get(settings.folders.get(group).title).get(child);
+      String folderPath = holder.path;
+      settings.headerText.setText(holder.name);
       settings.displayedItems.clear();
 
       // This "back" entry is added before any folder items.

@@ -64,7 +64,7 @@ public class GalleryFragment extends Fragment {
     /**
      * Holds a single key, the R.string.albums text, which maps to the album list.
      */
-    public final HashMap<String, ArrayList<Holder>> folderMap = new HashMap<>();
+    public final HashMap<String, ArrayList<AlbumFolder>> folderMap = new HashMap<>();
     public boolean expanded = false;
     public MessageActivityHolder dialogRef;
 
@@ -115,14 +115,14 @@ public class GalleryFragment extends Fragment {
             return true;
         });
         expandableList.setOnChildClickListener((parent, view, groupPosition, childPosition, id) -> {
-            // Position 2 is the albums group. Each child is one folder Holder.
+            // Position 2 is the albums group. Each child is one AlbumFolder.
             if (groupPosition == 2) {
                 // This works only because loadMedia stores the album list under the same
                 // R.string.albums text.
                 String key = folders.get(groupPosition).title;
-                ArrayList<Holder> children = folderMap.get(key);
+                ArrayList<AlbumFolder> children = folderMap.get(key);
                 if (children != null && childPosition < children.size()) {
-                    File folder = new File(children.get(childPosition).second);
+                    File folder = new File(children.get(childPosition).path);
                     // listFiles returns null for a non-directory or an I/O error. That gives an
                     // empty grid, not a crash. Items built here have no id or uri.
                     File[] files = folder.listFiles();
@@ -369,29 +369,29 @@ public class GalleryFragment extends Fragment {
         folders.add(galleryItem);
         folders.add(recentItem);
         folders.add(albumsItem);
-        HashMap<String, Holder> map = new HashMap<>();
+        HashMap<String, AlbumFolder> map = new HashMap<>();
         for (MediaItem item : mediaItems) {
             // The camera placeholder and rows without a path do not count toward any album.
             if (item.path == null || item.type.equals("camera"))
                 continue;
             File f = new File(item.path);
             // Albums are keyed by full parent path, so two folders both named "Camera" in
-            // different places stay separate. total counts items per folder.
+            // different places stay separate. count counts items per folder.
             String key = f.getParent();
             String name = f.getParentFile().getName();
             if (!map.containsKey(key)) {
-                Holder h = new Holder();
-                h.first = name;
-                h.second = key;
-                h.total = 1;
-                map.put(key, h);
+                AlbumFolder album = new AlbumFolder();
+                album.name = name;
+                album.path = key;
+                album.count = 1;
+                map.put(key, album);
             } else {
-                map.get(key).total++;
+                map.get(key).count++;
             }
         }
-        ArrayList<Holder> list = new ArrayList<>(map.values());
+        ArrayList<AlbumFolder> list = new ArrayList<>(map.values());
         // Albums are ordered by folder name, ignoring case.
-        Collections.sort(list, (a, b) -> a.first.compareToIgnoreCase(b.first));
+        Collections.sort(list, (a, b) -> a.name.compareToIgnoreCase(b.name));
         folderMap.put(getString(R.string.albums), list);
         AlbumListAdapter folderAdapter = new AlbumListAdapter();
         folderAdapter.context = getContext();

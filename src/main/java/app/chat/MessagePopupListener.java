@@ -111,7 +111,7 @@ public final class MessagePopupListener implements q_2, SeekListener {
             if (cachedFile != null && cachedFile.exists()) {
                 activity.mainVideoView.setVideoURI(Uri.fromFile(activity.tempFile));
             }
-            activity.mainVideoView.setOnPreparedListener(new PlayerPreparedListener2(activity, 0));
+            activity.mainVideoView.setOnPreparedListener(new VideoPreparedListener(activity, 0));
             activity.mainVideoView.setOnCompletionListener(new MediaCompletionListener(activity, 1));
             activity.mainVideoView.setOnErrorListener(new SilentErrorListener());
             activity.previewPlayButton.setOnClickListener(new MessageControlClickListener(activity, 0));

@@ -168,7 +168,7 @@ public final class ResponseHandler implements Emitter.Listener {
                                 // non-object response just clears the flag below. A page that
                                 // has lost its activity meanwhile gets none.
                                 android.app.Activity activity = fragment.getActivity();
-                                if (activity != null) activity.runOnUiThread(new ProfileTask(fragment, 1));
+                                if (activity != null) activity.runOnUiThread(new ChatListTask(fragment, 1));
                                 return;
                             }
                         }

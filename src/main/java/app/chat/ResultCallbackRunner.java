@@ -4,7 +4,7 @@ import io.socket.emitter.Emitter;
 import ir.belnerex.resal.DevicesActivity;
 
 /**
- * Runs the result on the UI thread. Kind 0 uses PlaybackDelegate mode 1 and any other kind mode 2;
+ * Runs the result on the UI thread. Kind 0 uses SocketReplyTask mode 1 and any other kind mode 2;
  * the arguments are passed on unchanged.
  */
 public final class ResultCallbackRunner implements Emitter.Listener {
@@ -20,10 +20,10 @@ public final class ResultCallbackRunner implements Emitter.Listener {
     public final void call(final Object... args) {
         switch (this.kind) {
             case 0:
-                this.activity.runOnUiThread(new PlaybackDelegate(this, 1, args));
+                this.activity.runOnUiThread(new SocketReplyTask(this, 1, args));
                 return;
             default:
-                this.activity.runOnUiThread(new PlaybackDelegate(this, 2, args));
+                this.activity.runOnUiThread(new SocketReplyTask(this, 2, args));
                 return;
         }
     }

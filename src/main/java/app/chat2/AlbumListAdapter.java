@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
-import app.chat.Holder;
+import app.chat.AlbumFolder;
 import app.chat.SectionItem;
 
 import java.util.ArrayList;
@@ -17,10 +17,10 @@ import java.util.HashMap;
 public final class AlbumListAdapter extends BaseExpandableListAdapter {
     public Context context;
     public ArrayList<SectionItem> groups;
-    public HashMap<String, ArrayList<Holder>> children;
+    public HashMap<String, ArrayList<AlbumFolder>> children;
 
-    private ArrayList<Holder> albums(int group) {
-        ArrayList<Holder> list = children.get(groups.get(group).title);
+    private ArrayList<AlbumFolder> albums(int group) {
+        ArrayList<AlbumFolder> list = children.get(groups.get(group).title);
         return list == null ? new ArrayList<>() : list;
     }
 
@@ -73,9 +73,9 @@ public final class AlbumListAdapter extends BaseExpandableListAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
         }
-        Holder album = albums(group).get(child);
-        ((TextView) view.findViewById(android.R.id.text1)).setText(album.first);
-        ((TextView) view.findViewById(android.R.id.text2)).setText(String.valueOf(album.total));
+        AlbumFolder album = albums(group).get(child);
+        ((TextView) view.findViewById(android.R.id.text1)).setText(album.name);
+        ((TextView) view.findViewById(android.R.id.text2)).setText(String.valueOf(album.count));
         return view;
     }
 

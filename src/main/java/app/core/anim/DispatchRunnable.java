@@ -4,8 +4,8 @@ import actions.RetryAction;
 import app.chat.ChatListFragment;
 import app.chat.InputWatcher;
 import app.chat.MainEventListener;
-import app.chat.PlaybackDelegate;
-import app.chat.ProfileTask;
+import app.chat.SocketReplyTask;
+import app.chat.ChatListTask;
 import app.chat.TaskRunnable;
 import app.chat.util.AppUtils;
 import app.chat3.ResultListener;
@@ -222,8 +222,8 @@ public final class DispatchRunnable implements Runnable {
                     EventLoop.execute(new SocketTask(client, 1));
                 }
                 // new Handler() binds to the calling thread's looper, so this case must run on a
-                // looper thread. ProfileTask follows one second later.
-                new Handler().postDelayed(new ProfileTask(fragment, 2), 1000L);
+                // looper thread. ChatListTask follows one second later.
+                new Handler().postDelayed(new ChatListTask(fragment, 2), 1000L);
                 fragment.showingSuggestions = true;
                 return;
             }
@@ -241,7 +241,7 @@ public final class DispatchRunnable implements Runnable {
                     // listener reacts.
                     AppUtils.permissionDialog.setCancelable(false);
                     AppUtils.permissionDialog.findViewById(R.id.dialog_confirm)
-                            .setOnClickListener(new PlaybackDelegate(5, mainActivity));
+                            .setOnClickListener(new SocketReplyTask(5, mainActivity));
                     AppUtils.permissionDialog.show();
 
                     Window window2 = AppUtils.permissionDialog.getWindow();

@@ -12,7 +12,7 @@ import android.widget.VideoView;
 
 import androidx.activity.EdgeToEdge;
 
-import app.chat.PlayerPreparedListener2;
+import app.chat.VideoPreparedListener;
 import app.chat.SeekBarListener;
 import app.chat.StoryCompletionListener;
 import app.chat.StoryTouchListener;
@@ -69,7 +69,7 @@ public class ShowStoryActivity extends BaseActivity {
         seekBar.setOnTouchListener(new StoryTouchListener(this, 0));
         player.setOnTouchListener(new StoryTouchListener(this, 1));
         // Any mode other than 0 is the story; it starts playback and the progress updates.
-        player.setOnPreparedListener(new PlayerPreparedListener2(this, 1));
+        player.setOnPreparedListener(new VideoPreparedListener(this, 1));
         player.setOnCompletionListener(new StoryCompletionListener(this));
         player.setVideoURI(Uri.parse(SocketProvider.url() + "/upload/resal.mp4"));
     }

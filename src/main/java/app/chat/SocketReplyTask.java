@@ -23,18 +23,18 @@ import org.json.JSONObject;
  * termination; 21-29 update MessageActivity. As a click listener (kind 5) it is the confirm
  * button of MainActivity's permissions dialog.
  */
-public final class PlaybackDelegate implements Runnable, View.OnClickListener {
+public final class SocketReplyTask implements Runnable, View.OnClickListener {
     public final Object target;
     public final int kind;
     public final Object[] args;
 
-    public PlaybackDelegate(Object target, int kind, Object[] args) {
+    public SocketReplyTask(Object target, int kind, Object[] args) {
         this.target = target;
         this.kind = kind;
         this.args = args;
     }
 
-    public PlaybackDelegate(int kind, Object target) {
+    public SocketReplyTask(int kind, Object target) {
         this(target, kind, null);
     }
 

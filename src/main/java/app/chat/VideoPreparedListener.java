@@ -11,23 +11,24 @@ import java.util.Locale;
  * Mode 0 serves MessageActivity's video preview and any other mode serves ShowStoryActivity.
  * activityRef must be that type, or the cast fails.
  */
-public final class PlayerPreparedListener2 implements MediaPlayer.OnPreparedListener {
+public final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     public final int mode;
     public final base.BaseActivity activityRef;
 
-    public PlayerPreparedListener2(base.BaseActivity baseActivity, int i) {
-        this.mode = i;
-        this.activityRef = baseActivity;
+    public VideoPreparedListener(base.BaseActivity activity, int mode) {
+        this.mode = mode;
+        this.activityRef = activity;
     }
 
+    @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
         switch (this.mode) {
             case 0:
-                MessageActivity activity2 = (MessageActivity)this.activityRef;
-                activity2.seekBar.setMax(activity2.mainVideoView.getDuration());
+                MessageActivity activity = (MessageActivity)this.activityRef;
+                activity.seekBar.setMax(activity.mainVideoView.getDuration());
                 // Hours appear only from 60 minutes on. 3725000 ms is shown as 01:02:05, and
                 // 125000 ms as 02:05.
-                int totalSeconds = activity2.mainVideoView.getDuration() / 1000;
+                int totalSeconds = activity.mainVideoView.getDuration() / 1000;
                 int minutes = totalSeconds / 60;
                 int seconds = totalSeconds % 60;
                 String durationText;
@@ -36,10 +37,10 @@ public final class PlayerPreparedListener2 implements MediaPlayer.OnPreparedList
                 } else {
                     durationText = String.format(Locale.getDefault(), "%02d:%02d", new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)});
                 }
-                activity2.previewDurationText.setText(durationText);
+                activity.previewDurationText.setText(durationText);
                 // Playback starts only after the seek bar range and duration text are set.
-                activity2.mainVideoView.start();
-                activity2.hideHandler.postDelayed(new MessageActivityRunnable(activity2, 8), 500);
+                activity.mainVideoView.start();
+                activity.hideHandler.postDelayed(new MessageActivityRunnable(activity, 8), 500);
                 return;
             default:
                 int i = ShowStoryActivity.storyIndex;

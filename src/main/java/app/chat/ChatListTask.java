@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Runs one chat-list step chosen by kind.
  */
-public final class ProfileTask implements Runnable {
+public final class ChatListTask implements Runnable {
 
     public final int kind;
     public final app.chat.ChatListFragment owner;
 
-    public ProfileTask(app.chat.ChatListFragment owner, int kind) {
+    public ChatListTask(app.chat.ChatListFragment owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
