@@ -44,7 +44,7 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
                     return;
                 }
             case 1:
-                activity.startActivity(new Intent(activity, (Class<?>) ChangeBackgroundActivity.class));
+                activity.startActivity(new Intent(activity, ChangeBackgroundActivity.class));
                 return;
             case 2:
                 activity.finish();

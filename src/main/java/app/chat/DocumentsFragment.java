@@ -32,8 +32,8 @@ public class DocumentsFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_documents, viewGroup, false);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.documentList);
-        this.emptyView = (TextView) view.findViewById(R.id.emptyText);
+        this.recyclerView = view.findViewById(R.id.documentList);
+        this.emptyView = view.findViewById(R.id.emptyText);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         ArrayList documents = this.documents;
         // The list is a field that outlives the view. Clearing it here stops rows from piling up

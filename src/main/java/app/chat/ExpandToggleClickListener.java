@@ -9,13 +9,12 @@ import ir.belnerex.resal.R;
  * Index 0 opens the panel, or collapses it if it is already open. Any other index only collapses it.
  */
 public final class ExpandToggleClickListener implements View.OnClickListener {
-  public final GalleryFragment settings;
+  public final GalleryFragment fragment;
   public final int index;
   @Override
   public final void onClick(View view) {
     switch (this.index) {
       case 0:
-        GalleryFragment fragment = this.settings;
         if (!fragment.expanded) {
           fragment.expandPanel.setVisibility(View.VISIBLE);
           fragment.expanded = true;
@@ -33,12 +32,12 @@ public final class ExpandToggleClickListener implements View.OnClickListener {
         } else fragment.collapsePanel();
         break;
       default:
-        this.settings.collapsePanel();
+        this.fragment.collapsePanel();
     }
   }
 
-  public ExpandToggleClickListener(GalleryFragment settings, int index) {
+  public ExpandToggleClickListener(GalleryFragment fragment, int index) {
     this.index = index;
-    this.settings = settings;
+    this.fragment = fragment;
   }
 }

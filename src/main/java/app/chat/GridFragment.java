@@ -32,7 +32,7 @@ public class GridFragment extends Fragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The extra 50 pixels carries into the item width computed below.
         this.screenWidth = displayMetrics.widthPixels + 50;
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.gridList);
+        this.recyclerView = inflate.findViewById(R.id.gridList);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);
         staggeredGridLayoutManager.setGapStrategy(0);
         this.recyclerView.setLayoutManager(staggeredGridLayoutManager);

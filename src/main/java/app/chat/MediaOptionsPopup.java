@@ -79,15 +79,15 @@ public final class MediaOptionsPopup implements View.OnClickListener {
             window.setLayout(measuredWidth, measuredHeight);
             window.setWindowAnimations(R.style.PopupAnimation);
         }
-        LinearLayout dismiss = (LinearLayout)  popupView.findViewById(R.id.optionDismiss);
-        LinearLayout openWith = (LinearLayout)  popupView.findViewById(R.id.optionOpenWith);
-        LinearLayout share = (LinearLayout)  popupView.findViewById(R.id.optionShare);
-        LinearLayout save = (LinearLayout)  popupView.findViewById(R.id.optionSave);
-        TextView tvTitle = (TextView)  popupView.findViewById(R.id.optionMediaTitle);
-        LinearLayout delete = (LinearLayout)  popupView.findViewById(R.id.optionDelete);
-        LinearLayout edit = (LinearLayout)  popupView.findViewById(R.id.optionEdit);
-        LinearLayout reply = (LinearLayout)  popupView.findViewById(R.id.optionReply);
-        LinearLayout resend = (LinearLayout)  popupView.findViewById(R.id.optionResend);
+        LinearLayout dismiss = popupView.findViewById(R.id.optionDismiss);
+        LinearLayout openWith = popupView.findViewById(R.id.optionOpenWith);
+        LinearLayout share = popupView.findViewById(R.id.optionShare);
+        LinearLayout save = popupView.findViewById(R.id.optionSave);
+        TextView tvTitle = popupView.findViewById(R.id.optionMediaTitle);
+        LinearLayout delete = popupView.findViewById(R.id.optionDelete);
+        LinearLayout edit = popupView.findViewById(R.id.optionEdit);
+        LinearLayout reply = popupView.findViewById(R.id.optionReply);
+        LinearLayout resend = popupView.findViewById(R.id.optionResend);
         // The share row's title is set only for "image" and "video". Any other type keeps the
         // layout's own text.
         if (this.mediaType.equals("image")) {

@@ -67,7 +67,7 @@ public final class MusicActionClickListener implements View.OnClickListener {
                 ActivityHolder act = fragment2.sendTarget;
                 // selectedFile stays null when nothing valid is selected, e.g. index -1, or when
                 // the track path is gone from disk.
-                int currentIdx = fragment2.listenerRegistry.currentIndex;File selectedFile = null;if (currentIdx >= 0 && currentIdx < fragment2.tracks.size()) {
+                int currentIdx = fragment2.audioPlayer.currentIndex;File selectedFile = null;if (currentIdx >= 0 && currentIdx < fragment2.tracks.size()) {
                     AudioTrack track = (AudioTrack) fragment2.tracks.get(currentIdx);if (track.path != null) {
                         File f = new File(track.path);if (f.exists()) selectedFile = f;
                     }

@@ -65,7 +65,7 @@ public class MusicFragment extends Fragment {
 
     public final ArrayList tracks = new ArrayList();
     public AudioAdapter adapter;
-    public AudioPlayerHolder listenerRegistry;
+    public AudioPlayerHolder audioPlayer;
     public ImageView emojiToggle;
     public ImageView replyIcon;
     public CardView sendCard;
@@ -146,7 +146,7 @@ public class MusicFragment extends Fragment {
 
         // The holder is shared, so the contains check stops a recreated view from registering
         // twice. onDestroy() removes the registration.
-        ArrayList listeners = (ArrayList) (listenerRegistry = AudioPlayerHolder.getInstance(requireContext())).listeners;
+        ArrayList listeners = (audioPlayer = AudioPlayerHolder.getInstance(requireContext())).listeners;
         if (!listeners.contains(this)) {
             listeners.add(this);
         }
@@ -212,7 +212,7 @@ public class MusicFragment extends Fragment {
             }
         } catch (Exception e) {
             Log.e("MusicFragment", "Error loading music: " + e.getMessage());
-        }listenerRegistry.playlist = this.tracks;
+        }audioPlayer.playlist = this.tracks;
         // The player playlist and the adapter share this one list, so clearing or refilling it
         // changes both.
         ItemCallback listener = new ItemCallback(7, this);
@@ -341,13 +341,13 @@ public class MusicFragment extends Fragment {
         super.onDestroy();
         // Unregisters from the shared holder before stopping, so it keeps no reference to this
         // fragment.
-        if (listenerRegistry != null) {((java.util.ArrayList) listenerRegistry.listeners).remove(this);}if (listenerRegistry != null) {listenerRegistry.stop();}resetPlayer();AudioPlayerHolder.getInstance(activity).stop();
+        if (audioPlayer != null) {audioPlayer.listeners.remove(this);}if (audioPlayer != null) {audioPlayer.stop();}resetPlayer();AudioPlayerHolder.getInstance(activity).stop();
     }
 
     @Override
     public final void onStop() {
         super.onStop();
         // Playback stops and the panel resets every time this runs.
-        if (listenerRegistry != null) {listenerRegistry.stop();}resetPlayer();
+        if (audioPlayer != null) {audioPlayer.stop();}resetPlayer();
     }
 }

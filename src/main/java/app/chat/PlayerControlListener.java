@@ -1,9 +1,7 @@
 package app.chat;
 
-import android.media.MediaPlayer;
 import android.view.View;
 
-import java.util.ArrayList;
 
 import player.AudioPlayerHolder;
 
@@ -23,11 +21,11 @@ public final class PlayerControlListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                AudioPlayerHolder controller = this.owner.listenerRegistry;
+                AudioPlayerHolder controller = this.owner.audioPlayer;
                 int idx = controller.currentIndex;
                 // A negative currentIndex means no track is selected, so the click does nothing.
                 if (idx >= 0) {
-                    if (((MediaPlayer)controller.player) == null || !((MediaPlayer)controller.player).isPlaying()) {
+                    if (controller.player == null || !controller.player.isPlaying()) {
                         controller.play(idx);
                     } else {
                         controller.pause();
@@ -36,27 +34,27 @@ public final class PlayerControlListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                this.owner.listenerRegistry.playNext();
+                this.owner.audioPlayer.playNext();
                 return;
             case 2:
-                AudioPlayerHolder controller2 = this.owner.listenerRegistry;
-                if (((ArrayList) controller2.playlist).isEmpty()) {
+                AudioPlayerHolder controller2 = this.owner.audioPlayer;
+                if (controller2.playlist.isEmpty()) {
                     return;
                 }
                 // Past the first three seconds "previous" restarts the current track
-                if (((MediaPlayer)controller2.player) == null || ((MediaPlayer)controller2.player).getCurrentPosition() <= 3000) {
+                if (controller2.player == null || controller2.player.getCurrentPosition() <= 3000) {
                     // Going back wraps around: from index 0 it plays the last track.
                     controller2.play(controller2.currentIndex > 0
                             ? controller2.currentIndex - 1
-                            : ((ArrayList) controller2.playlist).size() - 1);
-                } else if (((MediaPlayer)controller2.player) != null) {
-                    ((MediaPlayer)controller2.player).seekTo(0);
+                            : controller2.playlist.size() - 1);
+                } else if (controller2.player != null) {
+                    controller2.player.seekTo(0);
                     controller2.restart();
                 }
                 return;
             default:
                 MusicFragment musicFragment = this.owner;
-                int idx3 = musicFragment.listenerRegistry.currentIndex;
+                int idx3 = musicFragment.audioPlayer.currentIndex;
                 // With no current track the list is not scrolled.
                 if (idx3 >= 0) {
                     musicFragment.trackList.smoothScrollToPosition(idx3);

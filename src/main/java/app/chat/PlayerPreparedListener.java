@@ -40,11 +40,11 @@ public final class PlayerPreparedListener implements android.media.MediaPlayer.O
                 // Any earlier ticker is removed before a new one is posted, so only one ticker
                 // runs on the handler.
                 if (playbackTicker != null) {
-                    ((android.os.Handler) audioPlayerHolder.handler).removeCallbacks(playbackTicker);
+                    audioPlayerHolder.handler.removeCallbacks(playbackTicker);
                 }
                 DeferredTask playbackTicker2 = new DeferredTask(7, audioPlayerHolder);
                 audioPlayerHolder.ticker = playbackTicker2;
-                ((android.os.Handler) audioPlayerHolder.handler).post(playbackTicker2);
+                audioPlayerHolder.handler.post(playbackTicker2);
                 return;
         }
     }

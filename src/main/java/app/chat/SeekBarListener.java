@@ -57,7 +57,7 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
             case 2:
                 if (fromUser) {
                     MusicFragment fragment = (MusicFragment) this.target;
-                    AudioPlayerHolder audioPlayerHolder = fragment.listenerRegistry;
+                    AudioPlayerHolder audioPlayerHolder = fragment.audioPlayer;
                     MediaPlayer mediaPlayer = (MediaPlayer) audioPlayerHolder.player;
                     // Without a player there is nothing to seek or sync.
                     if (mediaPlayer != null) {

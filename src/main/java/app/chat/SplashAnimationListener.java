@@ -37,7 +37,7 @@ public final class SplashAnimationListener implements Animation.AnimationListene
                 listener.owner.layoutSecond.setVisibility(0);
                 Animation fadeIn = AnimationUtils.loadAnimation(listener.owner, R.anim.fadein);
                 listener.owner.layoutSecond.startAnimation(fadeIn);
-                TextView termsView = (TextView) listener.owner.findViewById(R.id.termsText);
+                TextView termsView = listener.owner.findViewById(R.id.termsText);
                 String rules = listener.owner.getString(R.string.rules);
                 String privacy = listener.owner.getString(R.string.privacy_policy);
                 // The terms template is formatted with both link texts, so each must then appear

@@ -40,7 +40,7 @@ public final class AudioAdapter extends BaseRecyclerAdapter {
         ((TextView) row.findViewById(android.R.id.text1)).setText(track.title);
         ((TextView) row.findViewById(android.R.id.text2)).setText(track.artist);
         row.setBackgroundColor(position == selectedPosition ? 0x334D65FF : Color.TRANSPARENT);
-        row.setOnClickListener(v -> ((MusicFragment) listener.h).listenerRegistry.play(position));
+        row.setOnClickListener(v -> ((MusicFragment) listener.h).audioPlayer.play(position));
     }
 
     @Override

@@ -1001,8 +1001,8 @@ public abstract class AppUtils
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Not cancelable, so the dialog closes only through its two buttons.
         dialog.setCancelable(false);
-        TextView titleView = (TextView) dialog.findViewById(R.id.permissionTitle);
-        TextView descriptionView = (TextView) dialog.findViewById(R.id.permissionDescription);
+        TextView titleView = dialog.findViewById(R.id.permissionTitle);
+        TextView descriptionView = dialog.findViewById(R.id.permissionDescription);
         // A permission not listed here keeps the texts from the layout.
         if (permission.equals("android.permission.READ_CONTACTS")) {
             titleView.setText(activity.getString(R.string.perm_contacts_title));

@@ -146,7 +146,7 @@ public class AttachmentTest extends MediaChat {
             MusicFragment music = page(a, R.string.music, MusicFragment.class);
             StubServer.waitFor(() -> row(music.trackList, "song.mp3") != null);
             row(music.trackList, "song.mp3").performClick();
-            StubServer.waitFor(() -> music.listenerRegistry.player.isPlaying());
+            StubServer.waitFor(() -> music.audioPlayer.player.isPlaying());
             assertEquals("song.mp3", music.titleText.getText().toString());
             assertTrue(music.sendCard.isShown());
             music.sendCard.performClick();
