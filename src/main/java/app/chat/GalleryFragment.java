@@ -22,7 +22,7 @@ import androidx.fragment.app.r_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.chat2.AlbumListAdapter;
 import app.chat2.AttachmentAdapter;
 import ir.belnerex.resal.R;
@@ -463,7 +463,7 @@ public class GalleryFragment extends r_2 {
     }
 
     @Override
-    public final void t(BaseActivity context) {
+    public final void t(AppCompatActivity context) {
         super.t(context);
     }
 

@@ -24,7 +24,7 @@ import app.chat2.AudioAdapter;
 import app.chat2.MessageAdapter;
 import A0.AnimView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import callback.ItemCallback;
 
@@ -331,7 +331,7 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
     }
 
     @Override
-    public final void t(BaseActivity context) {
+    public final void t(AppCompatActivity context) {
         super.t(context);
     }
 

@@ -13,9 +13,9 @@ import java.util.Locale;
  */
 public final class PlayerPreparedListener2 implements MediaPlayer.OnPreparedListener {
     public final int mode;
-    public final base.BaseActivity activityRef;
+    public final androidx.appcompat.app.AppCompatActivity activityRef;
 
-    public PlayerPreparedListener2(base.BaseActivity baseActivity, int i) {
+    public PlayerPreparedListener2(androidx.appcompat.app.AppCompatActivity baseActivity, int i) {
         this.mode = i;
         this.activityRef = baseActivity;
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.t_2;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 public class r_2 extends Fragment {
     /** mCalled, set by the lifecycle hooks. */
@@ -44,15 +44,15 @@ public class r_2 extends Fragment {
     }
 
     /** onAttach */
-    public void t(BaseActivity context) {
+    public void t(AppCompatActivity context) {
         I = true;
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof BaseActivity) {
-            t((BaseActivity) context);
+        if (context instanceof AppCompatActivity) {
+            t((AppCompatActivity) context);
         }
     }
 

@@ -15,7 +15,7 @@ import app.core.ServiceIntentRequest;
 import app.retry.RetryController;
 import app.tasks.DispatchTask;
 import checks.NullChecks;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import R.e_2;
 import animation.AnimationTask;
 import emojimodel.EmojiItem;
@@ -143,7 +143,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 4: {
-                BaseActivity activity = (BaseActivity) target;
+                AppCompatActivity activity = (AppCompatActivity) target;
                 activity.invalidateOptionsMenu();
                 return;
             }

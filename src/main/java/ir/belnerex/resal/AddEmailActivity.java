@@ -8,9 +8,9 @@ import app.chat.util.AppUtils;
 
 import app.chat3.ThemeManager;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class AddEmailActivity extends BaseActivity {
+public class AddEmailActivity extends AppCompatActivity {
 
     @Override
     public final void attachBaseContext(Context newBase) {

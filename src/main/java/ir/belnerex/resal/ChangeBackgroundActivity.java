@@ -20,7 +20,7 @@ import app.chat.util.AppUtils;
 
 import app.chat3.ThemeManager;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -29,7 +29,7 @@ import java.io.IOException;
  * Previews the chat background stored under "background" as Base64 image data, and encodes a newly
  * picked image the same way.
  */
-public class ChangeBackgroundActivity extends BaseActivity {
+public class ChangeBackgroundActivity extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX = 0;
 

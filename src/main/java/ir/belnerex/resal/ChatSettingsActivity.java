@@ -30,7 +30,7 @@ import app.chat3.ThemeManager;
 
 import app.core.DeviceCompat;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ir.belnerex.resal.app.ResalCardView;
 
@@ -38,7 +38,7 @@ import ir.belnerex.resal.app.ResalCardView;
  * Chat appearance settings: message font size, background color choice, theme toggle and two
  * checkbox flags, all kept in the "login" preferences.
  */
-public class ChatSettingsActivity extends BaseActivity {
+public class ChatSettingsActivity extends AppCompatActivity {
 
     // --- SharedPreferences ---
     public SharedPreferences prefs;

@@ -23,7 +23,7 @@ import app.chat2.ContactsAdapter;
 import app.chat3.SocketManager;
 import app.chat3.ThemeManager;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * Lists the account's contacts from the server, filtered by the search field. A row opens the chat.
  */
-public class ContactsActivity extends BaseActivity {
+public class ContactsActivity extends AppCompatActivity {
 
     public ContactsAdapter adapter;
 

@@ -20,7 +20,7 @@ import app.chat3.ThemeManager;
 
 import app.common.ClickListener;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Lists the account's devices over the socket. The adapter receives the stored device_id, or "no"
  * when none is stored.
  */
-public class DevicesActivity extends BaseActivity {
+public class DevicesActivity extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX = 0;
 

@@ -15,7 +15,7 @@ import app.chat.util.AppUtils;
 import app.chat3.SocketManager;
 import app.chat3.ThemeManager;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Edits the account's name and bio over the socket, and leads to the username and email screens
  * and to logout.
  */
-public class EditInfoActivity extends BaseActivity {
+public class EditInfoActivity extends AppCompatActivity {
 
     public EditText nameInput;
     public EditText bioInput;

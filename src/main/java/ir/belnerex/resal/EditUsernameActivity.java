@@ -18,7 +18,7 @@ import app.chat.util.AppUtils;
 import app.chat3.SocketManager;
 import app.chat3.ThemeManager;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.json.JSONObject;
 
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Edits the account username over the socket. Replies are handled by UsernameCallback, and the
  * index selects which reply.
  */
-public class EditUsernameActivity extends BaseActivity {
+public class EditUsernameActivity extends AppCompatActivity {
 
     // --- UI References ---
     public AXEmojiEditText usernameField;
@@ -81,8 +81,8 @@ public class EditUsernameActivity extends BaseActivity {
 
         SocketManager.getInstance(this).socket.m("edit username", new UsernameCallback(this, 2));
 
-        final A_2 onBackPressed1 = new A_2(this, 2);
-        this.i().a(this, onBackPressed1);
+        final A_2 backCallback = new A_2(this, 2);
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
 
         findViewById(R.id.back).setOnClickListener(new CopyLinkClickListener(this, 1));
     }

@@ -12,12 +12,12 @@ import app.chat.util.AppUtils;
 
 import app.chat3.ThemeManager;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Lists the app's languages; a choice is saved and the app restarts from the splash screen.
  */
-public class LanguageActivity extends BaseActivity {
+public class LanguageActivity extends AppCompatActivity {
 
     @Override
     public final void attachBaseContext(Context newBase) {

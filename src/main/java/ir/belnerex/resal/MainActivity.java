@@ -26,7 +26,7 @@ import app.chat.util.AppUtils;
 import app.chat3.SocketManager;
 import app.chat3.ThemeManager;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * The screen after login: four tabs and a center card, each showing one page. It joins the shared
  * socket with the login tokens and asks for the user's own info, which the pages listen for.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppCompatActivity {
 
     // True while this screen is on the stack; notification taps then open the chat over it.
     public static boolean isActive;

@@ -56,7 +56,7 @@ import com.bumptech.glide.c_2;
 import com.bumptech.glide.manager.l_2;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ui.UiRunnable;
 
@@ -124,7 +124,7 @@ import app.chat.util.AppUtils;
 import app.content.ServiceLocator;
 import emojisearch.EmojiSearchView;
 
-public class MessageActivity extends BaseActivity {
+public class MessageActivity extends AppCompatActivity {
     public ScaleGestureDetector previewScaleDetector = null;
     public float currentScale = 1f;
     public Boolean emojiShown = false;

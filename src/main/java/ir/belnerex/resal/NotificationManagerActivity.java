@@ -13,13 +13,13 @@ import app.chat3.ThemeManager;
 
 import app.common.ClickListener;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Three notification toggles stored as strings in the "login" preferences. "ok", or a missing key,
  * means enabled; any other value means disabled.
  */
-public class NotificationManagerActivity extends BaseActivity {
+public class NotificationManagerActivity extends AppCompatActivity {
 
     // --- UI References ---
     public CheckBox notificationCheckBox, newMessageCheckBox, onlineCheckBox;

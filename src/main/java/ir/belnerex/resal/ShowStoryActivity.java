@@ -21,7 +21,7 @@ import app.chat.util.AppUtils;
 
 import app.chat3.ThemeManager;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import socket.SocketProvider;
 
@@ -29,7 +29,7 @@ import socket.SocketProvider;
  * Plays the story video from the server in a loop. A tap pauses or resumes it, a drag seeks by a
  * second, and the background takes the video's colour.
  */
-public class ShowStoryActivity extends BaseActivity {
+public class ShowStoryActivity extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX = 0;
     public static int storyIndex = DEFAULT_INDEX;

@@ -33,7 +33,7 @@ import R2.PagerController;
 
 import app.io.thread.EventLoop;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import pager.ScrollableRecycler;
 
@@ -75,7 +75,7 @@ import android.widget.LinearLayout;
  * Otherwise it connects the client and waits for the server's number, code and registration
  * replies.
  */
-public class SplashScreen extends BaseActivity {
+public class SplashScreen extends AppCompatActivity {
 
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;

@@ -29,7 +29,7 @@ import app.chat.util.AppUtils;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Shows a user's profile. It asks the shared socket for "get info guid id" using the guid_id
  * passed in the intent.
  */
-public class ViewProfileActivity extends BaseActivity {
+public class ViewProfileActivity extends AppCompatActivity {
 
     public AXEmojiTextView nameText, titleText, bioText,statustext;
 
