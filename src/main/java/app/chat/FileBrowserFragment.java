@@ -20,7 +20,7 @@ import com.aghajari.emojiview.view.AXEmojiEditText;
 import com.aghajari.emojiview.view.AXEmojiPopupLayout;
 import com.aghajari.emojiview.view.AXEmojiTextView;
 
-import insets.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import ir.belnerex.resal.MessageActivity;
 
@@ -104,7 +104,7 @@ public class FileBrowserFragment extends androidx.fragment.app.r_2 {
 
         upButton.setOnClickListener(new ClickListener(5, this));
 
-        InsetsHelper.setOnApplyWindowInsetsListener(view, new androidx.fragment.app.V_2(4, this));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new androidx.fragment.app.V_2(4, this));
 
         // Setup RecyclerView
         fileList.setLayoutManager(new LinearLayoutManager(i(), 1, false));

@@ -26,9 +26,8 @@ import ir.belnerex.resal.R;
 
 import java.io.File;
 
-import J.q_2;
-import J.v0_2;
-import J.x0_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +36,7 @@ import org.json.JSONObject;
  * Builds the media viewer dialog, seeks the trim preview, jumps to messages and reacts to window
  * insets for MessageActivity.
  */
-public final class MessagePopupListener implements q_2, SeekListener {
+public final class MessagePopupListener implements OnApplyWindowInsetsListener, SeekListener {
     public final MessageActivity activity;
 
     public MessagePopupListener(MessageActivity activity) {
@@ -205,11 +204,10 @@ public final class MessagePopupListener implements q_2, SeekListener {
         }
     }
 
-    @Override // J.q_2
-    public x0_2 t(View view, x0_2 insets) {
-        v0_2 impl = insets.a;
+    @Override
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // Hides the emoji panel once the soft keyboard takes over.
-        if (impl.f(8).d > impl.f(7).d) {
+        if (insets.getInsets(WindowInsetsCompat.Type.ime()).bottom > insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom) {
             MessageActivity activity = this.activity;
             activity.emojiState[0] = Boolean.FALSE;
             InputMethodManager inputManager = (InputMethodManager) activity.getSystemService("input_method");

@@ -32,7 +32,7 @@ import com.aghajari.emojiview.view.AXEmojiEditText;
 import com.aghajari.emojiview.view.AXEmojiPopupLayout;
 import com.aghajari.emojiview.view.AXEmojiTextView;
 
-import insets.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import ir.belnerex.resal.MessageActivity;
 
@@ -129,7 +129,7 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
         emojiPopup.setSearchView(searchHelper);
         emojiToggle.setOnClickListener(new MusicActionClickListener(this, 0));
 
-        InsetsHelper.setOnApplyWindowInsetsListener(view, new androidx.fragment.app.V_2(8, this));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new androidx.fragment.app.V_2(8, this));
 
         // The player panel stays hidden until showTrack runs for a track.
         playerPanel.setVisibility(View.GONE);playButton.setOnClickListener(new PlayerControlListener(this, 0));

@@ -13,15 +13,15 @@ import emojimodel.EmojiItem;
 
 import ir.belnerex.resal.MessageActivity;
 
-import J.q_2;
-import J.x0_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import ir.belnerex.resal.R;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class e_2 implements q_2 {
+public final class e_2 implements OnApplyWindowInsetsListener {
 
     public final int kind;
     public final Object a;
@@ -67,8 +67,8 @@ public final class e_2 implements q_2 {
 
     /** Kind 8: hides the emoji panel once the soft keyboard takes over. */
     @Override
-    public x0_2 t(View view, x0_2 insets) {
-        if (insets.a.f(8).d > insets.a.f(7).d) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        if (insets.getInsets(WindowInsetsCompat.Type.ime()).bottom > insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom) {
             MessageActivity activity = (MessageActivity) a;
             AXEmojiPopupLayout popup = (AXEmojiPopupLayout) b;
             activity.emojiShown = Boolean.FALSE;

@@ -19,9 +19,8 @@ import app.chat3.VoiceRecordPanel;
 
 import com.bumptech.glide.manager.l_2;
 
-import J.q_2;
-import J.v0_2;
-import J.x0_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import ir.belnerex.resal.R;
 
@@ -34,7 +33,7 @@ import java.io.IOException;
  * for a permission, 10 names the story for ColorExtractTask, 11-17 follow a message row's
  * download or playback as l_2 does. With a path, h is the APNG file AnimationTask loads.
  */
-public final class V_2 implements q_2, PermissionCallback, DownloadListener,
+public final class V_2 implements OnApplyWindowInsetsListener, PermissionCallback, DownloadListener,
         TransferListener, FileTransferListener, ErrorCallback, RecordCallback {
     public final int kind;
     public final Object h;
@@ -49,11 +48,10 @@ public final class V_2 implements q_2, PermissionCallback, DownloadListener,
     }
 
     @Override
-    public final x0_2 t(View view, x0_2 insets) {
-        // 8 is the keyboard, 7 the system bars.
-        v0_2 impl = insets.a;
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        // The bottom padding makes room for the keyboard or the system bars, whichever is taller.
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(),
-                Math.max(impl.f(8).d, impl.f(7).d));
+                Math.max(insets.getInsets(WindowInsetsCompat.Type.ime()).bottom, insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom));
         return insets;
     }
 

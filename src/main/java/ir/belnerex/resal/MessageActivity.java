@@ -2,7 +2,7 @@ package ir.belnerex.resal;
 
 import A0.AnimView;
 
-import insets.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import callbacks.ReplyHandler;
 
@@ -972,7 +972,7 @@ public class MessageActivity extends AppCompatActivity {
         //Apply window insets to the emoji panel
         View mRootView = findViewById(android.R.id.content);
         e_2 insetsListener = new e_2(this, emojiPopup, 8);
-        InsetsHelper.setOnApplyWindowInsetsListener(mRootView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(mRootView, insetsListener);
     }
 
     /**
@@ -1209,7 +1209,7 @@ public class MessageActivity extends AppCompatActivity {
         previewEmojiButton.setOnClickListener(new MessageClickListener(this, 7));
 
         MessagePopupListener insetsListener = new MessagePopupListener(this);
-        InsetsHelper.setOnApplyWindowInsetsListener(view, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(view, insetsListener);
 
         dialog.show();
     }
