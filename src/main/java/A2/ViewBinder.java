@@ -2,6 +2,7 @@ package A2;
 
 import android.view.MotionEvent;
 
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import R1.p_2;
@@ -14,7 +15,7 @@ import app.chat3.TextTouchCallback;
  * 11 the documents list's handler, 12 the profile screen's activity result, 13 a tap on a
  * profile bio outside its links, 22 the emoji keyboard's default view provider.
  */
-public final class ViewBinder implements Interceptor, TextTouchCallback, ActivityResultCallback<Object> {
+public final class ViewBinder implements Interceptor, TextTouchCallback, ActivityResultCallback<ActivityResult> {
     public final int kind;
 
     public ViewBinder(int kind) {
@@ -34,6 +35,6 @@ public final class ViewBinder implements Interceptor, TextTouchCallback, Activit
 
     /** Kind 12: the profile screen registers its launcher but never launches it, so no result arrives. */
     @Override
-    public void onActivityResult(Object result) {
+    public void onActivityResult(ActivityResult result) {
     }
 }

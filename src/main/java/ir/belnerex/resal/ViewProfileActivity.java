@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.E;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.chat3.SocketManager;
 import app.chat3.ThemeManager;
@@ -60,7 +60,7 @@ public class ViewProfileActivity extends AppCompatActivity {
      */
     public ViewProfileActivity() {
         // the returned launcher is not kept
-        registerForActivityResult(new E(2), new ViewBinder(12));
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ViewBinder(12));
     }
 
     /**
