@@ -20,6 +20,9 @@ import android.os.BaseBundle;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.Person;
+import androidx.core.app.RemoteInput;
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.bumptech.glide.d_2;
@@ -30,18 +33,8 @@ import ir.belnerex.resal.MessageActivity;
 import ir.belnerex.resal.R;
 import ir.belnerex.resal.SplashScreen;
 
-import java.util.ArrayList;
-import java.util.HashSet;
-
 import androidx.collection.ArrayMap;
 import androidx.collection.SimpleArrayMap;
-
-import y.A_2;
-import y.M_2;
-import y.S_2;
-import y.m_2;
-import y.n_2;
-import y.t_2;
 
 /**
  * Shows one notification per incoming push and one summary per conversation, built from the string
@@ -184,9 +177,9 @@ public class ResalFirebaseMessagingService extends FirebaseMessagingService {
 				senderName = name;
 			}
 
-			M_2 youPerson = null;// آبجکت شما
+			Person youPerson = null;// آبجکت شما
 
-			M_2 otherPerson = null;
+			Person otherPerson = null;
 
 			// The literal string "null", also taken when the field is missing, means no avatar, and
 			// the image is used only when d_2.t accepts it.
@@ -196,49 +189,56 @@ public class ResalFirebaseMessagingService extends FirebaseMessagingService {
 				IconCompat icon = IconCompat.createWithBitmap(avatarBitmap);
 
 				// Person کاربر مقابل
-				otherPerson = new M_2();
-				otherPerson.a = senderName;
-				otherPerson.b = icon;
-				otherPerson.c = null;
-				otherPerson.d = null;
-				otherPerson.e = false;
-				otherPerson.f = false;
+				otherPerson = new Person.Builder()
+						.setName(senderName)
+						.setIcon(icon)
+						.setUri(null)
+						.setKey(null)
+						.setBot(false)
+						.setImportant(false)
+						.build();
 			} else {
-				otherPerson = new M_2();
-				otherPerson.a = senderName;
-				otherPerson.b = null;
-				otherPerson.c = null;
-				otherPerson.d = null;
-				otherPerson.e = false;
-				otherPerson.f = false;
+				otherPerson = new Person.Builder()
+						.setName(senderName)
+						.setIcon(null)
+						.setUri(null)
+						.setKey(null)
+						.setBot(false)
+						.setImportant(false)
+						.build();
 			}
 
 			// Person شما
 			String youName = getString(R.string.message_you);
-			youPerson = new M_2();
-			youPerson.a = youName;
-			youPerson.b = null;
-			youPerson.c = null;
-			youPerson.d = null;
-			youPerson.e = false;
-			youPerson.f = false;
+			youPerson = new Person.Builder()
+					.setName(youName)
+					.setIcon(null)
+					.setUri(null)
+					.setKey(null)
+					.setBot(false)
+					.setImportant(false)
+					.build();
 
 
-			A_2 style = new A_2(youPerson);
-			style.k = (name != null && !name.trim().isEmpty())? name:getString(R.string.message);
+			NotificationCompat.MessagingStyle style = new NotificationCompat.MessagingStyle(youPerson);
+			style.setConversationTitle((name != null && !name.trim().isEmpty())? name:getString(R.string.message));
 
-			style.h.add(new y.z_2(text, System.currentTimeMillis(), otherPerson));
+			style.addMessage(new NotificationCompat.MessagingStyle.Message(text, System.currentTimeMillis(), otherPerson));
 
 
 // نگهداشتن حداکثر ۲۵ پیام
-			if (style.h.size() > 25) {
-				style.h.remove(0); // حذف قدیمی‌ترین
+			if (style.getMessages().size() > 25) {
+				style.getMessages().remove(0); // حذف قدیمی‌ترین
 			}
 
 		// RemoteInput
 
 			String replyLabel = getString(R.string.reply);
-			final S_2 remoteInput = new S_2(replyLabel,new Bundle(), new HashSet<String>());
+			// The typed reply comes back under "reply_text", which NotificationReplyReceiver reads.
+			final RemoteInput remoteInput = new RemoteInput.Builder("reply_text")
+					.setLabel(replyLabel)
+					.addExtras(new Bundle())
+					.build();
 
 			// Intent ارسال پاسخ
 
@@ -255,11 +255,10 @@ public class ResalFirebaseMessagingService extends FirebaseMessagingService {
 
 			// ساخت Action پاسخ
 			String replay_text = getString(R.string.send_message);
-			m_2 replyBuilder = new m_2(R.drawable.ic_send,
+			NotificationCompat.Action.Builder replyBuilder = new NotificationCompat.Action.Builder(R.drawable.ic_send,
 					replay_text, replyPendingIntent);
-			replyBuilder.f = new ArrayList<>();
-			replyBuilder.f.add(remoteInput);
-			n_2 replyAction = replyBuilder.a();
+			replyBuilder.addRemoteInput(remoteInput);
+			NotificationCompat.Action replyAction = replyBuilder.build();
 
 			Intent readIntent = new Intent(this, NotificationReadReceiver.class);
 			readIntent.putExtra("guid_id", guid_id);
@@ -271,9 +270,9 @@ public class ResalFirebaseMessagingService extends FirebaseMessagingService {
 
 			// اکشن تیک خوانده‌شدن
 			String mark_text = getString(R.string.mark_as_read);
-			n_2 readAction = new m_2(R.drawable.check,
+			NotificationCompat.Action readAction = new NotificationCompat.Action.Builder(R.drawable.check,
 					mark_text, readPendingIntent)
-					.a();
+					.build();
 
 			String title = getString(R.string.message);
 			if (name != null && !name.trim().isEmpty()) {
@@ -285,23 +284,23 @@ public class ResalFirebaseMessagingService extends FirebaseMessagingService {
 			String groupKey = "resal_" + guid_id;
 
 			// Notification نهایی
-			t_2 builder = new t_2(this, "messages");
-			builder.v.icon = R.drawable.notificate_ic;
-			builder.e = t_2.b(title);
-			builder.f = t_2.b(text);
-			builder.e(style);
-			builder.g = mainPendingIntent;
-			builder.b.add(readAction);
-			builder.b.add(replyAction);
-			builder.j = Notification.PRIORITY_HIGH;
-			builder.p = Notification.CATEGORY_MESSAGE;
-			builder.c(Notification.FLAG_AUTO_CANCEL, true);
-			builder.c(Notification.FLAG_ONLY_ALERT_ONCE, false);
-			builder.m = groupKey;
-			builder.n = false;
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "messages");
+			builder.setSmallIcon(R.drawable.notificate_ic);
+			builder.setContentTitle(title);
+			builder.setContentText(text);
+			builder.setStyle(style);
+			builder.setContentIntent(mainPendingIntent);
+			builder.addAction(readAction);
+			builder.addAction(replyAction);
+			builder.setPriority(Notification.PRIORITY_HIGH);
+			builder.setCategory(Notification.CATEGORY_MESSAGE);
+			builder.setAutoCancel(true);
+			builder.setOnlyAlertOnce(false);
+			builder.setGroup(groupKey);
+			builder.setGroupSummary(false);
 
 			// ارسال ناتیفیکیشن
-			notificationManager.notify(notificationId, builder.a());
+			notificationManager.notify(notificationId, builder.build());
 
 			// ذخیره تعداد پیام‌های خوانده نشده
 			SharedPreferences prefs = getSharedPreferences("notifications", Context.MODE_PRIVATE);
@@ -328,40 +327,40 @@ public class ResalFirebaseMessagingService extends FirebaseMessagingService {
 					name = getString(R.string.message);
 				}
 				String message = getString(R.string.new_text_message);
-				t_2 summaryBuilder = new t_2(this, "messages");
-				summaryBuilder.v.icon = R.drawable.notificate_ic;
-				summaryBuilder.e = t_2.b(name);
+				NotificationCompat.Builder summaryBuilder = new NotificationCompat.Builder(this, "messages");
+				summaryBuilder.setSmallIcon(R.drawable.notificate_ic);
+				summaryBuilder.setContentTitle(name);
 				// For example, the third message gives "3 " followed by the new_text_message
 				// label, whatever the model of the message.
-				summaryBuilder.f = t_2.b(unreadCount + " " + message);
-				summaryBuilder.i = unreadCount;
-				summaryBuilder.m = groupKey;
-				summaryBuilder.d(toRoundedBitmap(d_2.k(this, avatar)));
-				summaryBuilder.n = true;
-				summaryBuilder.g = summaryPendingIntent;
-				summaryBuilder.c(Notification.FLAG_AUTO_CANCEL, true);
-				summaryBuilder.j = Notification.PRIORITY_HIGH;
-				summaryBuilder.p = Notification.CATEGORY_MESSAGE;
+				summaryBuilder.setContentText(unreadCount + " " + message);
+				summaryBuilder.setNumber(unreadCount);
+				summaryBuilder.setGroup(groupKey);
+				summaryBuilder.setLargeIcon(toRoundedBitmap(d_2.k(this, avatar)));
+				summaryBuilder.setGroupSummary(true);
+				summaryBuilder.setContentIntent(summaryPendingIntent);
+				summaryBuilder.setAutoCancel(true);
+				summaryBuilder.setPriority(Notification.PRIORITY_HIGH);
+				summaryBuilder.setCategory(Notification.CATEGORY_MESSAGE);
 
-				notificationManager.notify(summaryNotificationId, summaryBuilder.a());
+				notificationManager.notify(summaryNotificationId, summaryBuilder.build());
 			} else {
 				if(name == null || name.trim().isEmpty()) {
 					name = getString(R.string.message);
 				}
 				String message = getString(R.string.new_text_message);
-				t_2 summaryBuilder = new t_2(this, "messages");
-				summaryBuilder.v.icon = R.drawable.notificate_ic;
-				summaryBuilder.e = t_2.b(name);
-				summaryBuilder.f = t_2.b(unreadCount + " " + message);
-				summaryBuilder.i = unreadCount;
-				summaryBuilder.m = groupKey;
-				summaryBuilder.n = true;
-				summaryBuilder.g = summaryPendingIntent;
-				summaryBuilder.c(Notification.FLAG_AUTO_CANCEL, true);
-				summaryBuilder.j = Notification.PRIORITY_HIGH;
-				summaryBuilder.p = Notification.CATEGORY_MESSAGE;
+				NotificationCompat.Builder summaryBuilder = new NotificationCompat.Builder(this, "messages");
+				summaryBuilder.setSmallIcon(R.drawable.notificate_ic);
+				summaryBuilder.setContentTitle(name);
+				summaryBuilder.setContentText(unreadCount + " " + message);
+				summaryBuilder.setNumber(unreadCount);
+				summaryBuilder.setGroup(groupKey);
+				summaryBuilder.setGroupSummary(true);
+				summaryBuilder.setContentIntent(summaryPendingIntent);
+				summaryBuilder.setAutoCancel(true);
+				summaryBuilder.setPriority(Notification.PRIORITY_HIGH);
+				summaryBuilder.setCategory(Notification.CATEGORY_MESSAGE);
 
-				notificationManager.notify(summaryNotificationId, summaryBuilder.a());
+				notificationManager.notify(summaryNotificationId, summaryBuilder.build());
 			}
 		}
 	}
