@@ -1,4 +1,4 @@
-// Stand-in for Firebase's FirebaseMessagingService (Google's push service is not rebuilt): a message is delivered as an intent started on the service, and its extras reach the subclass's c(RemoteMessage) on a background thread.
+// Stand-in for Firebase's FirebaseMessagingService (Google's push service is not rebuilt): a message is delivered as an intent started on the service, and its extras reach the subclass's onMessageReceived(RemoteMessage) on a background thread.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -12,19 +12,16 @@ import app.threads.LabeledThreadFactory;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import P2.z_2;
-
 public class FirebaseMessagingService extends Service implements IntentHandler {
     private final Executor executor = Executors.newSingleThreadExecutor(new LabeledThreadFactory("Firebase-Messaging-Intent-Handle"));
 
-    /** onMessageReceived. */
-    public void c(z_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     @Override
     public void handleIntent(Intent intent) {
         Bundle extras = intent.getExtras();
-        c(new z_2(extras != null ? extras : new Bundle()));
+        onMessageReceived(new RemoteMessage(extras != null ? extras : new Bundle()));
     }
 
     @Override

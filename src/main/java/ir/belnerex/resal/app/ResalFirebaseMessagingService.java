@@ -1,7 +1,6 @@
 package ir.belnerex.resal.app;
 
 import P2.e_2;
-import P2.z_2;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -27,6 +26,7 @@ import androidx.core.graphics.drawable.IconCompat;
 
 import com.bumptech.glide.d_2;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import ir.belnerex.resal.MainActivity;
 import ir.belnerex.resal.MessageActivity;
@@ -43,20 +43,20 @@ import androidx.collection.SimpleArrayMap;
 public class ResalFirebaseMessagingService extends FirebaseMessagingService {
 
 	@Override
-	public final void c(z_2 remoteMessage) {
+	public final void onMessageReceived(RemoteMessage remoteMessage) {
 
 		// Any stored value other than "no", including a missing key, leaves notifications on.
 		SharedPreferences sp = getSharedPreferences("login", 0);
 		String ok = sp.getString("Notification", "ok");
 		if(!ok.equals("no")) {
 			SimpleArrayMap data = null;
-			// The filtered map is stored back into remoteMessage.h, so the bundle is scanned at
+			// The filtered map is stored back into remoteMessage.data, so the bundle is scanned at
 			// most once per message.
-			if(remoteMessage.h != null) {
-				data = remoteMessage.h;
+			if(remoteMessage.data != null) {
+				data = remoteMessage.data;
 			} else {
 				final ArrayMap obj = new ArrayMap();
-				final BaseBundle bundle = remoteMessage.g;
+				final BaseBundle bundle = remoteMessage.bundle;
 				for(String key : bundle.keySet()){
 					final Object v = bundle.get(key);
 					if(!(v instanceof String)) continue;
@@ -75,7 +75,7 @@ public class ResalFirebaseMessagingService extends FirebaseMessagingService {
 					}
 				}
 				data = obj;
-				remoteMessage.h = obj;
+				remoteMessage.data = obj;
 			}
 
 			String guid_id = (String) data.getOrDefault("guid_id", null);
