@@ -5,7 +5,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 
-import itemtouch.EdgeAutoScroller;
+import itemtouch.ItemTouchHelper;
 
 import recycler.BaseViewHolder;
 
@@ -16,7 +16,7 @@ public final class v_2 {
     public float x;
     final ValueAnimator animator;
 
-    public v_2(final EdgeAutoScroller helper, BaseViewHolder holder, float fromX) {
+    public v_2(final ItemTouchHelper helper, BaseViewHolder holder, float fromX) {
         e = holder;
         x = fromX;
         animator = ValueAnimator.ofFloat(fromX, 0f);

@@ -5,10 +5,10 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 public final class GestureListener extends GestureDetector.SimpleOnGestureListener {
-    public final EdgeAutoScroller helper;
+    public final ItemTouchHelper helper;
     public boolean shouldReactToLongPress = true;
 
-    public GestureListener(EdgeAutoScroller helper) {
+    public GestureListener(ItemTouchHelper helper) {
         this.helper = helper;
     }
 

@@ -6,9 +6,9 @@ import android.view.MotionEvent;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class TouchListener implements RecyclerView.OnItemTouchListener {
-    final EdgeAutoScroller helper;
+    final ItemTouchHelper helper;
 
-    public TouchListener(EdgeAutoScroller helper) {
+    public TouchListener(ItemTouchHelper helper) {
         this.helper = helper;
     }
 

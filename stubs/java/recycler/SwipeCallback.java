@@ -1,4 +1,4 @@
-// Stand-in for ItemTouchHelper.Callback under the name the app's files use (swipe rows through itemtouch.EdgeAutoScroller).
+// Stand-in for ItemTouchHelper.Callback under the name the app's files use (swipe rows through itemtouch.ItemTouchHelper).
 package recycler;
 
 import androidx.recyclerview.widget.RecyclerView;

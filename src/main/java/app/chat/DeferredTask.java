@@ -27,7 +27,7 @@ import ir.belnerex.resal.app.WaveView;
 import player.AudioPlayerHolder;
 import pager.ScrollableRecycler;
 import recycler.BaseViewHolder;
-import itemtouch.EdgeAutoScroller;
+import itemtouch.ItemTouchHelper;
 import h0.q_2;
 import rpc.Callback;
 import widget.StateDrawableView;
@@ -125,21 +125,21 @@ public final class DeferredTask implements Runnable {
                 valueAnimator.start();
                 return;
             case 5:
-                EdgeAutoScroller edgeAutoScroller = (EdgeAutoScroller) obj;
-                if (edgeAutoScroller.selected != null) {
+                ItemTouchHelper touchHelper = (ItemTouchHelper) obj;
+                if (touchHelper.selected != null) {
                     long currentTimeMillis = System.currentTimeMillis();
-                    long startTime = edgeAutoScroller.dragScrollStartTime;
+                    long startTime = touchHelper.dragScrollStartTime;
                     // Long.MIN_VALUE marks that no auto-scroll is under way, and elapsed is then
                     // 0.
                     long elapsed = startTime != Long.MIN_VALUE ? currentTimeMillis - startTime : 0L;
-                    RecyclerView.LayoutManager layoutManager = edgeAutoScroller.recyclerView.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager = touchHelper.recyclerView.getLayoutManager();
                     // The rect is allocated once and reused on every frame.
-                    if (edgeAutoScroller.tmpRect == null) {
-                        edgeAutoScroller.tmpRect = new Rect();
+                    if (touchHelper.tmpRect == null) {
+                        touchHelper.tmpRect = new Rect();
                     }
-                    View view = edgeAutoScroller.selected.itemView;
-                    Rect rect = edgeAutoScroller.tmpRect;
-                    RecyclerView recyclerView = edgeAutoScroller.recyclerView;
+                    View view = touchHelper.selected.itemView;
+                    Rect rect = touchHelper.tmpRect;
+                    RecyclerView recyclerView = touchHelper.recyclerView;
                     // With no RecyclerView attached the decoration insets count as zero.
                     if (recyclerView == null) {
                         rect.set(0, 0, 0, 0);
@@ -148,18 +148,18 @@ public final class DeferredTask implements Runnable {
                     }
                     int scrollX = 0;
                     if (layoutManager.canScrollHorizontally()) {
-                        int x = (int) (edgeAutoScroller.initialTouchX + edgeAutoScroller.dx);
-                        int paddingLeft = (x - edgeAutoScroller.tmpRect.left) - edgeAutoScroller.recyclerView.getPaddingLeft();
-                        float horizontalDelta = edgeAutoScroller.dx;
+                        int x = (int) (touchHelper.initialTouchX + touchHelper.dx);
+                        int paddingLeft = (x - touchHelper.tmpRect.left) - touchHelper.recyclerView.getPaddingLeft();
+                        float horizontalDelta = touchHelper.dx;
                         // Leftward scroll only happens while dragging left past the left padding,
                         // and the value is negative.
                         if (horizontalDelta < 0.0f && paddingLeft < 0) {
                             scrollX = paddingLeft;
                         } else {
                             if (horizontalDelta > 0.0f) {
-                                scrollX = (x + edgeAutoScroller.selected.itemView.getWidth()) + edgeAutoScroller.tmpRect.right;
-                                int width = edgeAutoScroller.recyclerView.getWidth();
-                                int rightEdge = width - edgeAutoScroller.recyclerView.getPaddingRight();
+                                scrollX = (x + touchHelper.selected.itemView.getWidth()) + touchHelper.tmpRect.right;
+                                int width = touchHelper.recyclerView.getWidth();
+                                int rightEdge = width - touchHelper.recyclerView.getPaddingRight();
                                 int rightOverflow = scrollX - rightEdge;
                                 // Overflow is clamped at 0, so a rightward drag still inside the
                                 // edge gives no scroll.
@@ -172,16 +172,16 @@ public final class DeferredTask implements Runnable {
                     }
                     int scrollY = 0;
                     if (layoutManager.canScrollVertically()) {
-                        int x2 = (int) (edgeAutoScroller.initialTouchY + edgeAutoScroller.dy);
-                        int paddingTop = (x2 - edgeAutoScroller.tmpRect.top) - edgeAutoScroller.recyclerView.getPaddingTop();
-                        float verticalDelta = edgeAutoScroller.dy;
+                        int x2 = (int) (touchHelper.initialTouchY + touchHelper.dy);
+                        int paddingTop = (x2 - touchHelper.tmpRect.top) - touchHelper.recyclerView.getPaddingTop();
+                        float verticalDelta = touchHelper.dy;
                         if (verticalDelta < 0.0f && paddingTop < 0) {
                             scrollY = paddingTop;
                         } else {
                             if (verticalDelta > 0.0f) {
-                                int height = (x2 + edgeAutoScroller.selected.itemView.getHeight()) + edgeAutoScroller.tmpRect.bottom;
-                                int height2 = edgeAutoScroller.recyclerView.getHeight();
-                                int paddingBottom = height2 - edgeAutoScroller.recyclerView.getPaddingBottom();
+                                int height = (x2 + touchHelper.selected.itemView.getHeight()) + touchHelper.tmpRect.bottom;
+                                int height2 = touchHelper.recyclerView.getHeight();
+                                int paddingBottom = height2 - touchHelper.recyclerView.getPaddingBottom();
                                 int bottomOverflow = height - paddingBottom;
                                 // Only a positive overflow past the bottom padding scrolls down.
                                 if (bottomOverflow > 0) {
@@ -193,35 +193,35 @@ public final class DeferredTask implements Runnable {
                     // The raw overflow and the elapsed time go through the callback, which returns
                     // the actual step.
                     if (scrollX != 0) {
-                        RecyclerView list = edgeAutoScroller.recyclerView;
-                        int width2 = edgeAutoScroller.selected.itemView.getWidth();
-                        edgeAutoScroller.recyclerView.getWidth();
-                        scrollX = edgeAutoScroller.callback.interpolateScroll(list, width2, scrollX, elapsed);
+                        RecyclerView list = touchHelper.recyclerView;
+                        int width2 = touchHelper.selected.itemView.getWidth();
+                        touchHelper.recyclerView.getWidth();
+                        scrollX = touchHelper.callback.interpolateScroll(list, width2, scrollX, elapsed);
                     }
                     if (scrollY != 0) {
-                        RecyclerView list2 = edgeAutoScroller.recyclerView;
-                        int height3 = edgeAutoScroller.selected.itemView.getHeight();
-                        edgeAutoScroller.recyclerView.getHeight();
-                        scrollY = edgeAutoScroller.callback.interpolateScroll(list2, height3, scrollY, elapsed);
+                        RecyclerView list2 = touchHelper.recyclerView;
+                        int height3 = touchHelper.selected.itemView.getHeight();
+                        touchHelper.recyclerView.getHeight();
+                        scrollY = touchHelper.callback.interpolateScroll(list2, height3, scrollY, elapsed);
                     }
                     // With nothing to scroll, the sentinel is reset so the next edge drag starts
                     // timing again from 0.
                     if (scrollX == 0 && scrollY == 0) {
-                        edgeAutoScroller.dragScrollStartTime = Long.MIN_VALUE;
+                        touchHelper.dragScrollStartTime = Long.MIN_VALUE;
                         return;
                     }
                     // The start time is recorded only on the first frame that scrolls.
-                    if (edgeAutoScroller.dragScrollStartTime == Long.MIN_VALUE) {
-                        edgeAutoScroller.dragScrollStartTime = currentTimeMillis;
+                    if (touchHelper.dragScrollStartTime == Long.MIN_VALUE) {
+                        touchHelper.dragScrollStartTime = currentTimeMillis;
                     }
-                    edgeAutoScroller.recyclerView.scrollBy(scrollX, scrollY);
-                    BaseViewHolder selected = edgeAutoScroller.selected;
+                    touchHelper.recyclerView.scrollBy(scrollX, scrollY);
+                    BaseViewHolder selected = touchHelper.selected;
                     if (selected != null) {
-                        edgeAutoScroller.moveIfNecessary(selected);
+                        touchHelper.moveIfNecessary(selected);
                     }
                     // The pending runnable is removed before reposting, so only one stays queued.
-                    edgeAutoScroller.recyclerView.removeCallbacks(edgeAutoScroller.scrollRunnable);
-                    View view2 = edgeAutoScroller.recyclerView;
+                    touchHelper.recyclerView.removeCallbacks(touchHelper.scrollRunnable);
+                    View view2 = touchHelper.recyclerView;
                     WeakHashMap weakHashMap = ViewHelper.viewMap;
                     // Reposts on every animation frame while the drag keeps producing scroll.
                     view2.postOnAnimation(this);

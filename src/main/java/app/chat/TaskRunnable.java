@@ -74,7 +74,7 @@ public final class TaskRunnable implements Runnable {
     /**
      * Always kind 6, whatever int is passed.
      */
-    public TaskRunnable (itemtouch.EdgeAutoScroller obj, h0.v_2 itemHolder, int i) {
+    public TaskRunnable (itemtouch.ItemTouchHelper obj, h0.v_2 itemHolder, int i) {
         kind = 6;
         target = obj;
         payload = itemHolder;
@@ -85,19 +85,19 @@ public final class TaskRunnable implements Runnable {
      * recyclerView is attached, and the holder has k clear and a position not equal to -1.
      */
     private void postIfAnimationsIdle() {
-        itemtouch.EdgeAutoScroller edgeAutoScroller = (itemtouch.EdgeAutoScroller) target;
-        RecyclerView recyclerView = edgeAutoScroller.recyclerView;
+        itemtouch.ItemTouchHelper touchHelper = (itemtouch.ItemTouchHelper) target;
+        RecyclerView recyclerView = touchHelper.recyclerView;
         if (recyclerView != null && recyclerView.isAttachedToWindow()) {
             h0.v_2 itemHolder = (h0.v_2) payload;
             if (!itemHolder.k && itemHolder.e.getAbsoluteAdapterPosition() != -1) {
-                RecyclerView.ItemAnimator itemAnimator = edgeAutoScroller.recyclerView.getItemAnimator();
+                RecyclerView.ItemAnimator itemAnimator = touchHelper.recyclerView.getItemAnimator();
                 if (itemAnimator != null && itemAnimator.isRunning()) {
                     // The animator is still running, so wait for a later frame instead of acting
                     // now.
-                    edgeAutoScroller.recyclerView.post(this);
+                    touchHelper.recyclerView.post(this);
                     return;
                 }
-                ArrayList arrayList = edgeAutoScroller.recoverAnimations;
+                ArrayList arrayList = touchHelper.recoverAnimations;
                 int size = arrayList.size();
                 int i = 0;
                 while (true) {
@@ -110,11 +110,11 @@ public final class TaskRunnable implements Runnable {
                             i++;
                         }
                     } else {
-                        edgeAutoScroller.callback.getClass();
+                        touchHelper.callback.getClass();
                         return;
                     }
                 }
-                edgeAutoScroller.recyclerView.post(this);
+                touchHelper.recyclerView.post(this);
             }
         }
     }

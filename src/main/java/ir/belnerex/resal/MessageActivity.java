@@ -91,7 +91,7 @@ import app.chat2.MessageAdapter;
 import app.chat2.ShimmerAdapter;
 
 import recycler.BaseViewHolder;
-import itemtouch.EdgeAutoScroller;
+import itemtouch.ItemTouchHelper;
 import itemtouch.GestureListener;
 import h0.v_2;
 import itemtouch.TouchListener;
@@ -561,56 +561,56 @@ public class MessageActivity extends AppCompatActivity {
         ReplyHandler cfg = new ReplyHandler(6, this);
 
         SwipeToReplyCallback swipeToReplyCallback = new SwipeToReplyCallback(this, cfg);
-        EdgeAutoScroller autoScroller = new EdgeAutoScroller(swipeToReplyCallback);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(swipeToReplyCallback);
         RecyclerView targetList = messageList;
-        RecyclerView attachedList = autoScroller.recyclerView;
+        RecyclerView attachedList = touchHelper.recyclerView;
         // Binds the swipe helper to messageList. A previous binding is torn down first: its
         // decoration, item touch listener, child-attach listener, pending recover animations,
         // velocity tracker and gesture detector. Nothing happens if the helper is already bound to
         // this list.
         if (attachedList != targetList) {
-            TouchListener touchListener = autoScroller.touchListener;
+            TouchListener touchListener = touchHelper.touchListener;
             if (attachedList != null) {
-                attachedList.removeItemDecoration(autoScroller);
-                RecyclerView previousList = autoScroller.recyclerView;
+                attachedList.removeItemDecoration(touchHelper);
+                RecyclerView previousList = touchHelper.recyclerView;
                 previousList.removeOnItemTouchListener(touchListener);
-                previousList.removeOnChildAttachStateChangeListener(autoScroller);
-                ArrayList recoverAnimations = autoScroller.recoverAnimations;
+                previousList.removeOnChildAttachStateChangeListener(touchHelper);
+                ArrayList recoverAnimations = touchHelper.recoverAnimations;
                 for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
                     BaseViewHolder viewHolder = ((v_2) recoverAnimations.get(0)).e;
-                    autoScroller.callback.clearView(viewHolder);
+                    touchHelper.callback.clearView(viewHolder);
                 }
                 recoverAnimations.clear();
-                autoScroller.overdrawChild = null;
-                VelocityTracker velocityTracker = autoScroller.velocityTracker;
+                touchHelper.overdrawChild = null;
+                VelocityTracker velocityTracker = touchHelper.velocityTracker;
                 if (velocityTracker != null) {
                     velocityTracker.recycle();
-                    autoScroller.velocityTracker = null;
+                    touchHelper.velocityTracker = null;
                 }
-                GestureListener gestureListener = autoScroller.gestureListener;
+                GestureListener gestureListener = touchHelper.gestureListener;
                 if (gestureListener != null) {
                     gestureListener.shouldReactToLongPress = false;
-                    autoScroller.gestureListener = null;
+                    touchHelper.gestureListener = null;
                 }
-                if (autoScroller.gestureDetector != null) {
-                    autoScroller.gestureDetector = null;
+                if (touchHelper.gestureDetector != null) {
+                    touchHelper.gestureDetector = null;
                 }
             }
-            autoScroller.recyclerView = targetList;
+            touchHelper.recyclerView = targetList;
             if (targetList != null) {
                 Resources resources = targetList.getResources();
                 resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                autoScroller.maxSwipeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
+                touchHelper.maxSwipeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
                 // Touch slop comes from ViewConfiguration, so the drag threshold scales with
                 // screen density.
-                autoScroller.slop = ViewConfiguration.get(autoScroller.recyclerView.getContext()).getScaledTouchSlop();
-                autoScroller.recyclerView.addItemDecoration(autoScroller);
-                autoScroller.recyclerView.addOnItemTouchListener(touchListener);
-                autoScroller.recyclerView.addOnChildAttachStateChangeListener(autoScroller);
-                autoScroller.gestureListener = new GestureListener(autoScroller);
-                Context context = autoScroller.recyclerView.getContext();
-                GestureListener listener = autoScroller.gestureListener;
-                autoScroller.gestureDetector = new GestureDetectorWrapper(context, listener);
+                touchHelper.slop = ViewConfiguration.get(touchHelper.recyclerView.getContext()).getScaledTouchSlop();
+                touchHelper.recyclerView.addItemDecoration(touchHelper);
+                touchHelper.recyclerView.addOnItemTouchListener(touchListener);
+                touchHelper.recyclerView.addOnChildAttachStateChangeListener(touchHelper);
+                touchHelper.gestureListener = new GestureListener(touchHelper);
+                Context context = touchHelper.recyclerView.getContext();
+                GestureListener listener = touchHelper.gestureListener;
+                touchHelper.gestureDetector = new GestureDetectorWrapper(context, listener);
             }
         }
 

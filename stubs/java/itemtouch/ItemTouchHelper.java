@@ -1,4 +1,4 @@
-// Stand-in for AndroidX ItemTouchHelper under the name the app's files use (also h0.y_2, recycler.EdgeAutoScroller); MessageActivity attaches it.
+// Stand-in for AndroidX ItemTouchHelper with its own swipe handling; MessageActivity attaches it.
 // Rows are swiped left only: the selected row follows the finger and a released row settles back to 0 (callback.onChildDraw, then clearView).
 package itemtouch;
 
@@ -19,7 +19,7 @@ import recycler.SwipeCallback;
 
 import java.util.ArrayList;
 
-public class EdgeAutoScroller extends RecyclerView.ItemDecoration implements RecyclerView.OnChildAttachStateChangeListener {
+public class ItemTouchHelper extends RecyclerView.ItemDecoration implements RecyclerView.OnChildAttachStateChangeListener {
     public final SwipeCallback callback;
     public RecyclerView recyclerView;
     public final TouchListener touchListener = new TouchListener(this);
@@ -40,7 +40,7 @@ public class EdgeAutoScroller extends RecyclerView.ItemDecoration implements Rec
     public Runnable scrollRunnable;
     BaseViewHolder pressed;
 
-    public EdgeAutoScroller(SwipeCallback callback) {
+    public ItemTouchHelper(SwipeCallback callback) {
         this.callback = callback;
     }
 
