@@ -61,7 +61,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // card hidden.
                 if (sendCallback != null) {
                     MessageActivity messageActivity = sendCallback.activity;
-                    messageActivity.emojiEditController.dismiss();
+                    messageActivity.attachSheet.dismiss();
                     File file = (File) this.target;
                     Uri fileUri = AppUtils.getFileUri(messageActivity, file);
                     // Files over 10 MiB (10,485,760 bytes) are refused with a toast and never

@@ -31,7 +31,7 @@ public final class MessageBackgroundTask implements Runnable {
                 // The reply panel is hidden only while the main video is playing; otherwise
                 // nothing changes.
                 if (messageActivity.mainVideoView.isPlaying()) {
-                    messageActivity.animateReplyPanel(false);
+                    messageActivity.animatePlayerPanels(false);
                     return;
                 }
                 return;

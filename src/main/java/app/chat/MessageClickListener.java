@@ -130,33 +130,33 @@ public final class MessageClickListener implements View.OnClickListener {
                 MessageActivity messageActivity5 = this.activity;
                 // State 1 means the panels are shown; any other value counts as hidden, so the
                 // next click shows them.
-                if (messageActivity5.replyPanelState == 1) {
-                    messageActivity5.replyPanelState = 2;
+                if (messageActivity5.playerPanelsState == 1) {
+                    messageActivity5.playerPanelsState = 2;
                     // Relative-to-self slides over 700 ms: the top panel moves down by its own
                     // height and the bottom panel moves up by its own height.
                     Animation animerTop = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 1.0f);
                     animerTop.setDuration(700);
                     animerTop.setInterpolator(new DecelerateInterpolator());
-                    messageActivity5.replyTopPanel.startAnimation(animerTop);
+                    messageActivity5.topPanel.startAnimation(animerTop);
                     Animation animerBottom = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, -1.0f);
                     animerBottom.setDuration(700);
                     animerBottom.setInterpolator(new DecelerateInterpolator());
                     messageActivity5.bottomPanel.startAnimation(animerBottom);
                     // Views are set to GONE right after their exit animation starts.
                     messageActivity5.bottomPanel.setVisibility(8);
-                    messageActivity5.replyTopPanel.setVisibility(8);
+                    messageActivity5.topPanel.setVisibility(8);
                 } else {
-                    messageActivity5.replyPanelState = 1;
+                    messageActivity5.playerPanelsState = 1;
                     Animation inAnimer = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
                     inAnimer.setDuration(700);
                     inAnimer.setInterpolator(new DecelerateInterpolator());
-                    messageActivity5.replyTopPanel.startAnimation(inAnimer);
+                    messageActivity5.topPanel.startAnimation(inAnimer);
                     Animation inBottomAnimer = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, -1.0f, 1, 0.0f);
                     inBottomAnimer.setDuration(700);
                     inBottomAnimer.setInterpolator(new DecelerateInterpolator());
                     messageActivity5.bottomPanel.startAnimation(inBottomAnimer);
                     messageActivity5.bottomPanel.setVisibility(0);
-                    messageActivity5.replyTopPanel.setVisibility(0);
+                    messageActivity5.topPanel.setVisibility(0);
                 }
                 return;
             case 6:

@@ -50,7 +50,7 @@ public final class MessageControlClickListener implements View.OnClickListener {
                 return;
             case 2:
                 MessageActivity messageActivity3 = this.activity;
-                messageActivity3.animateReplyPanel(!messageActivity3.isReplyVisible);
+                messageActivity3.animatePlayerPanels(!messageActivity3.playerPanelsVisible);
                 return;
             default:
                 MessageActivity messageActivity4 = this.activity;

@@ -67,7 +67,7 @@ public final class MessagePopupListener implements OnApplyWindowInsetsListener, 
         TextView senderView = dialog.findViewById(R.id.tv_giver_level);
         LinearLayout mediaControls = dialog.findViewById(R.id.top_sub_container);
         activity.bottomPanel = dialog.findViewById(R.id.options_btn);
-        activity.replyTopPanel = dialog.findViewById(R.id.iv_gift);
+        activity.topPanel = dialog.findViewById(R.id.iv_gift);
         activity.mainVideoView = dialog.findViewById(R.id.item_multi_start);
         activity.seekBar = dialog.findViewById(R.id.ov_input);
         activity.previewPlayButton = dialog.findViewById(R.id.button1);
@@ -129,16 +129,16 @@ public final class MessagePopupListener implements OnApplyWindowInsetsListener, 
         TranslateAnimation animation1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         animation1.setDuration(700L);
         animation1.setInterpolator(new DecelerateInterpolator());
-        activity.replyTopPanel.startAnimation(animation1);
+        activity.topPanel.startAnimation(animation1);
 
         TranslateAnimation animation2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         animation2.setDuration(700L);
         animation2.setInterpolator(new DecelerateInterpolator());
         activity.bottomPanel.startAnimation(animation2);
 
-        activity.replyPanelState = 1;
+        activity.playerPanelsState = 1;
         activity.bottomPanel.setVisibility(View.VISIBLE);
-        activity.replyTopPanel.setVisibility(View.VISIBLE);
+        activity.topPanel.setVisibility(View.VISIBLE);
 
         imageView.setOnClickListener(new MessageClickListener(activity, 5));
         moreOptions.setOnClickListener(new MediaOptionsPopup(activity, moreOptions, mediaType, path, index, dialog, cachedFile, captionView));

@@ -74,7 +74,7 @@ public final class MusicActionClickListener implements View.OnClickListener {
                 }
                 if (act != null) {
                     MessageActivity activity = act.activity;
-                    activity.emojiEditController.dismiss();
+                    activity.attachSheet.dismiss();
                     File file = selectedFile;
                     // 10485760 bytes is 10 MiB. Larger files only show a message and nothing is
                     // sent.

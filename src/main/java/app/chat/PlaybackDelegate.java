@@ -94,8 +94,8 @@ public final class PlaybackDelegate implements Runnable, View.OnClickListener {
                 // Typing and sending a file show for a second, then MessageActivityRunnable 0
                 // puts "online" back.
                 activity.subtitleText.setText(activity.getString(R.string.typing));
-                activity.topHandlerAlias.removeCallbacks(activity.topScrollRunnable);
-                activity.topHandlerAlias.postDelayed(activity.topScrollRunnable, 1000L);
+                activity.topScrollHandler.removeCallbacks(activity.topScrollRunnable);
+                activity.topScrollHandler.postDelayed(activity.topScrollRunnable, 1000L);
                 return;
             case 24:
                 adapter.removeMessage(id);

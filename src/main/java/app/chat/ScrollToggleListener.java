@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 import ir.belnerex.resal.MainActivity;
 
 /**
- * Slides MainActivity.X off-screen on scroll down and back on scroll up.
+ * Slides MainActivity.bottomBar off-screen on scroll down and back on scroll up.
  */
 public final class ScrollToggleListener implements ViewTreeObserver.OnScrollChangedListener {
 
@@ -29,10 +29,10 @@ public final class ScrollToggleListener implements ViewTreeObserver.OnScrollChan
         if (Math.abs(currentY - lastScroll[0]) > 1) {
             // Each animation starts only from the opposite resting state, so repeated events do
             // not restart it.
-            if (currentY > lastScroll[0] && MainActivity.X.getTranslationY() == 0f)
-                MainActivity.X.animate().translationY(MainActivity.X.getHeight()).setDuration(300).start();
-            else if (currentY < lastScroll[0] && MainActivity.X.getTranslationY() > 0f)
-                MainActivity.X.animate().translationY(0f).setDuration(300).start();
+            if (currentY > lastScroll[0] && MainActivity.bottomBar.getTranslationY() == 0f)
+                MainActivity.bottomBar.animate().translationY(MainActivity.bottomBar.getHeight()).setDuration(300).start();
+            else if (currentY < lastScroll[0] && MainActivity.bottomBar.getTranslationY() > 0f)
+                MainActivity.bottomBar.animate().translationY(0f).setDuration(300).start();
         }
 
         // Updated on every event, even ignored ones.

@@ -595,7 +595,7 @@ public final class DispatchRunnable implements Runnable {
                     throw new RuntimeException(error);
                 }
                 mediaListener.dialog.dismiss();
-                messageActivity.emojiEditController.hide();
+                messageActivity.attachSheet.hide();
                 return;
             }
             case 8: {

@@ -59,7 +59,7 @@ public final class V_2 implements OnApplyWindowInsetsListener, PermissionCallbac
     public final void onGranted() {
         switch (kind) {
             case 7:
-                ((MessageClickListener) h).activity.emojiEditController.show();
+                ((MessageClickListener) h).activity.attachSheet.show();
                 return;
             case 9: {
                 // The photo goes to the file ProfileFragment reads back for request code 2.

@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
     // True while this screen is on the stack; notification taps then open the chat over it.
     public static boolean isActive;
     // The tab bar, slid away while the search page scrolls.
-    public static View X;
+    public static View bottomBar;
 
     public TextView firstTabLabel, secondTabLabel, thirdTabLabel, fourthTabLabel, centerTabLabel;
     public ImageView firstTabIcon, secondTabIcon, thirdTabIcon, fourthTabIcon;
@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         isActive = true;
 
-        X = findViewById(R.id.bottomBar);
+        bottomBar = findViewById(R.id.bottomBar);
         firstTabLabel = findViewById(R.id.firstTabLabel);
         secondTabLabel = findViewById(R.id.secondTabLabel);
         thirdTabLabel = findViewById(R.id.thirdTabLabel);

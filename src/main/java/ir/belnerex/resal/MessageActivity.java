@@ -168,7 +168,7 @@ public class MessageActivity extends AppCompatActivity {
     public LinearLayout olderLoader;
     public LinearLayout newerLoader;
     public boolean firstLoad = true;
-    public final Handler topHandlerAlias = new Handler(Looper.getMainLooper());
+    public final Handler topScrollHandler = new Handler(Looper.getMainLooper());
     public final Handler bottomHandlerAlias = new Handler(Looper.getMainLooper());
     public MessageBackgroundTask hideRunnable;
     public final MessageActivityRunnable progressRunnable = new MessageActivityRunnable(this, 7);
@@ -187,7 +187,7 @@ public class MessageActivity extends AppCompatActivity {
     public final Handler pendingHandler = new Handler();
     public boolean pendingScheduled = false;
 
-    public VoiceRecordCallbacks emojiEditController;
+    public VoiceRecordCallbacks attachSheet;
 
     public Runnable pendingRunnable;
     public AXEmojiEditText previewEditText;
@@ -209,11 +209,11 @@ public class MessageActivity extends AppCompatActivity {
     public ImageView backgroundImage;
     public String ownGuid;
     public VideoView mainVideoView;
-    public LinearLayout replyTopPanel, bottomPanel;
+    public LinearLayout topPanel, bottomPanel;
     public SeekBar seekBar;
     public ImageButton playPauseButton;
     public TextView previewTimeText, previewDurationText;
-    public int replyPanelState;
+    public int playerPanelsState;
     public long lastLeftTap, lastRightTap;
     public boolean skipSeek, isBusy, scrollToBottom, isPrimaryShown;
     public String primaryText, secondaryText, pendingMessageId;
@@ -626,12 +626,12 @@ public class MessageActivity extends AppCompatActivity {
     }
 
     /**
-     * Despite the name, this slides the player controls. On show, the bottom bar rises from one
-     * own height below and the top bar drops from one height above, each over 700 ms. An auto-hide
+     * Slides the media viewer's top and bottom panels. On show, the top panel rises from one own
+     * height below and the bottom panel drops from one height above, each over 700 ms. An auto-hide
      * is then scheduled for 3000 ms; the earlier one is removed first, so only one is ever
      * pending. Hiding also cancels any pending auto-hide.
      */
-    public final void animateReplyPanel(boolean show) {
+    public final void animatePlayerPanels(boolean show) {
         if (show) {
             // Slide controls into view
             TranslateAnimation inAnim = new TranslateAnimation(
@@ -642,7 +642,7 @@ public class MessageActivity extends AppCompatActivity {
             );
             inAnim.setDuration(700);
             inAnim.setInterpolator(new DecelerateInterpolator());
-            replyTopPanel.startAnimation(inAnim);
+            topPanel.startAnimation(inAnim);
 
             TranslateAnimation previewAnim = new TranslateAnimation(
                     Animation.RELATIVE_TO_SELF, 0f,
@@ -655,8 +655,8 @@ public class MessageActivity extends AppCompatActivity {
             bottomPanel.startAnimation(previewAnim);
 
             bottomPanel.setVisibility(View.VISIBLE);
-            replyTopPanel.setVisibility(View.VISIBLE);
-            isReplyVisible = true;
+            topPanel.setVisibility(View.VISIBLE);
+            playerPanelsVisible = true;
             hideHandler.removeCallbacks(hideRunnable);
             hideRunnable = new MessageBackgroundTask(this, 0);
             hideHandler.postDelayed(hideRunnable, 3000);
@@ -670,7 +670,7 @@ public class MessageActivity extends AppCompatActivity {
             );
             inAnim.setDuration(700);
             inAnim.setInterpolator(new DecelerateInterpolator());
-            replyTopPanel.startAnimation(inAnim);
+            topPanel.startAnimation(inAnim);
 
             TranslateAnimation previewAnim = new TranslateAnimation(
                     Animation.RELATIVE_TO_SELF, 0f,
@@ -683,8 +683,8 @@ public class MessageActivity extends AppCompatActivity {
             bottomPanel.startAnimation(previewAnim);
 
             bottomPanel.setVisibility(View.GONE);
-            replyTopPanel.setVisibility(View.GONE);
-            isReplyVisible = false;
+            topPanel.setVisibility(View.GONE);
+            playerPanelsVisible = false;
             hideHandler.removeCallbacks(hideRunnable);
         }
     }
@@ -728,7 +728,7 @@ public class MessageActivity extends AppCompatActivity {
     public final float minScale = 1f;
     public final float maxScale = 4f;
     public final Handler uiHandler = new Handler();
-    public boolean isReplyVisible = true;
+    public boolean playerPanelsVisible = true;
     public LinearLayout editLayout;
     public EmojiSearchView emojiSearchView;
     public final Handler hideHandler = new Handler();
@@ -884,7 +884,7 @@ public class MessageActivity extends AppCompatActivity {
         recordCallbacks.messageHolder = addTempMessage;
         recordCallbacks.activityHolder = activityHolder;
         recordCallbacks.messageCallback = messageActivityCallback;
-        emojiEditController = recordCallbacks;
+        attachSheet = recordCallbacks;
 
         previewImage.setOnClickListener(new MessageClickListener(this, 8));
 

@@ -41,13 +41,13 @@ public class AttachmentTest extends MediaChat {
     /** Opens the attach sheet from the chat's attach button and turns to the page of that option; returns its fragment. */
     static <T> T page(MessageActivity a, int option, Class<T> type) {
         a.previewImage.performClick();
-        StubServer.waitFor(() -> a.emojiEditController.isAdded() && a.emojiEditController.getView() != null);
-        RecyclerView strip = (RecyclerView) ((ViewGroup) a.emojiEditController.getView()).getChildAt(1);
+        StubServer.waitFor(() -> a.attachSheet.isAdded() && a.attachSheet.getView() != null);
+        RecyclerView strip = (RecyclerView) ((ViewGroup) a.attachSheet.getView()).getChildAt(1);
         StubServer.waitFor(() -> row(strip, a.getString(option)) != null);
         row(strip, a.getString(option)).performClick();
-        StubServer.waitFor(() -> a.emojiEditController.getChildFragmentManager().getFragments().stream()
+        StubServer.waitFor(() -> a.attachSheet.getChildFragmentManager().getFragments().stream()
                 .anyMatch(f -> type.isInstance(f) && f.getView() != null));
-        return type.cast(a.emojiEditController.getChildFragmentManager().getFragments().get(0));
+        return type.cast(a.attachSheet.getChildFragmentManager().getFragments().get(0));
     }
 
     /** Opens the attach sheet's file page and picks name there. */
@@ -62,9 +62,9 @@ public class AttachmentTest extends MediaChat {
     /** Opens the attach sheet (its gallery page shows first) and taps the gallery's tile at position. */
     static void tapGallery(MessageActivity a, int position) {
         a.previewImage.performClick();
-        StubServer.waitFor(() -> a.emojiEditController.isAdded() && a.emojiEditController.getChildFragmentManager().getFragments().stream()
+        StubServer.waitFor(() -> a.attachSheet.isAdded() && a.attachSheet.getChildFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof GalleryFragment && ((GalleryFragment) f).adapter != null));
-        GalleryFragment g = (GalleryFragment) a.emojiEditController.getChildFragmentManager().getFragments().get(0);
+        GalleryFragment g = (GalleryFragment) a.attachSheet.getChildFragmentManager().getFragments().get(0);
         StubServer.waitFor(() -> g.recyclerView.findViewHolderForAdapterPosition(position) != null);
         g.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
@@ -83,7 +83,7 @@ public class AttachmentTest extends MediaChat {
             assertEquals("image", got.getString("model"));
             assertEquals("look", got.getString("text"));
             assertEquals(300, new JSONObject(got.getString("more")).getJSONObject("file").getInt("size"));
-            assertFalse(a.emojiEditController.isAdded());
+            assertFalse(a.attachSheet.isAdded());
         }
     }
 

@@ -73,7 +73,7 @@ public class AnimatedCursorEditText extends AXEmojiEditText {
     public final float caretHeight;
     public       float currentCaretWidth;
     public       float currentCaretHeight;
-    public ValueAnimator positionAnimator;
+    public ValueAnimator caretSizeAnimator;
 
     public AnimatedCursorEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -305,14 +305,14 @@ public class AnimatedCursorEditText extends AXEmojiEditText {
      * no jump.
      */
     public final void animateCaretSize(float width, float height) {
-        if (positionAnimator != null) positionAnimator.cancel();
+        if (caretSizeAnimator != null) caretSizeAnimator.cancel();
         float startWidth = currentCaretWidth, startHeight = currentCaretHeight;
 
-        positionAnimator = ValueAnimator.ofFloat(0f, 1f);
-        positionAnimator.setDuration(160);
-        positionAnimator.setInterpolator(new DecelerateInterpolator());
-        positionAnimator.addUpdateListener(new CursorPositionUpdater(this, startWidth, width, startHeight, height));
-        positionAnimator.start();
+        caretSizeAnimator = ValueAnimator.ofFloat(0f, 1f);
+        caretSizeAnimator.setDuration(160);
+        caretSizeAnimator.setInterpolator(new DecelerateInterpolator());
+        caretSizeAnimator.addUpdateListener(new CursorPositionUpdater(this, startWidth, width, startHeight, height));
+        caretSizeAnimator.start();
     }
 
     public final float dpToPx(float dp) {
@@ -587,7 +587,7 @@ public class AnimatedCursorEditText extends AXEmojiEditText {
     @Override
     public final void onDetachedFromWindow() {
         // The view's animators and the pending handler task are stopped before detaching.
-        if (positionAnimator != null) positionAnimator.cancel();
+        if (caretSizeAnimator != null) caretSizeAnimator.cancel();
         if (caretMoveAnimator != null) caretMoveAnimator.cancel();
         if (blinkAnimator != null) blinkAnimator.cancel();
         if (pendingAction != null) handler.removeCallbacks(pendingAction);

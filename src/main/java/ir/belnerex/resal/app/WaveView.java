@@ -39,7 +39,7 @@ public class WaveView extends View {
     public final int minBarHeight = 15;
     public final int maxBarHeight;
 
-    public float R = 4;
+    public float cornerRadius = 4;
     public final RectF barRect = new RectF();
     public final Paint paintUnplayed;
     public final Paint paintPlayed;
@@ -72,7 +72,7 @@ public class WaveView extends View {
 
         // 👇 ارتفاع بیشینه موج
         maxBarHeight = dpToPx(30);
-        R = dpToPx(3);
+        cornerRadius = dpToPx(3);
 
         handler = new Handler(Looper.getMainLooper());
     }
@@ -277,7 +277,7 @@ public class WaveView extends View {
             Paint p = ((float) i / totalBars) <= progress ? paintPlayed : paintUnplayed;
 
             barRect.set(left, top, left + realBarWidth, top + barHeight);
-            canvas.drawRoundRect(barRect, R, R, p);
+            canvas.drawRoundRect(barRect, cornerRadius, cornerRadius, p);
         }
 
 // 👇 حالا بعد از رسم موج، لکه و خط عمودی رو روی نقطه progress رسم کن
@@ -330,7 +330,7 @@ public class WaveView extends View {
     }
 
     public void setCornerRadius(int dpValue) {
-        this.R = dpToPx(dpValue);
+        this.cornerRadius = dpToPx(dpValue);
         invalidate(); // مهم: برای دوباره کشیدن نمایش
     }
 
