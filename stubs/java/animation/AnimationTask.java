@@ -13,7 +13,7 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 
-import androidx.fragment.app.V_2;
+import androidx.fragment.app.MultiModeInsetsCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -58,7 +58,7 @@ public class AnimationTask extends Drawable implements Animatable, Runnable {
     private boolean running;
     private boolean finished;
 
-    public AnimationTask(V_2 loader) throws IOException {
+    public AnimationTask(MultiModeInsetsCallback loader) throws IOException {
         byte[] file = readAll(new File((String) loader.h));
         for (int k = 0; k < 8; k++) {
             if (k >= file.length || file[k] != SIGNATURE[k]) throw new IOException("Not a PNG file");

@@ -26,7 +26,7 @@ public final class ChangeBackgroundClickListener implements View.OnClickListener
                 // On API 33 and up, image access needs READ_MEDIA_IMAGES instead of
                 // READ_EXTERNAL_STORAGE.
                 String str = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE";
-                AppUtils.requestPermissionWithRationale(activity, str, new com.bumptech.glide.manager.l_2(2, activity));
+                AppUtils.requestPermissionWithRationale(activity, str, new com.bumptech.glide.manager.MultiModeCallback(2, activity));
                 return;
             case 1:
                 activity.backgroundPreview.setImageBitmap(null);

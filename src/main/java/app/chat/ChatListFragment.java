@@ -27,7 +27,7 @@ import app.tasks.DispatchTask;
 import app.common.ClickListener;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
-import com.bumptech.glide.manager.l_2;
+import com.bumptech.glide.manager.MultiModeCallback;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import ir.belnerex.resal.R;
@@ -155,7 +155,7 @@ public class ChatListFragment extends androidx.fragment.app.r_2 {
         statusText.setText(l(R.string.brain_ready));
         firstLine.setText("");
         secondLine.setText("");
-        SocketManager.getInstance(i()).voiceListener = new l_2(4, this);
+        SocketManager.getInstance(i()).voiceListener = new MultiModeCallback(4, this);
         // DispatchTask kind 26 runs after 5 s, unless a ChatStateRunnable kind 3 clears
         // mainHandler first.
         mainHandler.postDelayed(new DispatchTask(26, this), 5000L);

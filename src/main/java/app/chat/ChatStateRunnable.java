@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.chat.util.AppUtils;
 
-import com.bumptech.glide.manager.l_2;
+import com.bumptech.glide.manager.MultiModeCallback;
 
 import ir.belnerex.resal.R;
 
@@ -16,9 +16,9 @@ import ir.belnerex.resal.R;
 public final class ChatStateRunnable implements Runnable {
 
     public final int kind;
-    public final l_2 owner;
+    public final MultiModeCallback owner;
 
-    public ChatStateRunnable(l_2 owner, int kind) {
+    public ChatStateRunnable(MultiModeCallback owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

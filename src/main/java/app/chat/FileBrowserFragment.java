@@ -104,7 +104,7 @@ public class FileBrowserFragment extends androidx.fragment.app.r_2 {
 
         upButton.setOnClickListener(new ClickListener(5, this));
 
-        InsetsHelper.setOnApplyWindowInsetsListener(view, new androidx.fragment.app.V_2(4, this));
+        InsetsHelper.setOnApplyWindowInsetsListener(view, new androidx.fragment.app.MultiModeInsetsCallback(4, this));
 
         // Setup RecyclerView
         fileList.setLayoutManager(new LinearLayoutManager(i(), 1, false));

@@ -440,7 +440,7 @@ public class GalleryFragment extends r_2 {
     public final void updateAdapter() {
         if (adapter == null) {
             Context context = K();
-            com.bumptech.glide.manager.l_2 listener = new com.bumptech.glide.manager.l_2(3, this);
+            com.bumptech.glide.manager.MultiModeCallback listener = new com.bumptech.glide.manager.MultiModeCallback(3, this);
             AttachmentAdapter newAdapter = new AttachmentAdapter(1);
             newAdapter.extra = context;
             newAdapter.items = displayedItems;

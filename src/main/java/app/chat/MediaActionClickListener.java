@@ -46,9 +46,9 @@ public final class MediaActionClickListener implements View.OnClickListener {
             case 1:
                 // Any media type other than "image" or "video" only closes the dialog.
                 if (mediaOptionsPopup.mediaType.equals("image")) {
-                    com.bumptech.glide.c_2.N(mediaOptionsPopup.activity, mediaOptionsPopup.caption);
+                    com.bumptech.glide.ImageFiles.N(mediaOptionsPopup.activity, mediaOptionsPopup.caption);
                 } else if (mediaOptionsPopup.mediaType.equals("video")) {
-                    com.bumptech.glide.d_2.y(mediaOptionsPopup.activity, mediaOptionsPopup.caption);
+                    com.bumptech.glide.VideoFiles.y(mediaOptionsPopup.activity, mediaOptionsPopup.caption);
                 }
                 dialog.dismiss();
                 return;

@@ -79,7 +79,7 @@ public final class MediaSaveClickListener implements View.OnClickListener {
                         // The selection differs from the full clip, so the video is trimmed before sending
                         if (currentMinValue > 0.1f || Math.abs(currentMaxValue - durationSeconds) > 0.1f) {
                             // The trimmed path returns here without dismissing the dialog.
-                            MessageActivity.trimAndSendVideo(messageActivity, new com.bumptech.glide.manager.l_2(6, this));
+                            MessageActivity.trimAndSendVideo(messageActivity, new com.bumptech.glide.manager.MultiModeCallback(6, this));
                             return;
                         }
                     }

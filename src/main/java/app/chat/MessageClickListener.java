@@ -198,7 +198,7 @@ public final class MessageClickListener implements View.OnClickListener {
                 return;
             default:
                 MessageActivity messageActivity8 = this.activity;
-                androidx.fragment.app.V_2 permissionCallback = new androidx.fragment.app.V_2(7, this);
+                androidx.fragment.app.MultiModeInsetsCallback permissionCallback = new androidx.fragment.app.MultiModeInsetsCallback(7, this);
                 AppUtils.requestPermissionWithRationale(messageActivity8, "android.permission.READ_MEDIA_VIDEO", permissionCallback);
                 return;
         }

@@ -136,7 +136,7 @@ public final class MultiModeTouchListener implements View.OnTouchListener {
                                 // Each recording gets a new cache file named with the current time
                                 // in milliseconds.
                                 File file = new File(context.getCacheDir(), "VOICE_" + System.currentTimeMillis() + ".m4a");
-                                com.bumptech.glide.manager.l_2 recordListener = new com.bumptech.glide.manager.l_2(19, voiceRecordPanel);
+                                com.bumptech.glide.manager.MultiModeCallback recordListener = new com.bumptech.glide.manager.MultiModeCallback(19, voiceRecordPanel);
                                 VoiceRecorder voiceRecorder = new VoiceRecorder();
                                 voiceRecorder.recording = false;
                                 voiceRecorder.startTime = 0L;

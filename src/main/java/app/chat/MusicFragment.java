@@ -129,7 +129,7 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
         emojiPopup.setSearchView(searchHelper);
         emojiToggle.setOnClickListener(new MusicActionClickListener(this, 0));
 
-        InsetsHelper.setOnApplyWindowInsetsListener(view, new androidx.fragment.app.V_2(8, this));
+        InsetsHelper.setOnApplyWindowInsetsListener(view, new androidx.fragment.app.MultiModeInsetsCallback(8, this));
 
         // The player panel stays hidden until showTrack runs for a track.
         playerPanel.setVisibility(View.GONE);playButton.setOnClickListener(new PlayerControlListener(this, 0));

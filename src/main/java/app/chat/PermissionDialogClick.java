@@ -36,7 +36,7 @@ public final class PermissionDialogClick implements android.view.View.OnClickLis
                 dialog.dismiss();
                 androidx.fragment.app.r_2 owner = this.owner;
                 // Any kind other than 0 asks for the camera permission.
-                app.chat.util.AppUtils.requestPermissionWithRationale(owner.g(), "android.permission.CAMERA", new androidx.fragment.app.V_2(9, owner));
+                app.chat.util.AppUtils.requestPermissionWithRationale(owner.g(), "android.permission.CAMERA", new androidx.fragment.app.MultiModeInsetsCallback(9, owner));
                 return;
             }
         }

@@ -44,7 +44,7 @@ public final class PlayerPreparedListener2 implements MediaPlayer.OnPreparedList
             default:
                 int i = ShowStoryActivity.storyIndex;
                 ShowStoryActivity showStoryActivity = (ShowStoryActivity)this.activityRef;
-                androidx.fragment.app.V_2 callback = new androidx.fragment.app.V_2(10, showStoryActivity);
+                androidx.fragment.app.MultiModeInsetsCallback callback = new androidx.fragment.app.MultiModeInsetsCallback(10, showStoryActivity);
                 app.chat3.ColorExtractTask colorHolder = new app.chat3.ColorExtractTask();
                 colorHolder.fragment = callback;
                 colorHolder.execute(new String[]{socket.SocketProvider.url() + "/upload/resal.mp4"});

@@ -18,9 +18,9 @@ public final class VideoTrimTask implements Runnable {
     public final float startSeconds;
     public final float endSeconds;
     public final File outputFile;
-    public final com.bumptech.glide.manager.l_2 callback;
+    public final com.bumptech.glide.manager.MultiModeCallback callback;
 
-    public VideoTrimTask(MessageActivity messageActivity, Uri uri, float f, float f2, File file, com.bumptech.glide.manager.l_2 callback) {
+    public VideoTrimTask(MessageActivity messageActivity, Uri uri, float f, float f2, File file, com.bumptech.glide.manager.MultiModeCallback callback) {
         this.activity = messageActivity;
         this.outputUri = uri;
         this.startSeconds = f;
@@ -35,7 +35,7 @@ public final class VideoTrimTask implements Runnable {
         float f = this.startSeconds;
         float f2 = this.endSeconds;
         File file = this.outputFile;
-        com.bumptech.glide.manager.l_2 callback = this.callback;
+        com.bumptech.glide.manager.MultiModeCallback callback = this.callback;
         MessageActivity messageActivity = this.activity;
         messageActivity.getClass();
         try {

@@ -8,7 +8,7 @@ import app.chat.GalleryFragment;
 import app.chat.MediaItem;
 import app.chat3.FileInfo;
 
-import com.bumptech.glide.manager.l_2;
+import com.bumptech.glide.manager.MultiModeCallback;
 
 import core.VoiceRecordCallbacks;
 
@@ -31,7 +31,7 @@ public final class MediaClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (item instanceof MediaItem) {
-            GalleryFragment gallery = (GalleryFragment) ((l_2) ((AttachmentAdapter) adapter).fragment).h;
+            GalleryFragment gallery = (GalleryFragment) ((MultiModeCallback) ((AttachmentAdapter) adapter).fragment).h;
             gallery.dialogRef.activity.showVideoPreview(((MediaItem) item).uri);
         } else if (item instanceof FileInfo) {
             ((VoiceRecordCallbacks) ((AttachmentAdapter) adapter).fragment).showPage(((FileInfo) item).path);

@@ -5,16 +5,16 @@ import android.media.ThumbnailUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.V_2;
+import androidx.fragment.app.MultiModeInsetsCallback;
 
 import app.chat3.FileDatabase;
 
 import cache.ImageCachePolicy;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.ImageFiles;
+import com.bumptech.glide.VideoFiles;
 import com.bumptech.glide.k_2;
-import com.bumptech.glide.manager.l_2;
+import com.bumptech.glide.manager.MultiModeCallback;
 
 import ir.belnerex.resal.MessageActivity;
 import ir.belnerex.resal.R;
@@ -47,8 +47,8 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Modes 0 and 2 build a video thumbnail through d_2; mode 1 and default load the file
-		// itself through c_2. Each mode updates its own set of holder views.
+		// Modes 0 and 2 build a video thumbnail through VideoFiles; mode 1 and default load the file
+		// itself through ImageFiles. Each mode updates its own set of holder views.
 		switch (this.mode) {
 			case 0:
 				MessageAdapter adapter1 = this.owner;
@@ -66,8 +66,8 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 					h1.progressLoading.setVisibility(View.GONE);
 					h1.imagePin.setVisibility(View.GONE);
 
-					d_2.s(adapter1.activity, path1);
-					File file1 = d_2.s(adapter1.activity, path1);
+					VideoFiles.s(adapter1.activity, path1);
+					File file1 = VideoFiles.s(adapter1.activity, path1);
 					Bitmap bitmap1 = null;
 					if (file1 != null) {
 						// Kind 1 is MINI_KIND; null comes back when no frame can be decoded.
@@ -96,8 +96,8 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 					MessageActivity activity2 = adapter1.activity;
 					// No stored entry: the file is fetched from url and the callback is given this
 					// listener.
-					l_2 cb1 = new l_2(9, this);
-					d_2.h(activity2, path1, this.url, cb1);
+					MultiModeCallback cb1 = new MultiModeCallback(9, this);
+					VideoFiles.h(activity2, path1, this.url, cb1);
 					return;
 				}
 			case 1:
@@ -116,7 +116,7 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 					h2.textSize.setVisibility(View.GONE);
 
 					// Mode 1 loads the file directly instead of a generated thumbnail.
-					File file2 = c_2.D(adapter2.activity, path2);
+					File file2 = ImageFiles.D(adapter2.activity, path2);
 					k_2 req2 = com.bumptech.glide.b_2.d(adapter2.activity)
 							.p(file2)
 							.i(this.width, this.height)
@@ -130,8 +130,8 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 					return;
 				} else {
 					MessageActivity activity4 = adapter2.activity;
-					l_2 cb2 = new l_2(12, this);
-					c_2.u(activity4, path2, this.url, cb2);
+					MultiModeCallback cb2 = new MultiModeCallback(12, this);
+					ImageFiles.u(activity4, path2, this.url, cb2);
 					return;
 				}
 			case 2:
@@ -148,8 +148,8 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 					h3.progressSpinner.setVisibility(View.GONE);
 					h3.imageStar.setVisibility(View.GONE);
 
-					d_2.s(adapter3.activity, path3);
-					File file3 = d_2.s(adapter3.activity, path3);
+					VideoFiles.s(adapter3.activity, path3);
+					File file3 = VideoFiles.s(adapter3.activity, path3);
 					Bitmap bitmap3 = null;
 					if (file3 != null) {
 						bitmap3 = ThumbnailUtils.createVideoThumbnail(file3.getAbsolutePath(), 1);
@@ -170,8 +170,8 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 					return;
 				} else {
 					MessageActivity activity6 = adapter3.activity;
-					V_2 cb3 = new V_2(14, this);
-					d_2.h(activity6, path3, this.url, cb3);
+					MultiModeInsetsCallback cb3 = new MultiModeInsetsCallback(14, this);
+					VideoFiles.h(activity6, path3, this.url, cb3);
 					return;
 				}
 			default:
@@ -189,7 +189,7 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 					h4.imagePlay.setVisibility(View.GONE);
 					h4.textTime.setVisibility(View.GONE);
 
-					File file4 = c_2.D(adapter4.activity, path4);
+					File file4 = ImageFiles.D(adapter4.activity, path4);
 					k_2 req4 = com.bumptech.glide.b_2.d(adapter4.activity)
 							.p(file4)
 							.i(this.width, this.height)
@@ -203,8 +203,8 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 					return;
 				} else {
 					MessageActivity activity8 = adapter4.activity;
-					V_2 cb4 = new V_2(17, this);
-					c_2.u(activity8, path4, this.url, cb4);
+					MultiModeInsetsCallback cb4 = new MultiModeInsetsCallback(17, this);
+					ImageFiles.u(activity8, path4, this.url, cb4);
 					return;
 				}
 		}

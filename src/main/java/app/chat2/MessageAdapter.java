@@ -1114,7 +1114,7 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
                             holder.imagePlay.setVisibility(View.GONE);
                             holder.textTime.setVisibility(View.GONE);
 
-                            File path = com.bumptech.glide.c_2.D(activity, fileId);
+                            File path = com.bumptech.glide.ImageFiles.D(activity, fileId);
 
                             com.bumptech.glide.b_2
                                     .d(activity)
@@ -1175,7 +1175,7 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
                             holder.progressLoading.setVisibility(View.GONE);
                             holder.imagePin.setVisibility(View.GONE);
 
-                            File path = com.bumptech.glide.d_2.s(activity, fileId);
+                            File path = com.bumptech.glide.VideoFiles.s(activity, fileId);
 
                             com.bumptech.glide.b_2
                                     .d(activity)
@@ -1363,7 +1363,7 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
                             holder.imageMute.setVisibility(View.GONE);
                             holder.textSize.setVisibility(View.GONE);
 
-                            File path = com.bumptech.glide.c_2.D(activity, fileId);
+                            File path = com.bumptech.glide.ImageFiles.D(activity, fileId);
 
                             com.bumptech.glide.b_2
                                     .d(activity)
@@ -1425,7 +1425,7 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
                             holder.progressSpinner.setVisibility(View.GONE);
                             holder.imageStar.setVisibility(View.GONE);
 
-                            File path = com.bumptech.glide.d_2.s(activity, fileId);
+                            File path = com.bumptech.glide.VideoFiles.s(activity, fileId);
 
                             com.bumptech.glide.b_2
                                     .d(activity)

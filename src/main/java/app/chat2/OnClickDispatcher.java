@@ -6,13 +6,13 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import androidx.fragment.app.V_2;
+import androidx.fragment.app.MultiModeInsetsCallback;
 
 import app.chat3.FileDatabase;
 import app.chat3.VoiceFiles;
 
 import com.bumptech.glide.e_2;
-import com.bumptech.glide.manager.l_2;
+import com.bumptech.glide.manager.MultiModeCallback;
 
 import common.AttributeReader;
 
@@ -116,7 +116,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
 
 				    // The wave listener is set again on every click, with this dispatcher
 				    // attached.
-				    holder0.waveRecord.setOnWaveViewListener(new V_2(11, this));
+				    holder0.waveRecord.setOnWaveViewListener(new MultiModeInsetsCallback(11, this));
 			    } else {
 				    // Progress shows and the button hides while the download runs; the thumbnail
 				    // is cleared.
@@ -129,7 +129,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
 				    MessageActivity activity11 = owner0.activity;
 				    String fileId0str__ = this.name;
 				    String token12 = (String)this.extra;
-				    e_2.d(activity11, fileId0str__, token12, new l_2(10, this));
+				    e_2.d(activity11, fileId0str__, token12, new MultiModeCallback(10, this));
 			    }
 			    return;
 		    case 1:
@@ -150,7 +150,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
 				    MessageActivity activity20 = owner1.activity;
 				    String fileId10 = this.name;
 				    String token21 = (String)this.extra;
-				    AttributeReader.downloadFile(activity20, fileId10, token21, new V_2(12, this));
+				    AttributeReader.downloadFile(activity20, fileId10, token21, new MultiModeInsetsCallback(12, this));
 			    }
 			    return;
 		    case 2:
@@ -187,14 +187,14 @@ public final class OnClickDispatcher implements View.OnClickListener {
 					    float progress9 = wave8.getProgress();
 					    wave8.seekToFraction(progress9);
 				    }
-				    holder3.waveReceive.setOnWaveViewListener(new l_2(11, this));
+				    holder3.waveReceive.setOnWaveViewListener(new MultiModeCallback(11, this));
 			    } else {
 				    holder3.progressRetry.setVisibility(View.VISIBLE);
 				    holder3.buttonForward.setVisibility(View.GONE);
 				    MessageActivity activity30 = owner2.activity;
 				    String voiceId30 = this.name;
 				    String token31 = (String)this.extra;
-				    VoiceFiles.downloadVoice(activity30, voiceId30, token31, new V_2(13, this));
+				    VoiceFiles.downloadVoice(activity30, voiceId30, token31, new MultiModeInsetsCallback(13, this));
 			    }
 			    return;
 		    case 3:
@@ -233,7 +233,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
 					    holder10.wavePlayback.seekToFraction(progress);
 				    }
 
-				    holder10.wavePlayback.setOnWaveViewListener(new l_2(13, this));
+				    holder10.wavePlayback.setOnWaveViewListener(new MultiModeCallback(13, this));
 			    } else {
 				    holder10.progressDownload.setVisibility(View.VISIBLE);
 				    holder10.playButton.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
 				    MessageActivity activity40 = owner3.activity;
 				    String fileId40s = this.name;
 				    String token41 = (String)this.extra;
-				    e_2.d(activity40, fileId40s, token41, new V_2(15, this));
+				    e_2.d(activity40, fileId40s, token41, new MultiModeInsetsCallback(15, this));
 			    }
 			    return;
 	        case 4:
@@ -271,7 +271,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
 		        String fileId4sdf = this.name;
 		        String token51 = (String)this.extra;
 
-		        AttributeReader.downloadFile(activity50, fileId4sdf, token51, new l_2(14, this));
+		        AttributeReader.downloadFile(activity50, fileId4sdf, token51, new MultiModeCallback(14, this));
 		        return;
 		    case 5:
 
@@ -313,7 +313,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
 				        wave511.seekToFraction(progress511);
 			        }
 
-			        holder5.waveSend.setOnWaveViewListener(new V_2(16, this));
+			        holder5.waveSend.setOnWaveViewListener(new MultiModeInsetsCallback(16, this));
 
 		        } else  {
 			        holder5.progressPending.setVisibility(View.VISIBLE);
@@ -322,7 +322,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
 			        MessageActivity activity40 = owner5.activity;
 			        String fileId61s = this.name;
 			        String token6 = (String)this.extra;
-			        VoiceFiles.downloadVoice(activity40, fileId61s, token6, new l_2(15, this));
+			        VoiceFiles.downloadVoice(activity40, fileId61s, token6, new MultiModeCallback(15, this));
 		        }
 
 		        return;

@@ -1,6 +1,6 @@
 package app.chat3;
 
-import com.bumptech.glide.manager.l_2;
+import com.bumptech.glide.manager.MultiModeCallback;
 
 import ir.belnerex.resal.app.VoiceWaveView;
 
@@ -9,9 +9,9 @@ import ir.belnerex.resal.app.VoiceWaveView;
  */
 public final class AmplitudeUpdater implements Runnable {
     public final float amplitude;
-    public final l_2 holder;
+    public final MultiModeCallback holder;
 
-    public AmplitudeUpdater(l_2 holder, float amplitude) {
+    public AmplitudeUpdater(MultiModeCallback holder, float amplitude) {
         this.holder = holder;
         this.amplitude = amplitude;
     }

@@ -22,7 +22,7 @@ import java.util.HashMap;
  * an Integer color.
  */
 public final class ColorExtractTask extends AsyncTask {
-    public androidx.fragment.app.V_2 fragment;
+    public androidx.fragment.app.MultiModeInsetsCallback fragment;
 
     /**
      * A null bitmap or zero samples returns opaque black.
@@ -100,7 +100,7 @@ public final class ColorExtractTask extends AsyncTask {
     @Override
     public final void onPostExecute(Object obj) {
         Integer num = (Integer) obj;
-        androidx.fragment.app.V_2 fragment = this.fragment;
+        androidx.fragment.app.MultiModeInsetsCallback fragment = this.fragment;
         if (fragment != null) {
             int intValue = num.intValue();
             View view = ((ShowStoryActivity) fragment.h).backgroundView;

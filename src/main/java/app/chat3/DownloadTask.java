@@ -166,7 +166,7 @@ public final class DownloadTask implements Runnable {
                     // Opening the file as an animation checks that it is a readable APNG
                     boolean valid = false;
                     try {
-                        new AnimationTask(new androidx.fragment.app.V_2(temp.getAbsolutePath()));
+                        new AnimationTask(new androidx.fragment.app.MultiModeInsetsCallback(temp.getAbsolutePath()));
                         valid = true;
                     } catch (Exception ignored) {
                     }

@@ -1,15 +1,15 @@
 package app.chat3;
 
-import com.bumptech.glide.manager.l_2;
+import com.bumptech.glide.manager.MultiModeCallback;
 
 /**
  * Carries one elapsed time to the thread it is posted on and refreshes the timer text.
  */
 public final class ElapsedUpdater implements Runnable {
     public final long elapsedMillis;
-    public final l_2 holder;
+    public final MultiModeCallback holder;
 
-    public ElapsedUpdater(l_2 holder, long elapsedMillis) {
+    public ElapsedUpdater(MultiModeCallback holder, long elapsedMillis) {
         this.holder = holder;
         this.elapsedMillis = elapsedMillis;
     }

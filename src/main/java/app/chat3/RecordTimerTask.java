@@ -4,17 +4,17 @@ import android.widget.Toast;
 
 import app.chat.DeferredTask;
 
-import com.bumptech.glide.manager.l_2;
+import com.bumptech.glide.manager.MultiModeCallback;
 
 /**
  * Mode 0 starts the elapsed clock and posts the repeating tick. Other modes show a toast and end a
  * recording that reached its maximum duration.
  */
 public final class RecordTimerTask implements Runnable {
-    public final l_2 holder;
+    public final MultiModeCallback holder;
     public final int mode;
 
-    public RecordTimerTask(l_2 holder, int mode) {
+    public RecordTimerTask(MultiModeCallback holder, int mode) {
         this.mode = mode;
         this.holder = holder;
     }

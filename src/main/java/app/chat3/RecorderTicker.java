@@ -27,10 +27,10 @@ public final class RecorderTicker implements Runnable {
                         // For example, 16384 / 32768 = 0.5.
                         float amplitude = maxAmplitude / 32768.0f; /* Normalize max amplitude (assuming 16-bit) */
                         if (current.listener != null) {
-                            com.bumptech.glide.manager.l_2 listener =
+                            com.bumptech.glide.manager.MultiModeCallback listener =
                                     current.listener;
                             ((VoiceRecordPanel) listener.h).handler.post(new AmplitudeUpdater(listener, amplitude));
-                            com.bumptech.glide.manager.l_2 elapsedListener = current.listener;
+                            com.bumptech.glide.manager.MultiModeCallback elapsedListener = current.listener;
                             long currentTimeMillis = System.currentTimeMillis() - current.startTime;
                             ((VoiceRecordPanel) elapsedListener.h).handler.post(new ElapsedUpdater(elapsedListener, currentTimeMillis));
                         }
@@ -49,7 +49,7 @@ public final class RecorderTicker implements Runnable {
                 // This re-reads the current start time. A 60 s timer left from an earlier session
                 // does nothing if the current recording began less than 60 s ago.
                 if (recorder.recording && System.currentTimeMillis() - recorder.startTime >= 60000) {
-                    com.bumptech.glide.manager.l_2 listener = recorder.listener;
+                    com.bumptech.glide.manager.MultiModeCallback listener = recorder.listener;
                     if (listener != null) {
                         ((VoiceRecordPanel) listener.h).handler.post(new RecordTimerTask(listener, 1));
                     }

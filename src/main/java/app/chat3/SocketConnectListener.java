@@ -8,7 +8,7 @@ import app.chat.ChatStateRunnable;
 import app.chat.util.AppUtils;
 import app.core.anim.DispatchRunnable;
 
-import com.bumptech.glide.manager.l_2;
+import com.bumptech.glide.manager.MultiModeCallback;
 
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ public final class SocketConnectListener implements a_2 {
         Log.e("SOCKET", "CONNECTED");
         socketManager.connected = true;
         socketManager.reconnecting = false;
-        l_2 listener = socketManager.voiceListener;
+        MultiModeCallback listener = socketManager.voiceListener;
         if (listener != null) {
             ChatListFragment chatListFragment = (ChatListFragment) listener.h;
             chatListFragment.g().runOnUiThread(new ChatStateRunnable(listener, 3));

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.chat.ChatListFragment;
 import app.chat.ChatStateRunnable;
 
-import com.bumptech.glide.manager.l_2;
+import com.bumptech.glide.manager.MultiModeCallback;
 
 import V2.a_2;
 
@@ -34,13 +34,13 @@ public final class SocketEventListener implements a_2 {
                 // and state 0 is posted before state 2.
                 if (socketManager.reconnectEnabled) {
                     socketManager.reconnecting = true;
-                    l_2 listener = socketManager.voiceListener;
+                    MultiModeCallback listener = socketManager.voiceListener;
                     if (listener != null) {
                         ChatListFragment chatListFragment = (ChatListFragment) listener.h;
                         chatListFragment.g().runOnUiThread(new ChatStateRunnable(listener, 0));
                     }
                 }
-                l_2 listener2 = socketManager.voiceListener;
+                MultiModeCallback listener2 = socketManager.voiceListener;
                 if (listener2 != null) {
                     ChatListFragment chatListFragment2 = (ChatListFragment) listener2.h;
                     chatListFragment2.g().runOnUiThread(new ChatStateRunnable(listener2, 2));
@@ -55,7 +55,7 @@ public final class SocketEventListener implements a_2 {
                 socketManager2.joining = false;
                 if (socketManager2.reconnectEnabled) {
                     socketManager2.reconnecting = true;
-                    l_2 listener3 = socketManager2.voiceListener;
+                    MultiModeCallback listener3 = socketManager2.voiceListener;
                     if (listener3 != null) {
                         ChatListFragment chatListFragment3 = (ChatListFragment) listener3.h;
                         chatListFragment3.g().runOnUiThread(new ChatStateRunnable(listener3, 0));

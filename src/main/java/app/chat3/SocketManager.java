@@ -13,7 +13,7 @@ import socket.SocketClient;
 import socket.SocketOptions;
 import socket.SocketProvider;
 
-import com.bumptech.glide.manager.l_2;
+import com.bumptech.glide.manager.MultiModeCallback;
 
 import java.net.URISyntaxException;
 import java.util.LinkedList;
@@ -29,7 +29,7 @@ public final class SocketManager {
     public static SocketManager instance;
     public JSONObject joinPayload;
     public boolean joining;
-    public l_2 voiceListener;
+    public MultiModeCallback voiceListener;
     public SocketClient socket;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public boolean connected = false;
@@ -86,7 +86,7 @@ public final class SocketManager {
             return;
         }
         this.reconnecting = false;
-        l_2 listener = this.voiceListener;
+        MultiModeCallback listener = this.voiceListener;
         if (listener != null) {
             ChatListFragment chatListFragment = (ChatListFragment) listener.h;
             chatListFragment.g().runOnUiThread(new ChatStateRunnable(listener, 1));

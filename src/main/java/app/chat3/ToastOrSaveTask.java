@@ -6,7 +6,7 @@ import android.widget.Toast;
 import app.chat.MessagePopupListener;
 import app.chat.DeferredTask;
 
-import com.bumptech.glide.manager.l_2;
+import com.bumptech.glide.manager.MultiModeCallback;
 
 import ir.belnerex.resal.MessageActivity;
 
@@ -20,9 +20,9 @@ import java.io.FileInputStream;
 public final class ToastOrSaveTask implements Runnable {
     public final String message;
     public final int mode;
-    public final l_2 holder;
+    public final MultiModeCallback holder;
 
-    public ToastOrSaveTask(l_2 holder, String text, int mode) {
+    public ToastOrSaveTask(MultiModeCallback holder, String text, int mode) {
         this.mode = mode;
         this.holder = holder;
         this.message = text;
@@ -31,7 +31,7 @@ public final class ToastOrSaveTask implements Runnable {
     @Override
     public final void run() {
         String text = this.message;
-        l_2 holder = this.holder;
+        MultiModeCallback holder = this.holder;
         switch (this.mode) {
             case 0:
                 VoiceRecordPanel voiceRecordPanel = (VoiceRecordPanel) holder.h;

@@ -16,7 +16,7 @@ public final class VoiceRecorder {
     public String outputPath;
     public boolean recording;
     public long startTime;
-    public com.bumptech.glide.manager.l_2 listener;
+    public com.bumptech.glide.manager.MultiModeCallback listener;
     public RecorderTicker tickTask;
 
     /**
@@ -62,7 +62,7 @@ public final class VoiceRecorder {
      * encoder, output file) before prepare(), or it throws IllegalStateException.
      */
     public final void start(String outputPath) {
-        com.bumptech.glide.manager.l_2 listener = this.listener;
+        com.bumptech.glide.manager.MultiModeCallback listener = this.listener;
         if (recording) {
             return;
         }
@@ -134,7 +134,7 @@ public final class VoiceRecorder {
             }
             recording = false;
             /* Notify listener with the output file path */
-            com.bumptech.glide.manager.l_2 listener = this.listener;
+            com.bumptech.glide.manager.MultiModeCallback listener = this.listener;
             if (listener != null) {
                 String path = outputPath;
                 ((VoiceRecordPanel) listener.h).handler.post(new ToastOrSaveTask(listener, path, 1));

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.V_2;
+import androidx.fragment.app.MultiModeInsetsCallback;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
 
@@ -164,7 +164,7 @@ public final class BackgroundTask implements Runnable {
                             holder.textEmojiLarge.setVisibility(View.GONE);
 
                             holder.imageRead.setImageBitmap(null);
-                            V_2 source = new V_2(file.getAbsolutePath());
+                            MultiModeInsetsCallback source = new MultiModeInsetsCallback(file.getAbsolutePath());
                             AnimationTask drawable = new AnimationTask(source);
                             // With a loop count of 1 the animation plays once; the click listener
                             // attached below is given the drawable.
@@ -202,7 +202,7 @@ public final class BackgroundTask implements Runnable {
                             holder.textEmojiSmall.setVisibility(View.GONE);
 
                             holder.imageEdited.setImageBitmap(null);
-                            V_2 source = new V_2(file.getAbsolutePath());
+                            MultiModeInsetsCallback source = new MultiModeInsetsCallback(file.getAbsolutePath());
                             AnimationTask drawable = new AnimationTask(source);
                             drawable.state.loopCount = 1;
                             holder.imageEdited.setImageDrawable(drawable);
@@ -264,7 +264,7 @@ public final class BackgroundTask implements Runnable {
                 com.bumptech.glide.e_2 initListener = (com.bumptech.glide.e_2) secondary;
                 ThreadPoolExecutor loaderExec = (ThreadPoolExecutor) tertiary;
                 try {
-                    androidx.emoji2.text.g emojiManager = com.bumptech.glide.d_2.c(emojiInitTask.context);
+                    androidx.emoji2.text.g emojiManager = com.bumptech.glide.VideoFiles.c(emojiInitTask.context);
                     // A null manager is turned into an exception so it reaches the same failure
                     // path as any other error.
                     if (emojiManager != null) {

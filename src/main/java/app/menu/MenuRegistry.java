@@ -2,9 +2,9 @@ package app.menu;
 
 import app.model.TitledIconSource;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.ImageFiles;
 
-public final class MenuRegistry extends c_2 {
+public final class MenuRegistry extends ImageFiles {
 
     /**
      * Static and never set here, so it is null until assigned.

@@ -564,7 +564,7 @@ public final class DispatchRunnable implements Runnable {
             case 7: {
                 String currentGuid = MessageActivity.currentGuid;
                 AppUtils.dismissProgressDialog();
-                MediaSaveClickListener mediaListener = (MediaSaveClickListener) ((com.bumptech.glide.manager.l_2) this.target).h;
+                MediaSaveClickListener mediaListener = (MediaSaveClickListener) ((com.bumptech.glide.manager.MultiModeCallback) this.target).h;
                 MessageActivity messageActivity = (MessageActivity) mediaListener.target;
                 messageActivity.uiHandler.removeCallbacks(messageActivity.progressRunnable);
                 VideoView videoView = messageActivity.previewVideo;
@@ -602,7 +602,7 @@ public final class DispatchRunnable implements Runnable {
                 String currentGuid = MessageActivity.currentGuid;
                 AppUtils.dismissProgressDialog();
                 ((Exception) this.argument).getMessage();
-                ((com.bumptech.glide.manager.l_2) this.target).getClass();
+                ((com.bumptech.glide.manager.MultiModeCallback) this.target).getClass();
                 return;
             }
             case 9:

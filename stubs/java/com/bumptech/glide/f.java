@@ -4,10 +4,10 @@ package com.bumptech.glide;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-import androidx.fragment.app.V_2;
+import androidx.fragment.app.MultiModeInsetsCallback;
 
 public class f extends ContextWrapper {
-    public V_2 h;
+    public MultiModeInsetsCallback h;
 
     public f(Context base) {
         super(base);

@@ -133,7 +133,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.V_2;
+import androidx.fragment.app.MultiModeInsetsCallback;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
 import com.bumptech.glide.module.GlideModule;
@@ -1769,7 +1769,7 @@ public abstract class AppUtils
         final BitmapPool bitmapPool = glide.g;
         final com.bumptech.glide.f requestManagerRetriever = glide.i;
         final Context context = requestManagerRetriever.getApplicationContext();
-        final V_2 glideContext = requestManagerRetriever.h;
+        final MultiModeInsetsCallback glideContext = requestManagerRetriever.h;
 
         final com.bumptech.glide.i_2 registry = new com.bumptech.glide.i_2();
         DefaultImageHeaderParser defaultParser = new DefaultImageHeaderParser();
@@ -1797,7 +1797,7 @@ public abstract class AppUtils
         ResourceDecoder streamBitmapDecoder;
         // The Bitmap decoder pair depends on the SDK and on a key in that map. The BitmapDrawable
         // decoders below wrap the same instances, so both outputs decode the same way.
-        if (sdk >= Build.VERSION_CODES.P && ((Map) glideContext.h).containsKey(com.bumptech.glide.c_2.class)) {
+        if (sdk >= Build.VERSION_CODES.P && ((Map) glideContext.h).containsKey(com.bumptech.glide.ImageFiles.class)) {
             streamBitmapDecoder = new FrameDecoder(1);
             byteBufferBitmapDecoder = new FrameDecoder(0);
         } else {

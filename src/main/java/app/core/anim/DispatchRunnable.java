@@ -258,7 +258,7 @@ public final class DispatchRunnable implements Runnable {
             case 14: {
                 String tappedMessageGuid = MessageActivity.currentGuid;
                 AppUtils.dismissProgressDialog();
-                ((com.bumptech.glide.manager.l_2) target).getClass();
+                ((com.bumptech.glide.manager.MultiModeCallback) target).getClass();
                 return;
             }
             case 15: {
@@ -493,7 +493,7 @@ public final class DispatchRunnable implements Runnable {
                 Context context = loader.g;
                 fontRequestHelper.getClass();
                 Typeface fromFontInfo = TypefaceFactory.impl.createFromFontInfo(context, new FontResult[]{fetchFonts}, 0);
-                openFileDescriptor = com.bumptech.glide.c_2.H(loader.g, fetchFonts.uri);
+                openFileDescriptor = com.bumptech.glide.ImageFiles.H(loader.g, fetchFonts.uri);
                 // Both the typeface and the mapped file are required to build the repo.
                 if (openFileDescriptor == null || fromFontInfo == null) {
                     throw new RuntimeException("Unable to open file.");

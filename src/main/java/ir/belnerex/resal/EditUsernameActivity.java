@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.UsernameBackCallback;
 
 import com.aghajari.emojiview.view.AXEmojiEditText;
 
@@ -81,7 +81,7 @@ public class EditUsernameActivity extends BaseActivity {
 
         SocketManager.getInstance(this).socket.m("edit username", new UsernameCallback(this, 2));
 
-        final A_2 onBackPressed1 = new A_2(this, 2);
+        final UsernameBackCallback onBackPressed1 = new UsernameBackCallback(this, 2);
         this.i().a(this, onBackPressed1);
 
         findViewById(R.id.back).setOnClickListener(new CopyLinkClickListener(this, 1));

@@ -43,7 +43,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.V_2;
+import androidx.fragment.app.MultiModeInsetsCallback;
 import androidx.fragment.app.e_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,8 +52,8 @@ import com.aghajari.emojiview.view.AXEmojiCheckbox;
 import com.aghajari.emojiview.view.AXEmojiEditText;
 import com.aghajari.emojiview.view.AXEmojiPopupLayout;
 import com.aghajari.emojiview.view.AXEmojiTextView;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.manager.l_2;
+import com.bumptech.glide.ImageFiles;
+import com.bumptech.glide.manager.MultiModeCallback;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import base.BaseActivity;
@@ -246,7 +246,7 @@ public class MessageActivity extends BaseActivity {
      * directory, with a millisecond timestamp in the file name. The progress dialog is shown
      * before the worker thread starts.
      */
-    public static void trimAndSendVideo(MessageActivity activity, l_2 callback) {
+    public static void trimAndSendVideo(MessageActivity activity, MultiModeCallback callback) {
         float start = activity.trimRangeSeekBar.getCurrentMinValue();
         float end = activity.trimRangeSeekBar.getCurrentMaxValue();
 
@@ -431,7 +431,7 @@ public class MessageActivity extends BaseActivity {
                 }
             }
 
-            c_2.O(this, new UploadCallback(this, clientId, repId, message, caption, 1), file, "image");
+            ImageFiles.O(this, new UploadCallback(this, clientId, repId, message, caption, 1), file, "image");
 
             // The composer is reset only after the upload has been started with the text captured
             // above.
@@ -472,7 +472,7 @@ public class MessageActivity extends BaseActivity {
                 }
             }
 
-            c_2.O(this, new UploadCallback(this, clientId, repId, message, caption, 2), file, "video");
+            ImageFiles.O(this, new UploadCallback(this, clientId, repId, message, caption, 2), file, "video");
 
             messageInput.setText("");
             replyLayout.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class MessageActivity extends BaseActivity {
                 }
             }
 
-            c_2.O(this, new UploadCallback(this, clientId, repId, duration, token, 0), tempFile, "voice");
+            ImageFiles.O(this, new UploadCallback(this, clientId, repId, duration, token, 0), tempFile, "voice");
 
             messageInput.setText("");
             replyLayout.setVisibility(View.GONE);
@@ -846,7 +846,7 @@ public class MessageActivity extends BaseActivity {
         AppUtils.requestPermissionWithRationale(
                 this,
                 "android.permission.RECORD_AUDIO",
-                new V_2(20, recordPanel)
+                new MultiModeInsetsCallback(20, recordPanel)
         );
         // The panel is stored whatever the permission outcome turns out to be.
         voiceRecorder = recordPanel;

@@ -1,6 +1,6 @@
 package ir.belnerex.resal.app;
 
-import P2.e_2;
+import P2.NotificationChannels;
 import P2.z_2;
 
 import android.app.Notification;
@@ -22,7 +22,7 @@ import android.os.Bundle;
 
 import androidx.core.graphics.drawable.IconCompat;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.VideoFiles;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import ir.belnerex.resal.MainActivity;
@@ -106,7 +106,7 @@ public class ResalFirebaseMessagingService extends FirebaseMessagingService {
 			// Channels exist only from Android O. Creating a channel that already exists again on
 			// every message keeps the one the system already has.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				NotificationChannel channel = e_2.q(getString(R.string.channel_messages));
+				NotificationChannel channel = NotificationChannels.messagesChannel(getString(R.string.channel_messages));
 				channel.setDescription(getString(R.string.channel_messages_desc));
 				notificationManager.createNotificationChannel(channel);
 			}
@@ -190,8 +190,8 @@ public class ResalFirebaseMessagingService extends FirebaseMessagingService {
 
 			// The literal string "null", also taken when the field is missing, means no avatar, and
 			// the image is used only when d_2.t accepts it.
-			if (!avatar.equals("null") && d_2.t(this, avatar)) {
-				Bitmap avatarBitmap = toRoundedBitmap(d_2.k(this, avatar));
+			if (!avatar.equals("null") && VideoFiles.t(this, avatar)) {
+				Bitmap avatarBitmap = toRoundedBitmap(VideoFiles.k(this, avatar));
 				// آیکون از نوع بیت‌مپ
 				IconCompat icon = IconCompat.createWithBitmap(avatarBitmap);
 
@@ -323,7 +323,7 @@ public class ResalFirebaseMessagingService extends FirebaseMessagingService {
 					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			// Both branches post the same summary; only this branch adds the rounded avatar.
-			if(d_2.t(this, avatar)) {
+			if(VideoFiles.t(this, avatar)) {
 				if(name == null || name.trim().isEmpty()) {
 					name = getString(R.string.message);
 				}
@@ -336,7 +336,7 @@ public class ResalFirebaseMessagingService extends FirebaseMessagingService {
 				summaryBuilder.f = t_2.b(unreadCount + " " + message);
 				summaryBuilder.i = unreadCount;
 				summaryBuilder.m = groupKey;
-				summaryBuilder.d(toRoundedBitmap(d_2.k(this, avatar)));
+				summaryBuilder.d(toRoundedBitmap(VideoFiles.k(this, avatar)));
 				summaryBuilder.n = true;
 				summaryBuilder.g = summaryPendingIntent;
 				summaryBuilder.c(Notification.FLAG_AUTO_CANCEL, true);

@@ -17,7 +17,7 @@ import app.chat3.TransferListener;
 import app.chat3.VoiceClickListener;
 import app.chat3.VoiceRecordPanel;
 
-import com.bumptech.glide.manager.l_2;
+import com.bumptech.glide.manager.MultiModeCallback;
 
 import J.q_2;
 import J.v0_2;
@@ -32,19 +32,19 @@ import java.io.IOException;
  * The app's callback with an owner h; kind says what h is. 4 and 8 pad a sheet page above the
  * keyboard, 7 (MessageClickListener), 9 (ProfileFragment camera) and 20 (VoiceRecordPanel) wait
  * for a permission, 10 names the story for ColorExtractTask, 11-17 follow a message row's
- * download or playback as l_2 does. With a path, h is the APNG file AnimationTask loads.
+ * download or playback as MultiModeCallback does. With a path, h is the APNG file AnimationTask loads.
  */
-public final class V_2 implements q_2, PermissionCallback, DownloadListener,
+public final class MultiModeInsetsCallback implements q_2, PermissionCallback, DownloadListener,
         TransferListener, FileTransferListener, ErrorCallback, RecordCallback {
     public final int kind;
     public final Object h;
 
-    public V_2(int kind, Object owner) {
+    public MultiModeInsetsCallback(int kind, Object owner) {
         this.kind = kind;
         this.h = owner;
     }
 
-    public V_2(String path) {
+    public MultiModeInsetsCallback(String path) {
         this(0, path);
     }
 
@@ -98,42 +98,42 @@ public final class V_2 implements q_2, PermissionCallback, DownloadListener,
 
     @Override
     public final void onProgress(int percent) {
-        l_2.progress(h, percent);
+        MultiModeCallback.progress(h, percent);
     }
 
     @Override
     public final void onStart() {
-        l_2.finished(h, false);
+        MultiModeCallback.finished(h, false);
     }
 
     @Override
     public final void onDone(File file) {
-        l_2.finished(h, true);
+        MultiModeCallback.finished(h, true);
     }
 
     @Override
     public final void onSaved(File file) {
-        l_2.finished(h, true);
+        MultiModeCallback.finished(h, true);
     }
 
     @Override
     public final void onComplete() {
-        l_2.finished(h, true);
+        MultiModeCallback.finished(h, true);
     }
 
     @Override
     public final void onFailure() {
-        l_2.finished(h, false);
+        MultiModeCallback.finished(h, false);
     }
 
     @Override
     public final void onError(String message) {
-        l_2.finished(h, false);
+        MultiModeCallback.finished(h, false);
     }
 
     @Override
     public final void onErrorCode(int code) {
-        l_2.finished(h, false);
+        MultiModeCallback.finished(h, false);
     }
 
     @Override
@@ -148,6 +148,6 @@ public final class V_2 implements q_2, PermissionCallback, DownloadListener,
 
     @Override
     public final void onFinished() {
-        l_2.showPlay(h);
+        MultiModeCallback.showPlay(h);
     }
 }

@@ -4,9 +4,9 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 
 /** The app's notification channel helper. */
-public final class e_2 {
+public final class NotificationChannels {
     /** The channel "messages" that the message notifications are posted to. */
-    public static NotificationChannel q(String name) {
+    public static NotificationChannel messagesChannel(String name) {
         return new NotificationChannel("messages", name, NotificationManager.IMPORTANCE_HIGH);
     }
 }

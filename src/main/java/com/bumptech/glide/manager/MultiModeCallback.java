@@ -27,14 +27,14 @@ import java.io.File;
  * The app's callback with an owner h; kind says what h is. 2 ChangeBackgroundActivity and 3
  * GalleryFragment wait for a permission, 4 ChatListFragment follows the socket state, 6 a
  * MediaSaveClickListener waits for a trimmed video, 19 a VoiceRecordPanel records. 9-15 follow a
- * message row's download or playback; V_2 shares that part.
+ * message row's download or playback; MultiModeInsetsCallback shares that part.
  */
-public final class l_2 implements PermissionCallback, DownloadListener, TransferListener, FileTransferListener,
+public final class MultiModeCallback implements PermissionCallback, DownloadListener, TransferListener, FileTransferListener,
         ErrorCallback, RecordCallback {
     public final int kind;
     public final Object h;
 
-    public l_2(int kind, Object owner) {
+    public MultiModeCallback(int kind, Object owner) {
         this.kind = kind;
         this.h = owner;
     }

@@ -34,7 +34,7 @@ import androidx.emoji2.text.FontRequestEmojiCompatConfig.FontProviderHelper;
 import requests.RequestBuilder;
 
 /** The app's helpers for chat videos and user avatars (kept in Glide's package by the code's names); also finds the emoji font. */
-public class d_2 {
+public class VideoFiles {
 
     /** The stored video of fileId, or null. */
     public static File s(Context context, String fileId) {

@@ -8,11 +8,11 @@ import ir.belnerex.resal.EditUsernameActivity;
  * Back-press callback of the app; kind 2: EditUsernameActivity submits the entered username
  * instead of leaving.
  */
-public final class A_2 extends OnBackPressedCallback {
+public final class UsernameBackCallback extends OnBackPressedCallback {
     public final Object owner;
     public final int kind;
 
-    public A_2(Object owner, int kind) {
+    public UsernameBackCallback(Object owner, int kind) {
         super(true);
         this.owner = owner;
         this.kind = kind;

@@ -24,7 +24,7 @@ import java.nio.channels.FileChannel;
 import requests.RequestBuilder;
 
 /** The app's chat-file helpers for uploads and images (kept in Glide's package by the code's names); also maps the emoji font file. */
-public class c_2 {
+public class ImageFiles {
 
     /** Uploads file as type ("file", "music", "image", "video", "voice") on a new thread; callback gets progress and {file_id}. */
     public static void O(Activity activity, ResultListener callback, File file, String type) {
