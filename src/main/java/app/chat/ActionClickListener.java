@@ -91,7 +91,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     messageActivity.pendingHandler.postDelayed(pendingRunnable, 0L);
                                 }
                             }
-                            com.bumptech.glide.ImageFiles.O(messageActivity, new FileUploadCallback(messageActivity, tempId, replyId, s, file, 1), file, "file");
+                            com.bumptech.glide.ImageFiles.uploadFile(messageActivity, new FileUploadCallback(messageActivity, tempId, replyId, s, file, 1), file, "file");
                             // Reply state is reset only after the upload starts. An exception
                             // earlier leaves the reply bar open.
                             messageActivity.replyLayout.setVisibility(8);

@@ -46,9 +46,9 @@ public final class MediaActionClickListener implements View.OnClickListener {
             case 1:
                 // Any media type other than "image" or "video" only closes the dialog.
                 if (mediaOptionsPopup.mediaType.equals("image")) {
-                    com.bumptech.glide.ImageFiles.N(mediaOptionsPopup.activity, mediaOptionsPopup.caption);
+                    com.bumptech.glide.ImageFiles.openImage(mediaOptionsPopup.activity, mediaOptionsPopup.caption);
                 } else if (mediaOptionsPopup.mediaType.equals("video")) {
-                    com.bumptech.glide.VideoFiles.y(mediaOptionsPopup.activity, mediaOptionsPopup.caption);
+                    com.bumptech.glide.VideoFiles.openVideo(mediaOptionsPopup.activity, mediaOptionsPopup.caption);
                 }
                 dialog.dismiss();
                 return;

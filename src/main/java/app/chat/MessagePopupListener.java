@@ -99,12 +99,12 @@ public final class MessagePopupListener implements q_2, SeekListener {
 
         if (mediaType.equals("image")) {
             imageView.setVisibility(View.VISIBLE);
-            cachedFile = com.bumptech.glide.ImageFiles.D(activity, path);
+            cachedFile = com.bumptech.glide.ImageFiles.getImageFile(activity, path);
             com.bumptech.glide.b_2.b(activity).c(activity).p(cachedFile).j(R.drawable.avatar_default).f(R.drawable.image_placeholder).D(imageView);
             mediaControls.setVisibility(View.GONE);
         } else if (mediaType.equals("video")) {
             imageView.setVisibility(View.GONE);
-            cachedFile = com.bumptech.glide.VideoFiles.s(activity, path);
+            cachedFile = com.bumptech.glide.VideoFiles.getVideoFile(activity, path);
             activity.tempFile = cachedFile;
             // The URI is set only when the cached file exists, but the listeners are attached
             // either way.

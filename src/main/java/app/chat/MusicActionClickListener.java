@@ -92,7 +92,7 @@ public final class MusicActionClickListener implements View.OnClickListener {
                                 // pendingScheduled keeps the task from being posted twice, though
                                 // the stored runnable is replaced each time.
                                 if (!activity.pendingScheduled) {                                    activity.pendingScheduled = true;                                    activity.pendingHandler.postDelayed(task, 0);                                }
-                            }com.bumptech.glide.ImageFiles.O(activity, new FileUploadCallback(activity, tempId, senderId, text, file, 0), file, "music");activity.replyLayout.setVisibility(android.view.View.GONE);activity.replyPending = false;activity.replyToId = "null";} catch (Exception e) {e.printStackTrace();}
+                            }com.bumptech.glide.ImageFiles.uploadFile(activity, new FileUploadCallback(activity, tempId, senderId, text, file, 0), file, "music");activity.replyLayout.setVisibility(android.view.View.GONE);activity.replyPending = false;activity.replyToId = "null";} catch (Exception e) {e.printStackTrace();}
                     }
                 }
                 // The input is cleared and the reply bar hidden even when the send was refused,

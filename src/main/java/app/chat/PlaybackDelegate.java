@@ -76,7 +76,7 @@ public final class PlaybackDelegate implements Runnable, View.OnClickListener {
                 activity.themeColor = json.optString("theme_color");
                 showOnline(activity, json.optString("is_online"));
                 String avatar = json.optString("avatar", "null");
-                Bitmap bitmap = avatar.equals("null") ? null : com.bumptech.glide.VideoFiles.v(activity, avatar, activity.avatarImage);
+                Bitmap bitmap = avatar.equals("null") ? null : com.bumptech.glide.VideoFiles.loadAvatar(activity, avatar, activity.avatarImage);
                 if (bitmap != null) {
                     activity.avatarImage.setImageBitmap(bitmap);
                 } else {

@@ -302,7 +302,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     ((ProfileFragment) runOnUiCallback.owner).emailView.setText(email);
                     if (!userName.equals("null")) {
-                        Bitmap bitmap3 = com.bumptech.glide.VideoFiles.v(((ProfileFragment) runOnUiCallback.owner).i(), userName, ((ProfileFragment) runOnUiCallback.owner).avatarView);
+                        Bitmap bitmap3 = com.bumptech.glide.VideoFiles.loadAvatar(((ProfileFragment) runOnUiCallback.owner).i(), userName, ((ProfileFragment) runOnUiCallback.owner).avatarView);
                         // When no bitmap is returned, the image view is left unchanged.
                         if (bitmap3 != null) {
                             ((ProfileFragment) runOnUiCallback.owner).avatarView.setImageBitmap(bitmap3);
@@ -586,7 +586,7 @@ public final class TaskRunnable implements Runnable {
                     }
 
                     if (!userName.equals("null")) {
-                        Bitmap bitmap = com.bumptech.glide.VideoFiles.v((ViewProfileActivity) ((ContactsActivityRef) this.target).host, userName, ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).avatarImage);
+                        Bitmap bitmap = com.bumptech.glide.VideoFiles.loadAvatar((ViewProfileActivity) ((ContactsActivityRef) this.target).host, userName, ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).avatarImage);
 
                         // Falls back to the default picture when no bitmap is returned or there is
                         // no avatar.

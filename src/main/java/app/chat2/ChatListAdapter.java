@@ -113,7 +113,7 @@ public final class ChatListAdapter extends BaseRecyclerAdapter {
                     if (seen) {
                         viewHolder.cardMedia.setVisibility(0);
                         viewHolder.imageOverlay.setVisibility(0);
-                        ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.b(this.context).b(this.context).p(com.bumptech.glide.ImageFiles.D(this.context, fileId)).b()).j(R.drawable.image)).f(R.drawable.icon_image_broken)).e(cache.ImageCachePolicy.DEFAULT)).D(viewHolder.imageOverlay);
+                        ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.b(this.context).b(this.context).p(com.bumptech.glide.ImageFiles.getImageFile(this.context, fileId)).b()).j(R.drawable.image)).f(R.drawable.icon_image_broken)).e(cache.ImageCachePolicy.DEFAULT)).D(viewHolder.imageOverlay);
                     }
                 } catch (Exception e) {
                     throw new RuntimeException(e);
@@ -135,7 +135,7 @@ public final class ChatListAdapter extends BaseRecyclerAdapter {
                         viewHolder.cardMedia.setVisibility(0);
                         viewHolder.imageOverlay.setVisibility(0);
                         com.bumptech.glide.m_2 requestManager = com.bumptech.glide.b_2.b(this.context).b(this.context);
-                        File file = com.bumptech.glide.VideoFiles.s(this.context, fileId);
+                        File file = com.bumptech.glide.VideoFiles.getVideoFile(this.context, fileId);
                         ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) requestManager.n(file == null ? null : ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), 1)).b()).j(R.drawable.image)).f(R.drawable.icon_image_broken)).e(cache.ImageCachePolicy.DEFAULT)).D(viewHolder.imageOverlay);
                     }
                 } catch (Exception e) {
@@ -234,7 +234,7 @@ public final class ChatListAdapter extends BaseRecyclerAdapter {
             if (object.avatar == null || object.avatar.equals("null")) {
                 viewHolder.imageStatusIcon.setImageResource(R.drawable.ic_avatar);
             } else {
-                Bitmap bitmap = com.bumptech.glide.VideoFiles.v(this.context, object.avatar, viewHolder.imageStatusIcon);
+                Bitmap bitmap = com.bumptech.glide.VideoFiles.loadAvatar(this.context, object.avatar, viewHolder.imageStatusIcon);
                 if (bitmap != null) {
                     viewHolder.imageStatusIcon.setImageBitmap(bitmap);
                 } else {

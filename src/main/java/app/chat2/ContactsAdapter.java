@@ -52,7 +52,7 @@ public final class ContactsAdapter  extends BaseRecyclerAdapter implements Filte
         }
 
         if (contact.avatar != null && !contact.avatar.equals("null")) {
-            Bitmap bitmap = com.bumptech.glide.VideoFiles.v(this.activity, contact.avatar, viewHolder.avatarView);
+            Bitmap bitmap = com.bumptech.glide.VideoFiles.loadAvatar(this.activity, contact.avatar, viewHolder.avatarView);
             if (bitmap != null) {
                 viewHolder.avatarView.setImageBitmap(bitmap);
             }

@@ -152,7 +152,7 @@ public final class DocumentAdapter extends recycler.BaseRecyclerAdapter
 				// back to the default avatar.
 				if (proPic != null && !proPic.equals("null"))
 				{
-					Bitmap bmp = com.bumptech.glide.VideoFiles.v((Context) context, proPic, holder2.imageIcon);
+					Bitmap bmp = com.bumptech.glide.VideoFiles.loadAvatar((Context) context, proPic, holder2.imageIcon);
 
 					if (bmp != null)
 						holder2.imageIcon.setImageBitmap(bmp);

@@ -66,8 +66,8 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 					h1.progressLoading.setVisibility(View.GONE);
 					h1.imagePin.setVisibility(View.GONE);
 
-					VideoFiles.s(adapter1.activity, path1);
-					File file1 = VideoFiles.s(adapter1.activity, path1);
+					VideoFiles.getVideoFile(adapter1.activity, path1);
+					File file1 = VideoFiles.getVideoFile(adapter1.activity, path1);
 					Bitmap bitmap1 = null;
 					if (file1 != null) {
 						// Kind 1 is MINI_KIND; null comes back when no frame can be decoded.
@@ -97,7 +97,7 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 					// No stored entry: the file is fetched from url and the callback is given this
 					// listener.
 					MultiModeCallback cb1 = new MultiModeCallback(9, this);
-					VideoFiles.h(activity2, path1, this.url, cb1);
+					VideoFiles.downloadVideo(activity2, path1, this.url, cb1);
 					return;
 				}
 			case 1:
@@ -116,7 +116,7 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 					h2.textSize.setVisibility(View.GONE);
 
 					// Mode 1 loads the file directly instead of a generated thumbnail.
-					File file2 = ImageFiles.D(adapter2.activity, path2);
+					File file2 = ImageFiles.getImageFile(adapter2.activity, path2);
 					k_2 req2 = com.bumptech.glide.b_2.d(adapter2.activity)
 							.p(file2)
 							.i(this.width, this.height)
@@ -131,7 +131,7 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 				} else {
 					MessageActivity activity4 = adapter2.activity;
 					MultiModeCallback cb2 = new MultiModeCallback(12, this);
-					ImageFiles.u(activity4, path2, this.url, cb2);
+					ImageFiles.downloadImage(activity4, path2, this.url, cb2);
 					return;
 				}
 			case 2:
@@ -148,8 +148,8 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 					h3.progressSpinner.setVisibility(View.GONE);
 					h3.imageStar.setVisibility(View.GONE);
 
-					VideoFiles.s(adapter3.activity, path3);
-					File file3 = VideoFiles.s(adapter3.activity, path3);
+					VideoFiles.getVideoFile(adapter3.activity, path3);
+					File file3 = VideoFiles.getVideoFile(adapter3.activity, path3);
 					Bitmap bitmap3 = null;
 					if (file3 != null) {
 						bitmap3 = ThumbnailUtils.createVideoThumbnail(file3.getAbsolutePath(), 1);
@@ -171,7 +171,7 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 				} else {
 					MessageActivity activity6 = adapter3.activity;
 					MultiModeInsetsCallback cb3 = new MultiModeInsetsCallback(14, this);
-					VideoFiles.h(activity6, path3, this.url, cb3);
+					VideoFiles.downloadVideo(activity6, path3, this.url, cb3);
 					return;
 				}
 			default:
@@ -189,7 +189,7 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 					h4.imagePlay.setVisibility(View.GONE);
 					h4.textTime.setVisibility(View.GONE);
 
-					File file4 = ImageFiles.D(adapter4.activity, path4);
+					File file4 = ImageFiles.getImageFile(adapter4.activity, path4);
 					k_2 req4 = com.bumptech.glide.b_2.d(adapter4.activity)
 							.p(file4)
 							.i(this.width, this.height)
@@ -204,7 +204,7 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 				} else {
 					MessageActivity activity8 = adapter4.activity;
 					MultiModeInsetsCallback cb4 = new MultiModeInsetsCallback(17, this);
-					ImageFiles.u(activity8, path4, this.url, cb4);
+					ImageFiles.downloadImage(activity8, path4, this.url, cb4);
 					return;
 				}
 		}

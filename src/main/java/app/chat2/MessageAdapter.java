@@ -1114,7 +1114,7 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
                             holder.imagePlay.setVisibility(View.GONE);
                             holder.textTime.setVisibility(View.GONE);
 
-                            File path = com.bumptech.glide.ImageFiles.D(activity, fileId);
+                            File path = com.bumptech.glide.ImageFiles.getImageFile(activity, fileId);
 
                             com.bumptech.glide.b_2
                                     .d(activity)
@@ -1175,7 +1175,7 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
                             holder.progressLoading.setVisibility(View.GONE);
                             holder.imagePin.setVisibility(View.GONE);
 
-                            File path = com.bumptech.glide.VideoFiles.s(activity, fileId);
+                            File path = com.bumptech.glide.VideoFiles.getVideoFile(activity, fileId);
 
                             com.bumptech.glide.b_2
                                     .d(activity)
@@ -1225,8 +1225,8 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
                         // بررسی وجود فایل
                         boolean isfile = new FileDatabase(activity).getFile(activity, fileId) != null;
                         if (isfile) {
-                            holder.waveRecord.loadAudio(com.bumptech.glide.e_2.i(activity, fileId));
-                            holder.imageThumb.setImageBitmap(com.bumptech.glide.e_2.h(com.bumptech.glide.e_2.i(activity, fileId)));
+                            holder.waveRecord.loadAudio(com.bumptech.glide.MusicFiles.i(activity, fileId));
+                            holder.imageThumb.setImageBitmap(com.bumptech.glide.MusicFiles.h(com.bumptech.glide.MusicFiles.i(activity, fileId)));
                             holder.fileButton.setImageResource(R.drawable.ic_play);
                             holder.fileButton.setVisibility(View.VISIBLE);
                         } else {
@@ -1363,7 +1363,7 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
                             holder.imageMute.setVisibility(View.GONE);
                             holder.textSize.setVisibility(View.GONE);
 
-                            File path = com.bumptech.glide.ImageFiles.D(activity, fileId);
+                            File path = com.bumptech.glide.ImageFiles.getImageFile(activity, fileId);
 
                             com.bumptech.glide.b_2
                                     .d(activity)
@@ -1425,7 +1425,7 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
                             holder.progressSpinner.setVisibility(View.GONE);
                             holder.imageStar.setVisibility(View.GONE);
 
-                            File path = com.bumptech.glide.VideoFiles.s(activity, fileId);
+                            File path = com.bumptech.glide.VideoFiles.getVideoFile(activity, fileId);
 
                             com.bumptech.glide.b_2
                                     .d(activity)
@@ -1474,8 +1474,8 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
                         holder.dateText.setText(AppUtils.formatFileSize(fileSize));
                         boolean isfile = new FileDatabase(activity).getFile(activity, fileId) != null;
                         if (isfile) {
-                            holder.wavePlayback.loadAudio(com.bumptech.glide.e_2.i(activity, fileId));
-                            holder.imageStatus.setImageBitmap(com.bumptech.glide.e_2.h(com.bumptech.glide.e_2.i(activity, fileId)));
+                            holder.wavePlayback.loadAudio(com.bumptech.glide.MusicFiles.i(activity, fileId));
+                            holder.imageStatus.setImageBitmap(com.bumptech.glide.MusicFiles.h(com.bumptech.glide.MusicFiles.i(activity, fileId)));
                             holder.playButton.setImageResource(R.drawable.ic_play);
                             holder.playButton.setVisibility(View.VISIBLE);
 

@@ -261,10 +261,10 @@ public final class BackgroundTask implements Runnable {
 
             case 1: {
                 EmojiLoader emojiInitTask = (EmojiLoader) primary;
-                com.bumptech.glide.e_2 initListener = (com.bumptech.glide.e_2) secondary;
+                com.bumptech.glide.MusicFiles initListener = (com.bumptech.glide.MusicFiles) secondary;
                 ThreadPoolExecutor loaderExec = (ThreadPoolExecutor) tertiary;
                 try {
-                    androidx.emoji2.text.g emojiManager = com.bumptech.glide.VideoFiles.c(emojiInitTask.context);
+                    androidx.emoji2.text.g emojiManager = com.bumptech.glide.VideoFiles.emojiFontConfig(emojiInitTask.context);
                     // A null manager is turned into an exception so it reaches the same failure
                     // path as any other error.
                     if (emojiManager != null) {

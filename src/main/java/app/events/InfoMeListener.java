@@ -39,7 +39,7 @@ public final class InfoMeListener implements V2.a_2, Runnable {
             View profile = view.findViewById(R.id.pro);
             String avatar = json.optString("avatar", "null");
             if (profile instanceof ImageView && !avatar.equals("null")) {
-                Bitmap bitmap = com.bumptech.glide.VideoFiles.v(fragment.g(), avatar, (ImageView) profile);
+                Bitmap bitmap = com.bumptech.glide.VideoFiles.loadAvatar(fragment.g(), avatar, (ImageView) profile);
                 if (bitmap != null) {
                     ((ImageView) profile).setImageBitmap(bitmap);
                 }

@@ -4,10 +4,10 @@ package androidx.emoji2.text;
 import java.util.concurrent.ThreadPoolExecutor;
 
 public final class k_2 {
-    public final com.bumptech.glide.e_2 a;
+    public final com.bumptech.glide.MusicFiles a;
     public final ThreadPoolExecutor b;
 
-    public k_2(com.bumptech.glide.e_2 callback, ThreadPoolExecutor executor) {
+    public k_2(com.bumptech.glide.MusicFiles callback, ThreadPoolExecutor executor) {
         a = callback;
         b = executor;
     }

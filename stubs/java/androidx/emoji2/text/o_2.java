@@ -19,7 +19,7 @@ import java.util.concurrent.Executor;
 public final class o_2 implements i_2 {
     public final Object j = new Object();
     public Executor l;
-    public com.bumptech.glide.e_2 n;
+    public com.bumptech.glide.MusicFiles n;
     public final Context g;
     public final FontProviderHelper i;
     final FontRequest request;

@@ -493,7 +493,7 @@ public final class DispatchRunnable implements Runnable {
                 Context context = loader.g;
                 fontRequestHelper.getClass();
                 Typeface fromFontInfo = TypefaceFactory.impl.createFromFontInfo(context, new FontResult[]{fetchFonts}, 0);
-                openFileDescriptor = com.bumptech.glide.ImageFiles.H(loader.g, fetchFonts.uri);
+                openFileDescriptor = com.bumptech.glide.ImageFiles.mapFontFile(loader.g, fetchFonts.uri);
                 // Both the typeface and the mapped file are required to build the repo.
                 if (openFileDescriptor == null || fromFontInfo == null) {
                     throw new RuntimeException("Unable to open file.");
@@ -514,7 +514,7 @@ public final class DispatchRunnable implements Runnable {
             synchronized (loader.j) {
                 // The callback is read again under the lock because it may have changed during
                 // loading.
-                com.bumptech.glide.e_2 callback = loader.n;
+                com.bumptech.glide.MusicFiles callback = loader.n;
                 if (callback != null) {
                     callback.o(repo);
                 }
@@ -524,7 +524,7 @@ public final class DispatchRunnable implements Runnable {
         } catch (Throwable th) {
 
             synchronized (loader.j) {
-                com.bumptech.glide.e_2 callback = loader.n;
+                com.bumptech.glide.MusicFiles callback = loader.n;
                 if (callback != null) {
                     callback.n(th);
                 }

@@ -27,28 +27,28 @@ import requests.RequestBuilder;
 public class ImageFiles {
 
     /** Uploads file as type ("file", "music", "image", "video", "voice") on a new thread; callback gets progress and {file_id}. */
-    public static void O(Activity activity, ResultListener callback, File file, String type) {
+    public static void uploadFile(Activity activity, ResultListener callback, File file, String type) {
         new Thread(new DownloadTask(activity, callback, file, type)).start();
     }
 
     /** The stored image of fileId, or null. */
-    public static File D(Context context, String fileId) {
+    public static File getImageFile(Context context, String fileId) {
         return new FileDatabase(context).getFile(context, fileId);
     }
 
     /** Downloads image fileId (original name) into the image store; listener hears progress, the saved file or the error. */
-    public static void u(MessageActivity activity, String fileId, String name, FileTransferListener listener) {
+    public static void downloadImage(MessageActivity activity, String fileId, String name, FileTransferListener listener) {
         RequestBuilder record = FileDatabase.createRecord(activity, "image", name);
         new Thread(new FileDownloadTask(fileId, activity, listener, new File((String) record.path), new FileDatabase(activity), record, name, 2)).start();
     }
 
     /** Opens stored image fileId in a viewer app. */
-    public static void N(MessageActivity activity, String fileId) {
+    public static void openImage(MessageActivity activity, String fileId) {
         AttributeReader.openFile(activity, fileId);
     }
 
     /** The font file at uri mapped read-only into memory, or null when it can't be opened. */
-    public static MappedByteBuffer H(Context context, Uri uri) {
+    public static MappedByteBuffer mapFontFile(Context context, Uri uri) {
         try (ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r", null)) {
             if (pfd == null) {
                 return null;

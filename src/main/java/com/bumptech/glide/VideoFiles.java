@@ -37,18 +37,18 @@ import requests.RequestBuilder;
 public class VideoFiles {
 
     /** The stored video of fileId, or null. */
-    public static File s(Context context, String fileId) {
+    public static File getVideoFile(Context context, String fileId) {
         return new FileDatabase(context).getFile(context, fileId);
     }
 
     /** Downloads video fileId (original name) into the video store; listener hears progress, the end or the error. */
-    public static void h(MessageActivity activity, String fileId, String name, ErrorCallback listener) {
+    public static void downloadVideo(MessageActivity activity, String fileId, String name, ErrorCallback listener) {
         RequestBuilder record = FileDatabase.createRecord(activity, "video", name);
         new Thread(new FileDownloadTask(fileId, activity, listener, new File((String) record.path), new FileDatabase(activity), record, name, 4)).start();
     }
 
     /** Opens stored video fileId in a player app. */
-    public static void y(MessageActivity activity, String fileId) {
+    public static void openVideo(MessageActivity activity, String fileId) {
         AttributeReader.openFile(activity, fileId);
     }
 
@@ -59,19 +59,19 @@ public class VideoFiles {
     }
 
     /** True when avatar is stored on this device. */
-    public static boolean t(Context context, String avatar) {
+    public static boolean hasAvatar(Context context, String avatar) {
         File file = avatarFile(context, avatar);
         return file.exists() && file.length() > 0;
     }
 
     /** The stored avatar, or null. */
-    public static Bitmap k(Context context, String avatar) {
-        return t(context, avatar) ? BitmapFactory.decodeFile(avatarFile(context, avatar).getAbsolutePath()) : null;
+    public static Bitmap readAvatar(Context context, String avatar) {
+        return hasAvatar(context, avatar) ? BitmapFactory.decodeFile(avatarFile(context, avatar).getAbsolutePath()) : null;
     }
 
     /** The stored avatar; when missing it is downloaded in the background into view, and null is returned. */
-    public static Bitmap v(Context context, String avatar, ImageView view) {
-        Bitmap bitmap = k(context, avatar);
+    public static Bitmap loadAvatar(Context context, String avatar, ImageView view) {
+        Bitmap bitmap = readAvatar(context, avatar);
         if (bitmap == null) {
             new Thread(new DownloadTask(avatar, context, avatarFile(context, avatar), view)).start();
         }
@@ -79,7 +79,7 @@ public class VideoFiles {
     }
 
     /** The emoji font config from the system's emoji font provider, or null when the device has none. */
-    public static g c(Context context) {
+    public static g emojiFontConfig(Context context) {
         PackageManager pm = context.getPackageManager();
         for (ResolveInfo info : pm.queryIntentContentProviders(new Intent("androidx.content.action.LOAD_EMOJI_FONT"), 0)) {
             ProviderInfo provider = info.providerInfo;

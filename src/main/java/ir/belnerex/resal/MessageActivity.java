@@ -431,7 +431,7 @@ public class MessageActivity extends BaseActivity {
                 }
             }
 
-            ImageFiles.O(this, new UploadCallback(this, clientId, repId, message, caption, 1), file, "image");
+            ImageFiles.uploadFile(this, new UploadCallback(this, clientId, repId, message, caption, 1), file, "image");
 
             // The composer is reset only after the upload has been started with the text captured
             // above.
@@ -472,7 +472,7 @@ public class MessageActivity extends BaseActivity {
                 }
             }
 
-            ImageFiles.O(this, new UploadCallback(this, clientId, repId, message, caption, 2), file, "video");
+            ImageFiles.uploadFile(this, new UploadCallback(this, clientId, repId, message, caption, 2), file, "video");
 
             messageInput.setText("");
             replyLayout.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class MessageActivity extends BaseActivity {
                 }
             }
 
-            ImageFiles.O(this, new UploadCallback(this, clientId, repId, duration, token, 0), tempFile, "voice");
+            ImageFiles.uploadFile(this, new UploadCallback(this, clientId, repId, duration, token, 0), tempFile, "voice");
 
             messageInput.setText("");
             replyLayout.setVisibility(View.GONE);

@@ -189,9 +189,9 @@ public class ResalFirebaseMessagingService extends FirebaseMessagingService {
 			M_2 otherPerson = null;
 
 			// The literal string "null", also taken when the field is missing, means no avatar, and
-			// the image is used only when d_2.t accepts it.
-			if (!avatar.equals("null") && VideoFiles.t(this, avatar)) {
-				Bitmap avatarBitmap = toRoundedBitmap(VideoFiles.k(this, avatar));
+			// the image is used only when VideoFiles.hasAvatar accepts it.
+			if (!avatar.equals("null") && VideoFiles.hasAvatar(this, avatar)) {
+				Bitmap avatarBitmap = toRoundedBitmap(VideoFiles.readAvatar(this, avatar));
 				// آیکون از نوع بیت‌مپ
 				IconCompat icon = IconCompat.createWithBitmap(avatarBitmap);
 
@@ -323,7 +323,7 @@ public class ResalFirebaseMessagingService extends FirebaseMessagingService {
 					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			// Both branches post the same summary; only this branch adds the rounded avatar.
-			if(VideoFiles.t(this, avatar)) {
+			if(VideoFiles.hasAvatar(this, avatar)) {
 				if(name == null || name.trim().isEmpty()) {
 					name = getString(R.string.message);
 				}
@@ -336,7 +336,7 @@ public class ResalFirebaseMessagingService extends FirebaseMessagingService {
 				summaryBuilder.f = t_2.b(unreadCount + " " + message);
 				summaryBuilder.i = unreadCount;
 				summaryBuilder.m = groupKey;
-				summaryBuilder.d(toRoundedBitmap(VideoFiles.k(this, avatar)));
+				summaryBuilder.d(toRoundedBitmap(VideoFiles.readAvatar(this, avatar)));
 				summaryBuilder.n = true;
 				summaryBuilder.g = summaryPendingIntent;
 				summaryBuilder.c(Notification.FLAG_AUTO_CANCEL, true);

@@ -29,7 +29,7 @@ import requests.RequestBuilder;
  * The app's helpers for chat music and video trimming (kept in Glide's package by the code's
  * names). An instance is the emoji font loader's callback: o with the loaded repo, n on failure.
  */
-public abstract class e_2 {
+public abstract class MusicFiles {
 
     public abstract void o(MetadataRepo repo);
 
