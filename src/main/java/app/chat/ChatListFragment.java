@@ -106,7 +106,7 @@ public class ChatListFragment extends androidx.fragment.app.r_2 {
     public final void y() {
         I = true;
         SocketManager manager = SocketManager.instance;
-        if (manager != null && manager.voiceListener != null && manager.voiceListener.h == this) manager.voiceListener = null;
+        if (manager != null && manager.voiceListener != null && manager.voiceListener.owner == this) manager.voiceListener = null;
     }
 
     /** onDestroyView: the listeners v added to the shared socket hold this page, so they go with its view. */

@@ -27,9 +27,9 @@ public final class ChatStateRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                // The cast throws ClassCastException unless owner.h refers to a ChatListFragment;
+                // The cast throws ClassCastException unless owner.owner refers to a ChatListFragment;
                 // every branch relies on that.
-                ChatListFragment fragment = (ChatListFragment) this.owner.h;
+                ChatListFragment fragment = (ChatListFragment) this.owner.owner;
                 String text;
                 // The counter is incremented before it is shown, so the first run after a kind 3
                 // reset displays "1".
@@ -46,7 +46,7 @@ public final class ChatStateRunnable implements Runnable {
                 break;
             }
             case 1: {
-                ChatListFragment fragment = (ChatListFragment) this.owner.h;
+                ChatListFragment fragment = (ChatListFragment) this.owner.owner;
                 fragment.loadingContainer.setVisibility(View.GONE);
                 fragment.readyContainer.setVisibility(View.VISIBLE);
                 String text = fragment.l(R.string.brain_ready);
@@ -57,7 +57,7 @@ public final class ChatStateRunnable implements Runnable {
                 break;
             }
             case 2: {
-                ChatListFragment fragment = (ChatListFragment) this.owner.h;
+                ChatListFragment fragment = (ChatListFragment) this.owner.owner;
                 fragment.loadingContainer.setVisibility(View.GONE);
                 fragment.readyContainer.setVisibility(View.VISIBLE);
                 String text = fragment.l(R.string.brain_ready_alt);
@@ -68,7 +68,7 @@ public final class ChatStateRunnable implements Runnable {
                 break;
             }
             case 3: {
-                ChatListFragment fragment = (ChatListFragment) this.owner.h;
+                ChatListFragment fragment = (ChatListFragment) this.owner.owner;
                 fragment.tapCount = 0;
                 fragment.loadingContainer.setVisibility(View.VISIBLE);
                 fragment.readyContainer.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public final class ChatStateRunnable implements Runnable {
                 break;
             }
             default: {
-                ChatListFragment fragment = (ChatListFragment) this.owner.h;
+                ChatListFragment fragment = (ChatListFragment) this.owner.owner;
                 if (fragment.showingSuggestions) {
                     fragment.showingSuggestions = false;
                 }

@@ -40,7 +40,7 @@ public final class VideoTrimTask implements Runnable {
         messageActivity.getClass();
         try {
             // Seconds become ms here, so 3.25 becomes 3250. The fraction below 1 ms is truncated.
-            com.bumptech.glide.MusicFiles.w(messageActivity.videoUri, uri, (long) (f * 1000.0f), (long) (f2 * 1000.0f));
+            com.bumptech.glide.MusicFiles.trimVideo(messageActivity.videoUri, uri, (long) (f * 1000.0f), (long) (f2 * 1000.0f));
             // Success is judged only by outputFile, not by outputUri. A file that exists but is
             // empty counts as failure.
             if (file.exists() && file.length() > 0) {

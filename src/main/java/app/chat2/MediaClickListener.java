@@ -31,7 +31,7 @@ public final class MediaClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (item instanceof MediaItem) {
-            GalleryFragment gallery = (GalleryFragment) ((MultiModeCallback) ((AttachmentAdapter) adapter).fragment).h;
+            GalleryFragment gallery = (GalleryFragment) ((MultiModeCallback) ((AttachmentAdapter) adapter).fragment).owner;
             gallery.dialogRef.activity.showVideoPreview(((MediaItem) item).uri);
         } else if (item instanceof FileInfo) {
             ((VoiceRecordCallbacks) ((AttachmentAdapter) adapter).fragment).showPage(((FileInfo) item).path);

@@ -1225,8 +1225,8 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
                         // بررسی وجود فایل
                         boolean isfile = new FileDatabase(activity).getFile(activity, fileId) != null;
                         if (isfile) {
-                            holder.waveRecord.loadAudio(com.bumptech.glide.MusicFiles.i(activity, fileId));
-                            holder.imageThumb.setImageBitmap(com.bumptech.glide.MusicFiles.h(com.bumptech.glide.MusicFiles.i(activity, fileId)));
+                            holder.waveRecord.loadAudio(com.bumptech.glide.MusicFiles.getMusicPath(activity, fileId));
+                            holder.imageThumb.setImageBitmap(com.bumptech.glide.MusicFiles.readCoverArt(com.bumptech.glide.MusicFiles.getMusicPath(activity, fileId)));
                             holder.fileButton.setImageResource(R.drawable.ic_play);
                             holder.fileButton.setVisibility(View.VISIBLE);
                         } else {
@@ -1474,8 +1474,8 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
                         holder.dateText.setText(AppUtils.formatFileSize(fileSize));
                         boolean isfile = new FileDatabase(activity).getFile(activity, fileId) != null;
                         if (isfile) {
-                            holder.wavePlayback.loadAudio(com.bumptech.glide.MusicFiles.i(activity, fileId));
-                            holder.imageStatus.setImageBitmap(com.bumptech.glide.MusicFiles.h(com.bumptech.glide.MusicFiles.i(activity, fileId)));
+                            holder.wavePlayback.loadAudio(com.bumptech.glide.MusicFiles.getMusicPath(activity, fileId));
+                            holder.imageStatus.setImageBitmap(com.bumptech.glide.MusicFiles.readCoverArt(com.bumptech.glide.MusicFiles.getMusicPath(activity, fileId)));
                             holder.playButton.setImageResource(R.drawable.ic_play);
                             holder.playButton.setVisibility(View.VISIBLE);
 

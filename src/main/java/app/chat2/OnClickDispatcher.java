@@ -81,17 +81,17 @@ public final class OnClickDispatcher implements View.OnClickListener {
 			    MessageViewHolder holder0 = (MessageViewHolder)this.handler;
 			    if (fileEntity0 != null) {
 
-				    String mediaPath0 = MusicFiles.i(owner0.activity, fileId0str);
+				    String mediaPath0 = MusicFiles.getMusicPath(owner0.activity, fileId0str);
 				    String currentPath0 = holder0.waveRecord.getCurrentFilePath();
 
 				    // Reloading only on a path change keeps the position when the same file is
 				    // tapped again.
 				    if (!mediaPath0.equals(currentPath0)) {
-					    String mediaFile1 = MusicFiles.i(owner0.activity, fileId0str);
+					    String mediaFile1 = MusicFiles.getMusicPath(owner0.activity, fileId0str);
 					    holder0.waveRecord.loadAudio(mediaFile1);
 
-					    String mediaFile12 = MusicFiles.i(owner0.activity, fileId0str);
-					    Bitmap bm2 = MusicFiles.h(mediaFile12);
+					    String mediaFile12 = MusicFiles.getMusicPath(owner0.activity, fileId0str);
+					    Bitmap bm2 = MusicFiles.readCoverArt(mediaFile12);
 					    holder0.imageThumb.setImageBitmap(bm2);
 				    }
 
@@ -129,7 +129,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
 				    MessageActivity activity11 = owner0.activity;
 				    String fileId0str__ = this.name;
 				    String token12 = (String)this.extra;
-				    MusicFiles.d(activity11, fileId0str__, token12, new MultiModeCallback(10, this));
+				    MusicFiles.downloadMusic(activity11, fileId0str__, token12, new MultiModeCallback(10, this));
 			    }
 			    return;
 		    case 1:
@@ -205,14 +205,14 @@ public final class OnClickDispatcher implements View.OnClickListener {
 		        Object fileEntity3 = fDb10.getFile(activity3, this.name);
 			    MessageViewHolder holder10 = (MessageViewHolder)this.handler;
 			    if (fileEntity3 != null) {
-				    String mediaPath = MusicFiles.i(owner3.activity, fileId3str);
+				    String mediaPath = MusicFiles.getMusicPath(owner3.activity, fileId3str);
 				    String currentPath = holder10.wavePlayback.getCurrentFilePath();
 
 				    if (!mediaPath.equals(currentPath)) {
-					    String mediaFile = MusicFiles.i(owner3.activity, fileId3str);
+					    String mediaFile = MusicFiles.getMusicPath(owner3.activity, fileId3str);
 					    holder10.wavePlayback.loadAudio(mediaFile);
-					    String mediaFile21 = MusicFiles.i(owner3.activity, fileId3str);
-					    Bitmap bm = MusicFiles.h(mediaFile21);
+					    String mediaFile21 = MusicFiles.getMusicPath(owner3.activity, fileId3str);
+					    Bitmap bm = MusicFiles.readCoverArt(mediaFile21);
 					    holder10.imageStatus.setImageBitmap(bm);
 				    }
 
@@ -244,7 +244,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
 				    MessageActivity activity40 = owner3.activity;
 				    String fileId40s = this.name;
 				    String token41 = (String)this.extra;
-				    MusicFiles.d(activity40, fileId40s, token41, new MultiModeInsetsCallback(15, this));
+				    MusicFiles.downloadMusic(activity40, fileId40s, token41, new MultiModeInsetsCallback(15, this));
 			    }
 			    return;
 	        case 4:

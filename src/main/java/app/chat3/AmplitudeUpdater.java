@@ -18,7 +18,7 @@ public final class AmplitudeUpdater implements Runnable {
 
     @Override
     public final void run() {
-        VoiceWaveView voiceWaveView = ((VoiceRecordPanel) this.holder.h).waveView;
+        VoiceWaveView voiceWaveView = ((VoiceRecordPanel) this.holder.owner).waveView;
         if (voiceWaveView != null) {
             // Scales by 2.5 and caps at 1, e.g. 0.3 becomes 0.75 and 0.5 becomes 1.
             float min = Math.min(this.amplitude * 2.5f, 1.0f);

@@ -16,6 +16,6 @@ public final class ElapsedUpdater implements Runnable {
 
     @Override
     public final void run() {
-        ((VoiceRecordPanel) this.holder.h).setElapsedTime(this.elapsedMillis);
+        ((VoiceRecordPanel) this.holder.owner).setElapsedTime(this.elapsedMillis);
     }
 }

@@ -23,7 +23,7 @@ public final class RecordTimerTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                VoiceRecordPanel voiceRecordPanel = (VoiceRecordPanel) this.holder.h;
+                VoiceRecordPanel voiceRecordPanel = (VoiceRecordPanel) this.holder.owner;
                 // Set before the first tick, so elapsed time counts from here.
                 voiceRecordPanel.startTime = System.currentTimeMillis();
                 DeferredTask deferredTask = new DeferredTask(8, voiceRecordPanel);
@@ -31,7 +31,7 @@ public final class RecordTimerTask implements Runnable {
                 voiceRecordPanel.handler.post(deferredTask);
                 return;
             default:
-                VoiceRecordPanel voiceRecordPanel2 = (VoiceRecordPanel) this.holder.h;
+                VoiceRecordPanel voiceRecordPanel2 = (VoiceRecordPanel) this.holder.owner;
                 Toast.makeText(voiceRecordPanel2.activity, "Maximum duration reached", 0).show();
                 voiceRecordPanel2.finishRecording();
                 return;

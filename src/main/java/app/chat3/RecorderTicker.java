@@ -29,10 +29,10 @@ public final class RecorderTicker implements Runnable {
                         if (current.listener != null) {
                             com.bumptech.glide.manager.MultiModeCallback listener =
                                     current.listener;
-                            ((VoiceRecordPanel) listener.h).handler.post(new AmplitudeUpdater(listener, amplitude));
+                            ((VoiceRecordPanel) listener.owner).handler.post(new AmplitudeUpdater(listener, amplitude));
                             com.bumptech.glide.manager.MultiModeCallback elapsedListener = current.listener;
                             long currentTimeMillis = System.currentTimeMillis() - current.startTime;
-                            ((VoiceRecordPanel) elapsedListener.h).handler.post(new ElapsedUpdater(elapsedListener, currentTimeMillis));
+                            ((VoiceRecordPanel) elapsedListener.owner).handler.post(new ElapsedUpdater(elapsedListener, currentTimeMillis));
                         }
                         /* Schedule next amplitude check */
                         current.handler.postDelayed(this, 100);
@@ -51,7 +51,7 @@ public final class RecorderTicker implements Runnable {
                 if (recorder.recording && System.currentTimeMillis() - recorder.startTime >= 60000) {
                     com.bumptech.glide.manager.MultiModeCallback listener = recorder.listener;
                     if (listener != null) {
-                        ((VoiceRecordPanel) listener.h).handler.post(new RecordTimerTask(listener, 1));
+                        ((VoiceRecordPanel) listener.owner).handler.post(new RecordTimerTask(listener, 1));
                     }
                     // The timeout notice is posted before stop() posts the saved path. Both go to
                     // the same handler, so the listener sees them in that order.

@@ -36,7 +36,7 @@ public final class SocketConnectListener implements a_2 {
         socketManager.reconnecting = false;
         MultiModeCallback listener = socketManager.voiceListener;
         if (listener != null) {
-            ChatListFragment chatListFragment = (ChatListFragment) listener.h;
+            ChatListFragment chatListFragment = (ChatListFragment) listener.owner;
             chatListFragment.g().runOnUiThread(new ChatStateRunnable(listener, 3));
         }
         // Skipped until join() stores a payload. The emitted object is built fresh from login

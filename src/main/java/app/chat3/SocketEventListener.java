@@ -36,13 +36,13 @@ public final class SocketEventListener implements a_2 {
                     socketManager.reconnecting = true;
                     MultiModeCallback listener = socketManager.voiceListener;
                     if (listener != null) {
-                        ChatListFragment chatListFragment = (ChatListFragment) listener.h;
+                        ChatListFragment chatListFragment = (ChatListFragment) listener.owner;
                         chatListFragment.g().runOnUiThread(new ChatStateRunnable(listener, 0));
                     }
                 }
                 MultiModeCallback listener2 = socketManager.voiceListener;
                 if (listener2 != null) {
-                    ChatListFragment chatListFragment2 = (ChatListFragment) listener2.h;
+                    ChatListFragment chatListFragment2 = (ChatListFragment) listener2.owner;
                     chatListFragment2.g().runOnUiThread(new ChatStateRunnable(listener2, 2));
                 }
             }
@@ -57,7 +57,7 @@ public final class SocketEventListener implements a_2 {
                     socketManager2.reconnecting = true;
                     MultiModeCallback listener3 = socketManager2.voiceListener;
                     if (listener3 != null) {
-                        ChatListFragment chatListFragment3 = (ChatListFragment) listener3.h;
+                        ChatListFragment chatListFragment3 = (ChatListFragment) listener3.owner;
                         chatListFragment3.g().runOnUiThread(new ChatStateRunnable(listener3, 0));
                     }
                 }

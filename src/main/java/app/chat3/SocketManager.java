@@ -88,7 +88,7 @@ public final class SocketManager {
         this.reconnecting = false;
         MultiModeCallback listener = this.voiceListener;
         if (listener != null) {
-            ChatListFragment chatListFragment = (ChatListFragment) listener.h;
+            ChatListFragment chatListFragment = (ChatListFragment) listener.owner;
             chatListFragment.g().runOnUiThread(new ChatStateRunnable(listener, 1));
         }
         this.socket.connect();

@@ -34,12 +34,12 @@ public final class ToastOrSaveTask implements Runnable {
         MultiModeCallback holder = this.holder;
         switch (this.mode) {
             case 0:
-                VoiceRecordPanel voiceRecordPanel = (VoiceRecordPanel) holder.h;
+                VoiceRecordPanel voiceRecordPanel = (VoiceRecordPanel) holder.owner;
                 Toast.makeText(voiceRecordPanel.activity, text, 0).show();
                 voiceRecordPanel.hideOverlay();
                 return;
             default:
-                VoiceRecordPanel voiceRecordPanel2 = (VoiceRecordPanel) holder.h;
+                VoiceRecordPanel voiceRecordPanel2 = (VoiceRecordPanel) holder.owner;
                 // The timer tick stops before sending, so the elapsed time stops updating.
                 DeferredTask deferredTask = voiceRecordPanel2.tickRunnable;
                 if (deferredTask != null) {

@@ -280,7 +280,7 @@ public final class BackgroundTask implements Runnable {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
                 } catch (Throwable t) {
-                    initListener.n(t);
+                    initListener.onFailed(t);
                     loaderExec.shutdown();
                 }
                 return;

@@ -429,7 +429,7 @@ public final class DispatchTask implements Runnable {
                             // Add reconnecting event if listener is set
                             com.bumptech.glide.manager.MultiModeCallback listener = socketManager.voiceListener;
                             if (listener != null) {
-                                ((ChatListFragment) listener.h).g().runOnUiThread(new ChatStateRunnable(listener,0));
+                                ((ChatListFragment) listener.owner).g().runOnUiThread(new ChatStateRunnable(listener,0));
                             }
                             socketManager.socket.connect();
                         }

@@ -564,7 +564,7 @@ public final class DispatchRunnable implements Runnable {
             case 7: {
                 String currentGuid = MessageActivity.currentGuid;
                 AppUtils.dismissProgressDialog();
-                MediaSaveClickListener mediaListener = (MediaSaveClickListener) ((com.bumptech.glide.manager.MultiModeCallback) this.target).h;
+                MediaSaveClickListener mediaListener = (MediaSaveClickListener) ((com.bumptech.glide.manager.MultiModeCallback) this.target).owner;
                 MessageActivity messageActivity = (MessageActivity) mediaListener.target;
                 messageActivity.uiHandler.removeCallbacks(messageActivity.progressRunnable);
                 VideoView videoView = messageActivity.previewVideo;

@@ -1568,7 +1568,7 @@ public abstract class AppUtils
 
     public static CoroutineContext plus(CoroutineContext.Element element, CoroutineContext context) {
         Intrinsics.checkParameterNotNull("context", context);
-        return com.bumptech.glide.MusicFiles.s(element, context);
+        return com.bumptech.glide.MusicFiles.plusContext(element, context);
     }
 
     /**

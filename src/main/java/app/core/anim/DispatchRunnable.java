@@ -516,7 +516,7 @@ public final class DispatchRunnable implements Runnable {
                 // loading.
                 com.bumptech.glide.MusicFiles callback = loader.n;
                 if (callback != null) {
-                    callback.o(repo);
+                    callback.onLoaded(repo);
                 }
             }
 
@@ -526,7 +526,7 @@ public final class DispatchRunnable implements Runnable {
             synchronized (loader.j) {
                 com.bumptech.glide.MusicFiles callback = loader.n;
                 if (callback != null) {
-                    callback.n(th);
+                    callback.onFailed(th);
                 }
             }
             loader.a();

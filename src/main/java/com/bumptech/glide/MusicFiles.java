@@ -27,27 +27,27 @@ import requests.RequestBuilder;
 
 /**
  * The app's helpers for chat music and video trimming (kept in Glide's package by the code's
- * names). An instance is the emoji font loader's callback: o with the loaded repo, n on failure.
+ * names). An instance is the emoji font loader's callback: onLoaded with the loaded repo, onFailed on failure.
  */
 public abstract class MusicFiles {
 
-    public abstract void o(MetadataRepo repo);
+    public abstract void onLoaded(MetadataRepo repo);
 
-    public abstract void n(Throwable throwable);
+    public abstract void onFailed(Throwable throwable);
 
     /** CoroutineContext.plus for a single element, as the Kotlin library does it. */
-    public static CoroutineContext s(CoroutineContext.Element element, CoroutineContext context) {
+    public static CoroutineContext plusContext(CoroutineContext.Element element, CoroutineContext context) {
         return CoroutineContext.DefaultImpls.plus(element, context);
     }
 
     /** Path of the stored audio file fileId, or null. */
-    public static String i(Context context, String fileId) {
+    public static String getMusicPath(Context context, String fileId) {
         File file = new FileDatabase(context).getFile(context, fileId);
         return file == null ? null : file.getAbsolutePath();
     }
 
     /** The cover picture embedded in the audio file at path, or null. */
-    public static Bitmap h(String path) {
+    public static Bitmap readCoverArt(String path) {
         if (path == null) {
             return null;
         }
@@ -67,13 +67,13 @@ public abstract class MusicFiles {
     }
 
     /** Downloads music fileId (original name) into the music store; listener hears progress, the end or the failure. */
-    public static void d(MessageActivity activity, String fileId, String name, TransferListener listener) {
+    public static void downloadMusic(MessageActivity activity, String fileId, String name, TransferListener listener) {
         RequestBuilder record = FileDatabase.createRecord(activity, "music", name);
         new Thread(new FileDownloadTask(fileId, activity, listener, new File((String) record.path), new FileDatabase(activity), record, name, 3)).start();
     }
 
     /** Copies the part startMs..endMs of video in (its video and audio tracks, no re-encoding) to the file out. */
-    public static void w(Uri in, Uri out, long startMs, long endMs) throws Exception {
+    public static void trimVideo(Uri in, Uri out, long startMs, long endMs) throws Exception {
         MediaExtractor extractor = new MediaExtractor();
         if (in.getScheme() == null || "file".equals(in.getScheme())) {
             extractor.setDataSource(in.getPath());

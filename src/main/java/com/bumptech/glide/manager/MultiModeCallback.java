@@ -24,7 +24,7 @@ import ir.belnerex.resal.app.ProgressCircleView;
 import java.io.File;
 
 /**
- * The app's callback with an owner h; kind says what h is. 2 ChangeBackgroundActivity and 3
+ * The app's callback with an owner; kind says what the owner is. 2 ChangeBackgroundActivity and 3
  * GalleryFragment wait for a permission, 4 ChatListFragment follows the socket state, 6 a
  * MediaSaveClickListener waits for a trimmed video, 19 a VoiceRecordPanel records. 9-15 follow a
  * message row's download or playback; MultiModeInsetsCallback shares that part.
@@ -32,61 +32,61 @@ import java.io.File;
 public final class MultiModeCallback implements PermissionCallback, DownloadListener, TransferListener, FileTransferListener,
         ErrorCallback, RecordCallback {
     public final int kind;
-    public final Object h;
+    public final Object owner;
 
     public MultiModeCallback(int kind, Object owner) {
         this.kind = kind;
-        this.h = owner;
+        this.owner = owner;
     }
 
     @Override
     public final void onGranted() {
         if (kind == 2) {
-            ((ChangeBackgroundActivity) h).startActivityForResult(
+            ((ChangeBackgroundActivity) owner).startActivityForResult(
                     new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
         } else {
-            ((GalleryFragment) h).loadMedia();
+            ((GalleryFragment) owner).loadMedia();
         }
     }
 
     @Override
     public final void onProgress(int percent) {
-        progress(h, percent);
+        progress(owner, percent);
     }
 
     @Override
     public final void onStart() {
-        finished(h, false);
+        finished(owner, false);
     }
 
     @Override
     public final void onDone(File file) {
-        finished(h, true);
+        finished(owner, true);
     }
 
     @Override
     public final void onSaved(File file) {
-        finished(h, true);
+        finished(owner, true);
     }
 
     @Override
     public final void onComplete() {
-        finished(h, true);
+        finished(owner, true);
     }
 
     @Override
     public final void onFailure() {
-        finished(h, false);
+        finished(owner, false);
     }
 
     @Override
     public final void onError(String message) {
-        finished(h, false);
+        finished(owner, false);
     }
 
     @Override
     public final void onErrorCode(int code) {
-        finished(h, false);
+        finished(owner, false);
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class MultiModeCallback implements PermissionCallback, DownloadList
 
     @Override
     public final void onFinished() {
-        showPlay(h);
+        showPlay(owner);
     }
 
     /**
