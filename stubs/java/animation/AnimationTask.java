@@ -59,7 +59,7 @@ public class AnimationTask extends Drawable implements Animatable, Runnable {
     private boolean finished;
 
     public AnimationTask(MultiModeInsetsCallback loader) throws IOException {
-        byte[] file = readAll(new File((String) loader.h));
+        byte[] file = readAll(new File((String) loader.owner));
         for (int k = 0; k < 8; k++) {
             if (k >= file.length || file[k] != SIGNATURE[k]) throw new IOException("Not a PNG file");
         }

@@ -103,7 +103,7 @@ public final class ColorExtractTask extends AsyncTask {
         androidx.fragment.app.MultiModeInsetsCallback fragment = this.fragment;
         if (fragment != null) {
             int intValue = num.intValue();
-            View view = ((ShowStoryActivity) fragment.h).backgroundView;
+            View view = ((ShowStoryActivity) fragment.owner).backgroundView;
             float[] fArr = new float[3];
             Color.colorToHSV(intValue, fArr);
             // Keeps hue and saturation and cuts brightness to 30%, so V 0.8 becomes 0.24.

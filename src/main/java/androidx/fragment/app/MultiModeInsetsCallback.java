@@ -29,19 +29,19 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * The app's callback with an owner h; kind says what h is. 4 and 8 pad a sheet page above the
+ * The app's callback with an owner; kind says what the owner is. 4 and 8 pad a sheet page above the
  * keyboard, 7 (MessageClickListener), 9 (ProfileFragment camera) and 20 (VoiceRecordPanel) wait
  * for a permission, 10 names the story for ColorExtractTask, 11-17 follow a message row's
- * download or playback as MultiModeCallback does. With a path, h is the APNG file AnimationTask loads.
+ * download or playback as MultiModeCallback does. With a path, the owner is the APNG file AnimationTask loads.
  */
 public final class MultiModeInsetsCallback implements q_2, PermissionCallback, DownloadListener,
         TransferListener, FileTransferListener, ErrorCallback, RecordCallback {
     public final int kind;
-    public final Object h;
+    public final Object owner;
 
     public MultiModeInsetsCallback(int kind, Object owner) {
         this.kind = kind;
-        this.h = owner;
+        this.owner = owner;
     }
 
     public MultiModeInsetsCallback(String path) {
@@ -61,11 +61,11 @@ public final class MultiModeInsetsCallback implements q_2, PermissionCallback, D
     public final void onGranted() {
         switch (kind) {
             case 7:
-                ((MessageClickListener) h).activity.emojiEditController.show();
+                ((MessageClickListener) owner).activity.emojiEditController.show();
                 return;
             case 9: {
                 // The photo goes to the file ProfileFragment reads back for request code 2.
-                ProfileFragment fragment = (ProfileFragment) h;
+                ProfileFragment fragment = (ProfileFragment) owner;
                 try {
                     File file = fragment.createImageFile();
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -78,7 +78,7 @@ public final class MultiModeInsetsCallback implements q_2, PermissionCallback, D
                 return;
             }
             default: {
-                VoiceRecordPanel panel = (VoiceRecordPanel) h;
+                VoiceRecordPanel panel = (VoiceRecordPanel) owner;
                 View root = panel.rootView;
                 panel.overlay = root.findViewById(R.id.voiceOverlay);
                 panel.timerText = root.findViewById(R.id.voiceTimer);
@@ -98,42 +98,42 @@ public final class MultiModeInsetsCallback implements q_2, PermissionCallback, D
 
     @Override
     public final void onProgress(int percent) {
-        MultiModeCallback.progress(h, percent);
+        MultiModeCallback.progress(owner, percent);
     }
 
     @Override
     public final void onStart() {
-        MultiModeCallback.finished(h, false);
+        MultiModeCallback.finished(owner, false);
     }
 
     @Override
     public final void onDone(File file) {
-        MultiModeCallback.finished(h, true);
+        MultiModeCallback.finished(owner, true);
     }
 
     @Override
     public final void onSaved(File file) {
-        MultiModeCallback.finished(h, true);
+        MultiModeCallback.finished(owner, true);
     }
 
     @Override
     public final void onComplete() {
-        MultiModeCallback.finished(h, true);
+        MultiModeCallback.finished(owner, true);
     }
 
     @Override
     public final void onFailure() {
-        MultiModeCallback.finished(h, false);
+        MultiModeCallback.finished(owner, false);
     }
 
     @Override
     public final void onError(String message) {
-        MultiModeCallback.finished(h, false);
+        MultiModeCallback.finished(owner, false);
     }
 
     @Override
     public final void onErrorCode(int code) {
-        MultiModeCallback.finished(h, false);
+        MultiModeCallback.finished(owner, false);
     }
 
     @Override
@@ -148,6 +148,6 @@ public final class MultiModeInsetsCallback implements q_2, PermissionCallback, D
 
     @Override
     public final void onFinished() {
-        MultiModeCallback.showPlay(h);
+        MultiModeCallback.showPlay(owner);
     }
 }

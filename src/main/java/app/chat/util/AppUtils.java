@@ -1797,7 +1797,7 @@ public abstract class AppUtils
         ResourceDecoder streamBitmapDecoder;
         // The Bitmap decoder pair depends on the SDK and on a key in that map. The BitmapDrawable
         // decoders below wrap the same instances, so both outputs decode the same way.
-        if (sdk >= Build.VERSION_CODES.P && ((Map) glideContext.h).containsKey(com.bumptech.glide.ImageFiles.class)) {
+        if (sdk >= Build.VERSION_CODES.P && ((Map) glideContext.owner).containsKey(com.bumptech.glide.ImageFiles.class)) {
             streamBitmapDecoder = new FrameDecoder(1);
             byteBufferBitmapDecoder = new FrameDecoder(0);
         } else {
