@@ -7,16 +7,16 @@ import android.animation.ValueAnimator;
 
 import itemtouch.EdgeAutoScroller;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 public final class v_2 {
-    public final BaseViewHolder e;
+    public final RecyclerView.ViewHolder e;
     public boolean k;
     public boolean l = true;
     public float x;
     final ValueAnimator animator;
 
-    public v_2(final EdgeAutoScroller helper, BaseViewHolder holder, float fromX) {
+    public v_2(final EdgeAutoScroller helper, RecyclerView.ViewHolder holder, float fromX) {
         e = holder;
         x = fromX;
         animator = ValueAnimator.ofFloat(fromX, 0f);

@@ -14,7 +14,6 @@ import gesture.GestureDetectorWrapper;
 
 import h0.v_2;
 
-import recycler.BaseViewHolder;
 import recycler.SwipeCallback;
 
 import java.util.ArrayList;
@@ -30,7 +29,7 @@ public class EdgeAutoScroller extends RecyclerView.ItemDecoration implements Rec
     public GestureDetectorWrapper gestureDetector;
     public float maxSwipeVelocity;
     public int slop;
-    public BaseViewHolder selected;
+    public RecyclerView.ViewHolder selected;
     public long dragScrollStartTime = Long.MIN_VALUE;
     public Rect tmpRect;
     public float initialTouchX;
@@ -38,7 +37,7 @@ public class EdgeAutoScroller extends RecyclerView.ItemDecoration implements Rec
     public float dx;
     public float dy;
     public Runnable scrollRunnable;
-    BaseViewHolder pressed;
+    RecyclerView.ViewHolder pressed;
 
     public EdgeAutoScroller(SwipeCallback callback) {
         this.callback = callback;
@@ -55,7 +54,7 @@ public class EdgeAutoScroller extends RecyclerView.ItemDecoration implements Rec
                 dx = 0f;
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 RecyclerView.ViewHolder holder = child == null ? null : recyclerView.getChildViewHolder(child);
-                pressed = holder instanceof BaseViewHolder ? (BaseViewHolder) holder : null;
+                pressed = holder;
                 return false;
             case MotionEvent.ACTION_MOVE:
                 float moved = e.getX() - initialTouchX;
@@ -84,7 +83,7 @@ public class EdgeAutoScroller extends RecyclerView.ItemDecoration implements Rec
 
     /** Lets go of the selected row, which settles back to 0. */
     final void release() {
-        BaseViewHolder holder = selected;
+        RecyclerView.ViewHolder holder = selected;
         if (holder == null) {
             return;
         }
@@ -97,7 +96,7 @@ public class EdgeAutoScroller extends RecyclerView.ItemDecoration implements Rec
     }
 
     /** Drag moves: rows here are only swiped, so nothing moves. */
-    public final void moveIfNecessary(BaseViewHolder holder) {
+    public final void moveIfNecessary(RecyclerView.ViewHolder holder) {
     }
 
     @Override
@@ -117,7 +116,7 @@ public class EdgeAutoScroller extends RecyclerView.ItemDecoration implements Rec
 
     @Override
     public void onChildViewDetachedFromWindow(View view) {
-        BaseViewHolder holder = selected;
+        RecyclerView.ViewHolder holder = selected;
         if (holder != null && holder.itemView == view) {
             selected = null;
             overdrawChild = null;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
+public class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /** The adapter's data observable (a under its obfuscated name). */
     public final Observable a = new Observable();
     public final Observable observable = a;
@@ -21,11 +21,11 @@ public class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     /** onBindViewHolder */
-    public void g(BaseViewHolder holder, int position) {
+    public void g(RecyclerView.ViewHolder holder, int position) {
     }
 
     /** onCreateViewHolder */
-    public BaseViewHolder h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder h(ViewGroup parent, int viewType) {
         return null;
     }
 
@@ -40,12 +40,12 @@ public class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         g(holder, position);
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return h(parent, viewType);
     }
 

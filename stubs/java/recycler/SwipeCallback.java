@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class SwipeCallback {
     public int cachedMaxScrollSpeed = -1;
 
-    public abstract void clearView(BaseViewHolder viewHolder);
+    public abstract void clearView(RecyclerView.ViewHolder viewHolder);
 
-    public abstract void onChildDraw(RecyclerView recyclerView, BaseViewHolder viewHolder, float dX, float dY, boolean isActive);
+    public abstract void onChildDraw(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, boolean isActive);
 
     /** interpolateOutOfBoundsScroll: the drag auto-scroll step for a view that is out of bounds. */
     public int interpolateScroll(RecyclerView recyclerView, int viewSize, int outOfBounds, long msSinceStart) {

@@ -3,9 +3,9 @@ package s0;
 
 import android.widget.FrameLayout;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class a_2 extends BaseViewHolder {
+public final class a_2 extends RecyclerView.ViewHolder {
 
     public a_2(FrameLayout view) {
         super(view);

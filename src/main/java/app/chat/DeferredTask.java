@@ -26,7 +26,6 @@ import ir.belnerex.resal.ShowStoryActivity;
 import ir.belnerex.resal.app.WaveView;
 import player.AudioPlayerHolder;
 import pager.ScrollableRecycler;
-import recycler.BaseViewHolder;
 import itemtouch.EdgeAutoScroller;
 import h0.q_2;
 import rpc.Callback;
@@ -215,7 +214,7 @@ public final class DeferredTask implements Runnable {
                         edgeAutoScroller.dragScrollStartTime = currentTimeMillis;
                     }
                     edgeAutoScroller.recyclerView.scrollBy(scrollX, scrollY);
-                    BaseViewHolder selected = edgeAutoScroller.selected;
+                    RecyclerView.ViewHolder selected = edgeAutoScroller.selected;
                     if (selected != null) {
                         edgeAutoScroller.moveIfNecessary(selected);
                     }

@@ -18,7 +18,7 @@ import app.chat.MediaItem;
 import app.chat3.FileInfo;
 import app.core.anim.DispatchClickListener;
 import app.model.AttachmentItem;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import ir.belnerex.resal.MessageActivity;
 import ir.belnerex.resal.R;
@@ -96,7 +96,7 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
 
 
     @Override
-    public final void g(BaseViewHolder holder, int position)
+    public final void g(RecyclerView.ViewHolder holder, int position)
 	{
         switch (viewType)
         {
@@ -145,7 +145,7 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
 						this
 					);
 
-					h.a.setOnClickListener(l);
+					h.itemView.setOnClickListener(l);
 				}
 				else if (holder instanceof MediaHolder)
 				{
@@ -265,7 +265,7 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
 						position
 					);
 
-					h.a.setOnClickListener(l);
+					h.itemView.setOnClickListener(l);
 				}
 
 				break;
@@ -287,7 +287,7 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
 					1
 				);
 
-				h.a.setOnClickListener(l);
+				h.itemView.setOnClickListener(l);
 
                 break;
             }
@@ -296,7 +296,7 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
             {
                 // The emoji view is found as the first child of the FrameLayout that h() builds
                 // with exactly one child.
-                AXEmojiImageView emojiView = (AXEmojiImageView) ((FrameLayout) ((s0.a_2) holder).a).getChildAt(0);
+                AXEmojiImageView emojiView = (AXEmojiImageView) ((FrameLayout) ((s0.a_2) holder).itemView).getChildAt(0);
 
                 emojimodel.EmojiItem item = ((List<emojimodel.EmojiItem>) items).get(position);
 
@@ -309,7 +309,7 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
             }
             default:
 			{
-                AXEmojiImageView emojiView = (AXEmojiImageView) ((FrameLayout) ((s0.c_2) holder).a).getChildAt(0);
+                AXEmojiImageView emojiView = (AXEmojiImageView) ((FrameLayout) ((s0.c_2) holder).itemView).getChildAt(0);
 
                 // The collection is copied to an array on every bind. The position follows its
                 // iteration order.
@@ -329,7 +329,7 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
 
 
     @Override
-    public final BaseViewHolder h(
+    public final RecyclerView.ViewHolder h(
 	ViewGroup parent,
 	int viewType)
 	{

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import model.AudioTrack;
 
 import recycler.BaseRecyclerAdapter;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /** MusicFragment's track list: title over artist; a tap plays the track, the playing one is highlighted. */
 public final class AudioAdapter extends BaseRecyclerAdapter {
@@ -34,9 +34,9 @@ public final class AudioAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void g(BaseViewHolder holder, int position) {
+    public void g(RecyclerView.ViewHolder holder, int position) {
         AudioTrack track = (AudioTrack) items.get(position);
-        View row = holder.a;
+        View row = holder.itemView;
         ((TextView) row.findViewById(android.R.id.text1)).setText(track.title);
         ((TextView) row.findViewById(android.R.id.text2)).setText(track.artist);
         row.setBackgroundColor(position == selectedPosition ? 0x334D65FF : Color.TRANSPARENT);
@@ -44,7 +44,7 @@ public final class AudioAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public BaseViewHolder h(ViewGroup parent, int viewType) {
-        return new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_2, parent, false));
+    public RecyclerView.ViewHolder h(ViewGroup parent, int viewType) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_2, parent, false)) {};
     }
 }

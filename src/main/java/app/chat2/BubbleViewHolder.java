@@ -9,10 +9,10 @@ import androidx.cardview.widget.CardView;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /** The views of one chat_list_item row. */
-public final class BubbleViewHolder extends BaseViewHolder {
+public final class BubbleViewHolder extends RecyclerView.ViewHolder {
     public TextView labelName, labelTime;
     public AXEmojiTextView textMessageBody, textReply, textHeader;
     public ImageView imageStatusIcon, imageAvatarLeft, imageAvatarRight, imageMedia, imageOverlay;

@@ -2,10 +2,10 @@ package app.chat2;
 
 import android.view.View;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /** The gallery's camera tile (layout_gallery_camera). */
-public final class CameraHolder extends BaseViewHolder {
+public final class CameraHolder extends RecyclerView.ViewHolder {
     public CameraHolder(View itemView) {
         super(itemView);
     }

@@ -21,7 +21,7 @@ import app.chat3.FileDatabase;
 import app.model.ChatItem;
 
 import recycler.BaseRecyclerAdapter;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import ir.belnerex.resal.R;
 
@@ -52,7 +52,7 @@ public final class ChatListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public final void g(BaseViewHolder holder, int position) {
+    public final void g(RecyclerView.ViewHolder holder, int position) {
         final BubbleViewHolder viewHolder = (BubbleViewHolder) holder;
         final ChatItem object = (ChatItem) this.items.get(position);
         viewHolder.textMessageBody.setText("");
@@ -256,7 +256,7 @@ public final class ChatListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public final BaseViewHolder h(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder h(ViewGroup parent, int i) {
 
         final LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         final View view = layoutInflater.inflate(R.layout.chat_list_item, parent, false);

@@ -5,12 +5,12 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * File row holder. Its checkbox is shown only in selection mode for non-directory rows.
  */
-public final class CheckableViewHolder extends BaseViewHolder {
+public final class CheckableViewHolder extends RecyclerView.ViewHolder {
     public ImageView icon;
     public TextView titleText;
     public TextView detailText;

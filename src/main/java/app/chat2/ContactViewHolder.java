@@ -8,9 +8,9 @@ import androidx.cardview.widget.CardView;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ContactViewHolder extends BaseViewHolder {
+public final class ContactViewHolder extends RecyclerView.ViewHolder {
     public ImageView avatarView;
     public AXEmojiTextView nameView;
     public AXEmojiTextView statusView;

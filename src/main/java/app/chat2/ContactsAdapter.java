@@ -12,7 +12,7 @@ import app.chat.util.AppUtils;
 import app.model.Contact;
 
 import recycler.BaseRecyclerAdapter;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import ir.belnerex.resal.ContactsActivity;
 import ir.belnerex.resal.R;
@@ -32,7 +32,7 @@ public final class ContactsAdapter  extends BaseRecyclerAdapter implements Filte
     }
 
     @Override
-    public final void g(BaseViewHolder holder, int position) {
+    public final void g(RecyclerView.ViewHolder holder, int position) {
         ContactViewHolder viewHolder = (ContactViewHolder) holder;
         final Contact contact = (Contact) contacts.get(position);
         viewHolder.statusView.setText("");
@@ -74,7 +74,7 @@ public final class ContactsAdapter  extends BaseRecyclerAdapter implements Filte
     }
 
     @Override
-    public final BaseViewHolder h(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder h(ViewGroup parent, int i) {
 
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.item_contact, parent, false);

@@ -12,7 +12,7 @@ import app.chat.MediaFileEntry;
 import app.chat.util.AppUtils;
 import app.core.anim.DispatchClickListener;
 import app.model.ContactItem;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import ir.belnerex.resal.R;
 
@@ -48,7 +48,7 @@ public final class DocumentAdapter extends recycler.BaseRecyclerAdapter
 	}
 
 	@Override
-	public final void g(BaseViewHolder holder, int position)
+	public final void g(RecyclerView.ViewHolder holder, int position)
 	{
 		switch (viewType)
 		{
@@ -108,7 +108,7 @@ public final class DocumentAdapter extends recycler.BaseRecyclerAdapter
 					item
 				);
 
-				h.a.setOnClickListener(l);
+				h.itemView.setOnClickListener(l);
 
 				break;
 			}
@@ -181,7 +181,7 @@ public final class DocumentAdapter extends recycler.BaseRecyclerAdapter
 
 
 	@Override
-	public final BaseViewHolder h(ViewGroup parent, int viewType)
+	public final RecyclerView.ViewHolder h(ViewGroup parent, int viewType)
 	{
 		switch (this.viewType)
 		{

@@ -3,10 +3,10 @@ package app.chat2;
 import android.view.View;
 import android.widget.ImageView;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /** A gallery image or video tile (layout_gallery_image). */
-public final class MediaHolder extends BaseViewHolder {
+public final class MediaHolder extends RecyclerView.ViewHolder {
     public ImageView thumbnailView;
     public View videoOverlay;
     public View selectionBadge;

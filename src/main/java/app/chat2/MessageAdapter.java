@@ -33,7 +33,7 @@ import cache.ImageCachePolicy;
 import emoji.DimensionReader;
 import model.MessageItem;
 import recycler.BaseRecyclerAdapter;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import ir.belnerex.resal.MessageActivity;
 import ir.belnerex.resal.R;
@@ -1772,7 +1772,7 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
      * so every view is looked up once here and kept on the holder.
      */
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         @NonNull View itemView = inflater.inflate(R.layout.message_item, parent, false);
         MessageViewHolder viewHolder = new MessageViewHolder(itemView);
@@ -1873,7 +1873,7 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BaseViewHolder baseHolder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder baseHolder, int position) {
         // Every holder comes from onCreateViewHolder, so the cast always holds.
         MessageViewHolder holder = (MessageViewHolder) baseHolder;
         bindMessage(holder, position);

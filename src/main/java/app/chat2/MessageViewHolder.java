@@ -12,10 +12,10 @@ import ir.belnerex.resal.app.ProgressCircleView;
 import ir.belnerex.resal.app.ResalCardView;
 import ir.belnerex.resal.app.WaveView;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /** The views of one message_item row; MessageAdapter shows the parts that the message's kind needs. */
-public final class MessageViewHolder extends BaseViewHolder {
+public final class MessageViewHolder extends RecyclerView.ViewHolder {
     public AXEmojiTextView textBody, textCaption, textEmojiA, textEmojiB, textEmojiLarge, textEmojiSmall, textMessage, textName, textPreview, textTitle;
     public TextView dateText, labelCaption, labelDate, labelFileSize, labelHint, labelStatus, labelTitle, textContact, textForward, textLocation, textQuote, textSize, textSubtitle, textTime, timeText;
     public ResalCardView resalCard, resalCardOuter;

@@ -6,9 +6,9 @@ import androidx.cardview.widget.CardView;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class MessageViewHolder2 extends BaseViewHolder {
+public final class MessageViewHolder2 extends RecyclerView.ViewHolder {
     public AXEmojiTextView titleView;
     public AXEmojiTextView messageView;
     public AXEmojiTextView timeView;

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /** One option of the attachment sheet's strip (layout_media_item). */
-public final class OptionHolder extends BaseViewHolder {
+public final class OptionHolder extends RecyclerView.ViewHolder {
     public ImageView iconView;
     public TextView labelView;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.chat.FileItem;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import ir.belnerex.resal.R;
 
@@ -33,7 +33,7 @@ public final class SelectableAdapter extends recycler.BaseRecyclerAdapter
 
 
     @Override
-    public final void g(BaseViewHolder holder, final int position)
+    public final void g(RecyclerView.ViewHolder holder, final int position)
 	{
 		CheckableViewHolder h = (CheckableViewHolder) holder;
 		
@@ -73,13 +73,13 @@ public final class SelectableAdapter extends recycler.BaseRecyclerAdapter
         // Listeners are rebuilt on each bind so they capture this row's item and position.
         View.OnClickListener cl = new ItemClickListener(this, item, position);
 
-        h.a.setOnClickListener(cl);
-        h.a.setOnLongClickListener(new ItemLongClickListener(this, item));
+        h.itemView.setOnClickListener(cl);
+        h.itemView.setOnLongClickListener(new ItemLongClickListener(this, item));
     }
 
 
     @Override
-    public final BaseViewHolder h(ViewGroup parent, int viewType)
+    public final RecyclerView.ViewHolder h(ViewGroup parent, int viewType)
 	{
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_inquiry_item, parent, false);
 

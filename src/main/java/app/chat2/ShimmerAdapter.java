@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import recycler.BaseRecyclerAdapter;
-import recycler.BaseViewHolder;
 
 /** itemCount grey placeholder rows shown (under a shimmer) while a list loads: type 0 chats, 1 messages, 2 search results. */
 public final class ShimmerAdapter extends BaseRecyclerAdapter {
@@ -23,19 +22,19 @@ public final class ShimmerAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void g(BaseViewHolder holder, int position) {
+    public void g(RecyclerView.ViewHolder holder, int position) {
         // Message placeholders alternate sides like sent and received bubbles.
         if (type == 1) {
-            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holder.a.getLayoutParams();
-            int side = holder.a.getResources().getDisplayMetrics().widthPixels / 3;
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+            int side = holder.itemView.getResources().getDisplayMetrics().widthPixels / 3;
             lp.leftMargin = position % 2 == 0 ? lp.topMargin : side;
             lp.rightMargin = position % 2 == 0 ? side : lp.topMargin;
-            holder.a.setLayoutParams(lp);
+            holder.itemView.setLayoutParams(lp);
         }
     }
 
     @Override
-    public BaseViewHolder h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder h(ViewGroup parent, int viewType) {
         float d = parent.getResources().getDisplayMetrics().density;
         View row = new View(parent.getContext());
         RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((type == 1 ? 44 : 60) * d));
@@ -43,6 +42,6 @@ public final class ShimmerAdapter extends BaseRecyclerAdapter {
         lp.setMargins(m, m, m, m);
         row.setLayoutParams(lp);
         row.setBackgroundColor(0xFFDDDDDD);
-        return new BaseViewHolder(row);
+        return new RecyclerView.ViewHolder(row) {};
     }
 }

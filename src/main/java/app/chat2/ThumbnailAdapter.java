@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import app.core.anim.ModeClickListener;
 import app.model.ImageItem;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import ir.belnerex.resal.R;
 
@@ -30,13 +30,13 @@ public final class ThumbnailAdapter extends recycler.BaseRecyclerAdapter
 	
 	
 	@Override
-	public final void g(BaseViewHolder holder, int position)
+	public final void g(RecyclerView.ViewHolder holder, int position)
 	{
 		ThumbnailViewHolder h = (ThumbnailViewHolder) holder;
 		
 		ImageItem item = (ImageItem) ((ArrayList) items).get(position);
 		
-		View v = h.a;
+		View v = h.itemView;
 		
 		ViewGroup.LayoutParams lp = v.getLayoutParams();
 		
@@ -68,7 +68,7 @@ public final class ThumbnailAdapter extends recycler.BaseRecyclerAdapter
 	
 	
 	@Override
-	public final BaseViewHolder h(ViewGroup parent, int viewType)
+	public final RecyclerView.ViewHolder h(ViewGroup parent, int viewType)
 	{
 		View v = LayoutInflater.from(parent.getContext())
 			.inflate(R.layout.layout_recitem_header_item, parent, false);

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import callbacks.ReplyHandler;
 import app.core.DeviceCompat;
 
-import recycler.BaseViewHolder;
 import recycler.SwipeCallback;
 
 import views.ViewElevation;
@@ -43,7 +42,7 @@ public final class SwipeToReplyCallback extends SwipeCallback {
     }
 
     @Override
-    public final void clearView(BaseViewHolder baseViewHolder) {
+    public final void clearView(RecyclerView.ViewHolder baseViewHolder) {
         if (this.swiped && !this.actionTriggered) {
             int position = baseViewHolder.getPosition();
             // A position of -1 is skipped, so no preview opens for it.
@@ -74,7 +73,7 @@ public final class SwipeToReplyCallback extends SwipeCallback {
     }
 
     @Override
-    public final void onChildDraw(RecyclerView recyclerView, BaseViewHolder baseViewHolder, float dX, float dY, boolean isActive) {
+    public final void onChildDraw(RecyclerView recyclerView, RecyclerView.ViewHolder baseViewHolder, float dX, float dY, boolean isActive) {
         // Example: a 1000 px list gives a 200 px limit and a 160 px trigger. Math.max clamps only
         // leftward drag; rightward dX passes unchanged.
         float width = recyclerView.getWidth() * 0.2f;

@@ -12,7 +12,7 @@ import ir.belnerex.resal.R;
 import com.aghajari.emojiview.view.AXEmojiImageView;
 
 import recycler.BaseRecyclerAdapter;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import recycler.FullSpanLayoutParams;
 
 import r0.EmojiSession;
@@ -93,7 +93,7 @@ public final class EmojiGridAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof TitleHolder) {
             // headerPositions was filled in category order, so its index is also the index into
             // categories.
@@ -136,7 +136,7 @@ public final class EmojiGridAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Title row: full span across all columns, 28dp high, styled from EmojiSession.theme.
         if (viewType == 1) {
             FrameLayout frameLayout = new FrameLayout(parent.getContext());

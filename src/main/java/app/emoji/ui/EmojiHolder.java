@@ -2,12 +2,12 @@ package app.emoji.ui;
 
 import android.view.View;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Wraps a FrameLayout whose first child is an AXEmojiImageView.
  */
-public final class EmojiHolder extends BaseViewHolder {
+public final class EmojiHolder extends RecyclerView.ViewHolder {
     public EmojiHolder(View view) {
         super(view);
     }

@@ -2,12 +2,12 @@ package app.emoji.ui;
 
 import android.view.View;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Adds nothing to BaseViewHolder beyond wrapping the given view.
+ * Adds nothing to RecyclerView.ViewHolder beyond wrapping the given view.
  */
-public final class FooterHolder extends BaseViewHolder {
+public final class FooterHolder extends RecyclerView.ViewHolder {
     public FooterHolder(View view) {
         super(view);
     }

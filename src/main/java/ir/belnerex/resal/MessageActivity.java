@@ -90,7 +90,6 @@ import app.chat.VideoTrimTask;
 import app.chat2.MessageAdapter;
 import app.chat2.ShimmerAdapter;
 
-import recycler.BaseViewHolder;
 import itemtouch.EdgeAutoScroller;
 import itemtouch.GestureListener;
 import h0.v_2;
@@ -577,7 +576,7 @@ public class MessageActivity extends BaseActivity {
                 previousList.removeOnChildAttachStateChangeListener(autoScroller);
                 ArrayList recoverAnimations = autoScroller.recoverAnimations;
                 for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
-                    BaseViewHolder viewHolder = ((v_2) recoverAnimations.get(0)).e;
+                    RecyclerView.ViewHolder viewHolder = ((v_2) recoverAnimations.get(0)).e;
                     autoScroller.callback.clearView(viewHolder);
                 }
                 recoverAnimations.clear();
