@@ -199,7 +199,7 @@ public class FileBrowserFragment extends androidx.fragment.app.r_2 {
             adapter.items = this.items;
             adapter.selectedItems.clear();
             adapter.selectionMode = false;
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
 
         // Scroll to top

@@ -449,7 +449,7 @@ public class GalleryFragment extends r_2 {
             recyclerView.setAdapter(newAdapter);
         } else {
             adapter.items = displayedItems;
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
         // After refreshList the camera entry keeps the list non-empty. An album folder with no
         // media shows the empty view.

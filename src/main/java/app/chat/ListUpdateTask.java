@@ -64,13 +64,13 @@ public final class ListUpdateTask implements Runnable {
                 chatListFragment.chatList.setAdapter(chatListFragment.chatRepository);
             } else {
                 chatListFragment.chatRepository.items = list;
-                chatListFragment.chatRepository.d();
+                chatListFragment.chatRepository.notifyDataSetChanged();
             }
         } else if (!list.isEmpty() && chatListFragment.chatRepository != null) {
             // Example: with 20 rows and 10 new rows, start is 20 and the count is 10.
             int start = chatListFragment.chatRepository.items.size();
             chatListFragment.chatRepository.items.addAll(list);
-            chatListFragment.chatRepository.a.e(start, list.size());
+            chatListFragment.chatRepository.notifyItemRangeInserted(start, list.size());
         }
     }
 }

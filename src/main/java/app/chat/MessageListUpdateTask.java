@@ -100,9 +100,9 @@ public final class MessageListUpdateTask implements Runnable {
                 }
                 MessageAdapter messageAdapter2 = messageActivity.messageAdapter;
                 messageAdapter2.messages.addAll(0, arrayList);
-                messageAdapter2.a.e(0, arrayList.size());
+                messageAdapter2.notifyItemRangeInserted(0, arrayList.size());
                 // The shifted rows are bound again, so their listeners take their new positions.
-                messageAdapter2.a.notifyItemRangeChanged(arrayList.size(), messageAdapter2.messages.size() - arrayList.size());
+                messageAdapter2.notifyItemRangeChanged(arrayList.size(), messageAdapter2.messages.size() - arrayList.size());
                 if (linearLayoutManager != null) {
                     // keep the previously visible item in place after prepending
                     int size = arrayList.size() + firstVisible;
@@ -132,7 +132,7 @@ public final class MessageListUpdateTask implements Runnable {
                     // New messages are appended at the end, and the notified range starts at the
                     // old size.
                     messageAdapter3.messages.addAll(arrayList);
-                    messageAdapter3.a.e(size2, arrayList.size());
+                    messageAdapter3.notifyItemRangeInserted(size2, arrayList.size());
                 }
             }
         }

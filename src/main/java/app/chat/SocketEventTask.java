@@ -167,14 +167,14 @@ public final class SocketEventTask implements Runnable {
                     if (item.userId.equals(guid)) {
                         if (kind == 13) {
                             adapter.items.remove(i);
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                             return;
                         } else if (kind == 14) {
                             item.status = json.optString("online", "offline");
                         } else {
                             item.unreadCount = json.optString("non_seen", "0");
                         }
-                        adapter.e(i);
+                        adapter.notifyItemChanged(i);
                         return;
                     }
                 }

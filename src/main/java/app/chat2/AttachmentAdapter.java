@@ -30,7 +30,7 @@ import java.util.List;
  * Adapter whose behaviour is chosen once by viewType: 0 attachment rows, 1 gallery, 2 options, 3
  * and any other value emoji cells.
  */
-public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
+public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     public final int viewType;
     public Object items;
@@ -47,7 +47,7 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
 	 * anything else to 1. h() builds a MediaHolder for both 1 and 2.
 	 */
 	@Override
-	public int c(int pos)
+	public int getItemViewType(int pos)
 	{
 		switch (viewType)
 		{
@@ -63,13 +63,13 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
 					return 1;
 			}
 			default:
-				return super.c(pos);
+				return super.getItemViewType(pos);
 		}
 	}
 	
 
     @Override
-    public final int a()
+    public final int getItemCount()
 	{
         // Only modes 1 and 2 allow a null list and report 0 for it. The other modes need items set
         // before the first call.
@@ -96,7 +96,7 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
 
 
     @Override
-    public final void g(RecyclerView.ViewHolder holder, int position)
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 	{
         switch (viewType)
         {
@@ -329,7 +329,7 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
 
 
     @Override
-    public final RecyclerView.ViewHolder h(
+    public final RecyclerView.ViewHolder onCreateViewHolder(
 	ViewGroup parent,
 	int viewType)
 	{

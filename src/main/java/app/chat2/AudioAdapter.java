@@ -14,27 +14,26 @@ import java.util.ArrayList;
 
 import model.AudioTrack;
 
-import recycler.BaseRecyclerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 /** MusicFragment's track list: title over artist; a tap plays the track, the playing one is highlighted. */
-public final class AudioAdapter extends BaseRecyclerAdapter {
+public final class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList items;
     public ItemCallback listener;
     public int selectedPosition = -1;
 
     public void setSelectedPosition(int position) {
         selectedPosition = position;
-        d();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items == null ? 0 : items.size();
     }
 
     @Override
-    public void g(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AudioTrack track = (AudioTrack) items.get(position);
         View row = holder.itemView;
         ((TextView) row.findViewById(android.R.id.text1)).setText(track.title);
@@ -44,7 +43,7 @@ public final class AudioAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_2, parent, false)) {};
     }
 }

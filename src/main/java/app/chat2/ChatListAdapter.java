@@ -20,7 +20,6 @@ import app.chat.util.AppUtils;
 import app.chat3.FileDatabase;
 import app.model.ChatItem;
 
-import recycler.BaseRecyclerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ir.belnerex.resal.R;
@@ -36,7 +35,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-public final class ChatListAdapter extends BaseRecyclerAdapter {
+public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList items;
     public final Context context;
@@ -47,12 +46,12 @@ public final class ChatListAdapter extends BaseRecyclerAdapter {
     public final HashMap editedTexts = new HashMap();
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final void g(RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final BubbleViewHolder viewHolder = (BubbleViewHolder) holder;
         final ChatItem object = (ChatItem) this.items.get(position);
         viewHolder.textMessageBody.setText("");
@@ -256,7 +255,7 @@ public final class ChatListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder h(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
 
         final LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         final View view = layoutInflater.inflate(R.layout.chat_list_item, parent, false);
@@ -291,7 +290,7 @@ public final class ChatListAdapter extends BaseRecyclerAdapter {
         } else {
             items.add(0, chatObject);
         }
-        d();
+        notifyDataSetChanged();
     }
 
     public final void removeConversation(String userIdToRemove) {
@@ -305,7 +304,7 @@ public final class ChatListAdapter extends BaseRecyclerAdapter {
             }
         }
         if (removeIndex != -1) {
-            e(removeIndex);
+            notifyItemChanged(removeIndex);
         }
     }
 
@@ -339,7 +338,7 @@ public final class ChatListAdapter extends BaseRecyclerAdapter {
                 insertPosition = this.items.size();
             }
             this.items.add(insertPosition, chatObject);
-            d();
+            notifyDataSetChanged();
         }
     }
 
@@ -356,7 +355,7 @@ public final class ChatListAdapter extends BaseRecyclerAdapter {
                 this.editedIds.put(userId, true);
                 this.editedTexts.put(userId, text);
                 if (i != -1) {
-                    e(i);
+                    notifyItemChanged(i);
                     return;
                 }
                 return;
@@ -372,7 +371,7 @@ public final class ChatListAdapter extends BaseRecyclerAdapter {
                 if (((ChatItem) this.items.get(i)).sender.equals("me")) {
                     ((ChatItem) this.items.get(i)).seen = "ok";
                 }
-                e(i);
+                notifyItemChanged(i);
                 return;
             }
         }

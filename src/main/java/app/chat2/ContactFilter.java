@@ -37,6 +37,6 @@ public final class ContactFilter extends Filter {
     @Override
     public final void publishResults(CharSequence charSequence, FilterResults filterResults) {
         adapter.contacts = (List) filterResults.values;
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -11,7 +11,6 @@ import app.chat.ActionClickListener;
 import app.chat.util.AppUtils;
 import app.model.Contact;
 
-import recycler.BaseRecyclerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ir.belnerex.resal.ContactsActivity;
@@ -20,19 +19,19 @@ import ir.belnerex.resal.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ContactsAdapter  extends BaseRecyclerAdapter implements Filterable {
+public final class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
 
     public List contacts;
     public ArrayList allContacts;
     public ContactsActivity activity;
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return contacts.size();
     }
 
     @Override
-    public final void g(RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ContactViewHolder viewHolder = (ContactViewHolder) holder;
         final Contact contact = (Contact) contacts.get(position);
         viewHolder.statusView.setText("");
@@ -74,7 +73,7 @@ public final class ContactsAdapter  extends BaseRecyclerAdapter implements Filte
     }
 
     @Override
-    public final RecyclerView.ViewHolder h(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
 
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.item_contact, parent, false);

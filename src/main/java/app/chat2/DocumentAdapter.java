@@ -24,7 +24,7 @@ import java.util.Locale;
 /**
  * Mode 0 lists documents. Any other viewType lists contacts.
  */
-public final class DocumentAdapter extends recycler.BaseRecyclerAdapter
+public final class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
 	public final int viewType;
 
@@ -32,7 +32,7 @@ public final class DocumentAdapter extends recycler.BaseRecyclerAdapter
 	public Object context;
 
 	@Override
-	public final int a()
+	public final int getItemCount()
 	{
 		switch (viewType)
 		{
@@ -48,7 +48,7 @@ public final class DocumentAdapter extends recycler.BaseRecyclerAdapter
 	}
 
 	@Override
-	public final void g(RecyclerView.ViewHolder holder, int position)
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 	{
 		switch (viewType)
 		{
@@ -181,7 +181,7 @@ public final class DocumentAdapter extends recycler.BaseRecyclerAdapter
 
 
 	@Override
-	public final RecyclerView.ViewHolder h(ViewGroup parent, int viewType)
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
 		switch (this.viewType)
 		{

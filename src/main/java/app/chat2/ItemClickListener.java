@@ -46,7 +46,7 @@ public final class ItemClickListener implements View.OnClickListener
 				selected.remove(item);
 
 			// Only this row is refreshed after toggling.
-			adapter.e(position);
+			adapter.notifyItemChanged(position);
 			return;
 		}
 

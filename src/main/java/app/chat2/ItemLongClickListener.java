@@ -20,14 +20,14 @@ public final class ItemLongClickListener implements View.OnLongClickListener
 			adapter.selectionMode = true;
 
             // Notify all items to show checkboxes
-            adapter.d();
+            adapter.notifyDataSetChanged();
 
             // Select this item
             item.selected = true;
             adapter.selectedItems.add(item);
 
             // Refresh to show selection
-            adapter.d();
+            adapter.notifyDataSetChanged();
 
         }
 

@@ -32,7 +32,6 @@ import app.chat3.VoiceFiles;
 import cache.ImageCachePolicy;
 import emoji.DimensionReader;
 import model.MessageItem;
-import recycler.BaseRecyclerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ir.belnerex.resal.MessageActivity;
@@ -55,7 +54,7 @@ import org.json.JSONObject;
  * Adapter for chat rows. Each MessageItem's sender ("me" or "ho") picks the side of the bubble,
  * and its model picks the content block.
  */
-public final class MessageAdapter extends BaseRecyclerAdapter {
+public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * 1–6 pick a theme colour in applyThemeColor; other values leave the colours as they are.
      */
@@ -147,7 +146,7 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
      */
     public void addMessage(MessageItem message) {
         this.messages.add(message);
-        observable.notifyItemRangeInserted(this.messages.size() - 1, 1);
+        notifyItemRangeInserted(this.messages.size() - 1, 1);
     }
 
 
@@ -215,10 +214,10 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
         while (iterator.hasNext()) {
             if (iterator.next().id.equals(messageId)) {
                 iterator.remove();
-                observable.notifyItemRangeRemoved(index, 1);
+                notifyItemRangeRemoved(index, 1);
                 // This uses the size after removal, so the range runs from the row that moved into
                 // index through the end of the list.
-                observable.notifyItemRangeChanged(index, messages.size() - index);
+                notifyItemRangeChanged(index, messages.size() - index);
                 break;
             }
             index++;

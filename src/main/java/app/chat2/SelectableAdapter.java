@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * The caller sets items, selectedItems, context and host. selectedItems must not be null before
  * selection starts.
  */
-public final class SelectableAdapter extends recycler.BaseRecyclerAdapter
+public final class SelectableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
 	public ArrayList items;
     public ArrayList selectedItems;
@@ -26,14 +26,14 @@ public final class SelectableAdapter extends recycler.BaseRecyclerAdapter
     public Context context;
 
 	@Override
-    public final int a()
+    public final int getItemCount()
 	{
         return (items != null) ? items.size() : 0;
     }
 
 
     @Override
-    public final void g(RecyclerView.ViewHolder holder, final int position)
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position)
 	{
 		CheckableViewHolder h = (CheckableViewHolder) holder;
 		
@@ -79,7 +79,7 @@ public final class SelectableAdapter extends recycler.BaseRecyclerAdapter
 
 
     @Override
-    public final RecyclerView.ViewHolder h(ViewGroup parent, int viewType)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_inquiry_item, parent, false);
 

@@ -5,10 +5,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.BaseRecyclerAdapter;
 
 /** itemCount grey placeholder rows shown (under a shimmer) while a list loads: type 0 chats, 1 messages, 2 search results. */
-public final class ShimmerAdapter extends BaseRecyclerAdapter {
+public final class ShimmerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int type;
     public int itemCount;
 
@@ -17,12 +16,12 @@ public final class ShimmerAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return itemCount;
     }
 
     @Override
-    public void g(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Message placeholders alternate sides like sent and received bubbles.
         if (type == 1) {
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
@@ -34,7 +33,7 @@ public final class ShimmerAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         float d = parent.getResources().getDisplayMetrics().density;
         View row = new View(parent.getContext());
         RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((type == 1 ? 44 : 60) * d));

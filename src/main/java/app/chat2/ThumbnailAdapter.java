@@ -15,14 +15,14 @@ import ir.belnerex.resal.R;
 
 import java.util.ArrayList;
 
-public final class ThumbnailAdapter extends recycler.BaseRecyclerAdapter
+public final class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
 	public ArrayList items;
 	public int width;
 	
 	
 	@Override
-	public final int a()
+	public final int getItemCount()
 	{
 		// items must be set before the first layout.
 		return items.size();
@@ -30,7 +30,7 @@ public final class ThumbnailAdapter extends recycler.BaseRecyclerAdapter
 	
 	
 	@Override
-	public final void g(RecyclerView.ViewHolder holder, int position)
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 	{
 		ThumbnailViewHolder h = (ThumbnailViewHolder) holder;
 		
@@ -68,7 +68,7 @@ public final class ThumbnailAdapter extends recycler.BaseRecyclerAdapter
 	
 	
 	@Override
-	public final RecyclerView.ViewHolder h(ViewGroup parent, int viewType)
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
 		View v = LayoutInflater.from(parent.getContext())
 			.inflate(R.layout.layout_recitem_header_item, parent, false);

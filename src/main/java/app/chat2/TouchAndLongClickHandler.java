@@ -9,13 +9,11 @@ import app.chat3.TextTouchCallback;
 
 import ir.belnerex.resal.MessageActivity;
 
-import listeners.LongClickListener;
-
 /**
  * target is a MessageAdapter for touch callbacks and a SideSheetBehavior for long clicks; the
  * other type throws ClassCastException.
  */
-public final class TouchAndLongClickHandler implements TextTouchCallback, LongClickListener {
+public final class TouchAndLongClickHandler implements TextTouchCallback, View.OnLongClickListener {
     public final Object target;
     public final int index;
     public final int mode;
@@ -46,7 +44,7 @@ public final class TouchAndLongClickHandler implements TextTouchCallback, LongCl
 	    }
     }
 
-    @Override // listeners.LongClickListener
+    @Override // View.OnLongClickListener
     public boolean onLongClick(View v) {
         SideSheetBehavior behavior = (SideSheetBehavior) this.target;
         int i = this.index;

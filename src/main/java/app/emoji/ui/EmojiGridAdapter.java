@@ -11,9 +11,8 @@ import ir.belnerex.resal.R;
 
 import com.aghajari.emojiview.view.AXEmojiImageView;
 
-import recycler.BaseRecyclerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import recycler.FullSpanLayoutParams;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import r0.EmojiSession;
 
@@ -32,7 +31,7 @@ import java.util.List;
  * Flat grid list: a null spacer at 0, then the recents, then each category as a null title
  * followed by its emojis.
  */
-public final class EmojiGridAdapter extends BaseRecyclerAdapter {
+public final class EmojiGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public EmojiHost listener;
     public ArrayList items;
@@ -140,7 +139,7 @@ public final class EmojiGridAdapter extends BaseRecyclerAdapter {
         // Title row: full span across all columns, 28dp high, styled from EmojiSession.theme.
         if (viewType == 1) {
             FrameLayout frameLayout = new FrameLayout(parent.getContext());
-            FullSpanLayoutParams layoutParams = new FullSpanLayoutParams(-1, Dimens.dpToPx(parent.getContext(), 28f));
+            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(-1, Dimens.dpToPx(parent.getContext(), 28f));
             layoutParams.setFullSpan(true);
             frameLayout.setLayoutParams(layoutParams);
             TextView textView = new TextView(parent.getContext());
@@ -169,7 +168,7 @@ public final class EmojiGridAdapter extends BaseRecyclerAdapter {
         } else {
             // Spacer row: full span and 38dp high, with no content.
             FrameLayout frameLayout = new FrameLayout(parent.getContext());
-            FullSpanLayoutParams layoutParams = new FullSpanLayoutParams(-1, Dimens.dpToPx(parent.getContext(), 38f));
+            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(-1, Dimens.dpToPx(parent.getContext(), 38f));
             layoutParams.setFullSpan(true);
             frameLayout.setLayoutParams(layoutParams);
             return new SpacerHolder(frameLayout);

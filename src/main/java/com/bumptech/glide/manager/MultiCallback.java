@@ -2,7 +2,7 @@ package com.bumptech.glide.manager;
 
 import androidx.recyclerview.widget.ListUpdateCallback;
 
-import recycler.BaseRecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Hands list-diff updates to the adapter in payload (kind 16: ContactsAdapter).
@@ -18,23 +18,23 @@ public final class MultiCallback implements ListUpdateCallback {
 
     @Override
     public final void onInserted(int position, int count) {
-        ((BaseRecyclerAdapter) payload).d();
+        ((RecyclerView.Adapter<?>) payload).notifyDataSetChanged();
     }
 
     @Override
     public final void onRemoved(int position, int count) {
-        ((BaseRecyclerAdapter) payload).d();
+        ((RecyclerView.Adapter<?>) payload).notifyDataSetChanged();
     }
 
     @Override
     public final void onMoved(int fromPosition, int toPosition) {
-        ((BaseRecyclerAdapter) payload).d();
+        ((RecyclerView.Adapter<?>) payload).notifyDataSetChanged();
     }
 
     @Override
     public final void onChanged(int position, int count, Object changes) {
         for (int i = position; i < position + count; i++) {
-            ((BaseRecyclerAdapter) payload).e(i);
+            ((RecyclerView.Adapter<?>) payload).notifyItemChanged(i);
         }
     }
 }
