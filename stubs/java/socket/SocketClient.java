@@ -1,5 +1,6 @@
-// Stand-in for socket.io's client Socket under the names the app's files use (emit/h, on/m,
-// connect/q); hands the work on to io.socket.client.Socket.
+// Stand-in for socket.io's client Socket under the name the app's files use; hands the work on to
+// io.socket.client.Socket and keeps each event's listeners (listenerMap), so that a screen can take
+// its own off.
 package socket;
 
 import V2.a_2;
@@ -30,23 +31,11 @@ public class SocketClient extends Emitter {
         super.on(event, listener);
     }
 
-    public void m(String event, a_2 listener) {
-        on(event, listener);
-    }
-
     public void emit(String event, Object... args) {
         socket.emit(event, args);
     }
 
-    public void h(String event, Object... args) {
-        emit(event, args);
-    }
-
     public void connect() {
         socket.connect();
-    }
-
-    public void q() {
-        connect();
     }
 }

@@ -31,7 +31,7 @@ public final class AvatarCallback implements PermissionCallback {
 
             app.chat3.SocketManager
                     .getInstance(owner.K())
-                    .socket.h("update avatar", new Object[]{data});
+                    .socket.emit("update avatar", new Object[]{data});
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -72,7 +72,7 @@ public final class FcmTokenCallback implements c_2 {
                         payload.put("phone", AppUtils.normalizePhone(screen.numberEditText.getText().toString()));
                         payload.put("code", screen.phoneEditText.getText().toString());
                         payload.put("la", screen.getString(R.string.lang));
-                        screen.mClient.h("check code", new Object[]{payload});
+                        screen.mClient.emit("check code", new Object[]{payload});
                         return;
                     } catch (JSONException e) {
                         // A JSONException escapes k as an unchecked RuntimeException.
@@ -101,7 +101,7 @@ public final class FcmTokenCallback implements c_2 {
                         // "username".
                         payload.put("name", screen.codeEditText.getText().toString());
                         payload.put("username", screen.inviteEditText.getText().toString());
-                        screen.mClient.h("register user", new Object[]{payload});
+                        screen.mClient.emit("register user", new Object[]{payload});
                         return;
                     } catch (JSONException e) {
                         throw new RuntimeException(e);

@@ -99,7 +99,7 @@ public final class FileUploadCallback implements ResultListener {
                     message.put("model", "music");
                     message.put("more", "{}");
                     AppUtils.putLoginTokens(messageActivity, message);
-                    SocketManager.getInstance(messageActivity).socket.h("send message", args);
+                    SocketManager.getInstance(messageActivity).socket.emit("send message", args);
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -124,7 +124,7 @@ public final class FileUploadCallback implements ResultListener {
                     message.put("model", "file");
                     message.put("more", "{}");
                     AppUtils.putLoginTokens(messageActivity, message);
-                    SocketManager.getInstance(messageActivity).socket.h("send message", args);
+                    SocketManager.getInstance(messageActivity).socket.emit("send message", args);
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();

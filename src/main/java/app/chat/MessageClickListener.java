@@ -76,7 +76,7 @@ public final class MessageClickListener implements View.OnClickListener {
                         editPayload.put("text", trim);
                         editPayload.put("id", messageActivity3.editId);
                         AppUtils.putLoginTokens(messageActivity3, editPayload);
-                        SocketManager.getInstance(messageActivity3).socket.h("edit message", editArgs);
+                        SocketManager.getInstance(messageActivity3).socket.emit("edit message", editArgs);
                     } catch (JSONException e) {
                         // A JSONException here is rethrown unchecked, and the input is then not
                         // cleared.
@@ -111,7 +111,7 @@ public final class MessageClickListener implements View.OnClickListener {
                     sendPayload.put("text", trim2);
                     sendPayload.put("more", "null");
                     AppUtils.putLoginTokens(messageActivity3, sendPayload);
-                    SocketManager.getInstance(messageActivity3).socket.h("send message", sendArgs);
+                    SocketManager.getInstance(messageActivity3).socket.emit("send message", sendArgs);
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }

@@ -199,7 +199,7 @@ public final class MessagePopupListener implements q_2, SeekListener {
             json.put("guid_id", activity.guidId);
             json.put("id", messageId);
             AppUtils.putLoginTokens(activity, json);
-            SocketManager.getInstance(activity).socket.h("jump message id", json);
+            SocketManager.getInstance(activity).socket.emit("jump message id", json);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }

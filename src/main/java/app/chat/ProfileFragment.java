@@ -163,8 +163,8 @@ public class ProfileFragment extends androidx.fragment.app.r_2 {
         statusView = v.findViewById(R.id.status);
         avatarView = v.findViewById(R.id.avatar);
         // Kind 0 handles "get info me" and kind 1 handles "update avatar". Both go with the view.
-        SocketManager.getInstance(i()).socket.m("get info me", new RunOnUiCallback(this, 0));
-        SocketManager.getInstance(i()).socket.m("update avatar", new RunOnUiCallback(this, 1));
+        SocketManager.getInstance(i()).socket.on("get info me", new RunOnUiCallback(this, 0));
+        SocketManager.getInstance(i()).socket.on("update avatar", new RunOnUiCallback(this, 1));
 
         return v;
     }

@@ -70,7 +70,7 @@ public final class ResponseHandler implements V2.a_2 {
                     activity.runOnUiThread(new DispatchRunnable(activity, 5, list));
                 }
                 // This is registered whether or not the contact response was usable.
-                SocketManager.getInstance(activity).socket.m("update online", new ContactsActivityRef(3, activity));
+                SocketManager.getInstance(activity).socket.on("update online", new ContactsActivityRef(3, activity));
                 return;
             }
             case 1: {

@@ -185,6 +185,6 @@ public final class SocketEventTask implements Runnable {
     private static void askInfoMe(Context context) {
         JSONObject request = new JSONObject();
         AppUtils.putLoginTokens(context, request);
-        SocketManager.getInstance(context).socket.h("get info me", new Object[]{request});
+        SocketManager.getInstance(context).socket.emit("get info me", new Object[]{request});
     }
 }

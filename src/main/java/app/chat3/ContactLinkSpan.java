@@ -64,7 +64,7 @@ public final class ContactLinkSpan extends ClickableSpan {
                     // Rethrown unchecked; by then the progress dialog is already showing.
                     throw new RuntimeException(e2);
                 }
-                SocketManager.getInstance(context).socket.h("find id", args);
+                SocketManager.getInstance(context).socket.emit("find id", args);
                 break;
 
             case 1:

@@ -77,7 +77,7 @@ public final class MessageLinkSpan extends ClickableSpan {
                     // Rethrown unchecked; by then the progress dialog is already showing.
                     throw new RuntimeException(e2);
                 }
-                SocketManager.getInstance(activity).socket.h("find id", args);
+                SocketManager.getInstance(activity).socket.emit("find id", args);
                 break;
 
             default:

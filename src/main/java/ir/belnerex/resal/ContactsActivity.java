@@ -69,7 +69,7 @@ public class ContactsActivity extends BaseActivity {
         searchInput.addTextChangedListener(new InputWatcher(0, this));
 
         // The reply is a JSON array handled by ResponseHandler kind 0.
-        SocketManager.getInstance(this).socket.m("get contacts", new ResponseHandler(0, this));
+        SocketManager.getInstance(this).socket.on("get contacts", new ResponseHandler(0, this));
         JSONObject request = new JSONObject();
         AppUtils.putLoginTokens(this, request);
         // The address book's numbers in the server's form, so that its registered users without a
@@ -89,7 +89,7 @@ public class ContactsActivity extends BaseActivity {
             }
         }
         AppUtils.showProgressDialog(this);
-        SocketManager.getInstance(this).socket.h("get contacts", new Object[]{request});
+        SocketManager.getInstance(this).socket.emit("get contacts", new Object[]{request});
     }
 
 }

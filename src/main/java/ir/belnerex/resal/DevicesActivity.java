@@ -66,11 +66,11 @@ public class DevicesActivity extends BaseActivity {
         rv.setAdapter(adapter);
 
         // --- Socket listeners, registered before the request so that its reply is not missed ---
-        SocketManager.getInstance(this).socket.m("devices list", new ResponseHandler(1, this));
+        SocketManager.getInstance(this).socket.on("devices list", new ResponseHandler(1, this));
         // Index 0 handles a single device being terminated, and index 1 all devices being
         // terminated.
-        SocketManager.getInstance(this).socket.m("device terminated", new ResultCallbackRunner(this, 0));
-        SocketManager.getInstance(this).socket.m("all devices terminated", new ResultCallbackRunner(this, 1));
+        SocketManager.getInstance(this).socket.on("device terminated", new ResultCallbackRunner(this, 0));
+        SocketManager.getInstance(this).socket.on("all devices terminated", new ResultCallbackRunner(this, 1));
 
         final JSONObject request = new JSONObject();
         try {
@@ -83,7 +83,7 @@ public class DevicesActivity extends BaseActivity {
         // The reply arrives as "devices list" and is handled by ResponseHandler kind 1, which
         // dismisses this dialog.
         AppUtils.showProgressDialog(this);
-        SocketManager.getInstance(this).socket.h("get devices", new Object[]{request});
+        SocketManager.getInstance(this).socket.emit("get devices", new Object[]{request});
 
         rv.setLayoutManager(new LinearLayoutManager(this, 1, false));
         rv.setAdapter(adapter);

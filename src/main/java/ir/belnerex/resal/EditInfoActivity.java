@@ -60,12 +60,12 @@ public class EditInfoActivity extends BaseActivity {
         findViewById(R.id.logoutButton).setOnClickListener(new EditInfoClickListener(this, 3));
 
         // Mode 0 fills the form from "get info me", mode 1 handles the "edit info" reply.
-        SocketManager.getInstance(this).socket.m("get info me", new EditInfoCallback(this, 0));
-        SocketManager.getInstance(this).socket.m("edit info", new EditInfoCallback(this, 1));
+        SocketManager.getInstance(this).socket.on("get info me", new EditInfoCallback(this, 0));
+        SocketManager.getInstance(this).socket.on("edit info", new EditInfoCallback(this, 1));
 
         JSONObject request = new JSONObject();
         AppUtils.putLoginTokens(this, request);
-        SocketManager.getInstance(this).socket.h("get info me", new Object[]{request});
+        SocketManager.getInstance(this).socket.emit("get info me", new Object[]{request});
     }
 
     /**
@@ -81,7 +81,7 @@ public class EditInfoActivity extends BaseActivity {
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
-        SocketManager.getInstance(this).socket.h("edit info", new Object[]{request});
+        SocketManager.getInstance(this).socket.emit("edit info", new Object[]{request});
     }
 
 }

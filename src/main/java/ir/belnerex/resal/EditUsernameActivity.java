@@ -60,7 +60,7 @@ public class EditUsernameActivity extends BaseActivity {
         usernameField = findViewById(R.id.username);
         usernameStatus = findViewById(R.id.showUsernameStatus);
 
-        SocketManager.getInstance(this).socket.q();
+        SocketManager.getInstance(this).socket.connect();
         final JSONObject request = new JSONObject();
         try {
             // Every request carries the login tokens; if adding them fails, a RuntimeException
@@ -71,15 +71,15 @@ public class EditUsernameActivity extends BaseActivity {
         }
         // Index 0 handles "get info me", 1 handles "check username", and 2 handles "edit
         // username". The listener is in place before the request, so a quick reply is not missed.
-        SocketManager.getInstance(this).socket.m("get info me", new UsernameCallback(this, 0));
-        SocketManager.getInstance(this).socket.h("get info me", new Object[]{request});
-        SocketManager.getInstance(this).socket.m("check username", new UsernameCallback(this, 1));
+        SocketManager.getInstance(this).socket.on("get info me", new UsernameCallback(this, 0));
+        SocketManager.getInstance(this).socket.emit("get info me", new Object[]{request});
+        SocketManager.getInstance(this).socket.on("check username", new UsernameCallback(this, 1));
 
         usernameField.addTextChangedListener(new InputWatcher(1, this));
 
         findViewById(R.id.buttonSendUsername).setOnClickListener(new CopyLinkClickListener(this, 0));
 
-        SocketManager.getInstance(this).socket.m("edit username", new UsernameCallback(this, 2));
+        SocketManager.getInstance(this).socket.on("edit username", new UsernameCallback(this, 2));
 
         final A_2 onBackPressed1 = new A_2(this, 2);
         this.i().a(this, onBackPressed1);
@@ -108,7 +108,7 @@ public class EditUsernameActivity extends BaseActivity {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        SocketManager.getInstance(this).socket.h("edit username", new Object[]{jsonObject});
+        SocketManager.getInstance(this).socket.emit("edit username", new Object[]{jsonObject});
     }
 
 }

@@ -40,7 +40,7 @@ public class NotificationReadReceiver extends BroadcastReceiver {
         try {
             foreground.put("guid_id", guid_id);
             AppUtils.putLoginTokens(context, foreground);
-            SocketManager.getInstance(context).socket.h("seen all", foreground);
+            SocketManager.getInstance(context).socket.emit("seen all", foreground);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -62,7 +62,7 @@ public class NotificationReplyReceiver extends BroadcastReceiver {
             msg.put("more", "null");
 
             AppUtils.putLoginTokens(context, msg);
-            SocketManager.getInstance(context).socket.h("send message", msg);
+            SocketManager.getInstance(context).socket.emit("send message", msg);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
