@@ -15,17 +15,12 @@ public final class SocketProvider {
         return ActivityThread.currentApplication().getString(R.string.server_url);
     }
 
-    public static SocketClient create(SocketOptions options) throws URISyntaxException {
+    public static SocketClient create(IO.Options options) throws URISyntaxException {
         if (options == null) {
-            options = new SocketOptions();
+            options = new IO.Options();
         }
-        IO.Options io = new IO.Options();
         // Each caller gets its own connection, so closing one client leaves the other open.
-        io.forceNew = true;
-        io.reconnectionAttempts = options.maxAttempts;
-        io.reconnectionDelay = options.retryDelay;
-        io.reconnectionDelayMax = options.maxRetryDelay;
-        io.timeout = options.timeout;
-        return new SocketClient(IO.socket(url(), io));
+        options.forceNew = true;
+        return new SocketClient(IO.socket(url(), options));
     }
 }

@@ -9,8 +9,8 @@ import app.chat.ChatListFragment;
 import app.chat.ChatStateRunnable;
 import app.core.anim.DispatchRunnable;
 import events.Emitter;
+import io.socket.client.IO;
 import socket.SocketClient;
-import socket.SocketOptions;
 import socket.SocketProvider;
 
 import com.bumptech.glide.manager.l_2;
@@ -40,12 +40,12 @@ public final class SocketManager {
     public SocketManager(Context context) {
         this.joining = false;
         try {
-            SocketOptions options = new SocketOptions();
+            IO.Options options = new IO.Options();
             // Retries without a practical limit. The delay starts at 1 s and is capped at 5 s, and
             // the connect timeout is 10 s.
-            options.maxAttempts = Integer.MAX_VALUE;
-            options.retryDelay = 1000L;
-            options.maxRetryDelay = 5000L;
+            options.reconnectionAttempts = Integer.MAX_VALUE;
+            options.reconnectionDelay = 1000L;
+            options.reconnectionDelayMax = 5000L;
             options.timeout = 10000L;
             this.socket = SocketProvider.create(options);
             bindListeners(context.getApplicationContext());
