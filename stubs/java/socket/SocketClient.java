@@ -38,4 +38,9 @@ public class SocketClient extends Emitter {
     public void connect() {
         socket.connect();
     }
+
+    /** Closes the connection on socket.io's event thread. */
+    public void disconnect() {
+        socket.disconnect();
+    }
 }

@@ -33,11 +33,8 @@ import ir.belnerex.resal.app.LoadingDotsView;
 import metadata.MetadataReader;
 import recreation.ActivityRecreator;
 import recreation.LifecycleCallbacks;
-import socket.SocketClient;
-import socket.SocketTask;
 import support.FontResult;
 import support.PreferenceWriter;
-import app.io.thread.EventLoop;
 import tracing.TraceFlags;
 import typeface.TypefaceFactory;
 import views.ViewInvalidator;
@@ -218,8 +215,7 @@ public final class DispatchRunnable implements Runnable {
 
                 fragment.tapCount = 0;
                 if (SocketManager.getInstance(fragment.i()).socket != null) {
-                    SocketClient client = SocketManager.getInstance(fragment.i()).socket;
-                    EventLoop.execute(new SocketTask(client, 1));
+                    SocketManager.getInstance(fragment.i()).socket.disconnect();
                 }
                 // new Handler() binds to the calling thread's looper, so this case must run on a
                 // looper thread. ProfileTask follows one second later.

@@ -8,7 +8,6 @@ import A0.PageChangeListener;
 
 import socket.SocketProvider;
 import socket.SocketClient;
-import socket.SocketTask;
 
 import app.chat.CodeCheckListener;
 import app.chat.SplashClickListener;
@@ -30,8 +29,6 @@ import app.menu.MenuRegistry;
 import A2.ViewBinder;
 
 import R2.PagerController;
-
-import app.io.thread.EventLoop;
 
 import base.BaseActivity;
 
@@ -150,8 +147,8 @@ public class SplashScreen extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // The client task is queued before super.onDestroy().
-        EventLoop.run(new SocketTask(mClient, 1));
+        // The client's disconnect is queued on socket.io's event thread before super.onDestroy().
+        mClient.disconnect();
         super.onDestroy();
     }
 
