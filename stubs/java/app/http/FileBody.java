@@ -1,10 +1,11 @@
-// Stand-in for OkHttp's file RequestBody under the name the app's files use: writes the file and,
-// when given a ProgressCallback, reports the percentage sent.
+// OkHttp file RequestBody under the name the app's files use: writes the file and reports the
+// percentage sent to its ProgressCallback.
 package app.http;
 
 import java.io.File;
 import java.io.IOException;
 
+import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okio.BufferedSink;
 import okio.Okio;
@@ -12,25 +13,17 @@ import okio.Source;
 import progress.ProgressCallback;
 
 public final class FileBody extends RequestBody {
-    final MediaType type;
     final File file;
     final ProgressCallback progress;
 
-    public FileBody(MediaType type, File file) {
-        this.type = type;
-        this.file = file;
-        this.progress = null;
-    }
-
     public FileBody(File file, ProgressCallback progress) {
-        this.type = null;
         this.file = file;
         this.progress = progress;
     }
 
     @Override
-    public okhttp3.MediaType contentType() {
-        return type == null ? null : type.type;
+    public MediaType contentType() {
+        return null;
     }
 
     @Override

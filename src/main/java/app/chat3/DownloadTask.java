@@ -18,7 +18,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
+
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -28,10 +32,9 @@ import app.chat.util.AppUtils;
 import app.chat2.EmojiViewUpdater;
 import app.core.BackgroundTask;
 import app.worker.DispatchRunnable;
-import app.util.MultipartBuilder;
+import app.http.FileBody;
 import emoji.DimensionReader;
 import progress.ProgressCallback;
-import app.request.RequestBuilder;
 
 /**
  * Runnable with three jobs, picked by the constructor. Mode 0 downloads an emoji, mode 1 downloads
@@ -259,46 +262,42 @@ public final class DownloadTask implements Runnable {
                 String key = this.fileId;
                 Context fContext = this.context;
                 try {
-                    app.http.HttpClient client = new app.http.HttpClient();
+                    OkHttpClient client = new OkHttpClient();
                     int okCode = 0;
 
                     // The file body reports upload progress to the listener while it is being
                     // written.
-                    app.http.FileBody fileBody = new app.http.FileBody(fileProp, new ProgressCallback(9, callbackFile));
-                    MultipartBuilder multipartBuilder = new MultipartBuilder(11);
-                    ArrayList parts = (ArrayList) multipartBuilder.parts;
-                    multipartBuilder.setType(app.http.MultipartBody.FORM);
-                    parts.add(app.http.MultipartPart.formData("file", fileProp.getName(), fileBody));
+                    FileBody fileBody = new FileBody(fileProp, new ProgressCallback(9, callbackFile));
+                    MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+                    multipartBuilder.setType(MultipartBody.FORM);
+                    multipartBuilder.addPart(MultipartBody.Part.createFormData("file", fileProp.getName(), fileBody));
                     // The field passed in as fileId is sent as the "file_type" form field here.
-                    multipartBuilder.addField("file_type", key);
+                    multipartBuilder.addFormDataPart("file_type", key);
 
                     // Missing login values are sent as the literal "no", never left out.
                     SharedPreferences auth = fContext.getSharedPreferences("login", 0);
-                    multipartBuilder.addField("token1", auth.getString("token1", "no"));
-                    multipartBuilder.addField("token2", auth.getString("token2", "no"));
-                    multipartBuilder.addField("token3", auth.getString("token3", "no"));
-                    multipartBuilder.addField("token4", auth.getString("token4", "no"));
-                    multipartBuilder.addField("token5", auth.getString("token5", "no"));
-                    multipartBuilder.addField("token6", auth.getString("token6", "no"));
-                    multipartBuilder.addField("device_id", auth.getString("device_id", "no"));
-                    multipartBuilder.addField("session_token", auth.getString("session_token", "no"));
+                    multipartBuilder.addFormDataPart("token1", auth.getString("token1", "no"));
+                    multipartBuilder.addFormDataPart("token2", auth.getString("token2", "no"));
+                    multipartBuilder.addFormDataPart("token3", auth.getString("token3", "no"));
+                    multipartBuilder.addFormDataPart("token4", auth.getString("token4", "no"));
+                    multipartBuilder.addFormDataPart("token5", auth.getString("token5", "no"));
+                    multipartBuilder.addFormDataPart("token6", auth.getString("token6", "no"));
+                    multipartBuilder.addFormDataPart("device_id", auth.getString("device_id", "no"));
+                    multipartBuilder.addFormDataPart("session_token", auth.getString("session_token", "no"));
 
-                    RequestBuilder rb = new RequestBuilder(1);
+                    Request.Builder rb = new Request.Builder();
                     rb.url(socket.SocketProvider.url() + "/upload");
-                    // The request body needs at least one part. The file part added above always
-                    // satisfies this.
-                    if (parts.isEmpty()) {
-                        throw new IllegalStateException("Multipart body must have at least one part.");
-                    }
-                    rb.method("POST", new app.http.MultipartBody((app.bytes.ByteString) multipartBuilder.boundary, (app.http.MediaType) multipartBuilder.type, parts));
+                    // The request body needs at least one part (build() checks it). The file part
+                    // added above always satisfies this.
+                    rb.method("POST", multipartBuilder.build());
 
-                    M3.G_2 response = app.http.HttpCall.newCall(client, rb.build(), false).execute();
+                    Response response = client.newCall(rb.build()).execute();
                     // Only a value from 200 to 299 marks the upload as successful.
-                    if (response.i >= 200 && response.i < 300) {
+                    if (response.code() >= 200 && response.code() < 300) {
                         okCode = 1;
                     }
-                    if (okCode != 0 && response.m != null) {
-                        String res = response.m.k();
+                    if (okCode != 0 && response.body() != null) {
+                        String res = response.body().string();
                         // On success the listener receives a string.
                         new Handler(Looper.getMainLooper()).post(new DispatchRunnable(callbackFile, 18, res));
                     } else {

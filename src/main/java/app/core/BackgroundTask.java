@@ -19,7 +19,6 @@ import animation.AnimationTask;
 import app.async.Callback;
 import app.backend.TransportBackend;
 import A2.ViewBinder;
-import app.bytes.ByteString;
 import app.chat.AvatarCallback;
 import app.chat.DismissClickListener;
 import app.chat.IdleTask;
@@ -31,22 +30,19 @@ import app.emoji.EmojiLoader;
 import ir.belnerex.resal.R;
 import app.events.Event;
 import transport.NetworkRequest;
-import app.http.FileBody;
-import app.http.HttpCall;
-import app.http.HttpClient;
-import app.http.MediaType;
-import app.http.MultipartBody;
-import app.http.MultipartPart;
-import app.http.ResponseBody;
 import storage.EventStore;
-import app.request.RequestBuilder;
 import app.transport.TransportScheduler;
-import app.util.MultipartBuilder;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.logging.Logger;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -75,11 +71,10 @@ public final class BackgroundTask implements Runnable {
                 Context appContext = (Context) secondary;
                 AvatarCallback avatarCallback = (AvatarCallback) tertiary;
                 try {
-                    HttpClient httpClient = new HttpClient();
-                    // The part list is pulled out before any field is added, so the file part
-                    // added to it directly sits ahead of the form fields.
-                    MultipartBuilder multipartBuilder = new MultipartBuilder(11);
-                    ArrayList parts = (ArrayList) multipartBuilder.parts;
+                    OkHttpClient httpClient = new OkHttpClient();
+                    // The file part is added before any field, so it sits ahead of the form
+                    // fields.
+                    MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
 
                     multipartBuilder.setType(MultipartBody.FORM);
 
@@ -88,43 +83,35 @@ public final class BackgroundTask implements Runnable {
                     // upload still goes ahead.
                     MediaType mimeType = null;
                     try {
-                        mimeType = MediaType.parse("application/octet-stream");
+                        mimeType = MediaType.get("application/octet-stream");
                     } catch (IllegalArgumentException ignored) {
                     }
 
-                    FileBody multipartFileBody = new FileBody(mimeType, uploadFile);
-                    MultipartPart filePart = MultipartPart.formData("file", filename, multipartFileBody);
+                    RequestBody multipartFileBody = RequestBody.create(mimeType, uploadFile);
+                    MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", filename, multipartFileBody);
 
-                    parts.add(filePart);
-                    multipartBuilder.addFormField("file_type", "avatar");
+                    multipartBuilder.addPart(filePart);
+                    multipartBuilder.addFormDataPart("file_type", "avatar");
 
                     // Any login value not yet stored is sent as the literal "no" rather than being
                     // left out.
                     SharedPreferences sp = appContext.getSharedPreferences("login", 0);
-                    multipartBuilder.addFormField("token1", sp.getString("token1", "no"));
-                    multipartBuilder.addFormField("token2", sp.getString("token2", "no"));
-                    multipartBuilder.addFormField("token3", sp.getString("token3", "no"));
-                    multipartBuilder.addFormField("token4", sp.getString("token4", "no"));
-                    multipartBuilder.addFormField("token5", sp.getString("token5", "no"));
-                    multipartBuilder.addFormField("token6", sp.getString("token6", "no"));
-                    multipartBuilder.addFormField("device_id", sp.getString("device_id", "no"));
-                    multipartBuilder.addFormField("session_token", sp.getString("session_token", "no"));
+                    multipartBuilder.addFormDataPart("token1", sp.getString("token1", "no"));
+                    multipartBuilder.addFormDataPart("token2", sp.getString("token2", "no"));
+                    multipartBuilder.addFormDataPart("token3", sp.getString("token3", "no"));
+                    multipartBuilder.addFormDataPart("token4", sp.getString("token4", "no"));
+                    multipartBuilder.addFormDataPart("token5", sp.getString("token5", "no"));
+                    multipartBuilder.addFormDataPart("token6", sp.getString("token6", "no"));
+                    multipartBuilder.addFormDataPart("device_id", sp.getString("device_id", "no"));
+                    multipartBuilder.addFormDataPart("session_token", sp.getString("session_token", "no"));
 
-                    RequestBuilder requestBuilder = new RequestBuilder(1);
+                    Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url(socket.SocketProvider.url() + "/upload");
 
-                    if (parts.isEmpty()) {
-                        throw new IllegalStateException("Multipart body must have at least one part.");
-                    }
-
-                    MultipartBody multipartBody = new MultipartBody(
-                            (ByteString) multipartBuilder.boundary,
-                            (MediaType) multipartBuilder.type,
-                            parts
-                    );
+                    MultipartBody multipartBody = multipartBuilder.build();
 
                     requestBuilder.method("POST", multipartBody);
-                    ResponseBody responseBody = HttpCall.newCall(httpClient, requestBuilder.build(), false).execute().body;
+                    ResponseBody responseBody = httpClient.newCall(requestBuilder.build()).execute().body();
                     // With no response body, the callback is never called and no failure task is
                     // posted either.
                     if (responseBody != null) {

@@ -33,7 +33,6 @@ import app.menu.LabelledMenuItem;
 import app.menu.MenuData;
 import app.model.AttachmentItem;
 import model.MessageItem;
-import M3.G_2;
 import app.tasks.Callback;
 import app.text.StringUtils;
 import common.AttributeReader;
@@ -72,6 +71,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Random;
 import java.util.concurrent.Callable;
+
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -792,7 +793,7 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
             case 19:
-                new Exception("Upload failed: " + ((G_2) this.argument).detail);
+                new Exception("Upload failed: " + ((Response) this.argument).message());
                 ((ResultListener) this.target).onCancel();
                 return;
             case 20:
