@@ -3,9 +3,9 @@
 // its own off.
 package socket;
 
-import V2.a_2;
 import events.Emitter;
 import io.socket.client.Socket;
+import io.socket.emitter.Emitter.Listener;
 
 public class SocketClient extends Emitter {
     public volatile boolean connected;
@@ -24,7 +24,7 @@ public class SocketClient extends Emitter {
     }
 
     @Override
-    public synchronized void on(String event, a_2 listener) {
+    public synchronized void on(String event, Listener listener) {
         if (!socket.hasListeners(event)) {
             socket.on(event, args -> fire(event, args));
         }

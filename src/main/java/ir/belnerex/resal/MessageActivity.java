@@ -2,7 +2,7 @@ package ir.belnerex.resal;
 
 import A0.AnimView;
 
-import insets.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import callbacks.ReplyHandler;
 
@@ -56,7 +56,7 @@ import com.bumptech.glide.c_2;
 import com.bumptech.glide.manager.l_2;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ui.UiRunnable;
 
@@ -124,7 +124,7 @@ import app.chat.util.AppUtils;
 import app.content.ServiceLocator;
 import emojisearch.EmojiSearchView;
 
-public class MessageActivity extends BaseActivity {
+public class MessageActivity extends AppCompatActivity {
     public ScaleGestureDetector previewScaleDetector = null;
     public float currentScale = 1f;
     public Boolean emojiShown = false;
@@ -972,7 +972,7 @@ public class MessageActivity extends BaseActivity {
         //Apply window insets to the emoji panel
         View mRootView = findViewById(android.R.id.content);
         e_2 insetsListener = new e_2(this, emojiPopup, 8);
-        InsetsHelper.setOnApplyWindowInsetsListener(mRootView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(mRootView, insetsListener);
     }
 
     /**
@@ -1209,7 +1209,7 @@ public class MessageActivity extends BaseActivity {
         previewEmojiButton.setOnClickListener(new MessageClickListener(this, 7));
 
         MessagePopupListener insetsListener = new MessagePopupListener(this);
-        InsetsHelper.setOnApplyWindowInsetsListener(view, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(view, insetsListener);
 
         dialog.show();
     }

@@ -30,7 +30,7 @@ import A2.ViewBinder;
 
 import R2.PagerController;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import pager.ScrollableRecycler;
 
@@ -72,7 +72,7 @@ import android.widget.LinearLayout;
  * Otherwise it connects the client and waits for the server's number, code and registration
  * replies.
  */
-public class SplashScreen extends BaseActivity {
+public class SplashScreen extends AppCompatActivity {
 
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
