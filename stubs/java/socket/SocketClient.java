@@ -1,10 +1,11 @@
-// Stand-in for socket.io's client Socket under the names the app's files use (emit/h, on/m,
-// connect/q); hands the work on to io.socket.client.Socket.
+// Stand-in for socket.io's client Socket under the name the app's files use; hands the work on to
+// io.socket.client.Socket and keeps each event's listeners (listenerMap), so that a screen can take
+// its own off.
 package socket;
 
-import V2.a_2;
 import events.Emitter;
 import io.socket.client.Socket;
+import io.socket.emitter.Emitter.Listener;
 
 public class SocketClient extends Emitter {
     public volatile boolean connected;
@@ -23,30 +24,23 @@ public class SocketClient extends Emitter {
     }
 
     @Override
-    public synchronized void on(String event, a_2 listener) {
+    public synchronized void on(String event, Listener listener) {
         if (!socket.hasListeners(event)) {
             socket.on(event, args -> fire(event, args));
         }
         super.on(event, listener);
     }
 
-    public void m(String event, a_2 listener) {
-        on(event, listener);
-    }
-
     public void emit(String event, Object... args) {
         socket.emit(event, args);
-    }
-
-    public void h(String event, Object... args) {
-        emit(event, args);
     }
 
     public void connect() {
         socket.connect();
     }
 
-    public void q() {
-        connect();
+    /** Closes the connection on socket.io's event thread. */
+    public void disconnect() {
+        socket.disconnect();
     }
 }
