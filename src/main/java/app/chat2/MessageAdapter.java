@@ -32,8 +32,7 @@ import app.chat3.VoiceFiles;
 import cache.ImageCachePolicy;
 import emoji.DimensionReader;
 import model.MessageItem;
-import recycler.BaseRecyclerAdapter;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import ir.belnerex.resal.MessageActivity;
 import ir.belnerex.resal.R;
@@ -55,7 +54,7 @@ import org.json.JSONObject;
  * Adapter for chat rows. Each MessageItem's sender ("me" or "ho") picks the side of the bubble,
  * and its model picks the content block.
  */
-public final class MessageAdapter extends BaseRecyclerAdapter {
+public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * 1–6 pick a theme colour in applyThemeColor; other values leave the colours as they are.
      */
@@ -147,7 +146,7 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
      */
     public void addMessage(MessageItem message) {
         this.messages.add(message);
-        observable.notifyItemRangeInserted(this.messages.size() - 1, 1);
+        notifyItemRangeInserted(this.messages.size() - 1, 1);
     }
 
 
@@ -215,10 +214,10 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
         while (iterator.hasNext()) {
             if (iterator.next().id.equals(messageId)) {
                 iterator.remove();
-                observable.notifyItemRangeRemoved(index, 1);
+                notifyItemRangeRemoved(index, 1);
                 // This uses the size after removal, so the range runs from the row that moved into
                 // index through the end of the list.
-                observable.notifyItemRangeChanged(index, messages.size() - index);
+                notifyItemRangeChanged(index, messages.size() - index);
                 break;
             }
             index++;
@@ -1772,7 +1771,7 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
      * so every view is looked up once here and kept on the holder.
      */
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         @NonNull View itemView = inflater.inflate(R.layout.message_item, parent, false);
         MessageViewHolder viewHolder = new MessageViewHolder(itemView);
@@ -1873,7 +1872,7 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BaseViewHolder baseHolder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder baseHolder, int position) {
         // Every holder comes from onCreateViewHolder, so the cast always holds.
         MessageViewHolder holder = (MessageViewHolder) baseHolder;
         bindMessage(holder, position);

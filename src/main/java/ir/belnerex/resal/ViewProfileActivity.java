@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.E;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.chat3.SocketManager;
 import app.chat3.ThemeManager;
@@ -29,7 +29,7 @@ import app.chat.util.AppUtils;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Shows a user's profile. It asks the shared socket for "get info guid id" using the guid_id
  * passed in the intent.
  */
-public class ViewProfileActivity extends BaseActivity {
+public class ViewProfileActivity extends AppCompatActivity {
 
     public AXEmojiTextView nameText, titleText, bioText,statustext;
 
@@ -60,7 +60,7 @@ public class ViewProfileActivity extends BaseActivity {
      */
     public ViewProfileActivity() {
         // the returned launcher is not kept
-        registerForActivityResult(new E(2), new ViewBinder(12));
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ViewBinder(12));
     }
 
     /**
