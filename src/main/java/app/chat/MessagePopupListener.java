@@ -20,6 +20,7 @@ import app.chat3.SeekListener;
 import app.chat3.SocketManager;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
+import com.bumptech.glide.Glide;
 
 import ir.belnerex.resal.MessageActivity;
 import ir.belnerex.resal.R;
@@ -99,7 +100,7 @@ public final class MessagePopupListener implements OnApplyWindowInsetsListener, 
         if (mediaType.equals("image")) {
             imageView.setVisibility(View.VISIBLE);
             cachedFile = com.bumptech.glide.c_2.D(activity, path);
-            com.bumptech.glide.b_2.b(activity).c(activity).p(cachedFile).j(R.drawable.avatar_default).f(R.drawable.image_placeholder).D(imageView);
+            Glide.with(activity).load(cachedFile).placeholder(R.drawable.avatar_default).error(R.drawable.image_placeholder).into(imageView);
             mediaControls.setVisibility(View.GONE);
         } else if (mediaType.equals("video")) {
             imageView.setVisibility(View.GONE);

@@ -31,6 +31,8 @@ import callback.ItemCallback;
 import com.aghajari.emojiview.view.AXEmojiEditText;
 import com.aghajari.emojiview.view.AXEmojiPopupLayout;
 import com.aghajari.emojiview.view.AXEmojiTextView;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import androidx.core.view.ViewCompat;
 
@@ -44,8 +46,6 @@ import player.AudioPlayerHolder;
 
 import emojisearch.EmojiSearchView;
 import ir.belnerex.resal.R;
-
-import transform.ImageTransformation;
 
 import util.Checks;
 
@@ -281,7 +281,7 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
         // Throws with this message when the fragment has no context, i.e. before attach or after
         // destroy.
         Checks.requireNonNull("You cannot start a load on a fragment before it is attached or after it is destroyed", i());
-        com.bumptech.glide.m_2 requestManager;
+        RequestManager requestManager;
         // Off the main thread the load uses the application context and does not follow the
         // fragment lifecycle. On the main thread it is tied to the fragment and its visibility.
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -295,11 +295,11 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
             boolean visible = o() && !p() && K != null && K.getWindowToken() != null && K.getVisibility() == 0;
             requestManager = retriever.g.a(context, glide, lifecycle, fragmentManager, visible);
         }
-        requestManager.o(artUri)
-                .j(R.drawable.ic_play)
-                .f(R.drawable.file_music)
-                .s(new ImageTransformation(), true)
-                .D(albumArt);
+        requestManager.load(artUri)
+                .placeholder(R.drawable.ic_play)
+                .error(R.drawable.file_music)
+                .transform(new CenterCrop())
+                .into(albumArt);
 
         // Refreshes the reply bar from the activity's current reply state each time a track is
         // shown.

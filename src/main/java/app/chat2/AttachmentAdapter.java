@@ -13,6 +13,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.aghajari.emojiview.view.AXEmojiImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.chat.MediaItem;
 import app.chat3.FileInfo;
@@ -155,7 +159,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
 					Context context = (Context) extra;
 					boolean isVideo = "video".equals(item.type);
 
-					cache.ImageCachePolicy strategy = cache.ImageCachePolicy.DEFAULT;
+					DiskCacheStrategy strategy = DiskCacheStrategy.AUTOMATIC;
 
 					if (isVideo)
 					{
@@ -174,13 +178,13 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
 									.appendPath(String.valueOf(item.id))
 									.build();
 
-								com.bumptech.glide.b_2.d(context)
-									.o(uri)
-									.b()
-									.j(ph)
-									.f(err)
-									.e(strategy)
-									.D(tv);
+								Glide.with(context)
+									.load(uri)
+									.centerCrop()
+									.placeholder(ph)
+									.error(err)
+									.diskCacheStrategy(strategy)
+									.into(tv);
 							}
 							catch (Exception e)
 							{
@@ -204,15 +208,14 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
 								{
 									String path = c.getString(0);
 
-									com.bumptech.glide.b_2.b(context)
-										.b(context)
-										.l(Drawable.class)
-										.E(path)
-										.b()
-										.j(ph)
-										.f(err)
-										.e(strategy)
-										.D(tv);
+									Glide.with(context)
+										.as(Drawable.class)
+										.load(path)
+										.centerCrop()
+										.placeholder(ph)
+										.error(err)
+										.diskCacheStrategy(strategy)
+										.into(tv);
 
 									// The cursor is closed on both the found and the not-found
 									// paths.
@@ -240,17 +243,17 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
 					}
 					else
 					{
-						U0.e_2 op = new U0.e_2()
-							.b()
-							.j(R.drawable.ic_photo_placeholder)
-							.f(R.drawable.ic_broken_image)
-							.e(strategy);
+						RequestOptions op = new RequestOptions()
+							.centerCrop()
+							.placeholder(R.drawable.ic_photo_placeholder)
+							.error(R.drawable.ic_broken_image)
+							.diskCacheStrategy(strategy);
 
-						com.bumptech.glide.b_2.d(context)
-							.o(item.uri)
-							.a(op)
-							.G()
-							.D(h.thumbnailView);
+						Glide.with(context)
+							.load(item.uri)
+							.apply(op)
+							.dontAnimate()
+							.into(h.thumbnailView);
 
 						h.videoOverlay.setVisibility(View.GONE);
 					}
@@ -432,17 +435,17 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
 	 */
 	public void loadThumbnail(MediaItem item, ImageView target)
 	{
-		U0.e_2 op = new U0.e_2()
-            .b()
-            .n(M0.H_2.d, 1000000L)
-            .j(R.drawable.ic_video_placeholder)
-            .f(R.drawable.ic_broken_image)
-            .e(cache.ImageCachePolicy.DEFAULT);
+		RequestOptions op = new RequestOptions()
+            .centerCrop()
+            .set(VideoDecoder.TARGET_FRAME, 1000000L)
+            .placeholder(R.drawable.ic_video_placeholder)
+            .error(R.drawable.ic_broken_image)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
-        com.bumptech.glide.b_2.d((Context) extra)
-            .o(item.uri)
-            .a(op)
-            .D(target);
+        Glide.with((Context) extra)
+            .load(item.uri)
+            .apply(op)
+            .into(target);
 	}
 	
 	

@@ -14,6 +14,9 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.chat.ActionClickListener;
 import app.chat.util.AppUtils;
@@ -112,7 +115,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (seen) {
                         viewHolder.cardMedia.setVisibility(0);
                         viewHolder.imageOverlay.setVisibility(0);
-                        ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.b(this.context).b(this.context).p(com.bumptech.glide.c_2.D(this.context, fileId)).b()).j(R.drawable.image)).f(R.drawable.icon_image_broken)).e(cache.ImageCachePolicy.DEFAULT)).D(viewHolder.imageOverlay);
+                        Glide.with(this.context).load(com.bumptech.glide.c_2.D(this.context, fileId)).centerCrop().placeholder(R.drawable.image).error(R.drawable.icon_image_broken).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(viewHolder.imageOverlay);
                     }
                 } catch (Exception e) {
                     throw new RuntimeException(e);
@@ -133,9 +136,9 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (seen) {
                         viewHolder.cardMedia.setVisibility(0);
                         viewHolder.imageOverlay.setVisibility(0);
-                        com.bumptech.glide.m_2 requestManager = com.bumptech.glide.b_2.b(this.context).b(this.context);
+                        RequestManager requestManager = Glide.with(this.context);
                         File file = com.bumptech.glide.d_2.s(this.context, fileId);
-                        ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) requestManager.n(file == null ? null : ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), 1)).b()).j(R.drawable.image)).f(R.drawable.icon_image_broken)).e(cache.ImageCachePolicy.DEFAULT)).D(viewHolder.imageOverlay);
+                        requestManager.load(file == null ? null : ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), 1)).centerCrop().placeholder(R.drawable.image).error(R.drawable.icon_image_broken).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(viewHolder.imageOverlay);
                     }
                 } catch (Exception e) {
                     throw new RuntimeException(e);

@@ -1,6 +1,7 @@
 package app.chat2;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.media.ThumbnailUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,11 +10,11 @@ import androidx.fragment.app.V_2;
 
 import app.chat3.FileDatabase;
 
-import cache.ImageCachePolicy;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.manager.l_2;
 
 import ir.belnerex.resal.MessageActivity;
@@ -79,18 +80,18 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 					if (bitmap1 != null) {
 						bitmap1 = Bitmap.createScaledBitmap(bitmap1, 200, 200, true);
 					}
-					k_2 req1 = com.bumptech.glide.b_2.d(adapter1.activity)
-							.n(bitmap1)
-							.i(this.width, this.height)
-							.b()
-							.j(R.drawable.image)
-							.f(R.drawable.ic_broken_image);
-					ImageCachePolicy policy1 = ImageCachePolicy.DEFAULT;
-					// Requests are sized to width by height and use ImageCachePolicy.DEFAULT.
-					k_2 dc1 = req1.e(policy1);
+					RequestBuilder<Drawable> req1 = Glide.with(adapter1.activity)
+							.load(bitmap1)
+							.override(this.width, this.height)
+							.centerCrop()
+							.placeholder(R.drawable.image)
+							.error(R.drawable.ic_broken_image);
+					DiskCacheStrategy policy1 = DiskCacheStrategy.AUTOMATIC;
+					// Requests are sized to width by height and use DiskCacheStrategy.AUTOMATIC.
+					RequestBuilder<Drawable> dc1 = req1.diskCacheStrategy(policy1);
 
 					ImageView grid1 = h1.imageFlag;
-					dc1.D(grid1);
+					dc1.into(grid1);
 					return;
 				} else {
 					MessageActivity activity2 = adapter1.activity;
@@ -117,16 +118,16 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 
 					// Mode 1 loads the file directly instead of a generated thumbnail.
 					File file2 = c_2.D(adapter2.activity, path2);
-					k_2 req2 = com.bumptech.glide.b_2.d(adapter2.activity)
-							.p(file2)
-							.i(this.width, this.height)
-							.b()
-							.j(R.drawable.image)
-							.f(R.drawable.ic_broken_image);
-					ImageCachePolicy policy2 = ImageCachePolicy.DEFAULT;
-					k_2 dc2 = req2.e(policy2);
+					RequestBuilder<Drawable> req2 = Glide.with(adapter2.activity)
+							.load(file2)
+							.override(this.width, this.height)
+							.centerCrop()
+							.placeholder(R.drawable.image)
+							.error(R.drawable.ic_broken_image);
+					DiskCacheStrategy policy2 = DiskCacheStrategy.AUTOMATIC;
+					RequestBuilder<Drawable> dc2 = req2.diskCacheStrategy(policy2);
 					ImageView grid2 = h2.imageLink;
-					dc2.D(grid2);
+					dc2.into(grid2);
 					return;
 				} else {
 					MessageActivity activity4 = adapter2.activity;
@@ -157,16 +158,16 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 					if (bitmap3 != null) {
 						bitmap3 = Bitmap.createScaledBitmap(bitmap3, 200, 200, true);
 					}
-					k_2 req3 = com.bumptech.glide.b_2.d(adapter3.activity)
-							.n(bitmap3)
-							.i(this.width, this.height)
-							.b()
-							.j(R.drawable.image)
-							.f(R.drawable.ic_broken_image);
-					ImageCachePolicy policy3 = ImageCachePolicy.DEFAULT;
-					k_2 dc3 = req3.e(policy3);
+					RequestBuilder<Drawable> req3 = Glide.with(adapter3.activity)
+							.load(bitmap3)
+							.override(this.width, this.height)
+							.centerCrop()
+							.placeholder(R.drawable.image)
+							.error(R.drawable.ic_broken_image);
+					DiskCacheStrategy policy3 = DiskCacheStrategy.AUTOMATIC;
+					RequestBuilder<Drawable> dc3 = req3.diskCacheStrategy(policy3);
 					ImageView grid3 = h3.imageLock;
-					dc3.D(grid3);
+					dc3.into(grid3);
 					return;
 				} else {
 					MessageActivity activity6 = adapter3.activity;
@@ -190,16 +191,16 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 					h4.textTime.setVisibility(View.GONE);
 
 					File file4 = c_2.D(adapter4.activity, path4);
-					k_2 req4 = com.bumptech.glide.b_2.d(adapter4.activity)
-							.p(file4)
-							.i(this.width, this.height)
-							.b()
-							.j(R.drawable.image)
-							.f(R.drawable.ic_broken_image);
-					ImageCachePolicy policy4 = ImageCachePolicy.DEFAULT;
-					k_2 dc4 = req4.e(policy4);
+					RequestBuilder<Drawable> req4 = Glide.with(adapter4.activity)
+							.load(file4)
+							.override(this.width, this.height)
+							.centerCrop()
+							.placeholder(R.drawable.image)
+							.error(R.drawable.ic_broken_image);
+					DiskCacheStrategy policy4 = DiskCacheStrategy.AUTOMATIC;
+					RequestBuilder<Drawable> dc4 = req4.diskCacheStrategy(policy4);
 					ImageView grid4 = h4.imageAttach;
-					dc4.D(grid4);
+					dc4.into(grid4);
 					return;
 				} else {
 					MessageActivity activity8 = adapter4.activity;

@@ -29,7 +29,9 @@ import app.chat.util.AppUtils;
 import app.chat3.FileDatabase;
 import app.chat3.VoiceFiles;
 
-import cache.ImageCachePolicy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import emoji.DimensionReader;
 import model.MessageItem;
 import androidx.recyclerview.widget.RecyclerView;
@@ -350,7 +352,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public void bindMessage(final MessageViewHolder holder, final int position) {
 
-        final ImageCachePolicy imageCache = ImageCachePolicy.STANDARD;
+        final DiskCacheStrategy imageCache = DiskCacheStrategy.ALL;
         MessageItem message = this.messages.get(position);
         MediaClickListener clickListener = new MediaClickListener(this, holder, 2);
         holder.itemView.setOnClickListener(clickListener);
@@ -1115,15 +1117,14 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                             File path = com.bumptech.glide.c_2.D(activity, fileId);
 
-                            com.bumptech.glide.b_2
-                                    .d(activity)
-                                    .p(path)
-                                    .i(deviceWidth, deviceHeight)
-                                    .b()
-                                    .j(R.drawable.image)
-                                    .f(R.drawable.ic_error)
-                                    .e(imageCache)
-                                    .D(holder.imageAttach);
+                            Glide.with(activity)
+                                    .load(path)
+                                    .override(deviceWidth, deviceHeight)
+                                    .centerCrop()
+                                    .placeholder(R.drawable.image)
+                                    .error(R.drawable.ic_error)
+                                    .diskCacheStrategy(imageCache)
+                                    .into(holder.imageAttach);
                         } else {
                             holder.imageAttach.setVisibility(View.VISIBLE);
                             holder.layoutText.setVisibility(View.VISIBLE);
@@ -1176,15 +1177,14 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                             File path = com.bumptech.glide.d_2.s(activity, fileId);
 
-                            com.bumptech.glide.b_2
-                                    .d(activity)
-                                    .p(path)
-                                    .i(deviceWidth, deviceHeight)
-                                    .b()
-                                    .j(R.drawable.image)
-                                    .f(R.drawable.ic_error)
-                                    .e(imageCache)
-                                    .D(holder.imageFlag);
+                            Glide.with(activity)
+                                    .load(path)
+                                    .override(deviceWidth, deviceHeight)
+                                    .centerCrop()
+                                    .placeholder(R.drawable.image)
+                                    .error(R.drawable.ic_error)
+                                    .diskCacheStrategy(imageCache)
+                                    .into(holder.imageFlag);
                         } else {
                             holder.imageFlag.setVisibility(View.VISIBLE);
                             holder.layoutReply.setVisibility(View.VISIBLE);
@@ -1364,15 +1364,14 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                             File path = com.bumptech.glide.c_2.D(activity, fileId);
 
-                            com.bumptech.glide.b_2
-                                    .d(activity)
-                                    .p(path)
-                                    .i(screenWidth, screenHeight)
-                                    .b()
-                                    .j(R.drawable.image)
-                                    .f(R.drawable.ic_error)
-                                    .e(imageCache)
-                                    .D(holder.imageLink);
+                            Glide.with(activity)
+                                    .load(path)
+                                    .override(screenWidth, screenHeight)
+                                    .centerCrop()
+                                    .placeholder(R.drawable.image)
+                                    .error(R.drawable.ic_error)
+                                    .diskCacheStrategy(imageCache)
+                                    .into(holder.imageLink);
                         } else {
                             holder.imageLink.setVisibility(View.VISIBLE);
                             holder.layoutMedia.setVisibility(View.VISIBLE);
@@ -1426,15 +1425,14 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                             File path = com.bumptech.glide.d_2.s(activity, fileId);
 
-                            com.bumptech.glide.b_2
-                                    .d(activity)
-                                    .p(path)
-                                    .i(deviceWidth, deviceHeight)
-                                    .b()
-                                    .j(R.drawable.image)
-                                    .f(R.drawable.ic_error)
-                                    .e(imageCache)
-                                    .D(holder.imageLock);
+                            Glide.with(activity)
+                                    .load(path)
+                                    .override(deviceWidth, deviceHeight)
+                                    .centerCrop()
+                                    .placeholder(R.drawable.image)
+                                    .error(R.drawable.ic_error)
+                                    .diskCacheStrategy(imageCache)
+                                    .into(holder.imageLock);
                         } else {
                             holder.imageLock.setVisibility(View.VISIBLE);
                             holder.layoutFooter.setVisibility(View.VISIBLE);

@@ -11,6 +11,9 @@ import app.core.anim.ModeClickListener;
 import app.model.ImageItem;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import ir.belnerex.resal.R;
 
 import java.util.ArrayList;
@@ -55,11 +58,11 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		// loading.
 		iv.setImageBitmap(null);
 		
-		com.bumptech.glide.k_2 req = com.bumptech.glide.b_2.d(v.getContext())
-				.l(Drawable.class);
+		RequestBuilder<Drawable> req = Glide.with(v.getContext())
+				.as(Drawable.class);
 				
-		((com.bumptech.glide.k_2) req.y(req.E(item.imageRes)).i(width, ViewGroup.LayoutParams.WRAP_CONTENT))
-			.D(iv);
+		req.load(item.imageRes).override(width, ViewGroup.LayoutParams.WRAP_CONTENT)
+			.into(iv);
 			
 		iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		

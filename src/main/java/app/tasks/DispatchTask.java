@@ -406,8 +406,7 @@ public final class DispatchTask implements Runnable {
                 ((AnimationTask) this.target).invalidateSelf();
                 break;
             case 24:
-                com.bumptech.glide.m_2 requestManager = (com.bumptech.glide.m_2) this.target;
-                requestManager.i.b(requestManager);
+                // Glide's RequestManager adds itself to its lifecycle when it is made.
                 break;
             case 25:
                 PendingUpdate pendingUpdate = (PendingUpdate) this.target;

@@ -33,8 +33,4 @@ public class b_2 {
     public static n_2 b(Context context) {
         return a(context).retriever;
     }
-
-    public static m_2 d(Context context) {
-        return new m_2(Glide.with(context));
-    }
 }

@@ -52,6 +52,7 @@ import com.aghajari.emojiview.view.AXEmojiCheckbox;
 import com.aghajari.emojiview.view.AXEmojiEditText;
 import com.aghajari.emojiview.view.AXEmojiPopupLayout;
 import com.aghajari.emojiview.view.AXEmojiTextView;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.manager.l_2;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -1132,7 +1133,7 @@ public class MessageActivity extends AppCompatActivity {
         previewTitle.setText(titleText.getText());
 
         if (!AppUtils.isVideoUri(this, packageUri_)) {
-            com.bumptech.glide.b_2.b(this).c(this).o(packageUri_).D(previewPhoto);
+            Glide.with(this).load(packageUri_).into(previewPhoto);
             previewPhoto.setDrawingCacheEnabled(false);
             previewPhoto.setWillNotCacheDrawing(true);
             previewPhoto.setVisibility(View.VISIBLE);

@@ -10,7 +10,6 @@ import androidx.lifecycle.t_2;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.b_2;
-import com.bumptech.glide.m_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,24 +17,24 @@ import java.util.Map;
 public class n_2 {
     public final Lifecycles g = new Lifecycles();
 
-    public m_2 b(Context context) {
-        return new m_2(Glide.with(context));
+    public RequestManager b(Context context) {
+        return Glide.with(context);
     }
 
-    public m_2 c(Activity activity) {
+    public RequestManager c(Activity activity) {
         return b(activity);
     }
 
     /** One request manager per fragment lifecycle: it pauses, resumes and clears its loads with the fragment. */
     public static final class Lifecycles {
-        private final Map<t_2, m_2> managers = new HashMap<>();
+        private final Map<t_2, RequestManager> managers = new HashMap<>();
 
-        public m_2 a(Context context, b_2 glide, final t_2 lifecycle, I_2 fragmentManager, boolean visible) {
-            m_2 manager = managers.get(lifecycle);
+        public RequestManager a(Context context, b_2 glide, final t_2 lifecycle, I_2 fragmentManager, boolean visible) {
+            RequestManager manager = managers.get(lifecycle);
             if (manager == null) {
                 LifecycleLifecycle glideLifecycle = new LifecycleLifecycle(lifecycle);
                 RequestManager requests = new RequestManager(glide.glide, glideLifecycle, new EmptyRequestManagerTreeNode(), context);
-                manager = new m_2(requests);
+                manager = requests;
                 managers.put(lifecycle, manager);
                 glideLifecycle.addListener(new LifecycleListener() {
                     @Override
