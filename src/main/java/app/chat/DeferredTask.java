@@ -26,7 +26,6 @@ import ir.belnerex.resal.ShowStoryActivity;
 import ir.belnerex.resal.app.WaveView;
 import player.AudioPlayerHolder;
 import pager.ScrollableRecycler;
-import recycler.BaseViewHolder;
 import itemtouch.ItemTouchHelper;
 import h0.q_2;
 import rpc.Callback;
@@ -215,7 +214,7 @@ public final class DeferredTask implements Runnable {
                         touchHelper.dragScrollStartTime = currentTimeMillis;
                     }
                     touchHelper.recyclerView.scrollBy(scrollX, scrollY);
-                    BaseViewHolder selected = touchHelper.selected;
+                    RecyclerView.ViewHolder selected = touchHelper.selected;
                     if (selected != null) {
                         touchHelper.moveIfNecessary(selected);
                     }

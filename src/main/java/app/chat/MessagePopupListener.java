@@ -20,6 +20,7 @@ import app.chat3.SeekListener;
 import app.chat3.SocketManager;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
+import com.bumptech.glide.Glide;
 
 import ir.belnerex.resal.MessageActivity;
 import ir.belnerex.resal.R;
@@ -98,12 +99,12 @@ public final class MessagePopupListener implements OnApplyWindowInsetsListener, 
 
         if (mediaType.equals("image")) {
             imageView.setVisibility(View.VISIBLE);
-            cachedFile = com.bumptech.glide.c_2.D(activity, path);
-            com.bumptech.glide.b_2.b(activity).c(activity).p(cachedFile).j(R.drawable.avatar_default).f(R.drawable.image_placeholder).D(imageView);
+            cachedFile = com.bumptech.glide.ImageFiles.getImageFile(activity, path);
+            Glide.with(activity).load(cachedFile).placeholder(R.drawable.avatar_default).error(R.drawable.image_placeholder).into(imageView);
             mediaControls.setVisibility(View.GONE);
         } else if (mediaType.equals("video")) {
             imageView.setVisibility(View.GONE);
-            cachedFile = com.bumptech.glide.d_2.s(activity, path);
+            cachedFile = com.bumptech.glide.VideoFiles.getVideoFile(activity, path);
             activity.tempFile = cachedFile;
             // The URI is set only when the cached file exists, but the listeners are attached
             // either way.
@@ -198,7 +199,7 @@ public final class MessagePopupListener implements OnApplyWindowInsetsListener, 
             json.put("guid_id", activity.guidId);
             json.put("id", messageId);
             AppUtils.putLoginTokens(activity, json);
-            SocketManager.getInstance(activity).socket.h("jump message id", json);
+            SocketManager.getInstance(activity).socket.emit("jump message id", json);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }

@@ -167,14 +167,14 @@ public final class SocketEventTask implements Runnable {
                     if (item.userId.equals(guid)) {
                         if (kind == 13) {
                             adapter.items.remove(i);
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                             return;
                         } else if (kind == 14) {
                             item.status = json.optString("online", "offline");
                         } else {
                             item.unreadCount = json.optString("non_seen", "0");
                         }
-                        adapter.e(i);
+                        adapter.notifyItemChanged(i);
                         return;
                     }
                 }
@@ -185,6 +185,6 @@ public final class SocketEventTask implements Runnable {
     private static void askInfoMe(Context context) {
         JSONObject request = new JSONObject();
         AppUtils.putLoginTokens(context, request);
-        SocketManager.getInstance(context).socket.h("get info me", new Object[]{request});
+        SocketManager.getInstance(context).socket.emit("get info me", new Object[]{request});
     }
 }

@@ -12,7 +12,7 @@ import app.chat.MediaFileEntry;
 import app.chat.util.AppUtils;
 import app.core.anim.DispatchClickListener;
 import app.model.ContactItem;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import ir.belnerex.resal.R;
 
@@ -24,7 +24,7 @@ import java.util.Locale;
 /**
  * Mode 0 lists documents. Any other viewType lists contacts.
  */
-public final class DocumentAdapter extends recycler.BaseRecyclerAdapter
+public final class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
 	public final int viewType;
 
@@ -32,7 +32,7 @@ public final class DocumentAdapter extends recycler.BaseRecyclerAdapter
 	public Object context;
 
 	@Override
-	public final int a()
+	public final int getItemCount()
 	{
 		switch (viewType)
 		{
@@ -48,7 +48,7 @@ public final class DocumentAdapter extends recycler.BaseRecyclerAdapter
 	}
 
 	@Override
-	public final void g(BaseViewHolder holder, int position)
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 	{
 		switch (viewType)
 		{
@@ -108,7 +108,7 @@ public final class DocumentAdapter extends recycler.BaseRecyclerAdapter
 					item
 				);
 
-				h.a.setOnClickListener(l);
+				h.itemView.setOnClickListener(l);
 
 				break;
 			}
@@ -152,7 +152,7 @@ public final class DocumentAdapter extends recycler.BaseRecyclerAdapter
 				// back to the default avatar.
 				if (proPic != null && !proPic.equals("null"))
 				{
-					Bitmap bmp = com.bumptech.glide.d_2.v((Context) context, proPic, holder2.imageIcon);
+					Bitmap bmp = com.bumptech.glide.VideoFiles.loadAvatar((Context) context, proPic, holder2.imageIcon);
 
 					if (bmp != null)
 						holder2.imageIcon.setImageBitmap(bmp);
@@ -181,7 +181,7 @@ public final class DocumentAdapter extends recycler.BaseRecyclerAdapter
 
 
 	@Override
-	public final BaseViewHolder h(ViewGroup parent, int viewType)
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
 		switch (this.viewType)
 		{

@@ -29,11 +29,12 @@ import app.chat.util.AppUtils;
 import app.chat3.FileDatabase;
 import app.chat3.VoiceFiles;
 
-import cache.ImageCachePolicy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import emoji.DimensionReader;
 import model.MessageItem;
-import recycler.BaseRecyclerAdapter;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import ir.belnerex.resal.MessageActivity;
 import ir.belnerex.resal.R;
@@ -55,7 +56,7 @@ import org.json.JSONObject;
  * Adapter for chat rows. Each MessageItem's sender ("me" or "ho") picks the side of the bubble,
  * and its model picks the content block.
  */
-public final class MessageAdapter extends BaseRecyclerAdapter {
+public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * 1–6 pick a theme colour in applyThemeColor; other values leave the colours as they are.
      */
@@ -147,7 +148,7 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
      */
     public void addMessage(MessageItem message) {
         this.messages.add(message);
-        observable.notifyItemRangeInserted(this.messages.size() - 1, 1);
+        notifyItemRangeInserted(this.messages.size() - 1, 1);
     }
 
 
@@ -215,10 +216,10 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
         while (iterator.hasNext()) {
             if (iterator.next().id.equals(messageId)) {
                 iterator.remove();
-                observable.notifyItemRangeRemoved(index, 1);
+                notifyItemRangeRemoved(index, 1);
                 // This uses the size after removal, so the range runs from the row that moved into
                 // index through the end of the list.
-                observable.notifyItemRangeChanged(index, messages.size() - index);
+                notifyItemRangeChanged(index, messages.size() - index);
                 break;
             }
             index++;
@@ -351,7 +352,7 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
      */
     public void bindMessage(final MessageViewHolder holder, final int position) {
 
-        final ImageCachePolicy imageCache = ImageCachePolicy.STANDARD;
+        final DiskCacheStrategy imageCache = DiskCacheStrategy.ALL;
         MessageItem message = this.messages.get(position);
         MediaClickListener clickListener = new MediaClickListener(this, holder, 2);
         holder.itemView.setOnClickListener(clickListener);
@@ -1114,17 +1115,16 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
                             holder.imagePlay.setVisibility(View.GONE);
                             holder.textTime.setVisibility(View.GONE);
 
-                            File path = com.bumptech.glide.c_2.D(activity, fileId);
+                            File path = com.bumptech.glide.ImageFiles.getImageFile(activity, fileId);
 
-                            com.bumptech.glide.b_2
-                                    .d(activity)
-                                    .p(path)
-                                    .i(deviceWidth, deviceHeight)
-                                    .b()
-                                    .j(R.drawable.image)
-                                    .f(R.drawable.ic_error)
-                                    .e(imageCache)
-                                    .D(holder.imageAttach);
+                            Glide.with(activity)
+                                    .load(path)
+                                    .override(deviceWidth, deviceHeight)
+                                    .centerCrop()
+                                    .placeholder(R.drawable.image)
+                                    .error(R.drawable.ic_error)
+                                    .diskCacheStrategy(imageCache)
+                                    .into(holder.imageAttach);
                         } else {
                             holder.imageAttach.setVisibility(View.VISIBLE);
                             holder.layoutText.setVisibility(View.VISIBLE);
@@ -1175,17 +1175,16 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
                             holder.progressLoading.setVisibility(View.GONE);
                             holder.imagePin.setVisibility(View.GONE);
 
-                            File path = com.bumptech.glide.d_2.s(activity, fileId);
+                            File path = com.bumptech.glide.VideoFiles.getVideoFile(activity, fileId);
 
-                            com.bumptech.glide.b_2
-                                    .d(activity)
-                                    .p(path)
-                                    .i(deviceWidth, deviceHeight)
-                                    .b()
-                                    .j(R.drawable.image)
-                                    .f(R.drawable.ic_error)
-                                    .e(imageCache)
-                                    .D(holder.imageFlag);
+                            Glide.with(activity)
+                                    .load(path)
+                                    .override(deviceWidth, deviceHeight)
+                                    .centerCrop()
+                                    .placeholder(R.drawable.image)
+                                    .error(R.drawable.ic_error)
+                                    .diskCacheStrategy(imageCache)
+                                    .into(holder.imageFlag);
                         } else {
                             holder.imageFlag.setVisibility(View.VISIBLE);
                             holder.layoutReply.setVisibility(View.VISIBLE);
@@ -1225,8 +1224,8 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
                         // بررسی وجود فایل
                         boolean isfile = new FileDatabase(activity).getFile(activity, fileId) != null;
                         if (isfile) {
-                            holder.waveRecord.loadAudio(com.bumptech.glide.e_2.i(activity, fileId));
-                            holder.imageThumb.setImageBitmap(com.bumptech.glide.e_2.h(com.bumptech.glide.e_2.i(activity, fileId)));
+                            holder.waveRecord.loadAudio(com.bumptech.glide.MusicFiles.getMusicPath(activity, fileId));
+                            holder.imageThumb.setImageBitmap(com.bumptech.glide.MusicFiles.readCoverArt(com.bumptech.glide.MusicFiles.getMusicPath(activity, fileId)));
                             holder.fileButton.setImageResource(R.drawable.ic_play);
                             holder.fileButton.setVisibility(View.VISIBLE);
                         } else {
@@ -1363,17 +1362,16 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
                             holder.imageMute.setVisibility(View.GONE);
                             holder.textSize.setVisibility(View.GONE);
 
-                            File path = com.bumptech.glide.c_2.D(activity, fileId);
+                            File path = com.bumptech.glide.ImageFiles.getImageFile(activity, fileId);
 
-                            com.bumptech.glide.b_2
-                                    .d(activity)
-                                    .p(path)
-                                    .i(screenWidth, screenHeight)
-                                    .b()
-                                    .j(R.drawable.image)
-                                    .f(R.drawable.ic_error)
-                                    .e(imageCache)
-                                    .D(holder.imageLink);
+                            Glide.with(activity)
+                                    .load(path)
+                                    .override(screenWidth, screenHeight)
+                                    .centerCrop()
+                                    .placeholder(R.drawable.image)
+                                    .error(R.drawable.ic_error)
+                                    .diskCacheStrategy(imageCache)
+                                    .into(holder.imageLink);
                         } else {
                             holder.imageLink.setVisibility(View.VISIBLE);
                             holder.layoutMedia.setVisibility(View.VISIBLE);
@@ -1425,17 +1423,16 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
                             holder.progressSpinner.setVisibility(View.GONE);
                             holder.imageStar.setVisibility(View.GONE);
 
-                            File path = com.bumptech.glide.d_2.s(activity, fileId);
+                            File path = com.bumptech.glide.VideoFiles.getVideoFile(activity, fileId);
 
-                            com.bumptech.glide.b_2
-                                    .d(activity)
-                                    .p(path)
-                                    .i(deviceWidth, deviceHeight)
-                                    .b()
-                                    .j(R.drawable.image)
-                                    .f(R.drawable.ic_error)
-                                    .e(imageCache)
-                                    .D(holder.imageLock);
+                            Glide.with(activity)
+                                    .load(path)
+                                    .override(deviceWidth, deviceHeight)
+                                    .centerCrop()
+                                    .placeholder(R.drawable.image)
+                                    .error(R.drawable.ic_error)
+                                    .diskCacheStrategy(imageCache)
+                                    .into(holder.imageLock);
                         } else {
                             holder.imageLock.setVisibility(View.VISIBLE);
                             holder.layoutFooter.setVisibility(View.VISIBLE);
@@ -1474,8 +1471,8 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
                         holder.dateText.setText(AppUtils.formatFileSize(fileSize));
                         boolean isfile = new FileDatabase(activity).getFile(activity, fileId) != null;
                         if (isfile) {
-                            holder.wavePlayback.loadAudio(com.bumptech.glide.e_2.i(activity, fileId));
-                            holder.imageStatus.setImageBitmap(com.bumptech.glide.e_2.h(com.bumptech.glide.e_2.i(activity, fileId)));
+                            holder.wavePlayback.loadAudio(com.bumptech.glide.MusicFiles.getMusicPath(activity, fileId));
+                            holder.imageStatus.setImageBitmap(com.bumptech.glide.MusicFiles.readCoverArt(com.bumptech.glide.MusicFiles.getMusicPath(activity, fileId)));
                             holder.playButton.setImageResource(R.drawable.ic_play);
                             holder.playButton.setVisibility(View.VISIBLE);
 
@@ -1772,7 +1769,7 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
      * so every view is looked up once here and kept on the holder.
      */
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         @NonNull View itemView = inflater.inflate(R.layout.message_item, parent, false);
         MessageViewHolder viewHolder = new MessageViewHolder(itemView);
@@ -1873,7 +1870,7 @@ public final class MessageAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BaseViewHolder baseHolder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder baseHolder, int position) {
         // Every holder comes from onCreateViewHolder, so the cast always holds.
         MessageViewHolder holder = (MessageViewHolder) baseHolder;
         bindMessage(holder, position);

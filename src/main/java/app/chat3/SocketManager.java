@@ -9,11 +9,11 @@ import app.chat.ChatListFragment;
 import app.chat.ChatStateRunnable;
 import app.core.anim.DispatchRunnable;
 import events.Emitter;
+import io.socket.client.IO;
 import socket.SocketClient;
-import socket.SocketOptions;
 import socket.SocketProvider;
 
-import com.bumptech.glide.manager.l_2;
+import com.bumptech.glide.manager.MultiModeCallback;
 
 import java.net.URISyntaxException;
 import java.util.LinkedList;
@@ -29,7 +29,7 @@ public final class SocketManager {
     public static SocketManager instance;
     public JSONObject joinPayload;
     public boolean joining;
-    public l_2 voiceListener;
+    public MultiModeCallback voiceListener;
     public SocketClient socket;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public boolean connected = false;
@@ -40,12 +40,12 @@ public final class SocketManager {
     public SocketManager(Context context) {
         this.joining = false;
         try {
-            SocketOptions options = new SocketOptions();
+            IO.Options options = new IO.Options();
             // Retries without a practical limit. The delay starts at 1 s and is capped at 5 s, and
             // the connect timeout is 10 s.
-            options.maxAttempts = Integer.MAX_VALUE;
-            options.retryDelay = 1000L;
-            options.maxRetryDelay = 5000L;
+            options.reconnectionAttempts = Integer.MAX_VALUE;
+            options.reconnectionDelay = 1000L;
+            options.reconnectionDelayMax = 5000L;
             options.timeout = 10000L;
             this.socket = SocketProvider.create(options);
             bindListeners(context.getApplicationContext());
@@ -86,9 +86,9 @@ public final class SocketManager {
             return;
         }
         this.reconnecting = false;
-        l_2 listener = this.voiceListener;
+        MultiModeCallback listener = this.voiceListener;
         if (listener != null) {
-            ChatListFragment chatListFragment = (ChatListFragment) listener.h;
+            ChatListFragment chatListFragment = (ChatListFragment) listener.owner;
             chatListFragment.g().runOnUiThread(new ChatStateRunnable(listener, 1));
         }
         this.socket.connect();

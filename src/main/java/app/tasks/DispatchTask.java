@@ -406,8 +406,7 @@ public final class DispatchTask implements Runnable {
                 ((AnimationTask) this.target).invalidateSelf();
                 break;
             case 24:
-                com.bumptech.glide.m_2 requestManager = (com.bumptech.glide.m_2) this.target;
-                requestManager.i.b(requestManager);
+                // Glide's RequestManager adds itself to its lifecycle when it is made.
                 break;
             case 25:
                 PendingUpdate pendingUpdate = (PendingUpdate) this.target;
@@ -427,9 +426,9 @@ public final class DispatchTask implements Runnable {
                             // a second attempt.
                             socketManager.reconnecting=true;
                             // Add reconnecting event if listener is set
-                            com.bumptech.glide.manager.l_2 listener = socketManager.voiceListener;
+                            com.bumptech.glide.manager.MultiModeCallback listener = socketManager.voiceListener;
                             if (listener != null) {
-                                ((ChatListFragment) listener.h).g().runOnUiThread(new ChatStateRunnable(listener,0));
+                                ((ChatListFragment) listener.owner).g().runOnUiThread(new ChatStateRunnable(listener,0));
                             }
                             socketManager.socket.connect();
                         }

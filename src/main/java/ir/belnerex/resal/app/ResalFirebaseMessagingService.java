@@ -1,6 +1,6 @@
 package ir.belnerex.resal.app;
 
-import P2.e_2;
+import P2.NotificationChannels;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -24,7 +24,7 @@ import androidx.core.app.Person;
 import androidx.core.app.RemoteInput;
 import androidx.core.graphics.drawable.IconCompat;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.VideoFiles;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -99,7 +99,7 @@ public class ResalFirebaseMessagingService extends FirebaseMessagingService {
 			// Channels exist only from Android O. Creating a channel that already exists again on
 			// every message keeps the one the system already has.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				NotificationChannel channel = e_2.q(getString(R.string.channel_messages));
+				NotificationChannel channel = NotificationChannels.messagesChannel(getString(R.string.channel_messages));
 				channel.setDescription(getString(R.string.channel_messages_desc));
 				notificationManager.createNotificationChannel(channel);
 			}
@@ -182,9 +182,9 @@ public class ResalFirebaseMessagingService extends FirebaseMessagingService {
 			Person otherPerson = null;
 
 			// The literal string "null", also taken when the field is missing, means no avatar, and
-			// the image is used only when d_2.t accepts it.
-			if (!avatar.equals("null") && d_2.t(this, avatar)) {
-				Bitmap avatarBitmap = toRoundedBitmap(d_2.k(this, avatar));
+			// the image is used only when VideoFiles.hasAvatar accepts it.
+			if (!avatar.equals("null") && VideoFiles.hasAvatar(this, avatar)) {
+				Bitmap avatarBitmap = toRoundedBitmap(VideoFiles.readAvatar(this, avatar));
 				// آیکون از نوع بیت‌مپ
 				IconCompat icon = IconCompat.createWithBitmap(avatarBitmap);
 
@@ -322,7 +322,7 @@ public class ResalFirebaseMessagingService extends FirebaseMessagingService {
 					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			// Both branches post the same summary; only this branch adds the rounded avatar.
-			if(d_2.t(this, avatar)) {
+			if(VideoFiles.hasAvatar(this, avatar)) {
 				if(name == null || name.trim().isEmpty()) {
 					name = getString(R.string.message);
 				}
@@ -335,7 +335,7 @@ public class ResalFirebaseMessagingService extends FirebaseMessagingService {
 				summaryBuilder.setContentText(unreadCount + " " + message);
 				summaryBuilder.setNumber(unreadCount);
 				summaryBuilder.setGroup(groupKey);
-				summaryBuilder.setLargeIcon(toRoundedBitmap(d_2.k(this, avatar)));
+				summaryBuilder.setLargeIcon(toRoundedBitmap(VideoFiles.readAvatar(this, avatar)));
 				summaryBuilder.setGroupSummary(true);
 				summaryBuilder.setContentIntent(summaryPendingIntent);
 				summaryBuilder.setAutoCancel(true);
