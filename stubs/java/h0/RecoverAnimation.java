@@ -5,18 +5,18 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 
-import itemtouch.EdgeAutoScroller;
+import itemtouch.ItemTouchHelper;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 public final class RecoverAnimation {
-    public final BaseViewHolder viewHolder;
+    public final RecyclerView.ViewHolder viewHolder;
     public boolean overridden;
     public boolean running = true;
     public float x;
     final ValueAnimator animator;
 
-    public RecoverAnimation(final EdgeAutoScroller helper, BaseViewHolder holder, float fromX) {
+    public RecoverAnimation(final ItemTouchHelper helper, RecyclerView.ViewHolder holder, float fromX) {
         viewHolder = holder;
         x = fromX;
         animator = ValueAnimator.ofFloat(fromX, 0f);

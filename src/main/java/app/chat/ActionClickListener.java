@@ -61,7 +61,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // card hidden.
                 if (sendCallback != null) {
                     MessageActivity messageActivity = sendCallback.activity;
-                    messageActivity.emojiEditController.dismiss();
+                    messageActivity.attachSheet.dismiss();
                     File file = (File) this.target;
                     Uri fileUri = AppUtils.getFileUri(messageActivity, file);
                     // Files over 10 MiB (10,485,760 bytes) are refused with a toast and never
@@ -91,7 +91,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     messageActivity.pendingHandler.postDelayed(pendingRunnable, 0L);
                                 }
                             }
-                            com.bumptech.glide.c_2.O(messageActivity, new FileUploadCallback(messageActivity, tempId, replyId, s, file, 1), file, "file");
+                            com.bumptech.glide.ImageFiles.uploadFile(messageActivity, new FileUploadCallback(messageActivity, tempId, replyId, s, file, 1), file, "file");
                             // Reply state is reset only after the upload starts. An exception
                             // earlier leaves the reply bar open.
                             messageActivity.replyLayout.setVisibility(8);

@@ -29,7 +29,7 @@ import app.tasks.DispatchTask;
 import app.common.ClickListener;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
-import com.bumptech.glide.manager.l_2;
+import com.bumptech.glide.manager.MultiModeCallback;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import ir.belnerex.resal.R;
@@ -108,7 +108,7 @@ public class ChatListFragment extends Fragment {
     public final void onDetach() {
         super.onDetach();
         SocketManager manager = SocketManager.instance;
-        if (manager != null && manager.voiceListener != null && manager.voiceListener.h == this) manager.voiceListener = null;
+        if (manager != null && manager.voiceListener != null && manager.voiceListener.owner == this) manager.voiceListener = null;
     }
 
     /** onDestroyView: the listeners onCreateView added to the shared socket hold this page, so they go with its view. */
@@ -157,7 +157,7 @@ public class ChatListFragment extends Fragment {
         statusText.setText(getString(R.string.brain_ready));
         firstLine.setText("");
         secondLine.setText("");
-        SocketManager.getInstance(getContext()).voiceListener = new l_2(4, this);
+        SocketManager.getInstance(getContext()).voiceListener = new MultiModeCallback(4, this);
         // DispatchTask kind 26 runs after 5 s, unless a ChatStateRunnable kind 3 clears
         // mainHandler first.
         mainHandler.postDelayed(new DispatchTask(26, this), 5000L);

@@ -22,7 +22,7 @@ import com.aghajari.emojiview.view.AXEmojiEditText;
 import com.aghajari.emojiview.view.AXEmojiPopupLayout;
 import com.aghajari.emojiview.view.AXEmojiTextView;
 
-import insets.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import ir.belnerex.resal.MessageActivity;
 
@@ -106,7 +106,7 @@ public class FileBrowserFragment extends Fragment {
 
         upButton.setOnClickListener(new ClickListener(5, this));
 
-        InsetsHelper.setOnApplyWindowInsetsListener(view, new androidx.fragment.app.V_2(4, this));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new androidx.fragment.app.MultiModeInsetsCallback(4, this));
 
         // Setup RecyclerView
         fileList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
@@ -201,7 +201,7 @@ public class FileBrowserFragment extends Fragment {
             adapter.items = this.items;
             adapter.selectedItems.clear();
             adapter.selectionMode = false;
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
 
         // Scroll to top

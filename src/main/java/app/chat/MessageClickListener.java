@@ -76,7 +76,7 @@ public final class MessageClickListener implements View.OnClickListener {
                         editPayload.put("text", trim);
                         editPayload.put("id", messageActivity3.editId);
                         AppUtils.putLoginTokens(messageActivity3, editPayload);
-                        SocketManager.getInstance(messageActivity3).socket.h("edit message", editArgs);
+                        SocketManager.getInstance(messageActivity3).socket.emit("edit message", editArgs);
                     } catch (JSONException e) {
                         // A JSONException here is rethrown unchecked, and the input is then not
                         // cleared.
@@ -111,7 +111,7 @@ public final class MessageClickListener implements View.OnClickListener {
                     sendPayload.put("text", trim2);
                     sendPayload.put("more", "null");
                     AppUtils.putLoginTokens(messageActivity3, sendPayload);
-                    SocketManager.getInstance(messageActivity3).socket.h("send message", sendArgs);
+                    SocketManager.getInstance(messageActivity3).socket.emit("send message", sendArgs);
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
@@ -130,33 +130,33 @@ public final class MessageClickListener implements View.OnClickListener {
                 MessageActivity messageActivity5 = this.activity;
                 // State 1 means the panels are shown; any other value counts as hidden, so the
                 // next click shows them.
-                if (messageActivity5.replyPanelState == 1) {
-                    messageActivity5.replyPanelState = 2;
+                if (messageActivity5.playerPanelsState == 1) {
+                    messageActivity5.playerPanelsState = 2;
                     // Relative-to-self slides over 700 ms: the top panel moves down by its own
                     // height and the bottom panel moves up by its own height.
                     Animation animerTop = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 1.0f);
                     animerTop.setDuration(700);
                     animerTop.setInterpolator(new DecelerateInterpolator());
-                    messageActivity5.replyTopPanel.startAnimation(animerTop);
+                    messageActivity5.topPanel.startAnimation(animerTop);
                     Animation animerBottom = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, -1.0f);
                     animerBottom.setDuration(700);
                     animerBottom.setInterpolator(new DecelerateInterpolator());
                     messageActivity5.bottomPanel.startAnimation(animerBottom);
                     // Views are set to GONE right after their exit animation starts.
                     messageActivity5.bottomPanel.setVisibility(8);
-                    messageActivity5.replyTopPanel.setVisibility(8);
+                    messageActivity5.topPanel.setVisibility(8);
                 } else {
-                    messageActivity5.replyPanelState = 1;
+                    messageActivity5.playerPanelsState = 1;
                     Animation inAnimer = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
                     inAnimer.setDuration(700);
                     inAnimer.setInterpolator(new DecelerateInterpolator());
-                    messageActivity5.replyTopPanel.startAnimation(inAnimer);
+                    messageActivity5.topPanel.startAnimation(inAnimer);
                     Animation inBottomAnimer = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, -1.0f, 1, 0.0f);
                     inBottomAnimer.setDuration(700);
                     inBottomAnimer.setInterpolator(new DecelerateInterpolator());
                     messageActivity5.bottomPanel.startAnimation(inBottomAnimer);
                     messageActivity5.bottomPanel.setVisibility(0);
-                    messageActivity5.replyTopPanel.setVisibility(0);
+                    messageActivity5.topPanel.setVisibility(0);
                 }
                 return;
             case 6:
@@ -198,7 +198,7 @@ public final class MessageClickListener implements View.OnClickListener {
                 return;
             default:
                 MessageActivity messageActivity8 = this.activity;
-                androidx.fragment.app.V_2 permissionCallback = new androidx.fragment.app.V_2(7, this);
+                androidx.fragment.app.MultiModeInsetsCallback permissionCallback = new androidx.fragment.app.MultiModeInsetsCallback(7, this);
                 AppUtils.requestPermissionWithRationale(messageActivity8, "android.permission.READ_MEDIA_VIDEO", permissionCallback);
                 return;
         }

@@ -20,15 +20,15 @@ import app.chat3.SeekListener;
 import app.chat3.SocketManager;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
+import com.bumptech.glide.Glide;
 
 import ir.belnerex.resal.MessageActivity;
 import ir.belnerex.resal.R;
 
 import java.io.File;
 
-import J.q_2;
-import J.v0_2;
-import J.x0_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Builds the media viewer dialog, seeks the trim preview, jumps to messages and reacts to window
  * insets for MessageActivity.
  */
-public final class MessagePopupListener implements q_2, SeekListener {
+public final class MessagePopupListener implements OnApplyWindowInsetsListener, SeekListener {
     public final MessageActivity activity;
 
     public MessagePopupListener(MessageActivity activity) {
@@ -68,7 +68,7 @@ public final class MessagePopupListener implements q_2, SeekListener {
         TextView senderView = dialog.findViewById(R.id.tv_giver_level);
         LinearLayout mediaControls = dialog.findViewById(R.id.top_sub_container);
         activity.bottomPanel = dialog.findViewById(R.id.options_btn);
-        activity.replyTopPanel = dialog.findViewById(R.id.iv_gift);
+        activity.topPanel = dialog.findViewById(R.id.iv_gift);
         activity.mainVideoView = dialog.findViewById(R.id.item_multi_start);
         activity.seekBar = dialog.findViewById(R.id.ov_input);
         activity.previewPlayButton = dialog.findViewById(R.id.button1);
@@ -99,12 +99,12 @@ public final class MessagePopupListener implements q_2, SeekListener {
 
         if (mediaType.equals("image")) {
             imageView.setVisibility(View.VISIBLE);
-            cachedFile = com.bumptech.glide.c_2.D(activity, path);
-            com.bumptech.glide.b_2.b(activity).c(activity).p(cachedFile).j(R.drawable.avatar_default).f(R.drawable.image_placeholder).D(imageView);
+            cachedFile = com.bumptech.glide.ImageFiles.getImageFile(activity, path);
+            Glide.with(activity).load(cachedFile).placeholder(R.drawable.avatar_default).error(R.drawable.image_placeholder).into(imageView);
             mediaControls.setVisibility(View.GONE);
         } else if (mediaType.equals("video")) {
             imageView.setVisibility(View.GONE);
-            cachedFile = com.bumptech.glide.d_2.s(activity, path);
+            cachedFile = com.bumptech.glide.VideoFiles.getVideoFile(activity, path);
             activity.tempFile = cachedFile;
             // The URI is set only when the cached file exists, but the listeners are attached
             // either way.
@@ -130,16 +130,16 @@ public final class MessagePopupListener implements q_2, SeekListener {
         TranslateAnimation animation1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         animation1.setDuration(700L);
         animation1.setInterpolator(new DecelerateInterpolator());
-        activity.replyTopPanel.startAnimation(animation1);
+        activity.topPanel.startAnimation(animation1);
 
         TranslateAnimation animation2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         animation2.setDuration(700L);
         animation2.setInterpolator(new DecelerateInterpolator());
         activity.bottomPanel.startAnimation(animation2);
 
-        activity.replyPanelState = 1;
+        activity.playerPanelsState = 1;
         activity.bottomPanel.setVisibility(View.VISIBLE);
-        activity.replyTopPanel.setVisibility(View.VISIBLE);
+        activity.topPanel.setVisibility(View.VISIBLE);
 
         imageView.setOnClickListener(new MessageClickListener(activity, 5));
         moreOptions.setOnClickListener(new MediaOptionsPopup(activity, moreOptions, mediaType, path, index, dialog, cachedFile, captionView));
@@ -199,17 +199,16 @@ public final class MessagePopupListener implements q_2, SeekListener {
             json.put("guid_id", activity.guidId);
             json.put("id", messageId);
             AppUtils.putLoginTokens(activity, json);
-            SocketManager.getInstance(activity).socket.h("jump message id", json);
+            SocketManager.getInstance(activity).socket.emit("jump message id", json);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
     }
 
-    @Override // J.q_2
-    public x0_2 t(View view, x0_2 insets) {
-        v0_2 impl = insets.a;
+    @Override
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // Hides the emoji panel once the soft keyboard takes over.
-        if (impl.f(8).d > impl.f(7).d) {
+        if (insets.getInsets(WindowInsetsCompat.Type.ime()).bottom > insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom) {
             MessageActivity activity = this.activity;
             activity.emojiState[0] = Boolean.FALSE;
             InputMethodManager inputManager = (InputMethodManager) activity.getSystemService("input_method");

@@ -30,8 +30,10 @@ import callback.ItemCallback;
 import com.aghajari.emojiview.view.AXEmojiEditText;
 import com.aghajari.emojiview.view.AXEmojiPopupLayout;
 import com.aghajari.emojiview.view.AXEmojiTextView;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-import insets.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import ir.belnerex.resal.MessageActivity;
 
@@ -46,8 +48,6 @@ import player.AudioPlayerHolder;
 
 import emojisearch.EmojiSearchView;
 import ir.belnerex.resal.R;
-
-import transform.ImageTransformation;
 
 import util.Checks;
 
@@ -131,7 +131,7 @@ public class MusicFragment extends Fragment {
         emojiPopup.setSearchView(searchHelper);
         emojiToggle.setOnClickListener(new MusicActionClickListener(this, 0));
 
-        InsetsHelper.setOnApplyWindowInsetsListener(view, new androidx.fragment.app.V_2(8, this));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new androidx.fragment.app.MultiModeInsetsCallback(8, this));
 
         // The player panel stays hidden until showTrack runs for a track.
         playerPanel.setVisibility(View.GONE);playButton.setOnClickListener(new PlayerControlListener(this, 0));
@@ -283,7 +283,7 @@ public class MusicFragment extends Fragment {
         // Throws with this message when the fragment has no context, i.e. before attach or after
         // destroy.
         Checks.requireNonNull("You cannot start a load on a fragment before it is attached or after it is destroyed", getContext());
-        com.bumptech.glide.m_2 requestManager;
+        RequestManager requestManager;
         // Off the main thread the load uses the application context and does not follow the
         // fragment lifecycle. On the main thread it is tied to the fragment and its visibility.
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -296,11 +296,11 @@ public class MusicFragment extends Fragment {
             boolean visible = isAdded() && !isHidden() && getView() != null && getView().getWindowToken() != null && getView().getVisibility() == View.VISIBLE;
             requestManager = retriever.g.a(context, glide, lifecycle, fragmentManager, visible);
         }
-        requestManager.o(artUri)
-                .j(R.drawable.ic_play)
-                .f(R.drawable.file_music)
-                .s(new ImageTransformation(), true)
-                .D(albumArt);
+        requestManager.load(artUri)
+                .placeholder(R.drawable.ic_play)
+                .error(R.drawable.file_music)
+                .transform(new CenterCrop())
+                .into(albumArt);
 
         // Refreshes the reply bar from the activity's current reply state each time a track is
         // shown.

@@ -34,7 +34,7 @@ public final class PermissionDialogClick implements android.view.View.OnClickLis
             default: {
                 dialog.dismiss();
                 // Any kind other than 0 asks for the camera permission.
-                app.chat.util.AppUtils.requestPermissionWithRationale(owner.getActivity(), "android.permission.CAMERA", new androidx.fragment.app.V_2(9, owner));
+                app.chat.util.AppUtils.requestPermissionWithRationale(owner.getActivity(), "android.permission.CAMERA", new androidx.fragment.app.MultiModeInsetsCallback(9, owner));
                 return;
             }
         }

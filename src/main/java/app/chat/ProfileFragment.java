@@ -166,8 +166,8 @@ public class ProfileFragment extends Fragment {
         statusView = v.findViewById(R.id.status);
         avatarView = v.findViewById(R.id.avatar);
         // Kind 0 handles "get info me" and kind 1 handles "update avatar". Both go with the view.
-        SocketManager.getInstance(getContext()).socket.m("get info me", new RunOnUiCallback(this, 0));
-        SocketManager.getInstance(getContext()).socket.m("update avatar", new RunOnUiCallback(this, 1));
+        SocketManager.getInstance(getContext()).socket.on("get info me", new RunOnUiCallback(this, 0));
+        SocketManager.getInstance(getContext()).socket.on("update avatar", new RunOnUiCallback(this, 1));
 
         return v;
     }

@@ -13,9 +13,9 @@ import java.util.Locale;
  */
 public final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     public final int mode;
-    public final base.BaseActivity activityRef;
+    public final androidx.appcompat.app.AppCompatActivity activityRef;
 
-    public VideoPreparedListener(base.BaseActivity activity, int mode) {
+    public VideoPreparedListener(androidx.appcompat.app.AppCompatActivity activity, int mode) {
         this.mode = mode;
         this.activityRef = activity;
     }
@@ -45,7 +45,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
             default:
                 int i = ShowStoryActivity.storyIndex;
                 ShowStoryActivity showStoryActivity = (ShowStoryActivity)this.activityRef;
-                androidx.fragment.app.V_2 callback = new androidx.fragment.app.V_2(10, showStoryActivity);
+                androidx.fragment.app.MultiModeInsetsCallback callback = new androidx.fragment.app.MultiModeInsetsCallback(10, showStoryActivity);
                 app.chat3.ColorExtractTask colorHolder = new app.chat3.ColorExtractTask();
                 colorHolder.fragment = callback;
                 colorHolder.execute(new String[]{socket.SocketProvider.url() + "/upload/resal.mp4"});

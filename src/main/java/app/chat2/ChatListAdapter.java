@@ -15,14 +15,16 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.chat.ActionClickListener;
 import app.chat.util.AppUtils;
 import app.chat3.FileDatabase;
 import app.model.ChatItem;
 
-import recycler.BaseRecyclerAdapter;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import ir.belnerex.resal.R;
 
@@ -37,7 +39,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-public final class ChatListAdapter extends BaseRecyclerAdapter {
+public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList items;
     public final Context context;
@@ -48,12 +50,12 @@ public final class ChatListAdapter extends BaseRecyclerAdapter {
     public final HashMap editedTexts = new HashMap();
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final void g(BaseViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final BubbleViewHolder viewHolder = (BubbleViewHolder) holder;
         final ChatItem object = (ChatItem) this.items.get(position);
         viewHolder.textMessageBody.setText("");
@@ -114,7 +116,7 @@ public final class ChatListAdapter extends BaseRecyclerAdapter {
                     if (seen) {
                         viewHolder.cardMedia.setVisibility(0);
                         viewHolder.imageOverlay.setVisibility(0);
-                        ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.b(this.context).b(this.context).p(com.bumptech.glide.c_2.D(this.context, fileId)).b()).j(R.drawable.image)).f(R.drawable.icon_image_broken)).e(cache.ImageCachePolicy.DEFAULT)).D(viewHolder.imageOverlay);
+                        Glide.with(this.context).load(com.bumptech.glide.ImageFiles.getImageFile(this.context, fileId)).centerCrop().placeholder(R.drawable.image).error(R.drawable.icon_image_broken).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(viewHolder.imageOverlay);
                     }
                 } catch (Exception e) {
                     throw new RuntimeException(e);
@@ -135,9 +137,9 @@ public final class ChatListAdapter extends BaseRecyclerAdapter {
                     if (seen) {
                         viewHolder.cardMedia.setVisibility(0);
                         viewHolder.imageOverlay.setVisibility(0);
-                        com.bumptech.glide.m_2 requestManager = com.bumptech.glide.b_2.b(this.context).b(this.context);
-                        File file = com.bumptech.glide.d_2.s(this.context, fileId);
-                        ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) requestManager.n(file == null ? null : ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), 1)).b()).j(R.drawable.image)).f(R.drawable.icon_image_broken)).e(cache.ImageCachePolicy.DEFAULT)).D(viewHolder.imageOverlay);
+                        RequestManager requestManager = Glide.with(this.context);
+                        File file = com.bumptech.glide.VideoFiles.getVideoFile(this.context, fileId);
+                        requestManager.load(file == null ? null : ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), 1)).centerCrop().placeholder(R.drawable.image).error(R.drawable.icon_image_broken).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(viewHolder.imageOverlay);
                     }
                 } catch (Exception e) {
                     throw new RuntimeException(e);
@@ -235,7 +237,7 @@ public final class ChatListAdapter extends BaseRecyclerAdapter {
             if (object.avatar == null || object.avatar.equals("null")) {
                 viewHolder.imageStatusIcon.setImageResource(R.drawable.ic_avatar);
             } else {
-                Bitmap bitmap = com.bumptech.glide.d_2.v(this.context, object.avatar, viewHolder.imageStatusIcon);
+                Bitmap bitmap = com.bumptech.glide.VideoFiles.loadAvatar(this.context, object.avatar, viewHolder.imageStatusIcon);
                 if (bitmap != null) {
                     viewHolder.imageStatusIcon.setImageBitmap(bitmap);
                 } else {
@@ -257,7 +259,7 @@ public final class ChatListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public final BaseViewHolder h(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
 
         final LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         final View view = layoutInflater.inflate(R.layout.chat_list_item, parent, false);
@@ -292,7 +294,7 @@ public final class ChatListAdapter extends BaseRecyclerAdapter {
         } else {
             items.add(0, chatObject);
         }
-        d();
+        notifyDataSetChanged();
     }
 
     public final void removeConversation(String userIdToRemove) {
@@ -306,7 +308,7 @@ public final class ChatListAdapter extends BaseRecyclerAdapter {
             }
         }
         if (removeIndex != -1) {
-            e(removeIndex);
+            notifyItemChanged(removeIndex);
         }
     }
 
@@ -340,7 +342,7 @@ public final class ChatListAdapter extends BaseRecyclerAdapter {
                 insertPosition = this.items.size();
             }
             this.items.add(insertPosition, chatObject);
-            d();
+            notifyDataSetChanged();
         }
     }
 
@@ -357,7 +359,7 @@ public final class ChatListAdapter extends BaseRecyclerAdapter {
                 this.editedIds.put(userId, true);
                 this.editedTexts.put(userId, text);
                 if (i != -1) {
-                    e(i);
+                    notifyItemChanged(i);
                     return;
                 }
                 return;
@@ -373,7 +375,7 @@ public final class ChatListAdapter extends BaseRecyclerAdapter {
                 if (((ChatItem) this.items.get(i)).sender.equals("me")) {
                     ((ChatItem) this.items.get(i)).seen = "ok";
                 }
-                e(i);
+                notifyItemChanged(i);
                 return;
             }
         }

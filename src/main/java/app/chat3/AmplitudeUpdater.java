@@ -1,6 +1,6 @@
 package app.chat3;
 
-import com.bumptech.glide.manager.l_2;
+import com.bumptech.glide.manager.MultiModeCallback;
 
 import ir.belnerex.resal.app.VoiceWaveView;
 
@@ -9,16 +9,16 @@ import ir.belnerex.resal.app.VoiceWaveView;
  */
 public final class AmplitudeUpdater implements Runnable {
     public final float amplitude;
-    public final l_2 holder;
+    public final MultiModeCallback holder;
 
-    public AmplitudeUpdater(l_2 holder, float amplitude) {
+    public AmplitudeUpdater(MultiModeCallback holder, float amplitude) {
         this.holder = holder;
         this.amplitude = amplitude;
     }
 
     @Override
     public final void run() {
-        VoiceWaveView voiceWaveView = ((VoiceRecordPanel) this.holder.h).waveView;
+        VoiceWaveView voiceWaveView = ((VoiceRecordPanel) this.holder.owner).waveView;
         if (voiceWaveView != null) {
             // Scales by 2.5 and caps at 1, e.g. 0.3 becomes 0.75 and 0.5 becomes 1.
             float min = Math.min(this.amplitude * 2.5f, 1.0f);

@@ -33,7 +33,6 @@ import app.menu.LabelledMenuItem;
 import app.menu.MenuData;
 import app.model.AttachmentItem;
 import model.MessageItem;
-import M3.G_2;
 import app.tasks.Callback;
 import app.text.StringUtils;
 import common.AttributeReader;
@@ -72,6 +71,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Random;
 import java.util.concurrent.Callable;
+
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -564,7 +565,7 @@ public final class DispatchRunnable implements Runnable {
             case 7: {
                 String currentGuid = MessageActivity.currentGuid;
                 AppUtils.dismissProgressDialog();
-                MediaSaveClickListener mediaListener = (MediaSaveClickListener) ((com.bumptech.glide.manager.l_2) this.target).h;
+                MediaSaveClickListener mediaListener = (MediaSaveClickListener) ((com.bumptech.glide.manager.MultiModeCallback) this.target).owner;
                 MessageActivity messageActivity = (MessageActivity) mediaListener.target;
                 messageActivity.uiHandler.removeCallbacks(messageActivity.progressRunnable);
                 VideoView videoView = messageActivity.previewVideo;
@@ -595,14 +596,14 @@ public final class DispatchRunnable implements Runnable {
                     throw new RuntimeException(error);
                 }
                 mediaListener.dialog.dismiss();
-                messageActivity.emojiEditController.hide();
+                messageActivity.attachSheet.hide();
                 return;
             }
             case 8: {
                 String currentGuid = MessageActivity.currentGuid;
                 AppUtils.dismissProgressDialog();
                 ((Exception) this.argument).getMessage();
-                ((com.bumptech.glide.manager.l_2) this.target).getClass();
+                ((com.bumptech.glide.manager.MultiModeCallback) this.target).getClass();
                 return;
             }
             case 9:
@@ -792,7 +793,7 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
             case 19:
-                new Exception("Upload failed: " + ((G_2) this.argument).detail);
+                new Exception("Upload failed: " + ((Response) this.argument).message());
                 ((ResultListener) this.target).onCancel();
                 return;
             case 20:

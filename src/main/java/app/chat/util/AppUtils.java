@@ -132,7 +132,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.V_2;
+import androidx.fragment.app.MultiModeInsetsCallback;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
 import com.bumptech.glide.module.GlideModule;
@@ -1567,7 +1567,7 @@ public abstract class AppUtils
 
     public static CoroutineContext plus(CoroutineContext.Element element, CoroutineContext context) {
         Intrinsics.checkParameterNotNull("context", context);
-        return com.bumptech.glide.e_2.s(element, context);
+        return com.bumptech.glide.MusicFiles.plusContext(element, context);
     }
 
     /**
@@ -1768,7 +1768,7 @@ public abstract class AppUtils
         final BitmapPool bitmapPool = glide.g;
         final com.bumptech.glide.f requestManagerRetriever = glide.i;
         final Context context = requestManagerRetriever.getApplicationContext();
-        final V_2 glideContext = requestManagerRetriever.h;
+        final MultiModeInsetsCallback glideContext = requestManagerRetriever.h;
 
         final com.bumptech.glide.i_2 registry = new com.bumptech.glide.i_2();
         DefaultImageHeaderParser defaultParser = new DefaultImageHeaderParser();
@@ -1796,7 +1796,7 @@ public abstract class AppUtils
         ResourceDecoder streamBitmapDecoder;
         // The Bitmap decoder pair depends on the SDK and on a key in that map. The BitmapDrawable
         // decoders below wrap the same instances, so both outputs decode the same way.
-        if (sdk >= Build.VERSION_CODES.P && ((Map) glideContext.h).containsKey(com.bumptech.glide.c_2.class)) {
+        if (sdk >= Build.VERSION_CODES.P && ((Map) glideContext.owner).containsKey(com.bumptech.glide.ImageFiles.class)) {
             streamBitmapDecoder = new FrameDecoder(1);
             byteBufferBitmapDecoder = new FrameDecoder(0);
         } else {

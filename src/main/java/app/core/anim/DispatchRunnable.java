@@ -15,7 +15,7 @@ import app.core.ServiceIntentRequest;
 import app.retry.RetryController;
 import app.tasks.DispatchTask;
 import checks.NullChecks;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import R.e_2;
 import animation.AnimationTask;
 import emojimodel.EmojiItem;
@@ -33,11 +33,8 @@ import ir.belnerex.resal.app.LoadingDotsView;
 import metadata.MetadataReader;
 import recreation.ActivityRecreator;
 import recreation.LifecycleCallbacks;
-import socket.SocketClient;
-import socket.SocketTask;
 import support.FontResult;
 import support.PreferenceWriter;
-import app.io.thread.EventLoop;
 import tracing.TraceFlags;
 import typeface.TypefaceFactory;
 import views.ViewInvalidator;
@@ -143,7 +140,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 4: {
-                BaseActivity activity = (BaseActivity) target;
+                AppCompatActivity activity = (AppCompatActivity) target;
                 activity.invalidateOptionsMenu();
                 return;
             }
@@ -218,8 +215,7 @@ public final class DispatchRunnable implements Runnable {
 
                 fragment.tapCount = 0;
                 if (SocketManager.getInstance(fragment.getContext()).socket != null) {
-                    SocketClient client = SocketManager.getInstance(fragment.getContext()).socket;
-                    EventLoop.execute(new SocketTask(client, 1));
+                    SocketManager.getInstance(fragment.getContext()).socket.disconnect();
                 }
                 // new Handler() binds to the calling thread's looper, so this case must run on a
                 // looper thread. ChatListTask follows one second later.
@@ -258,7 +254,7 @@ public final class DispatchRunnable implements Runnable {
             case 14: {
                 String tappedMessageGuid = MessageActivity.currentGuid;
                 AppUtils.dismissProgressDialog();
-                ((com.bumptech.glide.manager.l_2) target).getClass();
+                ((com.bumptech.glide.manager.MultiModeCallback) target).getClass();
                 return;
             }
             case 15: {
@@ -493,7 +489,7 @@ public final class DispatchRunnable implements Runnable {
                 Context context = loader.g;
                 fontRequestHelper.getClass();
                 Typeface fromFontInfo = TypefaceFactory.impl.createFromFontInfo(context, new FontResult[]{fetchFonts}, 0);
-                openFileDescriptor = com.bumptech.glide.c_2.H(loader.g, fetchFonts.uri);
+                openFileDescriptor = com.bumptech.glide.ImageFiles.mapFontFile(loader.g, fetchFonts.uri);
                 // Both the typeface and the mapped file are required to build the repo.
                 if (openFileDescriptor == null || fromFontInfo == null) {
                     throw new RuntimeException("Unable to open file.");
@@ -514,9 +510,9 @@ public final class DispatchRunnable implements Runnable {
             synchronized (loader.j) {
                 // The callback is read again under the lock because it may have changed during
                 // loading.
-                com.bumptech.glide.e_2 callback = loader.n;
+                com.bumptech.glide.MusicFiles callback = loader.n;
                 if (callback != null) {
-                    callback.o(repo);
+                    callback.onLoaded(repo);
                 }
             }
 
@@ -524,9 +520,9 @@ public final class DispatchRunnable implements Runnable {
         } catch (Throwable th) {
 
             synchronized (loader.j) {
-                com.bumptech.glide.e_2 callback = loader.n;
+                com.bumptech.glide.MusicFiles callback = loader.n;
                 if (callback != null) {
-                    callback.n(th);
+                    callback.onFailed(th);
                 }
             }
             loader.a();

@@ -26,7 +26,7 @@ import app.chat.util.AppUtils;
 import app.chat3.SocketManager;
 import app.chat3.ThemeManager;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,12 +35,12 @@ import org.json.JSONObject;
  * The screen after login: four tabs and a center card, each showing one page. It joins the shared
  * socket with the login tokens and asks for the user's own info, which the pages listen for.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppCompatActivity {
 
     // True while this screen is on the stack; notification taps then open the chat over it.
     public static boolean isActive;
     // The tab bar, slid away while the search page scrolls.
-    public static View X;
+    public static View bottomBar;
 
     public TextView firstTabLabel, secondTabLabel, thirdTabLabel, fourthTabLabel, centerTabLabel;
     public ImageView firstTabIcon, secondTabIcon, thirdTabIcon, fourthTabIcon;
@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         isActive = true;
 
-        X = findViewById(R.id.bottomBar);
+        bottomBar = findViewById(R.id.bottomBar);
         firstTabLabel = findViewById(R.id.firstTabLabel);
         secondTabLabel = findViewById(R.id.secondTabLabel);
         thirdTabLabel = findViewById(R.id.thirdTabLabel);

@@ -2,7 +2,7 @@ package ir.belnerex.resal;
 
 import A0.AnimView;
 
-import insets.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import callbacks.ReplyHandler;
 
@@ -44,7 +44,7 @@ import android.widget.VideoView;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.V_2;
+import androidx.fragment.app.MultiModeInsetsCallback;
 import androidx.fragment.app.e_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,11 +53,12 @@ import com.aghajari.emojiview.view.AXEmojiCheckbox;
 import com.aghajari.emojiview.view.AXEmojiEditText;
 import com.aghajari.emojiview.view.AXEmojiPopupLayout;
 import com.aghajari.emojiview.view.AXEmojiTextView;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.manager.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.ImageFiles;
+import com.bumptech.glide.manager.MultiModeCallback;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ui.UiRunnable;
 
@@ -91,8 +92,7 @@ import app.chat.VideoTrimTask;
 import app.chat2.MessageAdapter;
 import app.chat2.ShimmerAdapter;
 
-import recycler.BaseViewHolder;
-import itemtouch.EdgeAutoScroller;
+import itemtouch.ItemTouchHelper;
 import itemtouch.GestureListener;
 import h0.RecoverAnimation;
 import itemtouch.TouchListener;
@@ -124,7 +124,7 @@ import org.json.JSONObject;
 import app.chat.util.AppUtils;
 import emojisearch.EmojiSearchView;
 
-public class MessageActivity extends BaseActivity {
+public class MessageActivity extends AppCompatActivity {
     public ScaleGestureDetector previewScaleDetector = null;
     public float currentScale = 1f;
     public Boolean emojiShown = false;
@@ -168,7 +168,7 @@ public class MessageActivity extends BaseActivity {
     public LinearLayout olderLoader;
     public LinearLayout newerLoader;
     public boolean firstLoad = true;
-    public final Handler topHandlerAlias = new Handler(Looper.getMainLooper());
+    public final Handler topScrollHandler = new Handler(Looper.getMainLooper());
     public final Handler bottomHandlerAlias = new Handler(Looper.getMainLooper());
     public MessageBackgroundTask hideRunnable;
     public final MessageActivityRunnable progressRunnable = new MessageActivityRunnable(this, 7);
@@ -187,7 +187,7 @@ public class MessageActivity extends BaseActivity {
     public final Handler pendingHandler = new Handler();
     public boolean pendingScheduled = false;
 
-    public VoiceRecordCallbacks emojiEditController;
+    public VoiceRecordCallbacks attachSheet;
 
     public Runnable pendingRunnable;
     public AXEmojiEditText previewEditText;
@@ -209,11 +209,11 @@ public class MessageActivity extends BaseActivity {
     public ImageView backgroundImage;
     public String ownGuid;
     public VideoView mainVideoView;
-    public LinearLayout replyTopPanel, bottomPanel;
+    public LinearLayout topPanel, bottomPanel;
     public SeekBar seekBar;
     public ImageButton playPauseButton;
     public TextView previewTimeText, previewDurationText;
-    public int replyPanelState;
+    public int playerPanelsState;
     public long lastLeftTap, lastRightTap;
     public boolean skipSeek, isBusy, scrollToBottom, isPrimaryShown;
     public String primaryText, secondaryText, pendingMessageId;
@@ -246,7 +246,7 @@ public class MessageActivity extends BaseActivity {
      * directory, with a millisecond timestamp in the file name. The progress dialog is shown
      * before the worker thread starts.
      */
-    public static void trimAndSendVideo(MessageActivity activity, l_2 callback) {
+    public static void trimAndSendVideo(MessageActivity activity, MultiModeCallback callback) {
         float start = activity.trimRangeSeekBar.getCurrentMinValue();
         float end = activity.trimRangeSeekBar.getCurrentMaxValue();
 
@@ -431,7 +431,7 @@ public class MessageActivity extends BaseActivity {
                 }
             }
 
-            c_2.O(this, new UploadCallback(this, clientId, repId, message, caption, 1), file, "image");
+            ImageFiles.uploadFile(this, new UploadCallback(this, clientId, repId, message, caption, 1), file, "image");
 
             // The composer is reset only after the upload has been started with the text captured
             // above.
@@ -472,7 +472,7 @@ public class MessageActivity extends BaseActivity {
                 }
             }
 
-            c_2.O(this, new UploadCallback(this, clientId, repId, message, caption, 2), file, "video");
+            ImageFiles.uploadFile(this, new UploadCallback(this, clientId, repId, message, caption, 2), file, "video");
 
             messageInput.setText("");
             replyLayout.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class MessageActivity extends BaseActivity {
                 }
             }
 
-            c_2.O(this, new UploadCallback(this, clientId, repId, duration, token, 0), tempFile, "voice");
+            ImageFiles.uploadFile(this, new UploadCallback(this, clientId, repId, duration, token, 0), tempFile, "voice");
 
             messageInput.setText("");
             replyLayout.setVisibility(View.GONE);
@@ -561,56 +561,56 @@ public class MessageActivity extends BaseActivity {
         ReplyHandler cfg = new ReplyHandler(6, this);
 
         SwipeToReplyCallback swipeToReplyCallback = new SwipeToReplyCallback(this, cfg);
-        EdgeAutoScroller autoScroller = new EdgeAutoScroller(swipeToReplyCallback);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(swipeToReplyCallback);
         RecyclerView targetList = messageList;
-        RecyclerView attachedList = autoScroller.recyclerView;
+        RecyclerView attachedList = touchHelper.recyclerView;
         // Binds the swipe helper to messageList. A previous binding is torn down first: its
         // decoration, item touch listener, child-attach listener, pending recover animations,
         // velocity tracker and gesture detector. Nothing happens if the helper is already bound to
         // this list.
         if (attachedList != targetList) {
-            TouchListener touchListener = autoScroller.touchListener;
+            TouchListener touchListener = touchHelper.touchListener;
             if (attachedList != null) {
-                attachedList.removeItemDecoration(autoScroller);
-                RecyclerView previousList = autoScroller.recyclerView;
+                attachedList.removeItemDecoration(touchHelper);
+                RecyclerView previousList = touchHelper.recyclerView;
                 previousList.removeOnItemTouchListener(touchListener);
-                previousList.removeOnChildAttachStateChangeListener(autoScroller);
-                ArrayList recoverAnimations = autoScroller.recoverAnimations;
+                previousList.removeOnChildAttachStateChangeListener(touchHelper);
+                ArrayList recoverAnimations = touchHelper.recoverAnimations;
                 for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
-                    BaseViewHolder viewHolder = ((RecoverAnimation) recoverAnimations.get(0)).viewHolder;
-                    autoScroller.callback.clearView(viewHolder);
+                    RecyclerView.ViewHolder viewHolder = ((RecoverAnimation) recoverAnimations.get(0)).viewHolder;
+                    touchHelper.callback.clearView(viewHolder);
                 }
                 recoverAnimations.clear();
-                autoScroller.overdrawChild = null;
-                VelocityTracker velocityTracker = autoScroller.velocityTracker;
+                touchHelper.overdrawChild = null;
+                VelocityTracker velocityTracker = touchHelper.velocityTracker;
                 if (velocityTracker != null) {
                     velocityTracker.recycle();
-                    autoScroller.velocityTracker = null;
+                    touchHelper.velocityTracker = null;
                 }
-                GestureListener gestureListener = autoScroller.gestureListener;
+                GestureListener gestureListener = touchHelper.gestureListener;
                 if (gestureListener != null) {
                     gestureListener.shouldReactToLongPress = false;
-                    autoScroller.gestureListener = null;
+                    touchHelper.gestureListener = null;
                 }
-                if (autoScroller.gestureDetector != null) {
-                    autoScroller.gestureDetector = null;
+                if (touchHelper.gestureDetector != null) {
+                    touchHelper.gestureDetector = null;
                 }
             }
-            autoScroller.recyclerView = targetList;
+            touchHelper.recyclerView = targetList;
             if (targetList != null) {
                 Resources resources = targetList.getResources();
                 resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                autoScroller.maxSwipeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
+                touchHelper.maxSwipeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
                 // Touch slop comes from ViewConfiguration, so the drag threshold scales with
                 // screen density.
-                autoScroller.slop = ViewConfiguration.get(autoScroller.recyclerView.getContext()).getScaledTouchSlop();
-                autoScroller.recyclerView.addItemDecoration(autoScroller);
-                autoScroller.recyclerView.addOnItemTouchListener(touchListener);
-                autoScroller.recyclerView.addOnChildAttachStateChangeListener(autoScroller);
-                autoScroller.gestureListener = new GestureListener(autoScroller);
-                Context context = autoScroller.recyclerView.getContext();
-                GestureListener listener = autoScroller.gestureListener;
-                autoScroller.gestureDetector = new GestureDetectorWrapper(context, listener);
+                touchHelper.slop = ViewConfiguration.get(touchHelper.recyclerView.getContext()).getScaledTouchSlop();
+                touchHelper.recyclerView.addItemDecoration(touchHelper);
+                touchHelper.recyclerView.addOnItemTouchListener(touchListener);
+                touchHelper.recyclerView.addOnChildAttachStateChangeListener(touchHelper);
+                touchHelper.gestureListener = new GestureListener(touchHelper);
+                Context context = touchHelper.recyclerView.getContext();
+                GestureListener listener = touchHelper.gestureListener;
+                touchHelper.gestureDetector = new GestureDetectorWrapper(context, listener);
             }
         }
 
@@ -626,12 +626,12 @@ public class MessageActivity extends BaseActivity {
     }
 
     /**
-     * Despite the name, this slides the player controls. On show, the bottom bar rises from one
-     * own height below and the top bar drops from one height above, each over 700 ms. An auto-hide
+     * Slides the media viewer's top and bottom panels. On show, the top panel rises from one own
+     * height below and the bottom panel drops from one height above, each over 700 ms. An auto-hide
      * is then scheduled for 3000 ms; the earlier one is removed first, so only one is ever
      * pending. Hiding also cancels any pending auto-hide.
      */
-    public final void animateReplyPanel(boolean show) {
+    public final void animatePlayerPanels(boolean show) {
         if (show) {
             // Slide controls into view
             TranslateAnimation inAnim = new TranslateAnimation(
@@ -642,7 +642,7 @@ public class MessageActivity extends BaseActivity {
             );
             inAnim.setDuration(700);
             inAnim.setInterpolator(new DecelerateInterpolator());
-            replyTopPanel.startAnimation(inAnim);
+            topPanel.startAnimation(inAnim);
 
             TranslateAnimation previewAnim = new TranslateAnimation(
                     Animation.RELATIVE_TO_SELF, 0f,
@@ -655,8 +655,8 @@ public class MessageActivity extends BaseActivity {
             bottomPanel.startAnimation(previewAnim);
 
             bottomPanel.setVisibility(View.VISIBLE);
-            replyTopPanel.setVisibility(View.VISIBLE);
-            isReplyVisible = true;
+            topPanel.setVisibility(View.VISIBLE);
+            playerPanelsVisible = true;
             hideHandler.removeCallbacks(hideRunnable);
             hideRunnable = new MessageBackgroundTask(this, 0);
             hideHandler.postDelayed(hideRunnable, 3000);
@@ -670,7 +670,7 @@ public class MessageActivity extends BaseActivity {
             );
             inAnim.setDuration(700);
             inAnim.setInterpolator(new DecelerateInterpolator());
-            replyTopPanel.startAnimation(inAnim);
+            topPanel.startAnimation(inAnim);
 
             TranslateAnimation previewAnim = new TranslateAnimation(
                     Animation.RELATIVE_TO_SELF, 0f,
@@ -683,8 +683,8 @@ public class MessageActivity extends BaseActivity {
             bottomPanel.startAnimation(previewAnim);
 
             bottomPanel.setVisibility(View.GONE);
-            replyTopPanel.setVisibility(View.GONE);
-            isReplyVisible = false;
+            topPanel.setVisibility(View.GONE);
+            playerPanelsVisible = false;
             hideHandler.removeCallbacks(hideRunnable);
         }
     }
@@ -728,7 +728,7 @@ public class MessageActivity extends BaseActivity {
     public final float minScale = 1f;
     public final float maxScale = 4f;
     public final Handler uiHandler = new Handler();
-    public boolean isReplyVisible = true;
+    public boolean playerPanelsVisible = true;
     public LinearLayout editLayout;
     public EmojiSearchView emojiSearchView;
     public final Handler hideHandler = new Handler();
@@ -846,7 +846,7 @@ public class MessageActivity extends BaseActivity {
         AppUtils.requestPermissionWithRationale(
                 this,
                 "android.permission.RECORD_AUDIO",
-                new V_2(20, recordPanel)
+                new MultiModeInsetsCallback(20, recordPanel)
         );
         // The panel is stored whatever the permission outcome turns out to be.
         voiceRecorder = recordPanel;
@@ -884,7 +884,7 @@ public class MessageActivity extends BaseActivity {
         recordCallbacks.messageHolder = addTempMessage;
         recordCallbacks.activityHolder = activityHolder;
         recordCallbacks.messageCallback = messageActivityCallback;
-        emojiEditController = recordCallbacks;
+        attachSheet = recordCallbacks;
 
         previewImage.setOnClickListener(new MessageClickListener(this, 8));
 
@@ -972,7 +972,7 @@ public class MessageActivity extends BaseActivity {
         //Apply window insets to the emoji panel
         View mRootView = findViewById(android.R.id.content);
         e_2 insetsListener = new e_2(this, emojiPopup, 8);
-        InsetsHelper.setOnApplyWindowInsetsListener(mRootView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(mRootView, insetsListener);
     }
 
     /**
@@ -1133,7 +1133,7 @@ public class MessageActivity extends BaseActivity {
         previewTitle.setText(titleText.getText());
 
         if (!AppUtils.isVideoUri(this, packageUri_)) {
-            com.bumptech.glide.b_2.b(this).c(this).o(packageUri_).D(previewPhoto);
+            Glide.with(this).load(packageUri_).into(previewPhoto);
             previewPhoto.setDrawingCacheEnabled(false);
             previewPhoto.setWillNotCacheDrawing(true);
             previewPhoto.setVisibility(View.VISIBLE);
@@ -1209,7 +1209,7 @@ public class MessageActivity extends BaseActivity {
         previewEmojiButton.setOnClickListener(new MessageClickListener(this, 7));
 
         MessagePopupListener insetsListener = new MessagePopupListener(this);
-        InsetsHelper.setOnApplyWindowInsetsListener(view, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(view, insetsListener);
 
         dialog.show();
     }
