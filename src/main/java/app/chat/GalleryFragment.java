@@ -435,7 +435,7 @@ public class GalleryFragment extends r_2 {
 
     /**
      * The adapter is created once with displayedItems itself. Later calls reassign the same list
-     * and call d().
+     * and call notifyDataSetChanged().
      */
     public final void updateAdapter() {
         if (adapter == null) {

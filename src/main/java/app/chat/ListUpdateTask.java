@@ -55,7 +55,7 @@ public final class ListUpdateTask implements Runnable {
                 chatListFragment.chatList.setVisibility(View.VISIBLE);
             }
 
-            // The adapter is built once, then reused by swapping its items and calling d().
+            // The adapter is built once, then reused by swapping its items and calling notifyDataSetChanged().
             if (chatListFragment.chatRepository == null) {
                 chatListFragment.chatRepository = new ChatListAdapter(
                         list,

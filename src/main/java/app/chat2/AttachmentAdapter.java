@@ -48,7 +48,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
 	
 	/**
 	 * Only the gallery mode uses more than one row type: "camera" maps to 0, "video" to 2,
-	 * anything else to 1. h() builds a MediaHolder for both 1 and 2.
+	 * anything else to 1. onCreateViewHolder builds a MediaHolder for both 1 and 2.
 	 */
 	@Override
 	public int getItemViewType(int pos)
@@ -137,8 +137,8 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
 			{
 				MediaItem item = ((ArrayList<MediaItem>) items).get(position);
 
-				// The holder class, not the item, picks the branch, so it must match what c()
-				// reported for this position.
+				// The holder class, not the item, picks the branch, so it must match what
+				// getItemViewType reported for this position.
 				if (holder instanceof CameraHolder)
 				{
 					CameraHolder h = (CameraHolder) holder;
@@ -297,8 +297,8 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             case 3:
             {
-                // The emoji view is found as the first child of the FrameLayout that h() builds
-                // with exactly one child.
+                // The emoji view is found as the first child of the FrameLayout that
+                // onCreateViewHolder builds with exactly one child.
                 AXEmojiImageView emojiView = (AXEmojiImageView) ((FrameLayout) ((s0.a_2) holder).itemView).getChildAt(0);
 
                 emojimodel.EmojiItem item = ((List<emojimodel.EmojiItem>) items).get(position);
@@ -358,8 +358,8 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
 			{
 				LayoutInflater inf = LayoutInflater.from((Context) extra);
 
-				// This viewType is the row type from c(): 0 gives the camera tile, 1 and 2 give a
-				// media tile.
+				// This viewType is the row type from getItemViewType: 0 gives the camera tile, 1 and
+				// 2 give a media tile.
 				if (viewType == 0)
 				{
 					View v = inf.inflate(R.layout.layout_gallery_camera, parent, false);
