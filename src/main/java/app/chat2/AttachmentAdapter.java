@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter whose behaviour is chosen once by viewType: 0 attachment rows, 1 gallery, 2 options, 3
+ * Adapter whose behaviour is chosen once by viewType: 0 device rows, 1 gallery, 2 options, 3
  * and any other value emoji cells.
  */
 public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
@@ -39,7 +39,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
     public final int viewType;
     public Object items;
 	/**
-	 * The type of extra depends on viewType: a String uid in mode 0, a Context in mode 1, a
+	 * The type of extra depends on viewType: this device's String device_id in mode 0, a Context in mode 1, a
 	 * MessageActivity in mode 2, an R2.c_2 in the emoji modes.
 	 */
 	public Object extra;
@@ -106,20 +106,20 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
         {
             case 0:
 			{
-				MessageViewHolder2 h = (MessageViewHolder2) holder;
+				DeviceViewHolder h = (DeviceViewHolder) holder;
 
 				AttachmentItem item = ((ArrayList<AttachmentItem>) items).get(position);
 
-				h.titleView.setText(item.deviceName);
-				h.timeView.setText(item.deviceType);
-				h.messageView.setText(item.ipAddress);
+				h.nameView.setText(item.deviceName);
+				h.typeView.setText(item.deviceType);
+				h.ipAddressView.setText(item.ipAddress);
 
-				// The unread marker shows only when the row's userId equals the uid passed to the
-				// constructor. userId must not be null.
+				// The "this device" label shows only when the row's deviceId equals the device id
+				// passed to the constructor. deviceId must not be null.
 				if (item.deviceId.equals((String) extra))
-					h.unreadView.setVisibility(View.VISIBLE);
+					h.thisDeviceLabel.setVisibility(View.VISIBLE);
 				else
-					h.unreadView.setVisibility(View.GONE);
+					h.thisDeviceLabel.setVisibility(View.GONE);
 
 				View.OnClickListener l = new AttachmentClickListener
 				(
@@ -343,13 +343,13 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
 				View v = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.layout_notiffull, parent, false);
 
-				MessageViewHolder2 h = new MessageViewHolder2(v);
+				DeviceViewHolder h = new DeviceViewHolder(v);
 
 				h.card = v.findViewById(R.id.card);
-				h.titleView = v.findViewById(R.id.title);
-				h.timeView = v.findViewById(R.id.timeTxt);
-				h.messageView = v.findViewById(R.id.messageTxt);
-				h.unreadView = v.findViewById(R.id.unread);
+				h.nameView = v.findViewById(R.id.title);
+				h.typeView = v.findViewById(R.id.timeTxt);
+				h.ipAddressView = v.findViewById(R.id.messageTxt);
+				h.thisDeviceLabel = v.findViewById(R.id.unread);
 
 				return h;
 			}
@@ -459,14 +459,14 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
 	}
 
     /**
-     * Always builds mode 0, with uid used for the unread check.
+     * Always builds mode 0, with deviceId used for the "this device" check.
      */
-    public AttachmentAdapter(String uid, ArrayList<AttachmentItem> items)
+    public AttachmentAdapter(String deviceId, ArrayList<AttachmentItem> items)
 	{
 		super();
 
 		this.viewType = 0;
 		this.items = items;
-		this.extra = uid;
+		this.extra = deviceId;
     }
 }
