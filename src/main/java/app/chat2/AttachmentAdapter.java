@@ -39,8 +39,8 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
     public final int viewType;
     public Object items;
 	/**
-	 * The type of extra depends on viewType: this device's String device_id in mode 0, a Context in mode 1, a
-	 * MessageActivity in mode 2, an R2.c_2 in the emoji modes.
+	 * The type of extra depends on viewType: this device's String device_id in mode 0, a Context
+	 * in mode 1, a MessageActivity in mode 2, an R2.c_2 in the emoji modes.
 	 */
 	public Object extra;
 	public Object fragment;
