@@ -40,7 +40,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
     public Object items;
 	/**
 	 * The type of extra depends on viewType: this device's String device_id in mode 0, a Context
-	 * in mode 1, a MessageActivity in mode 2, an R2.c_2 in the emoji modes.
+	 * in mode 1, a MessageActivity in mode 2, an EmojiHost in the emoji modes.
 	 */
 	public Object extra;
 	public Object fragment;
