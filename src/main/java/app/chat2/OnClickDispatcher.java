@@ -2,8 +2,6 @@ package app.chat2;
 
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.res.Resources;
-import android.graphics.Bitmap;
 import android.view.View;
 
 import androidx.fragment.app.V_2;
@@ -45,14 +43,14 @@ public final class OnClickDispatcher implements View.OnClickListener {
     public final int mode;
 
     /**
-     * b is the mode dispatched in onClick.
+     * mode is dispatched in onClick.
      */
-    public OnClickDispatcher(MessageAdapter adapter, String string2, MessageViewHolder h, String str, int b) {
-	    this.mode = b;
+    public OnClickDispatcher(MessageAdapter adapter, String fileId, MessageViewHolder holder, String token, int mode) {
+	    this.mode = mode;
 	    this.owner = adapter;
-        this.name = string2;
-        this.handler = h;
-        this.extra = str;
+        this.name = fileId;
+        this.handler = holder;
+        this.extra = token;
     }
 
     /**
@@ -72,46 +70,42 @@ public final class OnClickDispatcher implements View.OnClickListener {
 	    // instead.
 	    switch (this.mode) {
 		    case 0:
-			    MessageAdapter owner0 = (MessageAdapter)this.owner;
-			    MessageActivity activity0 = owner0.activity;
+			    MessageAdapter adapter0 = (MessageAdapter) this.owner;
+			    MessageActivity activity0 = adapter0.activity;
 
-		        FileDatabase fDb0 = new FileDatabase(activity0);
-			    String fileId0str = this.name;
-		        Object fileEntity0 = fDb0.getFile(activity0, fileId0str);
+		        FileDatabase fileDatabase0 = new FileDatabase(activity0);
+			    String fileId0 = this.name;
+		        Object fileEntity0 = fileDatabase0.getFile(activity0, fileId0);
 			    MessageViewHolder holder0 = (MessageViewHolder)this.handler;
 			    if (fileEntity0 != null) {
 
-				    String mediaPath0 = e_2.i(owner0.activity, fileId0str);
+				    String mediaPath0 = e_2.i(adapter0.activity, fileId0);
 				    String currentPath0 = holder0.waveRecord.getCurrentFilePath();
 
 				    // Reloading only on a path change keeps the position when the same file is
 				    // tapped again.
 				    if (!mediaPath0.equals(currentPath0)) {
-					    String mediaFile1 = e_2.i(owner0.activity, fileId0str);
-					    holder0.waveRecord.loadAudio(mediaFile1);
+					    holder0.waveRecord.loadAudio(e_2.i(adapter0.activity, fileId0));
 
-					    String mediaFile12 = e_2.i(owner0.activity, fileId0str);
-					    Bitmap bm2 = e_2.h(mediaFile12);
-					    holder0.imageThumb.setImageBitmap(bm2);
+					    holder0.imageThumb.setImageBitmap(e_2.h(e_2.i(adapter0.activity, fileId0)));
 				    }
 
-				    WaveView wave3 = holder0.waveRecord;
+				    WaveView wave0 = holder0.waveRecord;
 				    // Playing toggles to paused and back; the button icon swaps with the state.
-				    if (wave3.isPlaying)
+				    if (wave0.isPlaying)
 				    {
-					    wave3.pause();
+					    wave0.pause();
 					    holder0.fileButton.setImageResource(R.drawable.ic_play);
 				    }
 				    else
 				    {
-					    wave3.play();
+					    wave0.play();
 					    holder0.fileButton.setImageResource(R.drawable.ic_pause);
 
-					    WaveView wave5 = holder0.waveRecord;
-					    float progress6 = wave5.getProgress();
+					    WaveView resumed0 = holder0.waveRecord;
 					    // Seeks to the waveform's current fraction so playback resumes where the
 					    // progress shows.
-					    wave5.seekToFraction(progress6);
+					    resumed0.seekToFraction(resumed0.getProgress());
 				    }
 
 				    // The wave listener is set again on every click, with this dispatcher
@@ -123,194 +117,161 @@ public final class OnClickDispatcher implements View.OnClickListener {
 				    holder0.progressUpload.setVisibility(View.VISIBLE);
 				    holder0.fileButton.setVisibility(View.GONE);
 
-				    Bitmap bm6 = null;
-				    holder0.imageThumb.setImageBitmap(bm6);
+				    holder0.imageThumb.setImageBitmap(null);
 
-				    MessageActivity activity11 = owner0.activity;
-				    String fileId0str__ = this.name;
-				    String token12 = (String)this.extra;
-				    e_2.d(activity11, fileId0str__, token12, new l_2(10, this));
+				    e_2.d(adapter0.activity, this.name, (String) this.extra, new l_2(10, this));
 			    }
 			    return;
 		    case 1:
-		        MessageAdapter owner1 = (MessageAdapter)this.owner;
-		        MessageActivity activity1 = owner1.activity;
-			    FileDatabase fDb7 = new FileDatabase(activity1);
+		        MessageAdapter adapter1 = (MessageAdapter) this.owner;
+		        MessageActivity activity1 = adapter1.activity;
+			    FileDatabase fileDatabase1 = new FileDatabase(activity1);
 			    String fileId1 = this.name;
-		        Object fileEntity = fDb7.getFile(activity1, fileId1);
-			    MessageViewHolder holder7 = (MessageViewHolder)this.handler;
-			    if (fileEntity != null)
+		        Object fileEntity1 = fileDatabase1.getFile(activity1, fileId1);
+			    MessageViewHolder holder1 = (MessageViewHolder) this.handler;
+			    if (fileEntity1 != null)
 			    {
-				    MessageActivity activity12 =owner1.activity;
 				    // Stored file: open it without downloading.
-				    AttributeReader.openFile(activity12, fileId1);
+				    AttributeReader.openFile(adapter1.activity, fileId1);
 			    } else {
-				    holder7.progressReceive.setVisibility(View.VISIBLE);
-				    holder7.buttonReply.setVisibility(View.GONE);
-				    MessageActivity activity20 = owner1.activity;
-				    String fileId10 = this.name;
-				    String token21 = (String)this.extra;
-				    AttributeReader.downloadFile(activity20, fileId10, token21, new V_2(12, this));
+				    holder1.progressReceive.setVisibility(View.VISIBLE);
+				    holder1.buttonReply.setVisibility(View.GONE);
+				    AttributeReader.downloadFile(adapter1.activity, this.name, (String) this.extra, new V_2(12, this));
 			    }
 			    return;
 		    case 2:
-			    MessageAdapter owner2 = (MessageAdapter)this.owner;
-			    MessageActivity activity2 = owner2.activity;
-			    int voiceId = VoiceFiles.VOICE_TYPE;
-		        FileDatabase fDb3 = new FileDatabase(activity2);
-		        String fileId2str = this.name;
-		        Object fileEntity2 = fDb3.getFile(activity2, fileId2str);
-			    MessageViewHolder holder3 = (MessageViewHolder)this.handler;
+			    MessageAdapter adapter2 = (MessageAdapter) this.owner;
+			    MessageActivity activity2 = adapter2.activity;
+		        FileDatabase fileDatabase2 = new FileDatabase(activity2);
+		        String fileId2 = this.name;
+		        Object fileEntity2 = fileDatabase2.getFile(activity2, fileId2);
+			    MessageViewHolder holder2 = (MessageViewHolder) this.handler;
 			    if (fileEntity2 != null) {
-				    String voicePath4 = VoiceFiles.getVoicePath(owner2.activity, fileId2str);
-				    String currentPath5 = holder3.waveReceive.getCurrentFilePath();
+				    String voicePath2 = VoiceFiles.getVoicePath(adapter2.activity, fileId2);
+				    String currentPath2 = holder2.waveReceive.getCurrentFilePath();
 				    // Voice modes set no thumbnail, unlike modes 0 and 3.
-				    if (!voicePath4.equals(currentPath5)) {
-					    String voicePath41 = VoiceFiles.getVoicePath(owner2.activity, fileId2str);
-					    holder3.waveReceive.loadAudio(voicePath41);
+				    if (!voicePath2.equals(currentPath2)) {
+					    holder2.waveReceive.loadAudio(VoiceFiles.getVoicePath(adapter2.activity, fileId2));
 				    }
 
-				    WaveView wave6 = holder3.waveReceive;
-				    if (wave6.isPlaying)
+				    WaveView wave2 = holder2.waveReceive;
+				    if (wave2.isPlaying)
 				    {
-					    wave6.pause();
+					    wave2.pause();
 
-					    holder3.buttonForward.setImageResource(R.drawable.ic_play);
+					    holder2.buttonForward.setImageResource(R.drawable.ic_play);
 				    }
 				    else
 				    {
-					    wave6.play();
+					    wave2.play();
 
-					    holder3.buttonForward.setImageResource(R.drawable.ic_pause);
+					    holder2.buttonForward.setImageResource(R.drawable.ic_pause);
 
-					    WaveView wave8 = holder3.waveReceive;
-					    float progress9 = wave8.getProgress();
-					    wave8.seekToFraction(progress9);
+					    WaveView resumed2 = holder2.waveReceive;
+					    resumed2.seekToFraction(resumed2.getProgress());
 				    }
-				    holder3.waveReceive.setOnWaveViewListener(new l_2(11, this));
+				    holder2.waveReceive.setOnWaveViewListener(new l_2(11, this));
 			    } else {
-				    holder3.progressRetry.setVisibility(View.VISIBLE);
-				    holder3.buttonForward.setVisibility(View.GONE);
-				    MessageActivity activity30 = owner2.activity;
-				    String voiceId30 = this.name;
-				    String token31 = (String)this.extra;
-				    VoiceFiles.downloadVoice(activity30, voiceId30, token31, new V_2(13, this));
+				    holder2.progressRetry.setVisibility(View.VISIBLE);
+				    holder2.buttonForward.setVisibility(View.GONE);
+				    VoiceFiles.downloadVoice(adapter2.activity, this.name, (String) this.extra, new V_2(13, this));
 			    }
 			    return;
 		    case 3:
-			    MessageAdapter owner3 = (MessageAdapter)this.owner;
-			    MessageActivity activity3 = owner3.activity;
-		        FileDatabase fDb10 = new FileDatabase(activity3);
-		        String fileId3str = this.name;
-		        Object fileEntity3 = fDb10.getFile(activity3, this.name);
-			    MessageViewHolder holder10 = (MessageViewHolder)this.handler;
+			    MessageAdapter adapter3 = (MessageAdapter) this.owner;
+			    MessageActivity activity3 = adapter3.activity;
+		        FileDatabase fileDatabase3 = new FileDatabase(activity3);
+		        String fileId3 = this.name;
+		        Object fileEntity3 = fileDatabase3.getFile(activity3, this.name);
+			    MessageViewHolder holder3 = (MessageViewHolder) this.handler;
 			    if (fileEntity3 != null) {
-				    String mediaPath = e_2.i(owner3.activity, fileId3str);
-				    String currentPath = holder10.wavePlayback.getCurrentFilePath();
+				    String mediaPath3 = e_2.i(adapter3.activity, fileId3);
+				    String currentPath3 = holder3.wavePlayback.getCurrentFilePath();
 
-				    if (!mediaPath.equals(currentPath)) {
-					    String mediaFile = e_2.i(owner3.activity, fileId3str);
-					    holder10.wavePlayback.loadAudio(mediaFile);
-					    String mediaFile21 = e_2.i(owner3.activity, fileId3str);
-					    Bitmap bm = e_2.h(mediaFile21);
-					    holder10.imageStatus.setImageBitmap(bm);
+				    if (!mediaPath3.equals(currentPath3)) {
+					    holder3.wavePlayback.loadAudio(e_2.i(adapter3.activity, fileId3));
+					    holder3.imageStatus.setImageBitmap(e_2.h(e_2.i(adapter3.activity, fileId3)));
 				    }
 
-				    WaveView wave = holder10.wavePlayback;
-				    if (wave.isPlaying)
+				    WaveView wave3 = holder3.wavePlayback;
+				    if (wave3.isPlaying)
 				    {
-					    wave.pause();
-					    holder10.playButton.setImageResource(R.drawable.ic_play);
+					    wave3.pause();
+					    holder3.playButton.setImageResource(R.drawable.ic_play);
 				    }
 				    else
 				    {
-					    wave.play();
+					    wave3.play();
 
-					    holder10.playButton.setImageResource(R.drawable.ic_pause);
+					    holder3.playButton.setImageResource(R.drawable.ic_pause);
 
-					    WaveView wavePlayback = holder10.wavePlayback;
-					    float progress = wavePlayback.getProgress();
-					    holder10.wavePlayback.seekToFraction(progress);
+					    float progress3 = holder3.wavePlayback.getProgress();
+					    holder3.wavePlayback.seekToFraction(progress3);
 				    }
 
-				    holder10.wavePlayback.setOnWaveViewListener(new l_2(13, this));
+				    holder3.wavePlayback.setOnWaveViewListener(new l_2(13, this));
 			    } else {
-				    holder10.progressDownload.setVisibility(View.VISIBLE);
-				    holder10.playButton.setVisibility(View.GONE);
+				    holder3.progressDownload.setVisibility(View.VISIBLE);
+				    holder3.playButton.setVisibility(View.GONE);
 
-				    Bitmap bm1 = null;
-				    holder10.imageStatus.setImageBitmap(bm1);
+				    holder3.imageStatus.setImageBitmap(null);
 
-				    MessageActivity activity40 = owner3.activity;
-				    String fileId40s = this.name;
-				    String token41 = (String)this.extra;
-				    e_2.d(activity40, fileId40s, token41, new V_2(15, this));
+				    e_2.d(adapter3.activity, this.name, (String) this.extra, new V_2(15, this));
 			    }
 			    return;
 	        case 4:
-		        MessageAdapter owner4 = (MessageAdapter)this.owner;
-		        MessageActivity activity41 = owner4.activity;
-		       FileDatabase fDb40 = new FileDatabase(activity41);
-		        String fileId4str = this.name;
-		        Object fileEntity4 = fDb40.getFile(activity41, fileId4str);
-		        MessageViewHolder holder42 = (MessageViewHolder)this.handler;
+		        MessageAdapter adapter4 = (MessageAdapter) this.owner;
+		        MessageActivity activity4 = adapter4.activity;
+		        FileDatabase fileDatabase4 = new FileDatabase(activity4);
+		        String fileId4 = this.name;
+		        Object fileEntity4 = fileDatabase4.getFile(activity4, fileId4);
+		        MessageViewHolder holder4 = (MessageViewHolder) this.handler;
 		        // A stored file opens and returns; otherwise the progress view is shown and the
 		        // download below starts.
 		        if (fileEntity4 != null) {
-			        MessageActivity activity50 = owner4.activity;
-
-			        AttributeReader.openFile(activity50, fileId4str);
+			        AttributeReader.openFile(adapter4.activity, fileId4);
 
 			        return;
 		        } else {
-			        holder42.progressSend.setVisibility(View.VISIBLE);
-			        holder42.buttonMore.setVisibility(View.GONE);
+			        holder4.progressSend.setVisibility(View.VISIBLE);
+			        holder4.buttonMore.setVisibility(View.GONE);
 		        }
 
-		        MessageActivity activity50 = owner4.activity;
-		        String fileId4sdf = this.name;
-		        String token51 = (String)this.extra;
-
-		        AttributeReader.downloadFile(activity50, fileId4sdf, token51, new l_2(14, this));
+		        AttributeReader.downloadFile(adapter4.activity, this.name, (String) this.extra, new l_2(14, this));
 		        return;
 		    case 5:
 
-		        MessageAdapter owner5 = (MessageAdapter)this.owner;
-		        MessageActivity activity5 = owner5.activity;
+		        MessageAdapter adapter5 = (MessageAdapter) this.owner;
+		        MessageActivity activity5 = adapter5.activity;
 
-		        int voiceId5 = VoiceFiles.VOICE_TYPE;
-
-		        FileDatabase fDb50 = new FileDatabase(activity5);
+		        FileDatabase fileDatabase5 = new FileDatabase(activity5);
 		        String fileId5 = this.name;
 
-		        Object FileEntity47 = fDb50.getFile(activity5, fileId5);
-		        MessageViewHolder holder5 = (MessageViewHolder)this.handler;
-		        if (FileEntity47 != null) {
+		        Object fileEntity5 = fileDatabase5.getFile(activity5, fileId5);
+		        MessageViewHolder holder5 = (MessageViewHolder) this.handler;
+		        if (fileEntity5 != null) {
 
-			        String voicePath5 = VoiceFiles.getVoicePath(owner5.activity, fileId5);
-			        String currentPath51 = holder5.waveSend.getCurrentFilePath();
+			        String voicePath5 = VoiceFiles.getVoicePath(adapter5.activity, fileId5);
+			        String currentPath5 = holder5.waveSend.getCurrentFilePath();
 
-			        if (!voicePath5.equals(currentPath51)) {
-				        String voicePath51 = VoiceFiles.getVoicePath(owner5.activity, fileId5);
-				        holder5.waveSend.loadAudio(voicePath51);
+			        if (!voicePath5.equals(currentPath5)) {
+				        holder5.waveSend.loadAudio(VoiceFiles.getVoicePath(adapter5.activity, fileId5));
 			        }
 
-			        WaveView wave50 = holder5.waveSend;
-			        boolean isPlaying721 = wave50.isPlaying;
+			        WaveView wave5 = holder5.waveSend;
 
-			        if (isPlaying721) {
-				        wave50.pause();
+			        if (wave5.isPlaying) {
+				        wave5.pause();
 				        holder5.buttonCopy.setImageResource(R.drawable.ic_play);
 			        }
 			        else
 			        {
-				        wave50.play();
+				        wave5.play();
 
 				        holder5.buttonCopy.setImageResource(R.drawable.ic_pause);
 
-				        WaveView wave511 = holder5.waveSend;
-				        float progress511 = wave511.getProgress();
-				        wave511.seekToFraction(progress511);
+				        WaveView resumed5 = holder5.waveSend;
+				        resumed5.seekToFraction(resumed5.getProgress());
 			        }
 
 			        holder5.waveSend.setOnWaveViewListener(new V_2(16, this));
@@ -319,10 +280,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
 			        holder5.progressPending.setVisibility(View.VISIBLE);
 			        holder5.buttonCopy.setVisibility(View.GONE);
 
-			        MessageActivity activity40 = owner5.activity;
-			        String fileId61s = this.name;
-			        String token6 = (String)this.extra;
-			        VoiceFiles.downloadVoice(activity40, fileId61s, token6, new l_2(15, this));
+			        VoiceFiles.downloadVoice(adapter5.activity, this.name, (String) this.extra, new l_2(15, this));
 		        }
 
 		        return;
@@ -330,9 +288,8 @@ public final class OnClickDispatcher implements View.OnClickListener {
 
 	    // Fallback: resolve the android:onClick handler by name on the view's context chain and invoke it
 
-	    Object obj = this.handler;
 	    // Resolution runs once; later clicks reuse the cached Method and Context.
-	    if (obj == null) {
+	    if (this.handler == null) {
 		    View view = (View) this.extra;
 		    Context context = view.getContext();
 		    Method method = null;
@@ -342,9 +299,9 @@ public final class OnClickDispatcher implements View.OnClickListener {
 			    try {
 				    // Restricted contexts are skipped, and the walk continues to their base.
 				    if (!context.isRestricted()) {
-					    Method method2 = context.getClass().getMethod(this.name, View.class);
-					    if (method2 != null) {
-						    method = method2;
+					    Method found = context.getClass().getMethod(this.name, View.class);
+					    if (found != null) {
+						    method = found;
 						    break;
 					    }
 				    }
@@ -362,31 +319,26 @@ public final class OnClickDispatcher implements View.OnClickListener {
 		    if (method == null) {
 			    int id = view.getId();
 
-			    String string2 = "";
-			    // -1 is View.NO_ID; a view without an id gets no id suffix.
-			    if (id != -1) {
+			    String idSuffix = "";
+			    // A view without an id gets no id suffix.
+			    if (id != View.NO_ID) {
 				    StringBuilder sb = new StringBuilder();
 				    sb.append(" with id '");
 
-				    Context ctx = view.getContext();
-				    Resources res = ctx.getResources();
-				    String idName = res.getResourceEntryName(id);
-
-				    sb.append(idName);
+				    sb.append(view.getContext().getResources().getResourceEntryName(id));
 				    sb.append("'");
 
-				    string2 = sb.toString();
+				    idSuffix = sb.toString();
 			    }
 
-			    StringBuilder sb2 = new StringBuilder();
-			    sb2.append("Could not find method ");
-			    sb2.append(this.name);
-			    sb2.append("(View) in a parent or ancestor Context for android:onClick attribute defined on view ");
-			    sb2.append(view.getClass());
-			    sb2.append(string2);
+			    StringBuilder message = new StringBuilder();
+			    message.append("Could not find method ");
+			    message.append(this.name);
+			    message.append("(View) in a parent or ancestor Context for android:onClick attribute defined on view ");
+			    message.append(view.getClass());
+			    message.append(idSuffix);
 
-			    String s = sb2.toString();
-			    throw new IllegalStateException(s);
+			    throw new IllegalStateException(message.toString());
 		    }
 		    // Cache the method and the context that declares it; owner becomes the invocation
 		    // target.
@@ -394,14 +346,12 @@ public final class OnClickDispatcher implements View.OnClickListener {
 		    this.owner = context;
 		}
 
-	    Method ownerMethod2 = (Method)this.handler;
-	    Object ownerMethodObj = this.owner;
-	    Object[] eventArgs2 = {targetView};
+	    Method method = (Method) this.handler;
 
 	    // Reflection failures are rethrown unchecked; InvocationTargetException wraps whatever the
 	    // handler itself threw.
 	    try {
-		    ownerMethod2.invoke(ownerMethodObj, eventArgs2);
+		    method.invoke(this.owner, targetView);
 	    } catch (IllegalAccessException e) {
 		    throw new IllegalStateException("Could not execute non-public method for android:onClick", e);
 	    } catch (InvocationTargetException e) {
