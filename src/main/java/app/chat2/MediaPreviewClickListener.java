@@ -1,17 +1,15 @@
 package app.chat2;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.fragment.app.V_2;
 
 import app.chat3.FileDatabase;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -35,15 +33,15 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 	public final String url;
 	public final int mode;
 
-	public MediaPreviewClickListener(MessageAdapter adapter, String string2, MessageViewHolder h, int w, int n,
-                                     String str, int b) {
-		this.mode = b;
+	public MediaPreviewClickListener(MessageAdapter adapter, String filePath, MessageViewHolder holder, int width, int height,
+                                     String url, int mode) {
+		this.mode = mode;
 		this.owner = adapter;
-		this.filePath = string2;
-		this.holder = h;
-		this.width = w;
-		this.height = n;
-		this.url = str;
+		this.filePath = filePath;
+		this.holder = holder;
+		this.width = width;
+		this.height = height;
+		this.url = url;
 	}
 
 	@Override
@@ -57,10 +55,10 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 				FileDatabase fileDatabase1 = new FileDatabase(activity1);
 
 				String path1 = this.filePath;
-				Object fe1 = fileDatabase1.getFile(activity1, path1);
+				Object fileEntry1 = fileDatabase1.getFile(activity1, path1);
 				// Show the preview view and hide the surrounding views before the image load
 				// starts.
-				if (fe1 != null) {
+				if (fileEntry1 != null) {
 					MessageViewHolder h1 = this.holder;
 					h1.imageFlag.setVisibility(View.VISIBLE);
 					h1.layoutReply.setVisibility(View.GONE);
@@ -71,8 +69,8 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 					File file1 = d_2.s(adapter1.activity, path1);
 					Bitmap bitmap1 = null;
 					if (file1 != null) {
-						// Kind 1 is MINI_KIND; null comes back when no frame can be decoded.
-						bitmap1 = ThumbnailUtils.createVideoThumbnail(file1.getAbsolutePath(), 1);
+						// null comes back when no frame can be decoded.
+						bitmap1 = ThumbnailUtils.createVideoThumbnail(file1.getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 					}
 
 					// Forced to 200x200 regardless of aspect ratio; a null thumbnail passes
@@ -80,25 +78,20 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 					if (bitmap1 != null) {
 						bitmap1 = Bitmap.createScaledBitmap(bitmap1, 200, 200, true);
 					}
-					RequestBuilder<Drawable> req1 = Glide.with(adapter1.activity)
+					// Requests are sized to width by height and use DiskCacheStrategy.AUTOMATIC.
+					Glide.with(adapter1.activity)
 							.load(bitmap1)
 							.override(this.width, this.height)
 							.centerCrop()
 							.placeholder(R.drawable.image)
-							.error(R.drawable.ic_broken_image);
-					DiskCacheStrategy policy1 = DiskCacheStrategy.AUTOMATIC;
-					// Requests are sized to width by height and use DiskCacheStrategy.AUTOMATIC.
-					RequestBuilder<Drawable> dc1 = req1.diskCacheStrategy(policy1);
-
-					ImageView grid1 = h1.imageFlag;
-					dc1.into(grid1);
+							.error(R.drawable.ic_broken_image)
+							.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+							.into(h1.imageFlag);
 					return;
 				} else {
-					MessageActivity activity2 = adapter1.activity;
 					// No stored entry: the file is fetched from url and the callback is given this
 					// listener.
-					l_2 cb1 = new l_2(9, this);
-					d_2.h(activity2, path1, this.url, cb1);
+					d_2.h(adapter1.activity, path1, this.url, new l_2(9, this));
 					return;
 				}
 			case 1:
@@ -107,8 +100,8 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 				FileDatabase fileDatabase2 = new FileDatabase(activity3);
 
 				String path2 = this.filePath;
-				Object fe2 = fileDatabase2.getFile(activity3, path2);
-				if (fe2 != null) {
+				Object fileEntry2 = fileDatabase2.getFile(activity3, path2);
+				if (fileEntry2 != null) {
 					MessageViewHolder h2 = this.holder;
 					h2.imageLink.setVisibility(View.VISIBLE);
 					h2.layoutMedia.setVisibility(View.GONE);
@@ -118,21 +111,17 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 
 					// Mode 1 loads the file directly instead of a generated thumbnail.
 					File file2 = c_2.D(adapter2.activity, path2);
-					RequestBuilder<Drawable> req2 = Glide.with(adapter2.activity)
+					Glide.with(adapter2.activity)
 							.load(file2)
 							.override(this.width, this.height)
 							.centerCrop()
 							.placeholder(R.drawable.image)
-							.error(R.drawable.ic_broken_image);
-					DiskCacheStrategy policy2 = DiskCacheStrategy.AUTOMATIC;
-					RequestBuilder<Drawable> dc2 = req2.diskCacheStrategy(policy2);
-					ImageView grid2 = h2.imageLink;
-					dc2.into(grid2);
+							.error(R.drawable.ic_broken_image)
+							.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+							.into(h2.imageLink);
 					return;
 				} else {
-					MessageActivity activity4 = adapter2.activity;
-					l_2 cb2 = new l_2(12, this);
-					c_2.u(activity4, path2, this.url, cb2);
+					c_2.u(adapter2.activity, path2, this.url, new l_2(12, this));
 					return;
 				}
 			case 2:
@@ -141,8 +130,8 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 				FileDatabase fileDatabase3 = new FileDatabase(activity5);
 
 				String path3 = this.filePath;
-				Object fe3 = fileDatabase3.getFile(activity5, path3);
-				if (fe3 != null) {
+				Object fileEntry3 = fileDatabase3.getFile(activity5, path3);
+				if (fileEntry3 != null) {
 					MessageViewHolder h3 = this.holder;
 					h3.imageLock.setVisibility(View.VISIBLE);
 					h3.layoutFooter.setVisibility(View.GONE);
@@ -153,26 +142,22 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 					File file3 = d_2.s(adapter3.activity, path3);
 					Bitmap bitmap3 = null;
 					if (file3 != null) {
-						bitmap3 = ThumbnailUtils.createVideoThumbnail(file3.getAbsolutePath(), 1);
+						bitmap3 = ThumbnailUtils.createVideoThumbnail(file3.getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 					}
 					if (bitmap3 != null) {
 						bitmap3 = Bitmap.createScaledBitmap(bitmap3, 200, 200, true);
 					}
-					RequestBuilder<Drawable> req3 = Glide.with(adapter3.activity)
+					Glide.with(adapter3.activity)
 							.load(bitmap3)
 							.override(this.width, this.height)
 							.centerCrop()
 							.placeholder(R.drawable.image)
-							.error(R.drawable.ic_broken_image);
-					DiskCacheStrategy policy3 = DiskCacheStrategy.AUTOMATIC;
-					RequestBuilder<Drawable> dc3 = req3.diskCacheStrategy(policy3);
-					ImageView grid3 = h3.imageLock;
-					dc3.into(grid3);
+							.error(R.drawable.ic_broken_image)
+							.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+							.into(h3.imageLock);
 					return;
 				} else {
-					MessageActivity activity6 = adapter3.activity;
-					V_2 cb3 = new V_2(14, this);
-					d_2.h(activity6, path3, this.url, cb3);
+					d_2.h(adapter3.activity, path3, this.url, new V_2(14, this));
 					return;
 				}
 			default:
@@ -181,8 +166,8 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 				FileDatabase fileDatabase4 = new FileDatabase(activity7);
 
 				String path4 = this.filePath;
-				Object fe4 = fileDatabase4.getFile(activity7, path4);
-				if (fe4 != null) {
+				Object fileEntry4 = fileDatabase4.getFile(activity7, path4);
+				if (fileEntry4 != null) {
 					MessageViewHolder h4 = this.holder;
 					h4.imageAttach.setVisibility(View.VISIBLE);
 					h4.layoutText.setVisibility(View.GONE);
@@ -191,21 +176,17 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 					h4.textTime.setVisibility(View.GONE);
 
 					File file4 = c_2.D(adapter4.activity, path4);
-					RequestBuilder<Drawable> req4 = Glide.with(adapter4.activity)
+					Glide.with(adapter4.activity)
 							.load(file4)
 							.override(this.width, this.height)
 							.centerCrop()
 							.placeholder(R.drawable.image)
-							.error(R.drawable.ic_broken_image);
-					DiskCacheStrategy policy4 = DiskCacheStrategy.AUTOMATIC;
-					RequestBuilder<Drawable> dc4 = req4.diskCacheStrategy(policy4);
-					ImageView grid4 = h4.imageAttach;
-					dc4.into(grid4);
+							.error(R.drawable.ic_broken_image)
+							.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+							.into(h4.imageAttach);
 					return;
 				} else {
-					MessageActivity activity8 = adapter4.activity;
-					V_2 cb4 = new V_2(17, this);
-					c_2.u(activity8, path4, this.url, cb4);
+					c_2.u(adapter4.activity, path4, this.url, new V_2(17, this));
 					return;
 				}
 		}
