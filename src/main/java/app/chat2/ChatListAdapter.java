@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,20 +62,20 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         viewHolder.textReply.setText("");
         viewHolder.labelTime.setText("");
         viewHolder.labelName.setText("");
-        viewHolder.cardBubble.setVisibility(8);
-        viewHolder.cardActions.setVisibility(8);
+        viewHolder.cardBubble.setVisibility(View.GONE);
+        viewHolder.cardActions.setVisibility(View.GONE);
         viewHolder.imageStatusIcon.setImageBitmap(null);
-        viewHolder.imageAvatarRight.setVisibility(8);
-        viewHolder.imageAvatarLeft.setVisibility(8);
-        viewHolder.imageMedia.setVisibility(8);
+        viewHolder.imageAvatarRight.setVisibility(View.GONE);
+        viewHolder.imageAvatarLeft.setVisibility(View.GONE);
+        viewHolder.imageMedia.setVisibility(View.GONE);
         viewHolder.imageMedia.setColorFilter(this.context.getResources().getColor(R.color.darkGray));
-        viewHolder.textHeader.setVisibility(8);
-        viewHolder.imageOverlay.setVisibility(8);
+        viewHolder.textHeader.setVisibility(View.GONE);
+        viewHolder.imageOverlay.setVisibility(View.GONE);
         viewHolder.imageOverlay.setImageBitmap(null);
-        viewHolder.cardMedia.setVisibility(8);
+        viewHolder.cardMedia.setVisibility(View.GONE);
         boolean seen = false;
         if (object.sender.equals("me")) {
-            viewHolder.imageMedia.setVisibility(0);
+            viewHolder.imageMedia.setVisibility(View.VISIBLE);
             if (object.seen.equals("no")) {
                 viewHolder.imageMedia.setImageResource(R.drawable.te_seen);
                 viewHolder.imageMedia.setColorFilter(this.context.getResources().getColor(R.color.darkGray));
@@ -83,7 +84,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 viewHolder.imageMedia.setColorFilter(Color.parseColor("#4D65FF"));
             }
         } else {
-            viewHolder.imageMedia.setVisibility(8);
+            viewHolder.imageMedia.setVisibility(View.GONE);
         }
         if (this.editedIds.containsKey(object.userId)) {
             viewHolder.textReply.setText(((String) this.editedTexts.get(object.userId)).replace("\n", " "));
@@ -91,12 +92,12 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else {
             String type = object.type;
             if (type.equals("text")) {
-                viewHolder.textHeader.setVisibility(8);
-                viewHolder.imageOverlay.setVisibility(8);
+                viewHolder.textHeader.setVisibility(View.GONE);
+                viewHolder.imageOverlay.setVisibility(View.GONE);
                 viewHolder.imageOverlay.setImageBitmap(null);
-                viewHolder.cardMedia.setVisibility(8);
+                viewHolder.cardMedia.setVisibility(View.GONE);
             } else if (type.equals("voice")) {
-                viewHolder.textHeader.setVisibility(0);
+                viewHolder.textHeader.setVisibility(View.VISIBLE);
                 viewHolder.textHeader.setText(this.context.getString(R.string.voice));
                 viewHolder.textHeader.setTextColor(Color.parseColor("#4D65FF"));
             } else if (type.equals("image")) {
@@ -106,15 +107,15 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     String fileId = fileJson.getString("file_id");
                     fileJson.getString("model");
                     fileJson.getInt("size");
-                    viewHolder.textHeader.setVisibility(0);
+                    viewHolder.textHeader.setVisibility(View.VISIBLE);
                     viewHolder.textHeader.setText(this.context.getString(R.string.image));
                     viewHolder.textHeader.setTextColor(Color.parseColor("#4D65FF"));
                     if (new FileDatabase(this.context).getFile(this.context, fileId) != null) {
                         seen = true;
                     }
                     if (seen) {
-                        viewHolder.cardMedia.setVisibility(0);
-                        viewHolder.imageOverlay.setVisibility(0);
+                        viewHolder.cardMedia.setVisibility(View.VISIBLE);
+                        viewHolder.imageOverlay.setVisibility(View.VISIBLE);
                         Glide.with(this.context).load(com.bumptech.glide.c_2.D(this.context, fileId)).centerCrop().placeholder(R.drawable.image).error(R.drawable.icon_image_broken).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(viewHolder.imageOverlay);
                     }
                 } catch (Exception e) {
@@ -127,29 +128,29 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     String fileId = fileJson.getString("file_id");
                     fileJson.getString("model");
                     fileJson.getInt("size");
-                    viewHolder.textHeader.setVisibility(0);
+                    viewHolder.textHeader.setVisibility(View.VISIBLE);
                     viewHolder.textHeader.setText(this.context.getString(R.string.video));
                     viewHolder.textHeader.setTextColor(Color.parseColor("#4D65FF"));
                     if (new FileDatabase(this.context).getFile(this.context, fileId) != null) {
                         seen = true;
                     }
                     if (seen) {
-                        viewHolder.cardMedia.setVisibility(0);
-                        viewHolder.imageOverlay.setVisibility(0);
+                        viewHolder.cardMedia.setVisibility(View.VISIBLE);
+                        viewHolder.imageOverlay.setVisibility(View.VISIBLE);
                         RequestManager requestManager = Glide.with(this.context);
                         File file = com.bumptech.glide.d_2.s(this.context, fileId);
-                        requestManager.load(file == null ? null : ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), 1)).centerCrop().placeholder(R.drawable.image).error(R.drawable.icon_image_broken).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(viewHolder.imageOverlay);
+                        requestManager.load(file == null ? null : ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND)).centerCrop().placeholder(R.drawable.image).error(R.drawable.icon_image_broken).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(viewHolder.imageOverlay);
                     }
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
             }else if (type.equals("music")) {
-                viewHolder.textHeader.setVisibility(0);
+                viewHolder.textHeader.setVisibility(View.VISIBLE);
                 viewHolder.textHeader.setText(this.context.getString(R.string.music));
                 viewHolder.textHeader.setTextColor(Color.parseColor("#4D65FF"));
             }
             else if (type.equals("file") || type.equals("pdf")) {
-                viewHolder.textHeader.setVisibility(0);
+                viewHolder.textHeader.setVisibility(View.VISIBLE);
                 viewHolder.textHeader.setText(this.context.getString(R.string.file));
                 viewHolder.textHeader.setTextColor(Color.parseColor("#4D65FF"));
             }
@@ -157,7 +158,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             viewHolder.textReply.setTextColor(z.b_2.a(this.context, R.color.darkGray));
         }
         if (object.badge.equals("ok")) {
-            viewHolder.imageAvatarRight.setVisibility(0);
+            viewHolder.imageAvatarRight.setVisibility(View.VISIBLE);
         }
         SimpleDateFormat fullDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.US);
@@ -220,17 +221,17 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (!this.currentUserId.equals(object.userId)) {
             viewHolder.textMessageBody.setText(object.name);
             if (object.status.equals("online")) {
-                viewHolder.cardBubble.setVisibility(0);
+                viewHolder.cardBubble.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.cardBubble.setVisibility(8);
+                viewHolder.cardBubble.setVisibility(View.GONE);
             }
             if (object.unreadCount.equals("0")) {
-                viewHolder.cardActions.setVisibility(8);
+                viewHolder.cardActions.setVisibility(View.GONE);
             } else if (Integer.parseInt(object.unreadCount.toString()) > 99) {
-                viewHolder.cardActions.setVisibility(0);
+                viewHolder.cardActions.setVisibility(View.VISIBLE);
                 viewHolder.labelTime.setText("99+");
             } else {
-                viewHolder.cardActions.setVisibility(0);
+                viewHolder.cardActions.setVisibility(View.VISIBLE);
                 viewHolder.labelTime.setText(object.unreadCount);
             }
             if (object.avatar == null || object.avatar.equals("null")) {
@@ -245,10 +246,10 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         } else {
             viewHolder.textMessageBody.setText(this.context.getString(R.string.saved_messages));
-            viewHolder.cardBubble.setVisibility(0);
+            viewHolder.cardBubble.setVisibility(View.VISIBLE);
             viewHolder.imageStatusIcon.setImageResource(R.drawable.ic_save);
-            viewHolder.cardBubble.setVisibility(0);
-            viewHolder.cardActions.setVisibility(8);
+            viewHolder.cardBubble.setVisibility(View.VISIBLE);
+            viewHolder.cardActions.setVisibility(View.GONE);
 
             viewHolder.imageMedia.setImageResource(R.drawable.te_seen_2);
             viewHolder.imageMedia.setColorFilter(Color.parseColor("#4D65FF"));
