@@ -76,7 +76,7 @@ public final class PlaybackDelegate implements Runnable, View.OnClickListener {
                 activity.themeColor = json.optString("theme_color");
                 showOnline(activity, json.optString("is_online"));
                 String avatar = json.optString("avatar", "null");
-                Bitmap bitmap = avatar.equals("null") ? null : com.bumptech.glide.d_2.v(activity, avatar, activity.avatarImage);
+                Bitmap bitmap = avatar.equals("null") ? null : com.bumptech.glide.VideoFiles.loadAvatar(activity, avatar, activity.avatarImage);
                 if (bitmap != null) {
                     activity.avatarImage.setImageBitmap(bitmap);
                 } else {
@@ -94,8 +94,8 @@ public final class PlaybackDelegate implements Runnable, View.OnClickListener {
                 // Typing and sending a file show for a second, then MessageActivityRunnable 0
                 // puts "online" back.
                 activity.subtitleText.setText(activity.getString(R.string.typing));
-                activity.topHandlerAlias.removeCallbacks(activity.topScrollRunnable);
-                activity.topHandlerAlias.postDelayed(activity.topScrollRunnable, 1000L);
+                activity.topScrollHandler.removeCallbacks(activity.topScrollRunnable);
+                activity.topScrollHandler.postDelayed(activity.topScrollRunnable, 1000L);
                 return;
             case 24:
                 adapter.removeMessage(id);

@@ -116,7 +116,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (seen) {
                         viewHolder.cardMedia.setVisibility(View.VISIBLE);
                         viewHolder.imageOverlay.setVisibility(View.VISIBLE);
-                        Glide.with(this.context).load(com.bumptech.glide.c_2.D(this.context, fileId)).centerCrop().placeholder(R.drawable.image).error(R.drawable.icon_image_broken).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(viewHolder.imageOverlay);
+                        Glide.with(this.context).load(com.bumptech.glide.ImageFiles.getImageFile(this.context, fileId)).centerCrop().placeholder(R.drawable.image).error(R.drawable.icon_image_broken).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(viewHolder.imageOverlay);
                     }
                 } catch (Exception e) {
                     throw new RuntimeException(e);
@@ -138,7 +138,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         viewHolder.cardMedia.setVisibility(View.VISIBLE);
                         viewHolder.imageOverlay.setVisibility(View.VISIBLE);
                         RequestManager requestManager = Glide.with(this.context);
-                        File file = com.bumptech.glide.d_2.s(this.context, fileId);
+                        File file = com.bumptech.glide.VideoFiles.getVideoFile(this.context, fileId);
                         requestManager.load(file == null ? null : ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND)).centerCrop().placeholder(R.drawable.image).error(R.drawable.icon_image_broken).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(viewHolder.imageOverlay);
                     }
                 } catch (Exception e) {
@@ -237,7 +237,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (object.avatar == null || object.avatar.equals("null")) {
                 viewHolder.imageStatusIcon.setImageResource(R.drawable.ic_avatar);
             } else {
-                Bitmap bitmap = com.bumptech.glide.d_2.v(this.context, object.avatar, viewHolder.imageStatusIcon);
+                Bitmap bitmap = com.bumptech.glide.VideoFiles.loadAvatar(this.context, object.avatar, viewHolder.imageStatusIcon);
                 if (bitmap != null) {
                     viewHolder.imageStatusIcon.setImageBitmap(bitmap);
                 } else {

@@ -5,15 +5,15 @@ import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
 import android.view.View;
 
-import androidx.fragment.app.V_2;
+import androidx.fragment.app.MultiModeInsetsCallback;
 
 import app.chat3.FileDatabase;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.ImageFiles;
+import com.bumptech.glide.VideoFiles;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.manager.l_2;
+import com.bumptech.glide.manager.MultiModeCallback;
 
 import ir.belnerex.resal.MessageActivity;
 import ir.belnerex.resal.R;
@@ -46,8 +46,8 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Modes 0 and 2 build a video thumbnail through d_2; mode 1 and default load the file
-		// itself through c_2. Each mode updates its own set of holder views.
+		// Modes 0 and 2 build a video thumbnail through VideoFiles; mode 1 and default load the file
+		// itself through ImageFiles. Each mode updates its own set of holder views.
 		switch (this.mode) {
 			case 0:
 				MessageAdapter adapter1 = this.owner;
@@ -65,8 +65,8 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 					h1.progressLoading.setVisibility(View.GONE);
 					h1.imagePin.setVisibility(View.GONE);
 
-					d_2.s(adapter1.activity, path1);
-					File file1 = d_2.s(adapter1.activity, path1);
+					VideoFiles.getVideoFile(adapter1.activity, path1);
+					File file1 = VideoFiles.getVideoFile(adapter1.activity, path1);
 					Bitmap bitmap1 = null;
 					if (file1 != null) {
 						// null comes back when no frame can be decoded.
@@ -91,7 +91,7 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 				} else {
 					// No stored entry: the file is fetched from url and the callback is given this
 					// listener.
-					d_2.h(adapter1.activity, path1, this.url, new l_2(9, this));
+					VideoFiles.downloadVideo(adapter1.activity, path1, this.url, new MultiModeCallback(9, this));
 					return;
 				}
 			case 1:
@@ -110,7 +110,7 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 					h2.textSize.setVisibility(View.GONE);
 
 					// Mode 1 loads the file directly instead of a generated thumbnail.
-					File file2 = c_2.D(adapter2.activity, path2);
+					File file2 = ImageFiles.getImageFile(adapter2.activity, path2);
 					Glide.with(adapter2.activity)
 							.load(file2)
 							.override(this.width, this.height)
@@ -121,7 +121,7 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 							.into(h2.imageLink);
 					return;
 				} else {
-					c_2.u(adapter2.activity, path2, this.url, new l_2(12, this));
+					ImageFiles.downloadImage(adapter2.activity, path2, this.url, new MultiModeCallback(12, this));
 					return;
 				}
 			case 2:
@@ -138,8 +138,8 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 					h3.progressSpinner.setVisibility(View.GONE);
 					h3.imageStar.setVisibility(View.GONE);
 
-					d_2.s(adapter3.activity, path3);
-					File file3 = d_2.s(adapter3.activity, path3);
+					VideoFiles.getVideoFile(adapter3.activity, path3);
+					File file3 = VideoFiles.getVideoFile(adapter3.activity, path3);
 					Bitmap bitmap3 = null;
 					if (file3 != null) {
 						bitmap3 = ThumbnailUtils.createVideoThumbnail(file3.getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
@@ -157,7 +157,7 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 							.into(h3.imageLock);
 					return;
 				} else {
-					d_2.h(adapter3.activity, path3, this.url, new V_2(14, this));
+					VideoFiles.downloadVideo(adapter3.activity, path3, this.url, new MultiModeInsetsCallback(14, this));
 					return;
 				}
 			default:
@@ -175,7 +175,7 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 					h4.imagePlay.setVisibility(View.GONE);
 					h4.textTime.setVisibility(View.GONE);
 
-					File file4 = c_2.D(adapter4.activity, path4);
+					File file4 = ImageFiles.getImageFile(adapter4.activity, path4);
 					Glide.with(adapter4.activity)
 							.load(file4)
 							.override(this.width, this.height)
@@ -186,7 +186,7 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 							.into(h4.imageAttach);
 					return;
 				} else {
-					c_2.u(adapter4.activity, path4, this.url, new V_2(17, this));
+					ImageFiles.downloadImage(adapter4.activity, path4, this.url, new MultiModeInsetsCallback(17, this));
 					return;
 				}
 		}

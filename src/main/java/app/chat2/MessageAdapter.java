@@ -1115,7 +1115,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                             holder.imagePlay.setVisibility(View.GONE);
                             holder.textTime.setVisibility(View.GONE);
 
-                            File path = com.bumptech.glide.c_2.D(activity, fileId);
+                            File path = com.bumptech.glide.ImageFiles.getImageFile(activity, fileId);
 
                             Glide.with(activity)
                                     .load(path)
@@ -1175,7 +1175,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                             holder.progressLoading.setVisibility(View.GONE);
                             holder.imagePin.setVisibility(View.GONE);
 
-                            File path = com.bumptech.glide.d_2.s(activity, fileId);
+                            File path = com.bumptech.glide.VideoFiles.getVideoFile(activity, fileId);
 
                             Glide.with(activity)
                                     .load(path)
@@ -1224,8 +1224,8 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // بررسی وجود فایل
                         boolean isfile = new FileDatabase(activity).getFile(activity, fileId) != null;
                         if (isfile) {
-                            holder.waveRecord.loadAudio(com.bumptech.glide.e_2.i(activity, fileId));
-                            holder.imageThumb.setImageBitmap(com.bumptech.glide.e_2.h(com.bumptech.glide.e_2.i(activity, fileId)));
+                            holder.waveRecord.loadAudio(com.bumptech.glide.MusicFiles.getMusicPath(activity, fileId));
+                            holder.imageThumb.setImageBitmap(com.bumptech.glide.MusicFiles.readCoverArt(com.bumptech.glide.MusicFiles.getMusicPath(activity, fileId)));
                             holder.fileButton.setImageResource(R.drawable.ic_play);
                             holder.fileButton.setVisibility(View.VISIBLE);
                         } else {
@@ -1362,7 +1362,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                             holder.imageMute.setVisibility(View.GONE);
                             holder.textSize.setVisibility(View.GONE);
 
-                            File path = com.bumptech.glide.c_2.D(activity, fileId);
+                            File path = com.bumptech.glide.ImageFiles.getImageFile(activity, fileId);
 
                             Glide.with(activity)
                                     .load(path)
@@ -1423,7 +1423,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                             holder.progressSpinner.setVisibility(View.GONE);
                             holder.imageStar.setVisibility(View.GONE);
 
-                            File path = com.bumptech.glide.d_2.s(activity, fileId);
+                            File path = com.bumptech.glide.VideoFiles.getVideoFile(activity, fileId);
 
                             Glide.with(activity)
                                     .load(path)
@@ -1471,8 +1471,8 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                         holder.dateText.setText(AppUtils.formatFileSize(fileSize));
                         boolean isfile = new FileDatabase(activity).getFile(activity, fileId) != null;
                         if (isfile) {
-                            holder.wavePlayback.loadAudio(com.bumptech.glide.e_2.i(activity, fileId));
-                            holder.imageStatus.setImageBitmap(com.bumptech.glide.e_2.h(com.bumptech.glide.e_2.i(activity, fileId)));
+                            holder.wavePlayback.loadAudio(com.bumptech.glide.MusicFiles.getMusicPath(activity, fileId));
+                            holder.imageStatus.setImageBitmap(com.bumptech.glide.MusicFiles.readCoverArt(com.bumptech.glide.MusicFiles.getMusicPath(activity, fileId)));
                             holder.playButton.setImageResource(R.drawable.ic_play);
                             holder.playButton.setVisibility(View.VISIBLE);
 

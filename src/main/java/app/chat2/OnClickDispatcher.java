@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.View;
 
-import androidx.fragment.app.V_2;
+import androidx.fragment.app.MultiModeInsetsCallback;
 
 import app.chat3.FileDatabase;
 import app.chat3.VoiceFiles;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.manager.l_2;
+import com.bumptech.glide.MusicFiles;
+import com.bumptech.glide.manager.MultiModeCallback;
 
 import common.AttributeReader;
 
@@ -79,15 +79,15 @@ public final class OnClickDispatcher implements View.OnClickListener {
 			    MessageViewHolder holder0 = (MessageViewHolder)this.handler;
 			    if (fileEntity0 != null) {
 
-				    String mediaPath0 = e_2.i(adapter0.activity, fileId0);
+				    String mediaPath0 = MusicFiles.getMusicPath(adapter0.activity, fileId0);
 				    String currentPath0 = holder0.waveRecord.getCurrentFilePath();
 
 				    // Reloading only on a path change keeps the position when the same file is
 				    // tapped again.
 				    if (!mediaPath0.equals(currentPath0)) {
-					    holder0.waveRecord.loadAudio(e_2.i(adapter0.activity, fileId0));
+					    holder0.waveRecord.loadAudio(MusicFiles.getMusicPath(adapter0.activity, fileId0));
 
-					    holder0.imageThumb.setImageBitmap(e_2.h(e_2.i(adapter0.activity, fileId0)));
+					    holder0.imageThumb.setImageBitmap(MusicFiles.readCoverArt(MusicFiles.getMusicPath(adapter0.activity, fileId0)));
 				    }
 
 				    WaveView wave0 = holder0.waveRecord;
@@ -110,7 +110,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
 
 				    // The wave listener is set again on every click, with this dispatcher
 				    // attached.
-				    holder0.waveRecord.setOnWaveViewListener(new V_2(11, this));
+				    holder0.waveRecord.setOnWaveViewListener(new MultiModeInsetsCallback(11, this));
 			    } else {
 				    // Progress shows and the button hides while the download runs; the thumbnail
 				    // is cleared.
@@ -119,7 +119,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
 
 				    holder0.imageThumb.setImageBitmap(null);
 
-				    e_2.d(adapter0.activity, this.name, (String) this.extra, new l_2(10, this));
+				    MusicFiles.downloadMusic(adapter0.activity, this.name, (String) this.extra, new MultiModeCallback(10, this));
 			    }
 			    return;
 		    case 1:
@@ -136,7 +136,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
 			    } else {
 				    holder1.progressReceive.setVisibility(View.VISIBLE);
 				    holder1.buttonReply.setVisibility(View.GONE);
-				    AttributeReader.downloadFile(adapter1.activity, this.name, (String) this.extra, new V_2(12, this));
+				    AttributeReader.downloadFile(adapter1.activity, this.name, (String) this.extra, new MultiModeInsetsCallback(12, this));
 			    }
 			    return;
 		    case 2:
@@ -170,11 +170,11 @@ public final class OnClickDispatcher implements View.OnClickListener {
 					    WaveView resumed2 = holder2.waveReceive;
 					    resumed2.seekToFraction(resumed2.getProgress());
 				    }
-				    holder2.waveReceive.setOnWaveViewListener(new l_2(11, this));
+				    holder2.waveReceive.setOnWaveViewListener(new MultiModeCallback(11, this));
 			    } else {
 				    holder2.progressRetry.setVisibility(View.VISIBLE);
 				    holder2.buttonForward.setVisibility(View.GONE);
-				    VoiceFiles.downloadVoice(adapter2.activity, this.name, (String) this.extra, new V_2(13, this));
+				    VoiceFiles.downloadVoice(adapter2.activity, this.name, (String) this.extra, new MultiModeInsetsCallback(13, this));
 			    }
 			    return;
 		    case 3:
@@ -185,12 +185,12 @@ public final class OnClickDispatcher implements View.OnClickListener {
 		        Object fileEntity3 = fileDatabase3.getFile(activity3, this.name);
 			    MessageViewHolder holder3 = (MessageViewHolder) this.handler;
 			    if (fileEntity3 != null) {
-				    String mediaPath3 = e_2.i(adapter3.activity, fileId3);
+				    String mediaPath3 = MusicFiles.getMusicPath(adapter3.activity, fileId3);
 				    String currentPath3 = holder3.wavePlayback.getCurrentFilePath();
 
 				    if (!mediaPath3.equals(currentPath3)) {
-					    holder3.wavePlayback.loadAudio(e_2.i(adapter3.activity, fileId3));
-					    holder3.imageStatus.setImageBitmap(e_2.h(e_2.i(adapter3.activity, fileId3)));
+					    holder3.wavePlayback.loadAudio(MusicFiles.getMusicPath(adapter3.activity, fileId3));
+					    holder3.imageStatus.setImageBitmap(MusicFiles.readCoverArt(MusicFiles.getMusicPath(adapter3.activity, fileId3)));
 				    }
 
 				    WaveView wave3 = holder3.wavePlayback;
@@ -209,14 +209,14 @@ public final class OnClickDispatcher implements View.OnClickListener {
 					    holder3.wavePlayback.seekToFraction(progress3);
 				    }
 
-				    holder3.wavePlayback.setOnWaveViewListener(new l_2(13, this));
+				    holder3.wavePlayback.setOnWaveViewListener(new MultiModeCallback(13, this));
 			    } else {
 				    holder3.progressDownload.setVisibility(View.VISIBLE);
 				    holder3.playButton.setVisibility(View.GONE);
 
 				    holder3.imageStatus.setImageBitmap(null);
 
-				    e_2.d(adapter3.activity, this.name, (String) this.extra, new V_2(15, this));
+				    MusicFiles.downloadMusic(adapter3.activity, this.name, (String) this.extra, new MultiModeInsetsCallback(15, this));
 			    }
 			    return;
 	        case 4:
@@ -237,7 +237,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
 			        holder4.buttonMore.setVisibility(View.GONE);
 		        }
 
-		        AttributeReader.downloadFile(adapter4.activity, this.name, (String) this.extra, new l_2(14, this));
+		        AttributeReader.downloadFile(adapter4.activity, this.name, (String) this.extra, new MultiModeCallback(14, this));
 		        return;
 		    case 5:
 
@@ -274,13 +274,13 @@ public final class OnClickDispatcher implements View.OnClickListener {
 				        resumed5.seekToFraction(resumed5.getProgress());
 			        }
 
-			        holder5.waveSend.setOnWaveViewListener(new V_2(16, this));
+			        holder5.waveSend.setOnWaveViewListener(new MultiModeInsetsCallback(16, this));
 
 		        } else  {
 			        holder5.progressPending.setVisibility(View.VISIBLE);
 			        holder5.buttonCopy.setVisibility(View.GONE);
 
-			        VoiceFiles.downloadVoice(adapter5.activity, this.name, (String) this.extra, new l_2(15, this));
+			        VoiceFiles.downloadVoice(adapter5.activity, this.name, (String) this.extra, new MultiModeCallback(15, this));
 		        }
 
 		        return;

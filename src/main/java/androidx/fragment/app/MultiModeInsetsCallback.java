@@ -17,7 +17,7 @@ import app.chat3.TransferListener;
 import app.chat3.VoiceClickListener;
 import app.chat3.VoiceRecordPanel;
 
-import com.bumptech.glide.manager.l_2;
+import com.bumptech.glide.manager.MultiModeCallback;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
@@ -28,22 +28,22 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * The app's callback with an owner h; kind says what h is. 4 and 8 pad a sheet page above the
+ * The app's callback with an owner; kind says what the owner is. 4 and 8 pad a sheet page above the
  * keyboard, 7 (MessageClickListener), 9 (ProfileFragment camera) and 20 (VoiceRecordPanel) wait
  * for a permission, 10 names the story for ColorExtractTask, 11-17 follow a message row's
- * download or playback as l_2 does. With a path, h is the APNG file AnimationTask loads.
+ * download or playback as MultiModeCallback does. With a path, the owner is the APNG file AnimationTask loads.
  */
-public final class V_2 implements OnApplyWindowInsetsListener, PermissionCallback, DownloadListener,
+public final class MultiModeInsetsCallback implements OnApplyWindowInsetsListener, PermissionCallback, DownloadListener,
         TransferListener, FileTransferListener, ErrorCallback, RecordCallback {
     public final int kind;
-    public final Object h;
+    public final Object owner;
 
-    public V_2(int kind, Object owner) {
+    public MultiModeInsetsCallback(int kind, Object owner) {
         this.kind = kind;
-        this.h = owner;
+        this.owner = owner;
     }
 
-    public V_2(String path) {
+    public MultiModeInsetsCallback(String path) {
         this(0, path);
     }
 
@@ -59,11 +59,11 @@ public final class V_2 implements OnApplyWindowInsetsListener, PermissionCallbac
     public final void onGranted() {
         switch (kind) {
             case 7:
-                ((MessageClickListener) h).activity.emojiEditController.show();
+                ((MessageClickListener) owner).activity.attachSheet.show();
                 return;
             case 9: {
                 // The photo goes to the file ProfileFragment reads back for request code 2.
-                ProfileFragment fragment = (ProfileFragment) h;
+                ProfileFragment fragment = (ProfileFragment) owner;
                 try {
                     File file = fragment.createImageFile();
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -76,7 +76,7 @@ public final class V_2 implements OnApplyWindowInsetsListener, PermissionCallbac
                 return;
             }
             default: {
-                VoiceRecordPanel panel = (VoiceRecordPanel) h;
+                VoiceRecordPanel panel = (VoiceRecordPanel) owner;
                 View root = panel.rootView;
                 panel.overlay = root.findViewById(R.id.voiceOverlay);
                 panel.timerText = root.findViewById(R.id.voiceTimer);
@@ -96,42 +96,42 @@ public final class V_2 implements OnApplyWindowInsetsListener, PermissionCallbac
 
     @Override
     public final void onProgress(int percent) {
-        l_2.progress(h, percent);
+        MultiModeCallback.progress(owner, percent);
     }
 
     @Override
     public final void onStart() {
-        l_2.finished(h, false);
+        MultiModeCallback.finished(owner, false);
     }
 
     @Override
     public final void onDone(File file) {
-        l_2.finished(h, true);
+        MultiModeCallback.finished(owner, true);
     }
 
     @Override
     public final void onSaved(File file) {
-        l_2.finished(h, true);
+        MultiModeCallback.finished(owner, true);
     }
 
     @Override
     public final void onComplete() {
-        l_2.finished(h, true);
+        MultiModeCallback.finished(owner, true);
     }
 
     @Override
     public final void onFailure() {
-        l_2.finished(h, false);
+        MultiModeCallback.finished(owner, false);
     }
 
     @Override
     public final void onError(String message) {
-        l_2.finished(h, false);
+        MultiModeCallback.finished(owner, false);
     }
 
     @Override
     public final void onErrorCode(int code) {
-        l_2.finished(h, false);
+        MultiModeCallback.finished(owner, false);
     }
 
     @Override
@@ -146,6 +146,6 @@ public final class V_2 implements OnApplyWindowInsetsListener, PermissionCallbac
 
     @Override
     public final void onFinished() {
-        l_2.showPlay(h);
+        MultiModeCallback.showPlay(owner);
     }
 }
