@@ -47,7 +47,7 @@ import ir.belnerex.resal.R;
 
 import transform.ImageTransformation;
 
-import util.Checks;
+import com.bumptech.glide.util.Preconditions;
 
 import java.util.ArrayList;
 
@@ -280,7 +280,7 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
         com.bumptech.glide.manager.n_2 retriever = com.bumptech.glide.b_2.b(i());
         // Throws with this message when the fragment has no context, i.e. before attach or after
         // destroy.
-        Checks.requireNonNull("You cannot start a load on a fragment before it is attached or after it is destroyed", i());
+        Preconditions.checkNotNull(i(), "You cannot start a load on a fragment before it is attached or after it is destroyed");
         com.bumptech.glide.m_2 requestManager;
         // Off the main thread the load uses the application context and does not follow the
         // fragment lifecycle. On the main thread it is tied to the fragment and its visibility.

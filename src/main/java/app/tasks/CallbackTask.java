@@ -5,7 +5,7 @@ import app.core.anim.ScrollingList;
 import app.worker.IntCallback;
 
 import app.callback.CallbackRef;
-import util.Checks;
+import androidx.core.util.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public final class CallbackTask implements Runnable {
      */
     public CallbackTask(List list, int arg, Throwable error) {
         this.kind = 2;
-        Checks.requireNonNull("initCallbacks cannot be null", list);
+        Preconditions.checkNotNull(list, "initCallbacks cannot be null");
         this.target = new ArrayList<>(list);
         this.arg = arg;
         this.error = error;

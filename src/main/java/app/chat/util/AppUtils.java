@@ -55,7 +55,7 @@ import app.wrap.TranscoderWrapper;
 import app.wrap.ByteBufferTranscoder;
 import app.transform.IdentityTranscoder;
 import app.source.BitmapSource;
-import app.jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import app.dialog.ThemedDialog;
@@ -1562,12 +1562,12 @@ public abstract class AppUtils
      * element unchanged.
      */
     public static CoroutineContext minusKey(CoroutineContext.Element element, CoroutineContext.Key key) {
-        Intrinsics.checkParameterNotNull("key", key);
+        Intrinsics.checkNotNullParameter(key, "key");
         return Intrinsics.areEqual(element.getKey(), key) ? EmptyCoroutineContext.INSTANCE : element;
     }
 
     public static CoroutineContext plus(CoroutineContext.Element element, CoroutineContext context) {
-        Intrinsics.checkParameterNotNull("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         return com.bumptech.glide.e_2.s(element, context);
     }
 
@@ -1575,7 +1575,7 @@ public abstract class AppUtils
      * Returns null unless the key is exactly the element's own key.
      */
     public static CoroutineContext.Element getElement(CoroutineContext.Element element, CoroutineContext.Key key) {
-        Intrinsics.checkParameterNotNull("key", key);
+        Intrinsics.checkNotNullParameter(key, "key");
         if (Intrinsics.areEqual(element.getKey(), key)) {
             return element;
         }

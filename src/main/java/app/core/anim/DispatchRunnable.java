@@ -14,7 +14,6 @@ import app.core.MetadataRepo;
 import app.core.ServiceIntentRequest;
 import app.retry.RetryController;
 import app.tasks.DispatchTask;
-import checks.NullChecks;
 import base.BaseActivity;
 import R.e_2;
 import animation.AnimationTask;
@@ -171,7 +170,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 8: {
                 final androidx.lifecycle.B_2 owner = (androidx.lifecycle.B_2) target;
-                NullChecks.checkParameter("this$0", owner);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
                 int i = owner.h;
                 androidx.lifecycle.t_2 registry = owner.l;
                 // Order matters. ON_PAUSE is dispatched first and sets i, and ON_STOP needs both
