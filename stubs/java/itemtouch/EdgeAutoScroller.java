@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import gesture.GestureDetectorWrapper;
+import androidx.core.view.GestureDetectorCompat;
 
 import h0.v_2;
 
@@ -27,7 +27,7 @@ public class EdgeAutoScroller extends RecyclerView.ItemDecoration implements Rec
     public View overdrawChild;
     public VelocityTracker velocityTracker;
     public GestureListener gestureListener;
-    public GestureDetectorWrapper gestureDetector;
+    public GestureDetectorCompat gestureDetector;
     public float maxSwipeVelocity;
     public int slop;
     public BaseViewHolder selected;

@@ -105,7 +105,7 @@ import app.chat3.VoiceRecorder;
 
 import player.AudioPlayerHolder;
 
-import gesture.GestureDetectorWrapper;
+import androidx.core.view.GestureDetectorCompat;
 
 import ir.belnerex.resal.app.RangeSeekBar;
 
@@ -610,7 +610,7 @@ public class MessageActivity extends BaseActivity {
                 autoScroller.gestureListener = new GestureListener(autoScroller);
                 Context context = autoScroller.recyclerView.getContext();
                 GestureListener listener = autoScroller.gestureListener;
-                autoScroller.gestureDetector = new GestureDetectorWrapper(context, listener);
+                autoScroller.gestureDetector = new GestureDetectorCompat(context, listener);
             }
         }
 
