@@ -290,7 +290,7 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
             androidx.fragment.app.I_2 fragmentManager = h();
             Context context = i();
             com.bumptech.glide.b_2 glide = com.bumptech.glide.b_2.a(context.getApplicationContext());
-            androidx.lifecycle.t_2 lifecycle = T;
+            androidx.lifecycle.LifecycleRegistry lifecycle = T;
             // Visibility 0 is View.VISIBLE.
             boolean visible = o() && !p() && K != null && K.getWindowToken() != null && K.getVisibility() == 0;
             requestManager = retriever.g.a(context, glide, lifecycle, fragmentManager, visible);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.LifecycleEventObserver;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleRegistry;
 
 import base.BaseActivity;
 
@@ -21,10 +21,10 @@ public class r_2 extends Fragment {
     /** mLayoutInflater */
     public LayoutInflater P;
     /** mLifecycleRegistry, mirrors getLifecycle(). */
-    public final t_2 T = new t_2(this);
+    public final LifecycleRegistry T = new LifecycleRegistry(this);
 
     public r_2() {
-        getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> T.d(event));
+        getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> T.handleLifecycleEvent(event));
     }
 
     /** onCreateView */

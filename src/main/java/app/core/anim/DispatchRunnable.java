@@ -169,19 +169,19 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 8: {
-                final androidx.lifecycle.B_2 owner = (androidx.lifecycle.B_2) target;
+                final androidx.lifecycle.ProcessLifecycleTracker owner = (androidx.lifecycle.ProcessLifecycleTracker) target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
-                int i = owner.h;
-                androidx.lifecycle.t_2 registry = owner.l;
-                // Order matters. ON_PAUSE is dispatched first and sets i, and ON_STOP needs both
-                // g_2 at zero and i set.
-                if (i == 0) {
-                    owner.i = true;
-                    registry.d(androidx.lifecycle.l_2.ON_PAUSE);
+                int resumedCounter = owner.resumedCounter;
+                androidx.lifecycle.LifecycleRegistry registry = owner.registry;
+                // Order matters. ON_PAUSE is dispatched first and sets pauseSent, and ON_STOP needs
+                // both startedCounter at zero and pauseSent set.
+                if (resumedCounter == 0) {
+                    owner.pauseSent = true;
+                    registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                 }
-                if (owner.g_2 == 0 && owner.i) {
-                    registry.d(androidx.lifecycle.l_2.ON_STOP);
-                    owner.j = true;
+                if (owner.startedCounter == 0 && owner.pauseSent) {
+                    registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
+                    owner.stopSent = true;
                 }
                 return;
             }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import androidx.fragment.app.I_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleRegistry;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -28,9 +28,9 @@ public class n_2 {
 
     /** One request manager per fragment lifecycle: it pauses, resumes and clears its loads with the fragment. */
     public static final class Lifecycles {
-        private final Map<t_2, m_2> managers = new HashMap<>();
+        private final Map<LifecycleRegistry, m_2> managers = new HashMap<>();
 
-        public m_2 a(Context context, b_2 glide, final t_2 lifecycle, I_2 fragmentManager, boolean visible) {
+        public m_2 a(Context context, b_2 glide, final LifecycleRegistry lifecycle, I_2 fragmentManager, boolean visible) {
             m_2 manager = managers.get(lifecycle);
             if (manager == null) {
                 LifecycleLifecycle glideLifecycle = new LifecycleLifecycle(lifecycle);
