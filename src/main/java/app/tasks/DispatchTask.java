@@ -374,7 +374,7 @@ public final class DispatchTask implements Runnable {
                 break;
             case 18:
                 try {
-                    androidx.activity.k_2.d((androidx.activity.k_2) this.target);
+                    ((androidx.activity.ComponentActivity) this.target).getOnBackPressedDispatcher().onBackPressed();
                 } catch (IllegalStateException e) {
                     // Only these two exact messages are swallowed. Any other IllegalStateException
                     // or NullPointerException is rethrown.

@@ -147,21 +147,21 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 5: {
-                androidx.activity.j_2 dispatcher = (androidx.activity.j_2) target;
-                Runnable runnable = dispatcher.h;
+                androidx.activity.ReportFullyDrawnExecutor executor = (androidx.activity.ReportFullyDrawnExecutor) target;
+                Runnable runnable = executor.currentRunnable;
                 if (runnable != null) {
                     runnable.run();
                     // The field is cleared after the call, so a stored runnable runs at most once
                     // per assignment.
-                    dispatcher.h = null;
+                    executor.currentRunnable = null;
                     return;
                 } else {
                     return;
                 }
             }
             case 6: {
-                androidx.activity.l_2 dispatcher = (androidx.activity.l_2) target;
-                androidx.activity.l_2.a(dispatcher);
+                androidx.activity.FullyDrawnReporter reporter = (androidx.activity.FullyDrawnReporter) target;
+                reporter.fullyDrawnReported();
                 return;
             }
             case 7: {
