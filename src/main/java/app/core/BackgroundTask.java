@@ -264,18 +264,18 @@ public final class BackgroundTask implements Runnable {
                 com.bumptech.glide.e_2 initListener = (com.bumptech.glide.e_2) secondary;
                 ThreadPoolExecutor loaderExec = (ThreadPoolExecutor) tertiary;
                 try {
-                    androidx.emoji2.text.g emojiManager = com.bumptech.glide.d_2.c(emojiInitTask.context);
-                    // A null manager is turned into an exception so it reaches the same failure
+                    androidx.emoji2.text.FontRequestConfig config = com.bumptech.glide.d_2.c(emojiInitTask.context);
+                    // A null config is turned into an exception so it reaches the same failure
                     // path as any other error.
-                    if (emojiManager != null) {
-                        androidx.emoji2.text.o_2 loader = (androidx.emoji2.text.o_2) ((androidx.emoji2.text.i_2) emojiManager.b);
+                    if (config != null) {
+                        androidx.emoji2.text.FontRequestMetadataLoader loader = (androidx.emoji2.text.FontRequestMetadataLoader) config.metadataLoader;
                         // The executor is assigned while holding the loader's lock object, so
                         // readers holding that same lock see it.
-                        synchronized (loader.j) {
-                            loader.l = loaderExec;
+                        synchronized (loader.lock) {
+                            loader.executor = loaderExec;
                         }
-                        androidx.emoji2.text.k_2 hookRunnable = new androidx.emoji2.text.k_2(initListener, loaderExec);
-                        ((androidx.emoji2.text.i_2) emojiManager.b).c(hookRunnable);
+                        androidx.emoji2.text.MetadataLoaderCallback loaderCallback = new androidx.emoji2.text.MetadataLoaderCallback(initListener, loaderExec);
+                        config.metadataLoader.load(loaderCallback);
                     } else {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }

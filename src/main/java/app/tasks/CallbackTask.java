@@ -6,6 +6,7 @@ import app.worker.IntCallback;
 
 import app.callback.CallbackRef;
 import androidx.core.util.Preconditions;
+import androidx.emoji2.text.EmojiCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,11 +68,11 @@ public final class CallbackTask implements Runnable {
                 // its failure with the stored error.
                 if (state == 1) {
                     for (int index = 0; index < size; index++) {
-                        ((androidx.emoji2.text.h_2) callbacks.get(index)).a();
+                        ((EmojiCompat.InitCallback) callbacks.get(index)).onInitialized();
                     }
                 } else {
                     for (int index = 0; index < size; index++) {
-                        ((androidx.emoji2.text.h_2) callbacks.get(index)).onFailed(error);
+                        ((EmojiCompat.InitCallback) callbacks.get(index)).onFailed(error);
                     }
                 }
                 break;

@@ -462,21 +462,22 @@ public final class DispatchRunnable implements Runnable {
     }
 
     /**
-     * Loads the font and emoji metadata, then reports the result or the failure to loader.n, read
-     * under lock j. Without a callback nothing is loaded. Both paths end with loader.a().
+     * Loads the font and emoji metadata, then reports the result or the failure to loader.callback,
+     * read under its lock. Without a callback nothing is loaded. Both paths end with
+     * loader.cleanUp().
      */
     private void loadMetadata() {
-        androidx.emoji2.text.o_2 loader = (androidx.emoji2.text.o_2) target;
-        synchronized (loader.j) {
-            if (loader.n == null) {
+        androidx.emoji2.text.FontRequestMetadataLoader loader = (androidx.emoji2.text.FontRequestMetadataLoader) target;
+        synchronized (loader.lock) {
+            if (loader.callback == null) {
                 return;
             }
         }
         try {
-            FontResult fetchFonts = loader.b();
+            FontResult fetchFonts = loader.fetchFonts();
             int resultCode = fetchFonts.resultCode;
             if (resultCode == 2) {
-                synchronized (loader.j) {
+                synchronized (loader.lock) {
                 }
             }
             // A non-zero result code is thrown here and delivered through the catch to callback.n.
@@ -488,11 +489,11 @@ public final class DispatchRunnable implements Runnable {
             try {
                 int i = TraceFlags.flags;
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                FontProviderHelper fontRequestHelper = loader.i;
-                Context context = loader.g;
+                FontProviderHelper fontRequestHelper = loader.fontProviderHelper;
+                Context context = loader.context;
                 fontRequestHelper.getClass();
                 Typeface fromFontInfo = TypefaceFactory.impl.createFromFontInfo(context, new FontResult[]{fetchFonts}, 0);
-                openFileDescriptor = com.bumptech.glide.c_2.H(loader.g, fetchFonts.uri);
+                openFileDescriptor = com.bumptech.glide.c_2.H(loader.context, fetchFonts.uri);
                 // Both the typeface and the mapped file are required to build the repo.
                 if (openFileDescriptor == null || fromFontInfo == null) {
                     throw new RuntimeException("Unable to open file.");
@@ -510,25 +511,25 @@ public final class DispatchRunnable implements Runnable {
                 int i3 = TraceFlags.flags;
                 Trace.endSection();
             }
-            synchronized (loader.j) {
+            synchronized (loader.lock) {
                 // The callback is read again under the lock because it may have changed during
                 // loading.
-                com.bumptech.glide.e_2 callback = loader.n;
+                com.bumptech.glide.e_2 callback = loader.callback;
                 if (callback != null) {
                     callback.o(repo);
                 }
             }
 
-            loader.a();
+            loader.cleanUp();
         } catch (Throwable th) {
 
-            synchronized (loader.j) {
-                com.bumptech.glide.e_2 callback = loader.n;
+            synchronized (loader.lock) {
+                com.bumptech.glide.e_2 callback = loader.callback;
                 if (callback != null) {
                     callback.n(th);
                 }
             }
-            loader.a();
+            loader.cleanUp();
 
         }
     }

@@ -12,8 +12,8 @@ import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import androidx.core.provider.FontRequest;
-import androidx.emoji2.text.g;
-import androidx.emoji2.text.o_2;
+import androidx.emoji2.text.FontRequestConfig;
+import androidx.emoji2.text.FontRequestMetadataLoader;
 
 import app.chat3.DownloadTask;
 import app.chat3.ErrorCallback;
@@ -79,7 +79,7 @@ public class d_2 {
     }
 
     /** The emoji font config from the system's emoji font provider, or null when the device has none. */
-    public static g c(Context context) {
+    public static FontRequestConfig c(Context context) {
         PackageManager pm = context.getPackageManager();
         for (ResolveInfo info : pm.queryIntentContentProviders(new Intent("androidx.content.action.LOAD_EMOJI_FONT"), 0)) {
             ProviderInfo provider = info.providerInfo;
@@ -92,7 +92,7 @@ public class d_2 {
                     certs.add(signature.toByteArray());
                 }
                 FontRequest request = new FontRequest(provider.authority, provider.packageName, "emojicompat-emoji-font", Collections.singletonList(certs));
-                return new g(new o_2(context, request, new FontProviderHelper()));
+                return new FontRequestConfig(new FontRequestMetadataLoader(context, request, new FontProviderHelper()));
             } catch (PackageManager.NameNotFoundException e) {
                 return null;
             }
