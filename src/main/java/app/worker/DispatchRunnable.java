@@ -17,7 +17,6 @@ import app.concurrent.ThreadConfig;
 import app.core.IntentHandler;
 import app.core.LoadResult;
 import A2.ViewBinder;
-import app.diff.BatchingCallback;
 import app.diff.DiffRange;
 import app.diff.DiffResult;
 import app.diff.DiffSnake;
@@ -53,6 +52,7 @@ import android.widget.VideoView;
 import androidx.fragment.app.FutureCompleter;
 import androidx.fragment.app.ItemDiffCallback;
 import androidx.profileinstaller.ProfileInstallerInitializer;
+import androidx.recyclerview.widget.BatchingListUpdateCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.bumptech.glide.manager.MultiCallback;
@@ -397,7 +397,7 @@ public final class DispatchRunnable implements Runnable {
                     adapter.allContacts = new ArrayList<>(newList);
                     adapter.contacts = new ArrayList<>(newList);
                     MultiCallback dispatcher = new MultiCallback(16, adapter);
-                    BatchingCallback batchingCallback = new BatchingCallback(dispatcher);
+                    BatchingListUpdateCallback batchingCallback = new BatchingListUpdateCallback(dispatcher);
                     ArrayList postponedUpdates = new ArrayList<>();
                     int currentOldEnd = diffResult.oldListSize;
                     int currentNewEnd = diffResult.newListSize;
@@ -445,7 +445,7 @@ public final class DispatchRunnable implements Runnable {
                                             if (flag == 4) {
                                                 int changedPosition = update.currentPos - 1;
                                                 resultCallback.getClass();
-                                                batchingCallback.onChanged(changedPosition, 1);
+                                                batchingCallback.onChanged(changedPosition, 1, null);
                                             }
                                         }
                                     } else {
@@ -493,7 +493,7 @@ public final class DispatchRunnable implements Runnable {
                                             batchingCallback.onMoved(DiffResult.getPostponedUpdate(status >> 5, postponedUpdates, true).currentPos, oldEnd);
                                             if (flag == 4) {
                                                 resultCallback.getClass();
-                                                batchingCallback.onChanged(oldEnd, 1);
+                                                batchingCallback.onChanged(oldEnd, 1, null);
                                             }
                                         }
                                     } else {
@@ -511,7 +511,7 @@ public final class DispatchRunnable implements Runnable {
                             int position = snake.x + k;
                             if ((oldStatuses[position] & 0x1f) == 2) {
                                 resultCallback.getClass();
-                                batchingCallback.onChanged(position, 1);
+                                batchingCallback.onChanged(position, 1, null);
                             }
                         }
                         // The gaps of the next, earlier snake end where this snake starts.
