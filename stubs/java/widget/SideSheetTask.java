@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import R.e_2;
+import androidx.customview.widget.ViewDragHelper;
 
 import app.core.anim.DispatchRunnable;
 
@@ -13,7 +13,7 @@ public final class SideSheetTask {
     public boolean pending;
     public final SideSheetBehavior sideSheet;
     public final View view;
-    public e_2 dragHelper;
+    public ViewDragHelper dragHelper;
     public int position;
 
     public SideSheetTask(SideSheetBehavior sideSheet, View view) {

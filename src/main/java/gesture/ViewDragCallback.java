@@ -38,7 +38,7 @@ public final class ViewDragCallback extends ViewDragHelper.Callback {
     @Override
     public final void onViewReleased(View child, float xvel, float yvel) {
         int left = xvel > 1000f || child.getLeft() > layout.getWidth() / 3 ? layout.getWidth() : 0;
-        layout.dragHelper.helper.settleCapturedViewAt(left, 0);
+        layout.dragHelper.settleCapturedViewAt(left, 0);
         layout.invalidate();
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import R.e_2;
+import androidx.customview.widget.ViewDragHelper;
 
 import app.tasks.DispatchTask;
 
@@ -13,7 +13,7 @@ public final class SheetSettler {
     public boolean pending;
     public final BottomSheetBehavior behavior;
     public final View view;
-    public e_2 dragHelper;
+    public ViewDragHelper dragHelper;
     public int targetState;
 
     public SheetSettler(BottomSheetBehavior behavior, View view) {

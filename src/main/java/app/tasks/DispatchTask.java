@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.animation.AnimationUtils;
 
+import androidx.customview.widget.ViewDragHelper;
 import androidx.fragment.app.I_2;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -29,7 +30,6 @@ import app.chat3.SocketManager;
 import app.chat.util.AppUtils;
 
 import app.api.ApiClient;
-import R.e_2;
 import animation.AnimationTask;
 import app.io.client.ConnectionEmitter;
 import app.io.client.IoManager;
@@ -277,8 +277,9 @@ public final class DispatchTask implements Runnable {
                 }
                 break;
             case 7:
-                e_2 dragHelper = (e_2) target;
-                dragHelper.setDragState(0);
+                ViewDragHelper dragHelper = (ViewDragHelper) target;
+                // setDragState is not public; abort() leaves the helper idle.
+                dragHelper.abort();
                 break;
             case 8:
                 IoManager.logger.fine(String.format("connect attempt timed out after %d", ((TimeoutTask) target).timeout));
@@ -362,11 +363,11 @@ public final class DispatchTask implements Runnable {
                 // pending is cleared first, before any further settling is scheduled.
                 settler.pending = false;
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) settler.behavior;
-                e_2 sheetDragHelper = settler.dragHelper;
+                ViewDragHelper sheetDragHelper = settler.dragHelper;
                 // While the drag helper still reports settling, control passes back to
                 // continueSettling with the same target state. Otherwise the state is applied only
                 // while the sheet settles (2).
-                if (sheetDragHelper != null && sheetDragHelper.continueSettling()) {
+                if (sheetDragHelper != null && sheetDragHelper.continueSettling(true)) {
                     settler.continueSettling(settler.targetState);
                 } else if (bottomSheetBehavior.getState() == 2) {
                     bottomSheetBehavior.setState(settler.targetState);

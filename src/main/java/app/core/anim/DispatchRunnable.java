@@ -15,13 +15,13 @@ import app.core.ServiceIntentRequest;
 import app.retry.RetryController;
 import app.tasks.DispatchTask;
 import base.BaseActivity;
-import R.e_2;
 import animation.AnimationTask;
 import emojimodel.EmojiItem;
 import r0.EmojiSession;
 import endicon.PopupWatcher;
 import endicon.ToggleCallback;
 import executor.TaskExecutor;
+import androidx.customview.widget.ViewDragHelper;
 import androidx.emoji2.text.FontRequestEmojiCompatConfig.FontProviderHelper;
 import ir.belnerex.resal.DevicesActivity;
 import ir.belnerex.resal.MainActivity;
@@ -298,11 +298,11 @@ public final class DispatchRunnable implements Runnable {
                 SideSheetTask sideSheetTask = (SideSheetTask) target;
                 sideSheetTask.pending = false;
                 SideSheetBehavior sideSheet = (SideSheetBehavior) sideSheetTask.sideSheet;
-                e_2 dragHelper = sideSheetTask.dragHelper;
+                ViewDragHelper dragHelper = sideSheetTask.dragHelper;
                 // If no drag helper exists or settling has finished, the final position applies
                 // only while the sheet settles (2). Otherwise the task is handed back through restore with the
                 // same position.
-                if (dragHelper == null || !dragHelper.continueSettling()) {
+                if (dragHelper == null || !dragHelper.continueSettling(true)) {
                     if (sideSheet.getState() == 2) {
                     sideSheet.setState(sideSheetTask.position);
                     }

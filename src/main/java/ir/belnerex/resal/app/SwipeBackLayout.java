@@ -1,7 +1,5 @@
 package ir.belnerex.resal.app;
 
-import R.e_2;
-
 import gesture.ViewDragCallback;
 
 import android.content.Context;
@@ -10,29 +8,29 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.customview.widget.ViewDragHelper;
+
 /**
  * Passes its whole touch stream to the drag helper and keeps the first child as contentView.
  */
 public class SwipeBackLayout extends FrameLayout {
 
-    public final e_2 dragHelper;
+    public final ViewDragHelper dragHelper;
     public View contentView;
 
     public SwipeBackLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         ViewDragCallback callback = new ViewDragCallback(1, this);
 
-        e_2 helper = new e_2(getContext(), this, callback);
         // ضریب حساسیت کشیدن
-        helper.b = (int) (1.0F * helper.b);
-        dragHelper = helper;
+        dragHelper = ViewDragHelper.create(this, 1.0F, callback);
     }
     
     /**
-     * Requests another frame for as long as dragHelper.f() returns true.
+     * Requests another frame for as long as dragHelper.continueSettling(true) returns true.
      */
     public final void computeScroll() {
-        if (dragHelper.f()) {
+        if (dragHelper.continueSettling(true)) {
             postInvalidateOnAnimation();
         }
     }
@@ -45,11 +43,11 @@ public class SwipeBackLayout extends FrameLayout {
     }
 
     public final boolean onInterceptTouchEvent(MotionEvent event) {
-        return dragHelper.p(event);
+        return dragHelper.shouldInterceptTouchEvent(event);
     }
 
     public final boolean onTouchEvent(MotionEvent event) {
-        dragHelper.j(event);
+        dragHelper.processTouchEvent(event);
         // Always consumes the event, so the helper receives the rest of the gesture after it
         // intercepts.
         return true;
