@@ -21,7 +21,6 @@ import app.chat.util.AppUtils;
 import app.chat3.RecordCallback;
 import app.chat3.SocketManager;
 import app.chat3.VoiceRecordPanel;
-import views.ViewHelper;
 import ir.belnerex.resal.ShowStoryActivity;
 import ir.belnerex.resal.app.WaveView;
 import player.AudioPlayerHolder;
@@ -33,7 +32,6 @@ import rpc.Callback;
 import widget.StateDrawableView;
 
 import java.io.IOException;
-import java.util.WeakHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -222,7 +220,6 @@ public final class DeferredTask implements Runnable {
                     // The pending runnable is removed before reposting, so only one stays queued.
                     edgeAutoScroller.recyclerView.removeCallbacks(edgeAutoScroller.scrollRunnable);
                     View view2 = edgeAutoScroller.recyclerView;
-                    WeakHashMap weakHashMap = ViewHelper.viewMap;
                     // Reposts on every animation frame while the drag keeps producing scroll.
                     view2.postOnAnimation(this);
                     return;

@@ -13,12 +13,10 @@ import recycler.BaseViewHolder;
 import recycler.SwipeCallback;
 
 import views.ViewElevation;
-import views.ViewHelper;
 
 import ir.belnerex.resal.MessageActivity;
 import ir.belnerex.resal.R;
 
-import java.util.WeakHashMap;
 
 /**
  * Swipe-left to reply. The row follows the finger up to 20% of the list width. Releasing at 80% of
@@ -59,7 +57,6 @@ public final class SwipeToReplyCallback extends SwipeCallback {
         Object tag = view.getTag(R.id.swipe_original_elevation);
         if (tag instanceof Float) {
             float floatValue = ((Float) tag).floatValue();
-            WeakHashMap weakHashMap = ViewHelper.viewMap;
             ViewElevation.setZ(view, floatValue);
         }
         // Cleared even when no Z was saved, so the next swipe records afresh. All swipe state then
@@ -104,14 +101,12 @@ public final class SwipeToReplyCallback extends SwipeCallback {
         View view = baseViewHolder.itemView;
         // Lift the swiped row above its siblings and remember its original Z
         if (isActive && view.getTag(R.id.swipe_original_elevation) == null) {
-            WeakHashMap weakHashMap = ViewHelper.viewMap;
             float originalZ = ViewElevation.getZ(view);
             int childCount = recyclerView.getChildCount();
             float maxZ = 0.0f;
             for (int index = 0; index < childCount; index++) {
                 View childAt = recyclerView.getChildAt(index);
                 if (childAt != view) {
-                    WeakHashMap weakHashMap2 = ViewHelper.viewMap;
                     float childZ = ViewElevation.getZ(childAt);
                     if (childZ > maxZ) {
                         maxZ = childZ;

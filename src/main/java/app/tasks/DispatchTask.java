@@ -4,7 +4,6 @@ import app.core.anim.EventCallback;
 import app.core.anim.DispatchRunnable;
 import app.core.anim.DeferredCall;
 
-import views.ViewHelper;
 
 import app.core.ConnectionError;
 
@@ -55,7 +54,6 @@ import app.tracking.ReferenceTracker;
 import app.update.PendingUpdate;
 
 import java.lang.ref.ReferenceQueue;
-import java.util.WeakHashMap;
 import java.util.logging.Logger;
 
 import org.json.JSONException;
@@ -248,8 +246,6 @@ public final class DispatchTask implements Runnable {
                             // 16 * 1 * 2 = 32 px.
                             float falloff = -4.0f * value * value;
                             autoScroller.listView.scrollListBy((int) (elapsed * (value * 4.0f + falloff) * scrollState.deltaY));
-
-                            WeakHashMap viewMap = ViewHelper.viewMap;
 
                             // Returning here skips clearing animating, so the next frame continues
                             // the scroll.

@@ -14,8 +14,6 @@ import app.core.BackgroundTask;
 
 import app.load.ResourceDecoder;
 
-import views.ViewHelper;
-
 import app.load.model.ByteBufferEncoder;
 import app.load.model.ResourceUriLoader;
 import app.load.model.ContentUriLoader;
@@ -175,7 +173,6 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -1067,7 +1064,6 @@ public abstract class AppUtils
      * Set the click listener before calling this.
      */
     public static void updateClickableFocus(CheckableImageButton button, View.OnLongClickListener longClickListener) {
-        WeakHashMap viewTags = ViewHelper.viewMap;
         final boolean isClickable = button.hasOnClickListeners();
         final boolean isLongClickable = longClickListener != null;
         final boolean isFocusable = isClickable || isLongClickable;

@@ -39,7 +39,6 @@ import support.PreferenceWriter;
 import app.io.thread.EventLoop;
 import tracing.TraceFlags;
 import typeface.TypefaceFactory;
-import views.ViewInvalidator;
 import app.common.ClickListener;
 import widget.SideSheetTask;
 
@@ -80,7 +79,7 @@ import org.json.JSONObject;
 /**
  * Runs one of several small tasks chosen by kind, casting target to the type that kind expects. A
  * kind paired with the wrong target type fails with ClassCastException only when run() executes.
- * Any kind outside 0 to 26 falls to the default branch and needs a ViewInvalidator.
+ * Any kind outside 0 to 26 falls to the default branch and needs a View.
  */
 public final class DispatchRunnable implements Runnable {
     public final int kind;
@@ -454,8 +453,8 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             default: {
-                ViewInvalidator listener = (ViewInvalidator) target;
-                listener.invalidate();
+                View view = (View) target;
+                view.invalidate();
                 return;
             }
         }
