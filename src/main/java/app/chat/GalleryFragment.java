@@ -22,7 +22,7 @@ import androidx.fragment.app.r_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.chat2.AlbumListAdapter;
 import app.chat2.AttachmentAdapter;
 import ir.belnerex.resal.R;
@@ -449,7 +449,7 @@ public class GalleryFragment extends r_2 {
             recyclerView.setAdapter(newAdapter);
         } else {
             adapter.items = displayedItems;
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
         // After refreshList the camera entry keeps the list non-empty. An album folder with no
         // media shows the empty view.
@@ -463,7 +463,7 @@ public class GalleryFragment extends r_2 {
     }
 
     @Override
-    public final void t(BaseActivity context) {
+    public final void t(AppCompatActivity context) {
         super.t(context);
     }
 

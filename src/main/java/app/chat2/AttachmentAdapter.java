@@ -18,7 +18,7 @@ import app.chat.MediaItem;
 import app.chat3.FileInfo;
 import app.core.anim.DispatchClickListener;
 import app.model.AttachmentItem;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import ir.belnerex.resal.MessageActivity;
 import ir.belnerex.resal.R;
@@ -30,7 +30,7 @@ import java.util.List;
  * Adapter whose behaviour is chosen once by viewType: 0 attachment rows, 1 gallery, 2 options, 3
  * and any other value emoji cells.
  */
-public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
+public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     public final int viewType;
     public Object items;
@@ -47,7 +47,7 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
 	 * anything else to 1. h() builds a MediaHolder for both 1 and 2.
 	 */
 	@Override
-	public int c(int pos)
+	public int getItemViewType(int pos)
 	{
 		switch (viewType)
 		{
@@ -63,13 +63,13 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
 					return 1;
 			}
 			default:
-				return super.c(pos);
+				return super.getItemViewType(pos);
 		}
 	}
 	
 
     @Override
-    public final int a()
+    public final int getItemCount()
 	{
         // Only modes 1 and 2 allow a null list and report 0 for it. The other modes need items set
         // before the first call.
@@ -96,7 +96,7 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
 
 
     @Override
-    public final void g(BaseViewHolder holder, int position)
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 	{
         switch (viewType)
         {
@@ -145,7 +145,7 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
 						this
 					);
 
-					h.a.setOnClickListener(l);
+					h.itemView.setOnClickListener(l);
 				}
 				else if (holder instanceof MediaHolder)
 				{
@@ -265,7 +265,7 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
 						position
 					);
 
-					h.a.setOnClickListener(l);
+					h.itemView.setOnClickListener(l);
 				}
 
 				break;
@@ -287,7 +287,7 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
 					1
 				);
 
-				h.a.setOnClickListener(l);
+				h.itemView.setOnClickListener(l);
 
                 break;
             }
@@ -296,7 +296,7 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
             {
                 // The emoji view is found as the first child of the FrameLayout that h() builds
                 // with exactly one child.
-                AXEmojiImageView emojiView = (AXEmojiImageView) ((FrameLayout) ((s0.a_2) holder).a).getChildAt(0);
+                AXEmojiImageView emojiView = (AXEmojiImageView) ((FrameLayout) ((s0.a_2) holder).itemView).getChildAt(0);
 
                 emojimodel.EmojiItem item = ((List<emojimodel.EmojiItem>) items).get(position);
 
@@ -309,7 +309,7 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
             }
             default:
 			{
-                AXEmojiImageView emojiView = (AXEmojiImageView) ((FrameLayout) ((s0.c_2) holder).a).getChildAt(0);
+                AXEmojiImageView emojiView = (AXEmojiImageView) ((FrameLayout) ((s0.c_2) holder).itemView).getChildAt(0);
 
                 // The collection is copied to an array on every bind. The position follows its
                 // iteration order.
@@ -329,7 +329,7 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
 
 
     @Override
-    public final BaseViewHolder h(
+    public final RecyclerView.ViewHolder onCreateViewHolder(
 	ViewGroup parent,
 	int viewType)
 	{

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.chat.FileItem;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import ir.belnerex.resal.R;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * The caller sets items, selectedItems, context and host. selectedItems must not be null before
  * selection starts.
  */
-public final class SelectableAdapter extends recycler.BaseRecyclerAdapter
+public final class SelectableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
 	public ArrayList items;
     public ArrayList selectedItems;
@@ -26,14 +26,14 @@ public final class SelectableAdapter extends recycler.BaseRecyclerAdapter
     public Context context;
 
 	@Override
-    public final int a()
+    public final int getItemCount()
 	{
         return (items != null) ? items.size() : 0;
     }
 
 
     @Override
-    public final void g(BaseViewHolder holder, final int position)
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position)
 	{
 		CheckableViewHolder h = (CheckableViewHolder) holder;
 		
@@ -73,13 +73,13 @@ public final class SelectableAdapter extends recycler.BaseRecyclerAdapter
         // Listeners are rebuilt on each bind so they capture this row's item and position.
         View.OnClickListener cl = new ItemClickListener(this, item, position);
 
-        h.a.setOnClickListener(cl);
-        h.a.setOnLongClickListener(new ItemLongClickListener(this, item));
+        h.itemView.setOnClickListener(cl);
+        h.itemView.setOnLongClickListener(new ItemLongClickListener(this, item));
     }
 
 
     @Override
-    public final BaseViewHolder h(ViewGroup parent, int viewType)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_inquiry_item, parent, false);
 

@@ -14,7 +14,7 @@ import app.core.MetadataRepo;
 import app.core.ServiceIntentRequest;
 import app.retry.RetryController;
 import app.tasks.DispatchTask;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import animation.AnimationTask;
 import emojimodel.EmojiItem;
 import r0.EmojiSession;
@@ -32,11 +32,8 @@ import ir.belnerex.resal.app.LoadingDotsView;
 import metadata.MetadataReader;
 import recreation.ActivityRecreator;
 import recreation.LifecycleCallbacks;
-import socket.SocketClient;
-import socket.SocketTask;
 import support.FontResult;
 import support.PreferenceWriter;
-import app.io.thread.EventLoop;
 import tracing.TraceFlags;
 import typeface.TypefaceFactory;
 import app.common.ClickListener;
@@ -141,7 +138,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 4: {
-                BaseActivity activity = (BaseActivity) target;
+                AppCompatActivity activity = (AppCompatActivity) target;
                 activity.invalidateOptionsMenu();
                 return;
             }
@@ -216,8 +213,7 @@ public final class DispatchRunnable implements Runnable {
 
                 fragment.tapCount = 0;
                 if (SocketManager.getInstance(fragment.i()).socket != null) {
-                    SocketClient client = SocketManager.getInstance(fragment.i()).socket;
-                    EventLoop.execute(new SocketTask(client, 1));
+                    SocketManager.getInstance(fragment.i()).socket.disconnect();
                 }
                 // new Handler() binds to the calling thread's looper, so this case must run on a
                 // looper thread. ProfileTask follows one second later.

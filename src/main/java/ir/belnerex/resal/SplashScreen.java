@@ -8,7 +8,6 @@ import A0.PageChangeListener;
 
 import socket.SocketProvider;
 import socket.SocketClient;
-import socket.SocketTask;
 
 import app.chat.CodeCheckListener;
 import app.chat.SplashClickListener;
@@ -31,9 +30,7 @@ import A2.ViewBinder;
 
 import R2.PagerController;
 
-import app.io.thread.EventLoop;
-
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import pager.ScrollableRecycler;
 
@@ -75,7 +72,7 @@ import android.widget.LinearLayout;
  * Otherwise it connects the client and waits for the server's number, code and registration
  * replies.
  */
-public class SplashScreen extends BaseActivity {
+public class SplashScreen extends AppCompatActivity {
 
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
@@ -150,8 +147,8 @@ public class SplashScreen extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // The client task is queued before super.onDestroy().
-        EventLoop.run(new SocketTask(mClient, 1));
+        // The client's disconnect is queued on socket.io's event thread before super.onDestroy().
+        mClient.disconnect();
         super.onDestroy();
     }
 
