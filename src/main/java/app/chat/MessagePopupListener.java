@@ -99,12 +99,12 @@ public final class MessagePopupListener implements OnApplyWindowInsetsListener, 
 
         if (mediaType.equals("image")) {
             imageView.setVisibility(View.VISIBLE);
-            cachedFile = com.bumptech.glide.c_2.D(activity, path);
+            cachedFile = com.bumptech.glide.ImageFiles.getImageFile(activity, path);
             Glide.with(activity).load(cachedFile).placeholder(R.drawable.avatar_default).error(R.drawable.image_placeholder).into(imageView);
             mediaControls.setVisibility(View.GONE);
         } else if (mediaType.equals("video")) {
             imageView.setVisibility(View.GONE);
-            cachedFile = com.bumptech.glide.d_2.s(activity, path);
+            cachedFile = com.bumptech.glide.VideoFiles.getVideoFile(activity, path);
             activity.tempFile = cachedFile;
             // The URI is set only when the cached file exists, but the listeners are attached
             // either way.

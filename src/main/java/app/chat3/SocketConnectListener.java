@@ -8,7 +8,7 @@ import app.chat.ChatStateRunnable;
 import app.chat.util.AppUtils;
 import app.core.anim.DispatchRunnable;
 
-import com.bumptech.glide.manager.l_2;
+import com.bumptech.glide.manager.MultiModeCallback;
 
 import org.json.JSONObject;
 
@@ -34,9 +34,9 @@ public final class SocketConnectListener implements Emitter.Listener {
         Log.e("SOCKET", "CONNECTED");
         socketManager.connected = true;
         socketManager.reconnecting = false;
-        l_2 listener = socketManager.voiceListener;
+        MultiModeCallback listener = socketManager.voiceListener;
         if (listener != null) {
-            ChatListFragment chatListFragment = (ChatListFragment) listener.h;
+            ChatListFragment chatListFragment = (ChatListFragment) listener.owner;
             chatListFragment.g().runOnUiThread(new ChatStateRunnable(listener, 3));
         }
         // Skipped until join() stores a payload. The emitted object is built fresh from login

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.chat.ChatListFragment;
 import app.chat.ChatStateRunnable;
 
-import com.bumptech.glide.manager.l_2;
+import com.bumptech.glide.manager.MultiModeCallback;
 
 import io.socket.emitter.Emitter;
 
@@ -34,15 +34,15 @@ public final class SocketEventListener implements Emitter.Listener {
                 // and state 0 is posted before state 2.
                 if (socketManager.reconnectEnabled) {
                     socketManager.reconnecting = true;
-                    l_2 listener = socketManager.voiceListener;
+                    MultiModeCallback listener = socketManager.voiceListener;
                     if (listener != null) {
-                        ChatListFragment chatListFragment = (ChatListFragment) listener.h;
+                        ChatListFragment chatListFragment = (ChatListFragment) listener.owner;
                         chatListFragment.g().runOnUiThread(new ChatStateRunnable(listener, 0));
                     }
                 }
-                l_2 listener2 = socketManager.voiceListener;
+                MultiModeCallback listener2 = socketManager.voiceListener;
                 if (listener2 != null) {
-                    ChatListFragment chatListFragment2 = (ChatListFragment) listener2.h;
+                    ChatListFragment chatListFragment2 = (ChatListFragment) listener2.owner;
                     chatListFragment2.g().runOnUiThread(new ChatStateRunnable(listener2, 2));
                 }
             }
@@ -55,9 +55,9 @@ public final class SocketEventListener implements Emitter.Listener {
                 socketManager2.joining = false;
                 if (socketManager2.reconnectEnabled) {
                     socketManager2.reconnecting = true;
-                    l_2 listener3 = socketManager2.voiceListener;
+                    MultiModeCallback listener3 = socketManager2.voiceListener;
                     if (listener3 != null) {
-                        ChatListFragment chatListFragment3 = (ChatListFragment) listener3.h;
+                        ChatListFragment chatListFragment3 = (ChatListFragment) listener3.owner;
                         chatListFragment3.g().runOnUiThread(new ChatStateRunnable(listener3, 0));
                     }
                 }

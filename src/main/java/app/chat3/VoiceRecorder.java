@@ -16,7 +16,7 @@ public final class VoiceRecorder {
     public String outputPath;
     public boolean recording;
     public long startTime;
-    public com.bumptech.glide.manager.l_2 listener;
+    public com.bumptech.glide.manager.MultiModeCallback listener;
     public RecorderTicker tickTask;
 
     /**
@@ -62,7 +62,7 @@ public final class VoiceRecorder {
      * encoder, output file) before prepare(), or it throws IllegalStateException.
      */
     public final void start(String outputPath) {
-        com.bumptech.glide.manager.l_2 listener = this.listener;
+        com.bumptech.glide.manager.MultiModeCallback listener = this.listener;
         if (recording) {
             return;
         }
@@ -88,7 +88,7 @@ public final class VoiceRecorder {
             startTime = System.currentTimeMillis();
             /* Notify listener that recording started */
             if (listener != null) {
-                ((VoiceRecordPanel) listener.h).handler.post(new RecordTimerTask(listener, 0));
+                ((VoiceRecordPanel) listener.owner).handler.post(new RecordTimerTask(listener, 0));
             }
             /* Start amplitude polling */
             tickTask = new RecorderTicker(this, 0);
@@ -100,7 +100,7 @@ public final class VoiceRecorder {
             e.printStackTrace();
             /* Notify listener of failure */
             if (listener != null) {
-                ((VoiceRecordPanel) listener.h).handler.post(new ToastOrSaveTask(listener, "Failed to start recording: " + e.getMessage(), 0));
+                ((VoiceRecordPanel) listener.owner).handler.post(new ToastOrSaveTask(listener, "Failed to start recording: " + e.getMessage(), 0));
             }
             /* Clean up */
             if (mediaRecorder != null) {
@@ -134,10 +134,10 @@ public final class VoiceRecorder {
             }
             recording = false;
             /* Notify listener with the output file path */
-            com.bumptech.glide.manager.l_2 listener = this.listener;
+            com.bumptech.glide.manager.MultiModeCallback listener = this.listener;
             if (listener != null) {
                 String path = outputPath;
-                ((VoiceRecordPanel) listener.h).handler.post(new ToastOrSaveTask(listener, path, 1));
+                ((VoiceRecordPanel) listener.owner).handler.post(new ToastOrSaveTask(listener, path, 1));
             }
             /* Stop amplitude polling */
             if (tickTask != null) {

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.V_2;
+import androidx.fragment.app.MultiModeInsetsCallback;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
 
@@ -151,7 +151,7 @@ public final class BackgroundTask implements Runnable {
                             holder.textEmojiLarge.setVisibility(View.GONE);
 
                             holder.imageRead.setImageBitmap(null);
-                            V_2 source = new V_2(file.getAbsolutePath());
+                            MultiModeInsetsCallback source = new MultiModeInsetsCallback(file.getAbsolutePath());
                             AnimationTask drawable = new AnimationTask(source);
                             // With a loop count of 1 the animation plays once; the click listener
                             // attached below is given the drawable.
@@ -189,7 +189,7 @@ public final class BackgroundTask implements Runnable {
                             holder.textEmojiSmall.setVisibility(View.GONE);
 
                             holder.imageEdited.setImageBitmap(null);
-                            V_2 source = new V_2(file.getAbsolutePath());
+                            MultiModeInsetsCallback source = new MultiModeInsetsCallback(file.getAbsolutePath());
                             AnimationTask drawable = new AnimationTask(source);
                             drawable.state.loopCount = 1;
                             holder.imageEdited.setImageDrawable(drawable);
@@ -248,10 +248,10 @@ public final class BackgroundTask implements Runnable {
 
             case 1: {
                 EmojiLoader emojiInitTask = (EmojiLoader) primary;
-                com.bumptech.glide.e_2 initListener = (com.bumptech.glide.e_2) secondary;
+                com.bumptech.glide.MusicFiles initListener = (com.bumptech.glide.MusicFiles) secondary;
                 ThreadPoolExecutor loaderExec = (ThreadPoolExecutor) tertiary;
                 try {
-                    androidx.emoji2.text.FontRequestConfig config = com.bumptech.glide.d_2.c(emojiInitTask.context);
+                    androidx.emoji2.text.FontRequestConfig config = com.bumptech.glide.VideoFiles.emojiFontConfig(emojiInitTask.context);
                     // A null config is turned into an exception so it reaches the same failure
                     // path as any other error.
                     if (config != null) {
@@ -267,7 +267,7 @@ public final class BackgroundTask implements Runnable {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
                 } catch (Throwable t) {
-                    initListener.n(t);
+                    initListener.onFailed(t);
                     loaderExec.shutdown();
                 }
                 return;

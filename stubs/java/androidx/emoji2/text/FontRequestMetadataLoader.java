@@ -19,7 +19,7 @@ import java.util.concurrent.Executor;
 public final class FontRequestMetadataLoader implements MetadataLoader {
     public final Object lock = new Object();
     public Executor executor;
-    public com.bumptech.glide.e_2 callback;
+    public com.bumptech.glide.MusicFiles callback;
     public final Context context;
     public final FontProviderHelper fontProviderHelper;
     final FontRequest request;

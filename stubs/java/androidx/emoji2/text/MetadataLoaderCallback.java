@@ -5,10 +5,10 @@ package androidx.emoji2.text;
 import java.util.concurrent.ThreadPoolExecutor;
 
 public final class MetadataLoaderCallback {
-    public final com.bumptech.glide.e_2 callback;
+    public final com.bumptech.glide.MusicFiles callback;
     public final ThreadPoolExecutor executor;
 
-    public MetadataLoaderCallback(com.bumptech.glide.e_2 callback, ThreadPoolExecutor executor) {
+    public MetadataLoaderCallback(com.bumptech.glide.MusicFiles callback, ThreadPoolExecutor executor) {
         this.callback = callback;
         this.executor = executor;
     }

@@ -252,7 +252,7 @@ public final class DispatchRunnable implements Runnable {
             case 14: {
                 String tappedMessageGuid = MessageActivity.currentGuid;
                 AppUtils.dismissProgressDialog();
-                ((com.bumptech.glide.manager.l_2) target).getClass();
+                ((com.bumptech.glide.manager.MultiModeCallback) target).getClass();
                 return;
             }
             case 15: {
@@ -488,7 +488,7 @@ public final class DispatchRunnable implements Runnable {
                 Context context = loader.context;
                 fontRequestHelper.getClass();
                 Typeface fromFontInfo = TypefaceFactory.impl.createFromFontInfo(context, new FontResult[]{fetchFonts}, 0);
-                openFileDescriptor = com.bumptech.glide.c_2.H(loader.context, fetchFonts.uri);
+                openFileDescriptor = com.bumptech.glide.ImageFiles.mapFontFile(loader.context, fetchFonts.uri);
                 // Both the typeface and the mapped file are required to build the repo.
                 if (openFileDescriptor == null || fromFontInfo == null) {
                     throw new RuntimeException("Unable to open file.");
@@ -509,9 +509,9 @@ public final class DispatchRunnable implements Runnable {
             synchronized (loader.lock) {
                 // The callback is read again under the lock because it may have changed during
                 // loading.
-                com.bumptech.glide.e_2 callback = loader.callback;
+                com.bumptech.glide.MusicFiles callback = loader.callback;
                 if (callback != null) {
-                    callback.o(repo);
+                    callback.onLoaded(repo);
                 }
             }
 
@@ -519,9 +519,9 @@ public final class DispatchRunnable implements Runnable {
         } catch (Throwable th) {
 
             synchronized (loader.lock) {
-                com.bumptech.glide.e_2 callback = loader.callback;
+                com.bumptech.glide.MusicFiles callback = loader.callback;
                 if (callback != null) {
-                    callback.n(th);
+                    callback.onFailed(th);
                 }
             }
             loader.cleanUp();

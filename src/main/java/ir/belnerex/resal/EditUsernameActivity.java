@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.UsernameBackCallback;
 
 import com.aghajari.emojiview.view.AXEmojiEditText;
 
@@ -81,7 +81,7 @@ public class EditUsernameActivity extends AppCompatActivity {
 
         SocketManager.getInstance(this).socket.on("edit username", new UsernameCallback(this, 2));
 
-        final A_2 backCallback = new A_2(this, 2);
+        final UsernameBackCallback backCallback = new UsernameBackCallback(this, 2);
         getOnBackPressedDispatcher().addCallback(this, backCallback);
 
         findViewById(R.id.back).setOnClickListener(new CopyLinkClickListener(this, 1));
