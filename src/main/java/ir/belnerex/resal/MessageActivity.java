@@ -105,7 +105,7 @@ import app.chat3.VoiceRecorder;
 
 import player.AudioPlayerHolder;
 
-import gesture.GestureDetectorWrapper;
+import androidx.core.view.GestureDetectorCompat;
 
 import ir.belnerex.resal.app.RangeSeekBar;
 
@@ -610,7 +610,7 @@ public class MessageActivity extends AppCompatActivity {
                 touchHelper.gestureListener = new GestureListener(touchHelper);
                 Context context = touchHelper.recyclerView.getContext();
                 GestureListener listener = touchHelper.gestureListener;
-                touchHelper.gestureDetector = new GestureDetectorWrapper(context, listener);
+                touchHelper.gestureDetector = new GestureDetectorCompat(context, listener);
             }
         }
 
