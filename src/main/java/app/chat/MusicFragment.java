@@ -49,7 +49,7 @@ import player.AudioPlayerHolder;
 import emojisearch.EmojiSearchView;
 import ir.belnerex.resal.R;
 
-import util.Checks;
+import com.bumptech.glide.util.Preconditions;
 
 import java.util.ArrayList;
 
@@ -282,7 +282,7 @@ public class MusicFragment extends Fragment {
         com.bumptech.glide.manager.n_2 retriever = com.bumptech.glide.b_2.b(getContext());
         // Throws with this message when the fragment has no context, i.e. before attach or after
         // destroy.
-        Checks.requireNonNull("You cannot start a load on a fragment before it is attached or after it is destroyed", getContext());
+        Preconditions.checkNotNull(getContext(), "You cannot start a load on a fragment before it is attached or after it is destroyed");
         RequestManager requestManager;
         // Off the main thread the load uses the application context and does not follow the
         // fragment lifecycle. On the main thread it is tied to the fragment and its visibility.
