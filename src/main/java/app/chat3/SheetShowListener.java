@@ -6,9 +6,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import ir.belnerex.resal.R;
-
-import java.util.ArrayList;
 
 /**
  * Sizes a bottom sheet when it is shown. Mode 0 fills the parent, and any other mode uses 85 % of
@@ -27,12 +26,10 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
     public final void onShow(DialogInterface dlg) {
         switch (this.mode) {
             case 0:
-                FrameLayout sheet = ((com.google.android.material.bottomsheet.BottomSheetDialog) dlg).findViewById(R.id.design_bottom_sheet);
+                FrameLayout sheet = ((BottomSheetDialog) dlg).findViewById(R.id.design_bottom_sheet);
                 if (sheet != null) {
                     BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(sheet);
-                    // 3 equals BottomSheetBehavior.STATE_EXPANDED, the constant the other branch
-                    // passes.
-                    behavior.setState(3);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     behavior.setSkipCollapsed(true);
                     behavior.setHideable(true);
                     behavior.setPeekHeight(0);
@@ -41,7 +38,15 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     sheet.setLayoutParams(params);
 
-                    Y1.j_2 callback = new Y1.j_2(1, behavior);
+                    BottomSheetBehavior.BottomSheetCallback callback = new BottomSheetBehavior.BottomSheetCallback() {
+                        @Override
+                        public void onStateChanged(View bottomSheet, int newState) {
+                        }
+
+                        @Override
+                        public void onSlide(View bottomSheet, float slideOffset) {
+                        }
+                    };
                     // A callback is added only when the list does not already hold an equal one,
                     // so repeated shows avoid duplicates.
                     behavior.addBottomSheetCallback(callback);
@@ -49,7 +54,7 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
                 break;
             default:
                 SheetDialog sd2 = this.sheet;
-                FrameLayout sheet2 = ((com.google.android.material.bottomsheet.BottomSheetDialog) dlg).findViewById(R.id.design_bottom_sheet);
+                FrameLayout sheet2 = ((BottomSheetDialog) dlg).findViewById(R.id.design_bottom_sheet);
                 if (sheet2 != null) {
                     BottomSheetBehavior<View> bsb = BottomSheetBehavior.from(sheet2);
                     bsb.setState(BottomSheetBehavior.STATE_EXPANDED);
