@@ -9,12 +9,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import ir.belnerex.resal.MessageActivity;
+import androidx.core.app.ActivityCompat;
 
-import permissions.PermissionRationale31;
-import permissions.PermissionRationale32;
-import permissions.PermissionRationaleBase;
-import permissions.PermissionRequester;
+import ir.belnerex.resal.MessageActivity;
 
 /**
  * Modes 0 and 1 open MessageActivity for guid and dismiss the popup. Mode 2 dismisses the dialog
@@ -72,21 +69,21 @@ public final class ClickAction implements View.OnClickListener {
                 boolean showRationale = false;
                 // Notification permission exists only from API 33, so below that no rationale
                 // check is made for it.
-                if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
                     showRationale = false;
-                } else if (Build.VERSION.SDK_INT >= 32) {
-                    showRationale = PermissionRationale32.shouldShowRationale(activity, permission);
-                } else if (Build.VERSION.SDK_INT == 31) {
-                    showRationale = PermissionRationale31.shouldShowRationale(activity, permission);
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
+                    showRationale = activity.shouldShowRequestPermissionRationale(permission);
+                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.S) {
+                    showRationale = activity.shouldShowRequestPermissionRationale(permission);
                 } else {
-                    showRationale = PermissionRationaleBase.shouldShowRationale(activity, permission);
+                    showRationale = activity.shouldShowRequestPermissionRationale(permission);
                 }
                 if (showRationale) {
                     // Request code 1001 identifies this request in the activity's permission
                     // result.
-                    PermissionRequester.requestPermissions(activity, new String[]{permission}, 1001);
+                    ActivityCompat.requestPermissions(activity, new String[]{permission}, 1001);
                 } else {
-                    PermissionRequester.requestPermissions(activity, new String[]{permission}, 1001);
+                    ActivityCompat.requestPermissions(activity, new String[]{permission}, 1001);
                 }
                 return;
         }
