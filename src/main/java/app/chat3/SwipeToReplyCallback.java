@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Vibrator;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import callbacks.ReplyHandler;
@@ -12,7 +13,6 @@ import app.core.DeviceCompat;
 import recycler.BaseViewHolder;
 import recycler.SwipeCallback;
 
-import views.ViewElevation;
 import views.ViewHelper;
 
 import ir.belnerex.resal.MessageActivity;
@@ -60,7 +60,7 @@ public final class SwipeToReplyCallback extends SwipeCallback {
         if (tag instanceof Float) {
             float floatValue = ((Float) tag).floatValue();
             WeakHashMap weakHashMap = ViewHelper.viewMap;
-            ViewElevation.setZ(view, floatValue);
+            ViewCompat.setZ(view, floatValue);
         }
         // Cleared even when no Z was saved, so the next swipe records afresh. All swipe state then
         // resets for the next gesture.
@@ -105,20 +105,20 @@ public final class SwipeToReplyCallback extends SwipeCallback {
         // Lift the swiped row above its siblings and remember its original Z
         if (isActive && view.getTag(R.id.swipe_original_elevation) == null) {
             WeakHashMap weakHashMap = ViewHelper.viewMap;
-            float originalZ = ViewElevation.getZ(view);
+            float originalZ = ViewCompat.getZ(view);
             int childCount = recyclerView.getChildCount();
             float maxZ = 0.0f;
             for (int index = 0; index < childCount; index++) {
                 View childAt = recyclerView.getChildAt(index);
                 if (childAt != view) {
                     WeakHashMap weakHashMap2 = ViewHelper.viewMap;
-                    float childZ = ViewElevation.getZ(childAt);
+                    float childZ = ViewCompat.getZ(childAt);
                     if (childZ > maxZ) {
                         maxZ = childZ;
                     }
                 }
             }
-            ViewElevation.setZ(view, 1.0f + maxZ);
+            ViewCompat.setZ(view, 1.0f + maxZ);
             view.setTag(R.id.swipe_original_elevation, Float.valueOf(originalZ));
         }
         view.setTranslationX(max);
