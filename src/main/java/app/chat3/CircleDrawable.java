@@ -3,6 +3,7 @@ package app.chat3;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
@@ -10,10 +11,7 @@ import ir.belnerex.resal.app.AnimatedCursorEditText;
 
 public final class CircleDrawable extends Drawable {
     public final AnimatedCursorEditText editText;
-    /**
-     * Flag 1 is Paint.ANTI_ALIAS_FLAG.
-     */
-    public final Paint paint = new Paint(1);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public CircleDrawable(AnimatedCursorEditText animatedCursorEditText) {
         this.editText = animatedCursorEditText;
@@ -34,8 +32,7 @@ public final class CircleDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT.
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override

@@ -60,7 +60,7 @@ public final class ColorExtractTask extends AsyncTask {
                 return Color.rgb((int) (red / samples), (int) (green / samples), (int) (blue / samples));
             }
         }
-        return -16777216;
+        return Color.BLACK;
     }
 
     @Override
@@ -70,11 +70,11 @@ public final class ColorExtractTask extends AsyncTask {
         try {
             try {
                 mediaMetadataRetriever.setDataSource(str, new HashMap());
-                // Time is in microseconds (1 s). Option 2 is OPTION_CLOSEST_SYNC. Clips with no
-                // frame there fall back to the first frame.
-                Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(1000000L, 2);
+                // Time is in microseconds (1 s). Clips with no frame there fall back to the first
+                // frame.
+                Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(1000000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 if (frameAtTime == null) {
-                    frameAtTime = mediaMetadataRetriever.getFrameAtTime(0L, 2);
+                    frameAtTime = mediaMetadataRetriever.getFrameAtTime(0L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 }
                 if (frameAtTime != null) {
                     // The average is taken from a 50×50 copy to keep the work small.

@@ -275,7 +275,7 @@ public final class DownloadTask implements Runnable {
                     multipartBuilder.addFormDataPart("file_type", key);
 
                     // Missing login values are sent as the literal "no", never left out.
-                    SharedPreferences auth = fContext.getSharedPreferences("login", 0);
+                    SharedPreferences auth = fContext.getSharedPreferences("login", Context.MODE_PRIVATE);
                     multipartBuilder.addFormDataPart("token1", auth.getString("token1", "no"));
                     multipartBuilder.addFormDataPart("token2", auth.getString("token2", "no"));
                     multipartBuilder.addFormDataPart("token3", auth.getString("token3", "no"));

@@ -32,9 +32,8 @@ public final class FileDatabase extends SQLiteOpenHelper {
         v.put("mime_type", mimeType);
         v.put("size", size);
         v.put("created_at", System.currentTimeMillis());
-        // 5 is SQLiteDatabase.CONFLICT_REPLACE. Inserting an existing file_id replaces the old row
-        // and refreshes created_at.
-        db.insertWithOnConflict("files", null, v, 5);
+        // Inserting an existing file_id replaces the old row and refreshes created_at.
+        db.insertWithOnConflict("files", null, v, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /**

@@ -33,8 +33,7 @@ public final class LinkTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (this.mode) {
             case 0:
-                // 1 is MotionEvent.ACTION_UP.
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     TextView textView = (TextView) view;
                     // The view's text must be a SpannableString; any other text type throws
                     // ClassCastException here.
@@ -67,7 +66,7 @@ public final class LinkTouchListener implements View.OnTouchListener {
                 break;
 
             default:
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     TextView textView2 = (TextView) view;
                     SpannableString spannableString2 = (SpannableString) textView2.getText();
                     int x2 = (int) motionEvent.getX();

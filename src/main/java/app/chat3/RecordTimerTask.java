@@ -32,7 +32,7 @@ public final class RecordTimerTask implements Runnable {
                 return;
             default:
                 VoiceRecordPanel voiceRecordPanel2 = (VoiceRecordPanel) this.holder.h;
-                Toast.makeText(voiceRecordPanel2.activity, "Maximum duration reached", 0).show();
+                Toast.makeText(voiceRecordPanel2.activity, "Maximum duration reached", Toast.LENGTH_SHORT).show();
                 voiceRecordPanel2.finishRecording();
                 return;
         }

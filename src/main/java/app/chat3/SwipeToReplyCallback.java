@@ -46,8 +46,8 @@ public final class SwipeToReplyCallback extends SwipeCallback {
     public final void clearView(BaseViewHolder baseViewHolder) {
         if (this.swiped && !this.actionTriggered) {
             int position = baseViewHolder.getPosition();
-            // A position of -1 is skipped, so no preview opens for it.
-            if (position != -1) {
+            // A row without a position is skipped, so no preview opens for it.
+            if (position != RecyclerView.NO_POSITION) {
                 this.actionTriggered = true;
                 ReplyHandler replyHandler = this.replyListener;
                 String guid = MessageActivity.currentGuid;
@@ -86,7 +86,7 @@ public final class SwipeToReplyCallback extends SwipeCallback {
                     // Vibrates once per crossing. Dropping back below the trigger re-arms it.
                     Vibrator vibrator = (Vibrator) this.activity.getSystemService("vibrator");
                     if (vibrator != null && vibrator.hasVibrator()) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             vibrator.vibrate(DeviceCompat.createShortVibration());
                         } else {
                             vibrator.vibrate(50L);

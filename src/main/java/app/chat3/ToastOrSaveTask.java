@@ -35,7 +35,7 @@ public final class ToastOrSaveTask implements Runnable {
         switch (this.mode) {
             case 0:
                 VoiceRecordPanel voiceRecordPanel = (VoiceRecordPanel) holder.h;
-                Toast.makeText(voiceRecordPanel.activity, text, 0).show();
+                Toast.makeText(voiceRecordPanel.activity, text, Toast.LENGTH_SHORT).show();
                 voiceRecordPanel.hideOverlay();
                 return;
             default:
@@ -59,7 +59,7 @@ public final class ToastOrSaveTask implements Runnable {
                             FileInputStream fileInputStream = new FileInputStream(file);
                             fileInputStream.read(bytes);
                             fileInputStream.close();
-                            Base64.encodeToString(bytes, 2);
+                            Base64.encodeToString(bytes, Base64.NO_WRAP);
                             messageActivity.sendVoiceMessage(file, file.getName(), String.valueOf(bytes.length));
                             return;
                         } catch (Exception e) {

@@ -66,8 +66,7 @@ public final class VoiceRecordPanel {
     public final void updateHintText() {
         FrameLayout frameLayout = this.overlay;
         if (frameLayout != null) {
-            // 0 is fully transparent.
-            frameLayout.setBackgroundColor(0);
+            frameLayout.setBackgroundColor(Color.TRANSPARENT);
         }
         TextView textView = this.hintText;
         if (textView != null) {
@@ -128,30 +127,30 @@ public final class VoiceRecordPanel {
      */
     public final void show() {
         this.waveView.reset();
-        this.overlay.setVisibility(0);
+        this.overlay.setVisibility(View.VISIBLE);
         this.overlay.setAlpha(0.0f);
         View view = this.timerText;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             this.timerText.setText("00:00");
         }
         ImageView imageView = this.cancelIcon;
         if (imageView != null) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             this.cancelIcon.setImageResource(R.drawable.ic_fab_close);
             this.cancelIcon.setAlpha(0.5f);
         }
         View view2 = this.sendButton;
         if (view2 != null) {
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
         }
         ImageView imageView2 = this.lockIcon;
         if (imageView2 != null) {
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
         }
         View view3 = this.hintText;
         if (view3 != null) {
-            view3.setVisibility(0);
+            view3.setVisibility(View.VISIBLE);
             TextView textView = (TextView) this.hintText;
             textView.setText("Slide up to lock, left to cancel");
             textView.setTextColor(this.activity.getResources().getColor(R.color.c_background_9));

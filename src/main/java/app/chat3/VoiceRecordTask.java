@@ -21,36 +21,35 @@ public final class VoiceRecordTask implements Runnable {
         switch (this.mode) {
             case 0:
                 VoiceRecordPanel voiceRecordPanel = this.panel;
-                // 8 is View.GONE and 0 is View.VISIBLE. This runs as hideOverlay's end action,
-                // after the fade.
-                voiceRecordPanel.overlay.setVisibility(8);
+                // This runs as hideOverlay's end action, after the fade.
+                voiceRecordPanel.overlay.setVisibility(View.GONE);
                 voiceRecordPanel.waveView.reset();
                 voiceRecordPanel.setElapsedTime(0L);
                 View view = voiceRecordPanel.sendButton;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     voiceRecordPanel.sendButton.setScaleX(1.0f);
                     voiceRecordPanel.sendButton.setScaleY(1.0f);
                 }
                 ImageView imageView = voiceRecordPanel.lockIcon;
                 if (imageView != null) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                     voiceRecordPanel.lockIcon.setScaleX(1.0f);
                     voiceRecordPanel.lockIcon.setScaleY(1.0f);
                 }
                 ImageView imageView2 = voiceRecordPanel.cancelIcon;
                 if (imageView2 != null) {
-                    imageView2.setVisibility(8);
+                    imageView2.setVisibility(View.GONE);
                     voiceRecordPanel.cancelIcon.clearColorFilter();
                 }
                 View view2 = voiceRecordPanel.hintText;
                 if (view2 != null) {
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                 }
                 View view3 = voiceRecordPanel.hintLayout;
                 if (view3 != null) {
                     // The hint row fades back in, ready for the next recording.
-                    view3.setVisibility(0);
+                    view3.setVisibility(View.VISIBLE);
                     voiceRecordPanel.hintLayout.setAlpha(0.0f);
                     voiceRecordPanel.hintLayout.animate().alpha(1.0f).setDuration(150L).start();
                     break;
@@ -67,7 +66,7 @@ public final class VoiceRecordTask implements Runnable {
                 break;
             default:
                 VoiceRecordPanel voiceRecordPanel3 = this.panel;
-                voiceRecordPanel3.hintLayout.setVisibility(8);
+                voiceRecordPanel3.hintLayout.setVisibility(View.GONE);
                 voiceRecordPanel3.overlay.animate().alpha(1.0f).setDuration(150L).start();
                 break;
         }
