@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.chat.dialog.AppDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Click handler for the photo-source dialog. The dialog is always dismissed before the permission
@@ -9,10 +9,10 @@ import app.chat.dialog.AppDialog;
 public final class PermissionDialogClick implements android.view.View.OnClickListener {
 
     public final int kind;
-    public final AppDialog dialog;
+    public final AppCompatDialog dialog;
     public final ProfileFragment owner;
 
-    public PermissionDialogClick(ProfileFragment owner, AppDialog dialog, int kind) {
+    public PermissionDialogClick(ProfileFragment owner, AppCompatDialog dialog, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.dialog = dialog;

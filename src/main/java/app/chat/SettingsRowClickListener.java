@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import app.chat.dialog.AppDialog;
+import androidx.appcompat.app.AppCompatDialog;
 import app.chat.util.AppUtils;
 import ir.belnerex.resal.ChatSettingsActivity;
 import ir.belnerex.resal.DevicesActivity;
@@ -70,7 +70,7 @@ public final class SettingsRowClickListener implements View.OnClickListener {
       default:
         ProfileFragment fragment = this.fragment;
         Context context = fragment.i();
-        AppDialog dialog = new AppDialog(context);
+        AppCompatDialog dialog = new AppCompatDialog(context);
         // The P field is filled from z(null) on first use and reused afterwards.
         if (fragment.P == null) {
           fragment.P = fragment.z(null);

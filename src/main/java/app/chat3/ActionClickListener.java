@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.dialog.ThemedDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Dialog button action; constructor argument order picks the mode. (dialog, context, text) copies
@@ -15,11 +15,11 @@ import app.dialog.ThemedDialog;
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final Context context;
-    public final ThemedDialog dialog;
+    public final AppCompatDialog dialog;
     public final String text;
     public final int mode;
 
-    public ActionClickListener(ThemedDialog actionDialog, Context context, String str) {
+    public ActionClickListener(AppCompatDialog actionDialog, Context context, String str) {
         this.mode = 0;
         this.dialog = actionDialog;
         this.context = context;
@@ -27,7 +27,7 @@ public final class ActionClickListener implements View.OnClickListener {
     }
 
     public ActionClickListener(
-            ThemedDialog actionDialog, String str, Context context) {
+            AppCompatDialog actionDialog, String str, Context context) {
         this.mode = 1;
         this.dialog = actionDialog;
         this.text = str;

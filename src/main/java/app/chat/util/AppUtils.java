@@ -58,7 +58,6 @@ import app.source.BitmapSource;
 import app.jvm.Intrinsics;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
-import app.dialog.ThemedDialog;
 import requests.RequestBuilder;
 import app.cache.BitmapPool;
 import app.cache.MemoryCache;
@@ -67,6 +66,7 @@ import app.support.ContextStreamFactory;
 import app.stream.ResourceStreamLoader;
 import app.layout.TextLayoutParams;
 import app.graphics.DrawableCompat;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.core.content.ContextCompat;
 import app.content.ServiceLocator;
 import app.theme.ThemeConfig;
@@ -968,7 +968,7 @@ public abstract class AppUtils
 
     public static void showImageDialog(final Context context, final String name) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        ThemedDialog dialog = new ThemedDialog(context, R.style.ThemedDialog);
+        AppCompatDialog dialog = new AppCompatDialog(context, R.style.ThemedDialog);
         final View dialogView = inflater.inflate(R.layout.image_dialog, null);
         dialog.setContentView(dialogView);
 
