@@ -4,7 +4,7 @@ import app.chat3.ResultListener;
 
 /**
  * Upload progress of a file request body (kind 9): the percent goes to the upload's listener,
- * which takes it through onFailure(int).
+ * which takes it through onProgress(int).
  */
 public final class ProgressCallback {
     public final int kind;
@@ -16,6 +16,6 @@ public final class ProgressCallback {
     }
 
     public final void onProgress(int percent) {
-        listener.onFailure(percent);
+        listener.onProgress(percent);
     }
 }

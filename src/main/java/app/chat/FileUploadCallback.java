@@ -36,7 +36,7 @@ public final class FileUploadCallback implements ResultListener {
      * removed here.
      */
     @Override
-    public final void onFailure(final int progress) {
+    public final void onProgress(final int progress) {
         switch (this.kind) {
             case 0:
                 MessageActivity.postProgress(this.activity, this.requestId, progress);
@@ -52,7 +52,7 @@ public final class FileUploadCallback implements ResultListener {
      * row for requestId.
      */
     @Override
-    public final void onCancel() {
+    public final void onFailure() {
         switch (this.kind) {
             case 0: {
                 MessageActivity messageActivity = this.activity;

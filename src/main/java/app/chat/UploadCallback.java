@@ -113,7 +113,7 @@ public final class UploadCallback implements ResultListener {
     }
 
     @Override
-    public final void onFailure(int i) {
+    public final void onProgress(int i) {
         switch (mode) {
             case 0:
                 MessageActivity.postProgress(activity, filePath, i);
@@ -128,7 +128,7 @@ public final class UploadCallback implements ResultListener {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onFailure() {
         switch (mode) {
             case 0:
                 MessageActivity messageActivity = activity;

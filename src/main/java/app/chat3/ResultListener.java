@@ -3,13 +3,12 @@ package app.chat3;
 import org.json.JSONObject;
 
 /**
- * Callback for an operation that can be cancelled, fail with an int code, or succeed with a JSON
- * result.
+ * Callback of a file upload: the percent sent, a failure, or the server's JSON reply.
  */
 public interface ResultListener {
-    void onCancel();
+    void onFailure();
 
-    void onFailure(int code);
+    void onProgress(int percent);
 
     void onSuccess(JSONObject result);
 }

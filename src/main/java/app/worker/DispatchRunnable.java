@@ -784,17 +784,17 @@ public final class DispatchRunnable implements Runnable {
                 ResultListener resultListener = (ResultListener) this.target;
                 String body = (String) this.argument;
                 // Any exception, whether from parsing the body or thrown by onSuccess itself, ends
-                // in onCancel. A listener that throws in onSuccess therefore sees both calls.
+                // in onFailure. A listener that throws in onSuccess therefore sees both calls.
                 try {
                     resultListener.onSuccess(new JSONObject(body));
                     return;
                 } catch (Exception error) {
-                    resultListener.onCancel();
+                    resultListener.onFailure();
                     return;
                 }
             case 19:
                 new Exception("Upload failed: " + ((Response) this.argument).message());
-                ((ResultListener) this.target).onCancel();
+                ((ResultListener) this.target).onFailure();
                 return;
             case 20:
                 String errorMessage = ((Exception) this.argument).getMessage();

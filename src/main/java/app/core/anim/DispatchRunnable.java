@@ -288,7 +288,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 18: {
                 ResultListener listener = (ResultListener) target;
-                listener.onCancel();
+                listener.onFailure();
                 return;
             }
             case 19: {
@@ -530,7 +530,7 @@ public final class DispatchRunnable implements Runnable {
         }
     }
     /**
-     * The exception argument is not kept. This form always runs kind 18, which calls onCancel.
+     * The exception argument is not kept. This form always runs kind 18, which calls onFailure.
      */
     public DispatchRunnable(ResultListener result, Exception e) {
         this.kind = 18;
