@@ -802,7 +802,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 21:
                 ((Exception) this.argument).getMessage();
-                ((DownloadListener) this.target).onStart();
+                ((DownloadListener) this.target).onDownloadFailed();
                 return;
             case 22:
                 int initFlag = JobInfoSchedulerService.initFlag;

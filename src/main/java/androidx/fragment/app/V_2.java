@@ -100,7 +100,7 @@ public final class V_2 implements OnApplyWindowInsetsListener, PermissionCallbac
     }
 
     @Override
-    public final void onStart() {
+    public final void onDownloadFailed() {
         l_2.finished(h, false);
     }
 

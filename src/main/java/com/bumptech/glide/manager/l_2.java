@@ -55,7 +55,7 @@ public final class l_2 implements PermissionCallback, DownloadListener, Transfer
     }
 
     @Override
-    public final void onStart() {
+    public final void onDownloadFailed() {
         finished(h, false);
     }
 
