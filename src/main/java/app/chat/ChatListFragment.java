@@ -106,7 +106,7 @@ public class ChatListFragment extends androidx.fragment.app.r_2 {
     public final void y() {
         I = true;
         SocketManager manager = SocketManager.instance;
-        if (manager != null && manager.voiceListener != null && manager.voiceListener.h == this) manager.voiceListener = null;
+        if (manager != null && manager.stateListener != null && manager.stateListener.h == this) manager.stateListener = null;
     }
 
     /** onDestroyView: the listeners v added to the shared socket hold this page, so they go with its view. */
@@ -155,7 +155,7 @@ public class ChatListFragment extends androidx.fragment.app.r_2 {
         statusText.setText(l(R.string.brain_ready));
         firstLine.setText("");
         secondLine.setText("");
-        SocketManager.getInstance(i()).voiceListener = new l_2(4, this);
+        SocketManager.getInstance(i()).stateListener = new l_2(4, this);
         // DispatchTask kind 26 runs after 5 s, unless a ChatStateRunnable kind 3 clears
         // mainHandler first.
         mainHandler.postDelayed(new DispatchTask(26, this), 5000L);

@@ -46,7 +46,7 @@ public final class PlayerPreparedListener2 implements MediaPlayer.OnPreparedList
                 ShowStoryActivity showStoryActivity = (ShowStoryActivity)this.activityRef;
                 androidx.fragment.app.V_2 callback = new androidx.fragment.app.V_2(10, showStoryActivity);
                 app.chat3.ColorExtractTask colorHolder = new app.chat3.ColorExtractTask();
-                colorHolder.fragment = callback;
+                colorHolder.callback = callback;
                 colorHolder.execute(new String[]{socket.SocketProvider.url() + "/upload/resal.mp4"});
                 // The seek bar range is the player's duration in milliseconds, so progress updates
                 // must use the same unit.

@@ -22,7 +22,7 @@ import java.util.HashMap;
  * an Integer color.
  */
 public final class ColorExtractTask extends AsyncTask {
-    public androidx.fragment.app.V_2 fragment;
+    public androidx.fragment.app.V_2 callback;
 
     /**
      * A null bitmap or zero samples returns opaque black.
@@ -100,10 +100,10 @@ public final class ColorExtractTask extends AsyncTask {
     @Override
     public final void onPostExecute(Object obj) {
         Integer num = (Integer) obj;
-        androidx.fragment.app.V_2 fragment = this.fragment;
-        if (fragment != null) {
+        androidx.fragment.app.V_2 callback = this.callback;
+        if (callback != null) {
             int intValue = num.intValue();
-            View view = ((ShowStoryActivity) fragment.h).backgroundView;
+            View view = ((ShowStoryActivity) callback.h).backgroundView;
             float[] fArr = new float[3];
             Color.colorToHSV(intValue, fArr);
             // Keeps hue and saturation and cuts brightness to 30%, so V 0.8 becomes 0.24.

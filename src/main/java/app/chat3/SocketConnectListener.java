@@ -34,7 +34,7 @@ public final class SocketConnectListener implements Emitter.Listener {
         Log.e("SOCKET", "CONNECTED");
         socketManager.connected = true;
         socketManager.reconnecting = false;
-        l_2 listener = socketManager.voiceListener;
+        l_2 listener = socketManager.stateListener;
         if (listener != null) {
             ChatListFragment chatListFragment = (ChatListFragment) listener.h;
             chatListFragment.g().runOnUiThread(new ChatStateRunnable(listener, 3));

@@ -34,13 +34,13 @@ public final class SocketEventListener implements Emitter.Listener {
                 // and state 0 is posted before state 2.
                 if (socketManager.reconnectEnabled) {
                     socketManager.reconnecting = true;
-                    l_2 listener = socketManager.voiceListener;
+                    l_2 listener = socketManager.stateListener;
                     if (listener != null) {
                         ChatListFragment chatListFragment = (ChatListFragment) listener.h;
                         chatListFragment.g().runOnUiThread(new ChatStateRunnable(listener, 0));
                     }
                 }
-                l_2 listener2 = socketManager.voiceListener;
+                l_2 listener2 = socketManager.stateListener;
                 if (listener2 != null) {
                     ChatListFragment chatListFragment2 = (ChatListFragment) listener2.h;
                     chatListFragment2.g().runOnUiThread(new ChatStateRunnable(listener2, 2));
@@ -55,7 +55,7 @@ public final class SocketEventListener implements Emitter.Listener {
                 socketManager2.joining = false;
                 if (socketManager2.reconnectEnabled) {
                     socketManager2.reconnecting = true;
-                    l_2 listener3 = socketManager2.voiceListener;
+                    l_2 listener3 = socketManager2.stateListener;
                     if (listener3 != null) {
                         ChatListFragment chatListFragment3 = (ChatListFragment) listener3.h;
                         chatListFragment3.g().runOnUiThread(new ChatStateRunnable(listener3, 0));

@@ -29,7 +29,7 @@ public final class SocketManager {
     public static SocketManager instance;
     public JSONObject joinPayload;
     public boolean joining;
-    public l_2 voiceListener;
+    public l_2 stateListener;
     public SocketClient socket;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public boolean connected = false;
@@ -86,7 +86,7 @@ public final class SocketManager {
             return;
         }
         this.reconnecting = false;
-        l_2 listener = this.voiceListener;
+        l_2 listener = this.stateListener;
         if (listener != null) {
             ChatListFragment chatListFragment = (ChatListFragment) listener.h;
             chatListFragment.g().runOnUiThread(new ChatStateRunnable(listener, 1));

@@ -45,8 +45,8 @@ public final class ToastOrSaveTask implements Runnable {
                 if (deferredTask != null) {
                     voiceRecordPanel2.handler.removeCallbacks(deferredTask);
                 }
-                // Nothing is sent when mediaFile is null or the file is missing.
-                MessagePopupListener messagePopupListener = voiceRecordPanel2.mediaFile;
+                // Nothing is sent when sendTarget is null or the file is missing.
+                MessagePopupListener messagePopupListener = voiceRecordPanel2.sendTarget;
                 if (messagePopupListener != null) {
                     String guid = MessageActivity.currentGuid;
                     MessageActivity messageActivity = messagePopupListener.activity;

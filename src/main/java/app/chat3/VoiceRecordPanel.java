@@ -31,7 +31,7 @@ public final class VoiceRecordPanel {
     public TextView hintText;
     public VoiceRecorder recorder;
     public float initialX;
-    public MessagePopupListener mediaFile;
+    public MessagePopupListener sendTarget;
     public FrameLayout overlay;
     public boolean recording;
     public TextView timerText;

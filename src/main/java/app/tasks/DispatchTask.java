@@ -427,7 +427,7 @@ public final class DispatchTask implements Runnable {
                             // a second attempt.
                             socketManager.reconnecting=true;
                             // Add reconnecting event if listener is set
-                            com.bumptech.glide.manager.l_2 listener = socketManager.voiceListener;
+                            com.bumptech.glide.manager.l_2 listener = socketManager.stateListener;
                             if (listener != null) {
                                 ((ChatListFragment) listener.h).g().runOnUiThread(new ChatStateRunnable(listener,0));
                             }

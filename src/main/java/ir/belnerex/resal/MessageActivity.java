@@ -888,7 +888,7 @@ public class MessageActivity extends AppCompatActivity {
 
         previewImage.setOnClickListener(new MessageClickListener(this, 8));
 
-        voiceRecorder.mediaFile = new MessagePopupListener(this);
+        voiceRecorder.sendTarget = new MessagePopupListener(this);
 
         emojiHelper.requestLayout();
 
