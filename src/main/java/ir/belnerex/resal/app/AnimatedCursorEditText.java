@@ -29,7 +29,7 @@ import app.chat.InputWatcher;
 import app.chat3.CircleDrawable;
 import app.chat3.CursorBezierUpdater;
 import app.chat3.CursorEditTextTask;
-import app.chat3.CursorPositionUpdater;
+import app.chat3.CursorSizeUpdater;
 import app.chat3.CursorUpdateListener;
 import app.chat3.Particle;
 import ir.belnerex.resal.R;
@@ -311,7 +311,7 @@ public class AnimatedCursorEditText extends AXEmojiEditText {
         positionAnimator = ValueAnimator.ofFloat(0f, 1f);
         positionAnimator.setDuration(160);
         positionAnimator.setInterpolator(new DecelerateInterpolator());
-        positionAnimator.addUpdateListener(new CursorPositionUpdater(this, startWidth, width, startHeight, height));
+        positionAnimator.addUpdateListener(new CursorSizeUpdater(this, startWidth, width, startHeight, height));
         positionAnimator.start();
     }
 
