@@ -29,10 +29,10 @@ public final class AmplitudeUpdater implements Runnable {
             }
             // Move each bar part of the way toward its latest peak
             for (int index = 0; index < Math.min(voiceWaveView.amplitudes.size(), voiceWaveView.peaks.size()); index++) {
-                float current = ((Float) voiceWaveView.amplitudes.get(index)).floatValue();
+                float current = voiceWaveView.amplitudes.get(index).floatValue();
                 // Each bar closes gapRatio of its gap. At 0.5, a bar at 0.2 with peak 0.8 moves to
                 // 0.5.
-                voiceWaveView.amplitudes.set(index, Float.valueOf((((Float) voiceWaveView.peaks.get(index)).floatValue() - ((Float) voiceWaveView.amplitudes.get(index)).floatValue()) * voiceWaveView.gapRatio + current));
+                voiceWaveView.amplitudes.set(index, Float.valueOf((voiceWaveView.peaks.get(index).floatValue() - voiceWaveView.amplitudes.get(index).floatValue()) * voiceWaveView.gapRatio + current));
             }
             voiceWaveView.invalidate();
         }

@@ -20,15 +20,12 @@ public final class CursorEditTextTask implements Runnable {
         AnimatedCursorEditText animatedCursorEditText = this.editText;
         switch (this.mode) {
             case 0:
-                int i = AnimatedCursorEditText.NO_FLAG;
                 animatedCursorEditText.updateCaretPosition();
                 break;
             case 1:
-                int i2 = AnimatedCursorEditText.NO_FLAG;
                 animatedCursorEditText.updateCaretPosition();
                 break;
             case 2:
-                int i3 = AnimatedCursorEditText.NO_FLAG;
                 animatedCursorEditText.updateCaretPosition();
                 break;
             default:

@@ -22,11 +22,9 @@ public final class CursorUpdateListener implements ValueAnimator.AnimatorUpdateL
         AnimatedCursorEditText animatedCursorEditText = this.editText;
         switch (this.mode) {
             case 0:
-                int i = AnimatedCursorEditText.NO_FLAG;
                 animatedCursorEditText.invalidate();
                 break;
             default:
-                int i2 = AnimatedCursorEditText.NO_FLAG;
                 // The animator must produce Float values; an int animator fails this cast.
                 animatedCursorEditText.caretAlpha = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 animatedCursorEditText.invalidate();

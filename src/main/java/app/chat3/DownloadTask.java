@@ -79,12 +79,9 @@ public final class DownloadTask implements Runnable {
         switch (this.mode) {
             case 0:
                 Context ctx = this.context;
-                EmojiViewUpdater hook = (EmojiViewUpdater) this.target;
-                String emojiId = this.fileId;
-                File localFile = this.file;
-                final String tag = emojiId;
-                final File dest = localFile;
-                final EmojiViewUpdater mHook = hook;
+                final EmojiViewUpdater hook = (EmojiViewUpdater) this.target;
+                final String tag = this.fileId;
+                final File dest = this.file;
                 HttpURLConnection conn = null;
                 // The temporary file sits in the same directory as dest, so the later rename stays
                 // inside one directory. A partial download never overwrites dest.
@@ -115,7 +112,7 @@ public final class DownloadTask implements Runnable {
                     // Any status other than exactly 200 is reported as "HTTP <code>", for example
                     // "HTTP 404".
                     if (code != 200) {
-                        DimensionReader.postFailure(mHook, tag, "HTTP " + code);
+                        DimensionReader.postFailure(hook, tag, "HTTP " + code);
                         return;
                     }
                     // A JSON reply carries a status; only an unsuccessful one stops the download
@@ -130,7 +127,7 @@ public final class DownloadTask implements Runnable {
                         if (!resp.optBoolean("success", false)) {
                             // This message goes straight to the hook on the current thread. The
                             // other failures are reported through postFailure.
-                            mHook.updateEmojiView(tag, "Emoji not found");
+                            hook.updateEmojiView(tag, "Emoji not found");
                             return;
                         }
                     }
@@ -154,7 +151,7 @@ public final class DownloadTask implements Runnable {
                                     lastPct = pct;
                                     // A post happens only when the whole percentage changes, so
                                     // there are at most 101 progress posts per download.
-                                    new Handler(Looper.getMainLooper()).post(new IdleTask(mHook, tag, pct));
+                                    new Handler(Looper.getMainLooper()).post(new IdleTask(hook, tag, pct));
                                 }
                             }
                         }
@@ -163,7 +160,7 @@ public final class DownloadTask implements Runnable {
                     // A zero-length body is rejected rather than saved as an emoji.
                     if (temp.length() <= 0) {
                         temp.delete();
-                        DimensionReader.postFailure(mHook, tag, "Downloaded file is empty");
+                        DimensionReader.postFailure(hook, tag, "Downloaded file is empty");
                         return;
                     }
                     // Opening the file as an animation checks that it is a readable APNG
@@ -175,7 +172,7 @@ public final class DownloadTask implements Runnable {
                     }
                     if (!valid) {
                         temp.delete();
-                        DimensionReader.postFailure(mHook, tag, "Corrupted APNG");
+                        DimensionReader.postFailure(hook, tag, "Corrupted APNG");
                         return;
                     }
                     // The old file is removed first so that an existing file does not block the
@@ -184,17 +181,17 @@ public final class DownloadTask implements Runnable {
                     boolean renamed = temp.renameTo(dest);
                     if (!renamed) {
                         temp.delete();
-                        DimensionReader.postFailure(mHook, tag, "Could not save emoji file");
+                        DimensionReader.postFailure(hook, tag, "Could not save emoji file");
                         return;
                     }
                     // Both posts go to the main looper queue, so 100 % is delivered before the
                     // completion task.
-                    new Handler(Looper.getMainLooper()).post(new IdleTask(mHook, tag, 100));
-                    new Handler(Looper.getMainLooper()).post(new BackgroundTask(mHook, tag, dest, 3));
+                    new Handler(Looper.getMainLooper()).post(new IdleTask(hook, tag, 100));
+                    new Handler(Looper.getMainLooper()).post(new BackgroundTask(hook, tag, dest, 3));
                 } catch (Exception e) {
                     temp.delete();
                     String msg = e.getMessage();
-                    DimensionReader.postFailure(mHook, tag, msg != null ? msg : e.getClass().getSimpleName());
+                    DimensionReader.postFailure(hook, tag, msg != null ? msg : e.getClass().getSimpleName());
                 } finally {
                     // The connection is released on every path, including the early returns.
                     if (conn != null) conn.disconnect();

@@ -64,7 +64,7 @@ public final class FileDatabase extends SQLiteOpenHelper {
         }
         // The path layout is messages/<type>/<randomName> under the app's external files
         // directory.
-        File file = new File(context.getExternalFilesDir(null), "messages/" + ((String) info.type) + "/" + ((String) info.randomName));
+        File file = new File(context.getExternalFilesDir(null), "messages/" + info.type + "/" + info.randomName);
         if (!file.exists()) {
             // A record whose file is gone is deleted, so later lookups return null straight away.
             getWritableDatabase().delete("files", "file_id=?", new String[]{fileId});

@@ -78,17 +78,17 @@ public final class FileDownloadTask implements Runnable {
             case 0:
                 // The dialog is not cancelable, so back presses and outside taps leave it open and
                 // only the two buttons close it.
-                Object temp = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
-                ((Dialog) temp).setContentView(LayoutInflater.from(activity).inflate(R.layout.dialog_download, null));
-                ((Dialog) temp).setCancelable(false);
+                Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
+                dialog.setContentView(LayoutInflater.from(activity).inflate(R.layout.dialog_download, null));
+                dialog.setCancelable(false);
                 // Header and body are cast to AXEmojiTextView, so the layout must declare both
                 // views with that class.
-                TextView headerTV = (AXEmojiTextView) ((Dialog) temp).findViewById(R.id.downloadTitle);
-                TextView bodyTV = (AXEmojiTextView) ((Dialog) temp).findViewById(R.id.downloadBody);
-                TextView goTV = (TextView)((Dialog) temp).findViewById(R.id.downloadConfirmText);
-                TextView cancelTV = (TextView)((Dialog) temp).findViewById(R.id.downloadCancelText);
-                CardView goCV = (CardView)((Dialog) temp).findViewById(R.id.downloadConfirm);
-                CardView cancelCV = (CardView)((Dialog) temp).findViewById(R.id.downloadCancel);
+                TextView headerTV = (AXEmojiTextView) dialog.findViewById(R.id.downloadTitle);
+                TextView bodyTV = (AXEmojiTextView) dialog.findViewById(R.id.downloadBody);
+                TextView goTV = dialog.findViewById(R.id.downloadConfirmText);
+                TextView cancelTV = dialog.findViewById(R.id.downloadCancelText);
+                CardView goCV = dialog.findViewById(R.id.downloadConfirm);
+                CardView cancelCV = dialog.findViewById(R.id.downloadCancel);
 
                 headerTV.setText(fileIdOrTitle);
                 bodyTV.setText(fileNameOrMessage);
@@ -97,9 +97,9 @@ public final class FileDownloadTask implements Runnable {
 
                 // The positive button gets listener type 0 and the negative button type 1. Both
                 // run their action and then dismiss.
-                goCV.setOnClickListener(new DismissDialogListener((Runnable) fileDatabaseOrPositiveAction, ((Dialog) temp), 0));
-                cancelCV.setOnClickListener(new DismissDialogListener((Runnable) recordOrNegativeAction, ((Dialog) temp), 1));
-                ((Dialog) temp).show();
+                goCV.setOnClickListener(new DismissDialogListener((Runnable) fileDatabaseOrPositiveAction, dialog, 0));
+                cancelCV.setOnClickListener(new DismissDialogListener((Runnable) recordOrNegativeAction, dialog, 1));
+                dialog.show();
                 return;
 
             case 1:
@@ -452,7 +452,7 @@ public final class FileDownloadTask implements Runnable {
      */
     private void downloadFile() {
         String fileId = fileIdOrTitle;
-        Activity activity = (MessageActivity) this.activity;
+        MessageActivity activity = (MessageActivity) this.activity;
         ErrorCallback callback = (ErrorCallback) listenerOrPositiveText;
         File file = (File) fileOrNegativeText;
         FileDatabase fdb = (FileDatabase) fileDatabaseOrPositiveAction;
@@ -470,7 +470,7 @@ public final class FileDownloadTask implements Runnable {
 
             JSONObject input = new JSONObject();
             input.put("file_id", fileId);
-            AppUtils.putLoginTokens((MessageActivity) activity, input);
+            AppUtils.putLoginTokens(activity, input);
             OutputStream os = connection[0].getOutputStream();
             os.write(input.toString().getBytes("UTF-8"));
             os.flush();
@@ -494,7 +494,7 @@ public final class FileDownloadTask implements Runnable {
                         if (fileSize > 0) {
                             int progress = (int) ((totalBytesRead * 100) / fileSize);
                             if (progress != lastProgress) {
-                                ((MessageActivity)activity).runOnUiThread(
+                                activity.runOnUiThread(
                                         new ErrorReporter(callback, progress, 1));
                                 lastProgress = progress;
                             }
@@ -504,14 +504,14 @@ public final class FileDownloadTask implements Runnable {
                     out.flush();
                 }
 
-                ((MessageActivity)activity).runOnUiThread(new SaveFileTask(fdb, fileId, db, fileName, file, callback, 3));
+                activity.runOnUiThread(new SaveFileTask(fdb, fileId, db, fileName, file, callback, 3));
             } else {
-                ((MessageActivity)activity).runOnUiThread(new ErrorReporter(callback, responseCode, 0));
+                activity.runOnUiThread(new ErrorReporter(callback, responseCode, 0));
             }
         } catch (Exception e) {
             file.delete();
             if (activity != null) {
-                ((MessageActivity)activity).runOnUiThread(new DispatchRunnable(callback, 20, e));
+                activity.runOnUiThread(new DispatchRunnable(callback, 20, e));
             }
         } finally {
             if (connection[0] != null) {

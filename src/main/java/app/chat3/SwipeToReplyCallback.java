@@ -49,9 +49,7 @@ public final class SwipeToReplyCallback extends SwipeCallback {
             // A row without a position is skipped, so no preview opens for it.
             if (position != RecyclerView.NO_POSITION) {
                 this.actionTriggered = true;
-                ReplyHandler replyHandler = this.replyListener;
-                String guid = MessageActivity.currentGuid;
-                ((MessageActivity) replyHandler.owner).setReplyPreview(position);
+                ((MessageActivity) this.replyListener.owner).setReplyPreview(position);
             }
         }
         View view = baseViewHolder.itemView;

@@ -48,7 +48,6 @@ public final class ToastOrSaveTask implements Runnable {
                 // Nothing is sent when sendTarget is null or the file is missing.
                 MessagePopupListener messagePopupListener = voiceRecordPanel2.sendTarget;
                 if (messagePopupListener != null) {
-                    String guid = MessageActivity.currentGuid;
                     MessageActivity messageActivity = messagePopupListener.activity;
                     File file = new File(text);
                     if (file.exists()) {

@@ -27,7 +27,7 @@ public abstract class VoiceFiles {
             return;
         }
         RequestBuilder record = FileDatabase.createRecord(messageActivity, "voice", fileName);
-        File file2 = new File((String) record.path);
+        File file2 = new File(record.path);
         new Thread(new FileDownloadTask(fileKey, messageActivity, downloadListener, file2, fileDatabase, record, fileName, 5)).start();
     }
 
