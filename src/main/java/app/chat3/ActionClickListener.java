@@ -19,18 +19,18 @@ public final class ActionClickListener implements View.OnClickListener {
     public final String text;
     public final int mode;
 
-    public ActionClickListener(AppCompatDialog actionDialog, Context context, String str) {
+    public ActionClickListener(AppCompatDialog dialog, Context context, String text) {
         this.mode = 0;
-        this.dialog = actionDialog;
+        this.dialog = dialog;
         this.context = context;
-        this.text = str;
+        this.text = text;
     }
 
     public ActionClickListener(
-            AppCompatDialog actionDialog, String str, Context context) {
+            AppCompatDialog dialog, String text, Context context) {
         this.mode = 1;
-        this.dialog = actionDialog;
-        this.text = str;
+        this.dialog = dialog;
+        this.text = text;
         this.context = context;
     }
 

@@ -29,18 +29,18 @@ public final class ContactLinkSpan extends ClickableSpan {
     /**
      * The three-argument form always uses action 0, the username lookup.
      */
-    public ContactLinkSpan(boolean[] zArr, Context context, String str) {
+    public ContactLinkSpan(boolean[] clicked, Context context, String value) {
         this.action = 0;
-        this.clicked = zArr;
+        this.clicked = clicked;
         this.context = context;
-        this.value = str;
+        this.value = value;
     }
 
     public ContactLinkSpan(
-            boolean[] zArr, String str, Context context, int i) {
-        this.action = i;
-        this.clicked = zArr;
-        this.value = str;
+            boolean[] clicked, String value, Context context, int action) {
+        this.action = action;
+        this.clicked = clicked;
+        this.value = value;
         this.context = context;
     }
 

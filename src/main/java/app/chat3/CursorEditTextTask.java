@@ -10,9 +10,9 @@ public final class CursorEditTextTask implements Runnable {
     public final AnimatedCursorEditText editText;
     public final int mode;
 
-    public CursorEditTextTask(AnimatedCursorEditText animatedCursorEditText, int i) {
-        this.mode = i;
-        this.editText = animatedCursorEditText;
+    public CursorEditTextTask(AnimatedCursorEditText editText, int mode) {
+        this.mode = mode;
+        this.editText = editText;
     }
 
     @Override

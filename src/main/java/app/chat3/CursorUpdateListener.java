@@ -12,9 +12,9 @@ public final class CursorUpdateListener implements ValueAnimator.AnimatorUpdateL
     public final AnimatedCursorEditText editText;
     public final int mode;
 
-    public CursorUpdateListener(AnimatedCursorEditText animatedCursorEditText, int i) {
-        this.mode = i;
-        this.editText = animatedCursorEditText;
+    public CursorUpdateListener(AnimatedCursorEditText editText, int mode) {
+        this.mode = mode;
+        this.editText = editText;
     }
 
     @Override

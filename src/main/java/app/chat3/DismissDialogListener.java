@@ -13,9 +13,9 @@ public final class DismissDialogListener implements View.OnClickListener {
     public final Runnable action;
     public final Dialog dialog;
 
-    public DismissDialogListener(Runnable runnable, Dialog dialog, int type) {
+    public DismissDialogListener(Runnable action, Dialog dialog, int type) {
         this.type = type;
-        this.action = runnable;
+        this.action = action;
         this.dialog = dialog;
     }
 

@@ -57,15 +57,15 @@ public final class FileDownloadTask implements Runnable {
      * Sets type 0. The four strings are the title, message, positive label and negative label. The
      * two runnables are the button actions, and either may be null.
      */
-    public FileDownloadTask(Dialog dialog, Activity activity, String str, String str2, String str3, String str4, Runnable runnable, Runnable runnable2) {
+    public FileDownloadTask(Dialog dialog, Activity activity, String title, String message, String positiveText, String negativeText, Runnable positiveAction, Runnable negativeAction) {
         type = 0;
         this.activity = activity;
-        fileIdOrTitle = str;
-        fileNameOrMessage = str2;
-        listenerOrPositiveText = str3;
-        fileOrNegativeText = str4;
-        fileDatabaseOrPositiveAction = runnable;
-        recordOrNegativeAction = runnable2;
+        fileIdOrTitle = title;
+        fileNameOrMessage = message;
+        listenerOrPositiveText = positiveText;
+        fileOrNegativeText = negativeText;
+        fileDatabaseOrPositiveAction = positiveAction;
+        recordOrNegativeAction = negativeAction;
     }
 
     /**

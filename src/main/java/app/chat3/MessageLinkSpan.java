@@ -26,20 +26,20 @@ public final class MessageLinkSpan extends ClickableSpan {
     /**
      * The three-argument form always uses action 2, the username lookup.
      */
-    public MessageLinkSpan(boolean[] zArr,
-                           MessageActivity messageActivity,
-                           String str) {
+    public MessageLinkSpan(boolean[] clicked,
+                           MessageActivity activity,
+                           String value) {
         this.action = 2;
-        this.clicked = zArr;
-        this.activity = messageActivity;
-        this.value = str;
+        this.clicked = clicked;
+        this.activity = activity;
+        this.value = value;
     }
 
-    public MessageLinkSpan(boolean[] zArr, String str, MessageActivity messageActivity, int i) {
-        this.action = i;
-        this.clicked = zArr;
-        this.value = str;
-        this.activity = messageActivity;
+    public MessageLinkSpan(boolean[] clicked, String value, MessageActivity activity, int action) {
+        this.action = action;
+        this.clicked = clicked;
+        this.value = value;
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ public final class RecorderTicker implements Runnable {
     public final int mode;
     public final VoiceRecorder recorder;
 
-    public RecorderTicker(VoiceRecorder voiceRecorder, int i) {
-        this.mode = i;
-        this.recorder = voiceRecorder;
+    public RecorderTicker(VoiceRecorder recorder, int mode) {
+        this.mode = mode;
+        this.recorder = recorder;
     }
 
     @Override

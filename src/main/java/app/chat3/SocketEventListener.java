@@ -17,8 +17,8 @@ public final class SocketEventListener implements Emitter.Listener {
     public final int kind;
     public final SocketManager owner;
 
-    public SocketEventListener(SocketManager owner, int i) {
-        this.kind = i;
+    public SocketEventListener(SocketManager owner, int kind) {
+        this.kind = kind;
         this.owner = owner;
     }
 

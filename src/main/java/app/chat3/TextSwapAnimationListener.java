@@ -14,9 +14,9 @@ public final class TextSwapAnimationListener implements Animation.AnimationListe
     public final String newText;
 
     public TextSwapAnimationListener(
-            AXEmojiTextView aXEmojiTextView, String str) {
-        this.textView = aXEmojiTextView;
-        this.newText = str;
+            AXEmojiTextView textView, String newText) {
+        this.textView = textView;
+        this.newText = newText;
     }
 
     @Override
