@@ -104,7 +104,7 @@ public class FileBrowserFragment extends androidx.fragment.app.r_2 {
 
         upButton.setOnClickListener(new ClickListener(5, this));
 
-        ViewCompat.setOnApplyWindowInsetsListener(view, new androidx.fragment.app.V_2(4, this));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new androidx.fragment.app.MultiModeInsetsCallback(4, this));
 
         // Setup RecyclerView
         fileList.setLayoutManager(new LinearLayoutManager(i(), 1, false));
@@ -199,7 +199,7 @@ public class FileBrowserFragment extends androidx.fragment.app.r_2 {
             adapter.items = this.items;
             adapter.selectedItems.clear();
             adapter.selectionMode = false;
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
 
         // Scroll to top

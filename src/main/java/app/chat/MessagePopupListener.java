@@ -20,6 +20,7 @@ import app.chat3.SeekListener;
 import app.chat3.SocketManager;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
+import com.bumptech.glide.Glide;
 
 import ir.belnerex.resal.MessageActivity;
 import ir.belnerex.resal.R;
@@ -67,7 +68,7 @@ public final class MessagePopupListener implements OnApplyWindowInsetsListener, 
         TextView senderView = dialog.findViewById(R.id.tv_giver_level);
         LinearLayout mediaControls = dialog.findViewById(R.id.top_sub_container);
         activity.bottomPanel = dialog.findViewById(R.id.options_btn);
-        activity.replyTopPanel = dialog.findViewById(R.id.iv_gift);
+        activity.topPanel = dialog.findViewById(R.id.iv_gift);
         activity.mainVideoView = dialog.findViewById(R.id.item_multi_start);
         activity.seekBar = dialog.findViewById(R.id.ov_input);
         activity.previewPlayButton = dialog.findViewById(R.id.button1);
@@ -98,12 +99,12 @@ public final class MessagePopupListener implements OnApplyWindowInsetsListener, 
 
         if (mediaType.equals("image")) {
             imageView.setVisibility(View.VISIBLE);
-            cachedFile = com.bumptech.glide.c_2.D(activity, path);
-            com.bumptech.glide.b_2.b(activity).c(activity).p(cachedFile).j(R.drawable.avatar_default).f(R.drawable.image_placeholder).D(imageView);
+            cachedFile = com.bumptech.glide.ImageFiles.getImageFile(activity, path);
+            Glide.with(activity).load(cachedFile).placeholder(R.drawable.avatar_default).error(R.drawable.image_placeholder).into(imageView);
             mediaControls.setVisibility(View.GONE);
         } else if (mediaType.equals("video")) {
             imageView.setVisibility(View.GONE);
-            cachedFile = com.bumptech.glide.d_2.s(activity, path);
+            cachedFile = com.bumptech.glide.VideoFiles.getVideoFile(activity, path);
             activity.tempFile = cachedFile;
             // The URI is set only when the cached file exists, but the listeners are attached
             // either way.
@@ -129,16 +130,16 @@ public final class MessagePopupListener implements OnApplyWindowInsetsListener, 
         TranslateAnimation animation1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         animation1.setDuration(700L);
         animation1.setInterpolator(new DecelerateInterpolator());
-        activity.replyTopPanel.startAnimation(animation1);
+        activity.topPanel.startAnimation(animation1);
 
         TranslateAnimation animation2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         animation2.setDuration(700L);
         animation2.setInterpolator(new DecelerateInterpolator());
         activity.bottomPanel.startAnimation(animation2);
 
-        activity.replyPanelState = 1;
+        activity.playerPanelsState = 1;
         activity.bottomPanel.setVisibility(View.VISIBLE);
-        activity.replyTopPanel.setVisibility(View.VISIBLE);
+        activity.topPanel.setVisibility(View.VISIBLE);
 
         imageView.setOnClickListener(new MessageClickListener(activity, 5));
         moreOptions.setOnClickListener(new MediaOptionsPopup(activity, moreOptions, mediaType, path, index, dialog, cachedFile, captionView));

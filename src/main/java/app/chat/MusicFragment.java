@@ -31,6 +31,8 @@ import callback.ItemCallback;
 import com.aghajari.emojiview.view.AXEmojiEditText;
 import com.aghajari.emojiview.view.AXEmojiPopupLayout;
 import com.aghajari.emojiview.view.AXEmojiTextView;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import androidx.core.view.ViewCompat;
 
@@ -45,9 +47,7 @@ import player.AudioPlayerHolder;
 import emojisearch.EmojiSearchView;
 import ir.belnerex.resal.R;
 
-import transform.ImageTransformation;
-
-import util.Checks;
+import com.bumptech.glide.util.Preconditions;
 
 import java.util.ArrayList;
 
@@ -129,7 +129,7 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
         emojiPopup.setSearchView(searchHelper);
         emojiToggle.setOnClickListener(new MusicActionClickListener(this, 0));
 
-        ViewCompat.setOnApplyWindowInsetsListener(view, new androidx.fragment.app.V_2(8, this));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new androidx.fragment.app.MultiModeInsetsCallback(8, this));
 
         // The player panel stays hidden until showTrack runs for a track.
         playerPanel.setVisibility(View.GONE);playButton.setOnClickListener(new PlayerControlListener(this, 0));
@@ -280,8 +280,8 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
         com.bumptech.glide.manager.n_2 retriever = com.bumptech.glide.b_2.b(i());
         // Throws with this message when the fragment has no context, i.e. before attach or after
         // destroy.
-        Checks.requireNonNull("You cannot start a load on a fragment before it is attached or after it is destroyed", i());
-        com.bumptech.glide.m_2 requestManager;
+        Preconditions.checkNotNull(i(), "You cannot start a load on a fragment before it is attached or after it is destroyed");
+        RequestManager requestManager;
         // Off the main thread the load uses the application context and does not follow the
         // fragment lifecycle. On the main thread it is tied to the fragment and its visibility.
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -290,16 +290,16 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
             androidx.fragment.app.I_2 fragmentManager = h();
             Context context = i();
             com.bumptech.glide.b_2 glide = com.bumptech.glide.b_2.a(context.getApplicationContext());
-            androidx.lifecycle.t_2 lifecycle = T;
+            androidx.lifecycle.LifecycleRegistry lifecycle = T;
             // Visibility 0 is View.VISIBLE.
             boolean visible = o() && !p() && K != null && K.getWindowToken() != null && K.getVisibility() == 0;
             requestManager = retriever.g.a(context, glide, lifecycle, fragmentManager, visible);
         }
-        requestManager.o(artUri)
-                .j(R.drawable.ic_play)
-                .f(R.drawable.file_music)
-                .s(new ImageTransformation(), true)
-                .D(albumArt);
+        requestManager.load(artUri)
+                .placeholder(R.drawable.ic_play)
+                .error(R.drawable.file_music)
+                .transform(new CenterCrop())
+                .into(albumArt);
 
         // Refreshes the reply bar from the activity's current reply state each time a track is
         // shown.

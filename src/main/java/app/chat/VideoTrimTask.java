@@ -18,9 +18,9 @@ public final class VideoTrimTask implements Runnable {
     public final float startSeconds;
     public final float endSeconds;
     public final File outputFile;
-    public final com.bumptech.glide.manager.l_2 callback;
+    public final com.bumptech.glide.manager.MultiModeCallback callback;
 
-    public VideoTrimTask(MessageActivity messageActivity, Uri uri, float f, float f2, File file, com.bumptech.glide.manager.l_2 callback) {
+    public VideoTrimTask(MessageActivity messageActivity, Uri uri, float f, float f2, File file, com.bumptech.glide.manager.MultiModeCallback callback) {
         this.activity = messageActivity;
         this.outputUri = uri;
         this.startSeconds = f;
@@ -35,12 +35,12 @@ public final class VideoTrimTask implements Runnable {
         float f = this.startSeconds;
         float f2 = this.endSeconds;
         File file = this.outputFile;
-        com.bumptech.glide.manager.l_2 callback = this.callback;
+        com.bumptech.glide.manager.MultiModeCallback callback = this.callback;
         MessageActivity messageActivity = this.activity;
         messageActivity.getClass();
         try {
             // Seconds become ms here, so 3.25 becomes 3250. The fraction below 1 ms is truncated.
-            com.bumptech.glide.e_2.w(messageActivity.videoUri, uri, (long) (f * 1000.0f), (long) (f2 * 1000.0f));
+            com.bumptech.glide.MusicFiles.trimVideo(messageActivity.videoUri, uri, (long) (f * 1000.0f), (long) (f2 * 1000.0f));
             // Success is judged only by outputFile, not by outputUri. A file that exists but is
             // empty counts as failure.
             if (file.exists() && file.length() > 0) {

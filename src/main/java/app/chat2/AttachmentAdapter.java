@@ -13,12 +13,16 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.aghajari.emojiview.view.AXEmojiImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.chat.MediaItem;
 import app.chat3.FileInfo;
 import app.core.anim.DispatchClickListener;
 import app.model.AttachmentItem;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import ir.belnerex.resal.MessageActivity;
 import ir.belnerex.resal.R;
@@ -30,7 +34,7 @@ import java.util.List;
  * Adapter whose behaviour is chosen once by viewType: 0 attachment rows, 1 gallery, 2 options, 3
  * and any other value emoji cells.
  */
-public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
+public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     public final int viewType;
     public Object items;
@@ -47,7 +51,7 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
 	 * anything else to 1. h() builds a MediaHolder for both 1 and 2.
 	 */
 	@Override
-	public int c(int pos)
+	public int getItemViewType(int pos)
 	{
 		switch (viewType)
 		{
@@ -63,13 +67,13 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
 					return 1;
 			}
 			default:
-				return super.c(pos);
+				return super.getItemViewType(pos);
 		}
 	}
 	
 
     @Override
-    public final int a()
+    public final int getItemCount()
 	{
         // Only modes 1 and 2 allow a null list and report 0 for it. The other modes need items set
         // before the first call.
@@ -96,7 +100,7 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
 
 
     @Override
-    public final void g(BaseViewHolder holder, int position)
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 	{
         switch (viewType)
         {
@@ -145,7 +149,7 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
 						this
 					);
 
-					h.a.setOnClickListener(l);
+					h.itemView.setOnClickListener(l);
 				}
 				else if (holder instanceof MediaHolder)
 				{
@@ -155,7 +159,7 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
 					Context context = (Context) extra;
 					boolean isVideo = "video".equals(item.type);
 
-					cache.ImageCachePolicy strategy = cache.ImageCachePolicy.DEFAULT;
+					DiskCacheStrategy strategy = DiskCacheStrategy.AUTOMATIC;
 
 					if (isVideo)
 					{
@@ -174,13 +178,13 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
 									.appendPath(String.valueOf(item.id))
 									.build();
 
-								com.bumptech.glide.b_2.d(context)
-									.o(uri)
-									.b()
-									.j(ph)
-									.f(err)
-									.e(strategy)
-									.D(tv);
+								Glide.with(context)
+									.load(uri)
+									.centerCrop()
+									.placeholder(ph)
+									.error(err)
+									.diskCacheStrategy(strategy)
+									.into(tv);
 							}
 							catch (Exception e)
 							{
@@ -204,15 +208,14 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
 								{
 									String path = c.getString(0);
 
-									com.bumptech.glide.b_2.b(context)
-										.b(context)
-										.l(Drawable.class)
-										.E(path)
-										.b()
-										.j(ph)
-										.f(err)
-										.e(strategy)
-										.D(tv);
+									Glide.with(context)
+										.as(Drawable.class)
+										.load(path)
+										.centerCrop()
+										.placeholder(ph)
+										.error(err)
+										.diskCacheStrategy(strategy)
+										.into(tv);
 
 									// The cursor is closed on both the found and the not-found
 									// paths.
@@ -240,17 +243,17 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
 					}
 					else
 					{
-						U0.e_2 op = new U0.e_2()
-							.b()
-							.j(R.drawable.ic_photo_placeholder)
-							.f(R.drawable.ic_broken_image)
-							.e(strategy);
+						RequestOptions op = new RequestOptions()
+							.centerCrop()
+							.placeholder(R.drawable.ic_photo_placeholder)
+							.error(R.drawable.ic_broken_image)
+							.diskCacheStrategy(strategy);
 
-						com.bumptech.glide.b_2.d(context)
-							.o(item.uri)
-							.a(op)
-							.G()
-							.D(h.thumbnailView);
+						Glide.with(context)
+							.load(item.uri)
+							.apply(op)
+							.dontAnimate()
+							.into(h.thumbnailView);
 
 						h.videoOverlay.setVisibility(View.GONE);
 					}
@@ -265,7 +268,7 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
 						position
 					);
 
-					h.a.setOnClickListener(l);
+					h.itemView.setOnClickListener(l);
 				}
 
 				break;
@@ -287,7 +290,7 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
 					1
 				);
 
-				h.a.setOnClickListener(l);
+				h.itemView.setOnClickListener(l);
 
                 break;
             }
@@ -296,7 +299,7 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
             {
                 // The emoji view is found as the first child of the FrameLayout that h() builds
                 // with exactly one child.
-                AXEmojiImageView emojiView = (AXEmojiImageView) ((FrameLayout) ((s0.a_2) holder).a).getChildAt(0);
+                AXEmojiImageView emojiView = (AXEmojiImageView) ((FrameLayout) ((s0.a_2) holder).itemView).getChildAt(0);
 
                 emojimodel.EmojiItem item = ((List<emojimodel.EmojiItem>) items).get(position);
 
@@ -309,7 +312,7 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
             }
             default:
 			{
-                AXEmojiImageView emojiView = (AXEmojiImageView) ((FrameLayout) ((s0.c_2) holder).a).getChildAt(0);
+                AXEmojiImageView emojiView = (AXEmojiImageView) ((FrameLayout) ((s0.c_2) holder).itemView).getChildAt(0);
 
                 // The collection is copied to an array on every bind. The position follows its
                 // iteration order.
@@ -329,7 +332,7 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
 
 
     @Override
-    public final BaseViewHolder h(
+    public final RecyclerView.ViewHolder onCreateViewHolder(
 	ViewGroup parent,
 	int viewType)
 	{
@@ -432,17 +435,17 @@ public final class AttachmentAdapter extends recycler.BaseRecyclerAdapter
 	 */
 	public void loadThumbnail(MediaItem item, ImageView target)
 	{
-		U0.e_2 op = new U0.e_2()
-            .b()
-            .n(M0.H_2.d, 1000000L)
-            .j(R.drawable.ic_video_placeholder)
-            .f(R.drawable.ic_broken_image)
-            .e(cache.ImageCachePolicy.DEFAULT);
+		RequestOptions op = new RequestOptions()
+            .centerCrop()
+            .set(VideoDecoder.TARGET_FRAME, 1000000L)
+            .placeholder(R.drawable.ic_video_placeholder)
+            .error(R.drawable.ic_broken_image)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
-        com.bumptech.glide.b_2.d((Context) extra)
-            .o(item.uri)
-            .a(op)
-            .D(target);
+        Glide.with((Context) extra)
+            .load(item.uri)
+            .apply(op)
+            .into(target);
 	}
 	
 	

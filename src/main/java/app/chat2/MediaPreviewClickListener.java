@@ -1,20 +1,21 @@
 package app.chat2;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.media.ThumbnailUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.V_2;
+import androidx.fragment.app.MultiModeInsetsCallback;
 
 import app.chat3.FileDatabase;
 
-import cache.ImageCachePolicy;
-
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.manager.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.ImageFiles;
+import com.bumptech.glide.VideoFiles;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.manager.MultiModeCallback;
 
 import ir.belnerex.resal.MessageActivity;
 import ir.belnerex.resal.R;
@@ -47,8 +48,8 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Modes 0 and 2 build a video thumbnail through d_2; mode 1 and default load the file
-		// itself through c_2. Each mode updates its own set of holder views.
+		// Modes 0 and 2 build a video thumbnail through VideoFiles; mode 1 and default load the file
+		// itself through ImageFiles. Each mode updates its own set of holder views.
 		switch (this.mode) {
 			case 0:
 				MessageAdapter adapter1 = this.owner;
@@ -66,8 +67,8 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 					h1.progressLoading.setVisibility(View.GONE);
 					h1.imagePin.setVisibility(View.GONE);
 
-					d_2.s(adapter1.activity, path1);
-					File file1 = d_2.s(adapter1.activity, path1);
+					VideoFiles.getVideoFile(adapter1.activity, path1);
+					File file1 = VideoFiles.getVideoFile(adapter1.activity, path1);
 					Bitmap bitmap1 = null;
 					if (file1 != null) {
 						// Kind 1 is MINI_KIND; null comes back when no frame can be decoded.
@@ -79,25 +80,25 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 					if (bitmap1 != null) {
 						bitmap1 = Bitmap.createScaledBitmap(bitmap1, 200, 200, true);
 					}
-					k_2 req1 = com.bumptech.glide.b_2.d(adapter1.activity)
-							.n(bitmap1)
-							.i(this.width, this.height)
-							.b()
-							.j(R.drawable.image)
-							.f(R.drawable.ic_broken_image);
-					ImageCachePolicy policy1 = ImageCachePolicy.DEFAULT;
-					// Requests are sized to width by height and use ImageCachePolicy.DEFAULT.
-					k_2 dc1 = req1.e(policy1);
+					RequestBuilder<Drawable> req1 = Glide.with(adapter1.activity)
+							.load(bitmap1)
+							.override(this.width, this.height)
+							.centerCrop()
+							.placeholder(R.drawable.image)
+							.error(R.drawable.ic_broken_image);
+					DiskCacheStrategy policy1 = DiskCacheStrategy.AUTOMATIC;
+					// Requests are sized to width by height and use DiskCacheStrategy.AUTOMATIC.
+					RequestBuilder<Drawable> dc1 = req1.diskCacheStrategy(policy1);
 
 					ImageView grid1 = h1.imageFlag;
-					dc1.D(grid1);
+					dc1.into(grid1);
 					return;
 				} else {
 					MessageActivity activity2 = adapter1.activity;
 					// No stored entry: the file is fetched from url and the callback is given this
 					// listener.
-					l_2 cb1 = new l_2(9, this);
-					d_2.h(activity2, path1, this.url, cb1);
+					MultiModeCallback cb1 = new MultiModeCallback(9, this);
+					VideoFiles.downloadVideo(activity2, path1, this.url, cb1);
 					return;
 				}
 			case 1:
@@ -116,22 +117,22 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 					h2.textSize.setVisibility(View.GONE);
 
 					// Mode 1 loads the file directly instead of a generated thumbnail.
-					File file2 = c_2.D(adapter2.activity, path2);
-					k_2 req2 = com.bumptech.glide.b_2.d(adapter2.activity)
-							.p(file2)
-							.i(this.width, this.height)
-							.b()
-							.j(R.drawable.image)
-							.f(R.drawable.ic_broken_image);
-					ImageCachePolicy policy2 = ImageCachePolicy.DEFAULT;
-					k_2 dc2 = req2.e(policy2);
+					File file2 = ImageFiles.getImageFile(adapter2.activity, path2);
+					RequestBuilder<Drawable> req2 = Glide.with(adapter2.activity)
+							.load(file2)
+							.override(this.width, this.height)
+							.centerCrop()
+							.placeholder(R.drawable.image)
+							.error(R.drawable.ic_broken_image);
+					DiskCacheStrategy policy2 = DiskCacheStrategy.AUTOMATIC;
+					RequestBuilder<Drawable> dc2 = req2.diskCacheStrategy(policy2);
 					ImageView grid2 = h2.imageLink;
-					dc2.D(grid2);
+					dc2.into(grid2);
 					return;
 				} else {
 					MessageActivity activity4 = adapter2.activity;
-					l_2 cb2 = new l_2(12, this);
-					c_2.u(activity4, path2, this.url, cb2);
+					MultiModeCallback cb2 = new MultiModeCallback(12, this);
+					ImageFiles.downloadImage(activity4, path2, this.url, cb2);
 					return;
 				}
 			case 2:
@@ -148,8 +149,8 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 					h3.progressSpinner.setVisibility(View.GONE);
 					h3.imageStar.setVisibility(View.GONE);
 
-					d_2.s(adapter3.activity, path3);
-					File file3 = d_2.s(adapter3.activity, path3);
+					VideoFiles.getVideoFile(adapter3.activity, path3);
+					File file3 = VideoFiles.getVideoFile(adapter3.activity, path3);
 					Bitmap bitmap3 = null;
 					if (file3 != null) {
 						bitmap3 = ThumbnailUtils.createVideoThumbnail(file3.getAbsolutePath(), 1);
@@ -157,21 +158,21 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 					if (bitmap3 != null) {
 						bitmap3 = Bitmap.createScaledBitmap(bitmap3, 200, 200, true);
 					}
-					k_2 req3 = com.bumptech.glide.b_2.d(adapter3.activity)
-							.n(bitmap3)
-							.i(this.width, this.height)
-							.b()
-							.j(R.drawable.image)
-							.f(R.drawable.ic_broken_image);
-					ImageCachePolicy policy3 = ImageCachePolicy.DEFAULT;
-					k_2 dc3 = req3.e(policy3);
+					RequestBuilder<Drawable> req3 = Glide.with(adapter3.activity)
+							.load(bitmap3)
+							.override(this.width, this.height)
+							.centerCrop()
+							.placeholder(R.drawable.image)
+							.error(R.drawable.ic_broken_image);
+					DiskCacheStrategy policy3 = DiskCacheStrategy.AUTOMATIC;
+					RequestBuilder<Drawable> dc3 = req3.diskCacheStrategy(policy3);
 					ImageView grid3 = h3.imageLock;
-					dc3.D(grid3);
+					dc3.into(grid3);
 					return;
 				} else {
 					MessageActivity activity6 = adapter3.activity;
-					V_2 cb3 = new V_2(14, this);
-					d_2.h(activity6, path3, this.url, cb3);
+					MultiModeInsetsCallback cb3 = new MultiModeInsetsCallback(14, this);
+					VideoFiles.downloadVideo(activity6, path3, this.url, cb3);
 					return;
 				}
 			default:
@@ -189,22 +190,22 @@ public final class MediaPreviewClickListener implements View.OnClickListener {
 					h4.imagePlay.setVisibility(View.GONE);
 					h4.textTime.setVisibility(View.GONE);
 
-					File file4 = c_2.D(adapter4.activity, path4);
-					k_2 req4 = com.bumptech.glide.b_2.d(adapter4.activity)
-							.p(file4)
-							.i(this.width, this.height)
-							.b()
-							.j(R.drawable.image)
-							.f(R.drawable.ic_broken_image);
-					ImageCachePolicy policy4 = ImageCachePolicy.DEFAULT;
-					k_2 dc4 = req4.e(policy4);
+					File file4 = ImageFiles.getImageFile(adapter4.activity, path4);
+					RequestBuilder<Drawable> req4 = Glide.with(adapter4.activity)
+							.load(file4)
+							.override(this.width, this.height)
+							.centerCrop()
+							.placeholder(R.drawable.image)
+							.error(R.drawable.ic_broken_image);
+					DiskCacheStrategy policy4 = DiskCacheStrategy.AUTOMATIC;
+					RequestBuilder<Drawable> dc4 = req4.diskCacheStrategy(policy4);
 					ImageView grid4 = h4.imageAttach;
-					dc4.D(grid4);
+					dc4.into(grid4);
 					return;
 				} else {
 					MessageActivity activity8 = adapter4.activity;
-					V_2 cb4 = new V_2(17, this);
-					c_2.u(activity8, path4, this.url, cb4);
+					MultiModeInsetsCallback cb4 = new MultiModeInsetsCallback(17, this);
+					ImageFiles.downloadImage(activity8, path4, this.url, cb4);
 					return;
 				}
 		}

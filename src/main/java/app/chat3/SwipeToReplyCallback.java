@@ -10,15 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import callbacks.ReplyHandler;
 import app.core.DeviceCompat;
 
-import recycler.BaseViewHolder;
 import recycler.SwipeCallback;
-
-import views.ViewHelper;
 
 import ir.belnerex.resal.MessageActivity;
 import ir.belnerex.resal.R;
-
-import java.util.WeakHashMap;
 
 /**
  * Swipe-left to reply. The row follows the finger up to 20% of the list width. Releasing at 80% of
@@ -43,7 +38,7 @@ public final class SwipeToReplyCallback extends SwipeCallback {
     }
 
     @Override
-    public final void clearView(BaseViewHolder baseViewHolder) {
+    public final void clearView(RecyclerView.ViewHolder baseViewHolder) {
         if (this.swiped && !this.actionTriggered) {
             int position = baseViewHolder.getPosition();
             // A row without a position is skipped, so no preview opens for it.
@@ -57,7 +52,6 @@ public final class SwipeToReplyCallback extends SwipeCallback {
         Object tag = view.getTag(R.id.swipe_original_elevation);
         if (tag instanceof Float) {
             float floatValue = ((Float) tag).floatValue();
-            WeakHashMap weakHashMap = ViewHelper.viewMap;
             ViewCompat.setZ(view, floatValue);
         }
         // Cleared even when no Z was saved, so the next swipe records afresh. All swipe state then
@@ -72,7 +66,7 @@ public final class SwipeToReplyCallback extends SwipeCallback {
     }
 
     @Override
-    public final void onChildDraw(RecyclerView recyclerView, BaseViewHolder baseViewHolder, float dX, float dY, boolean isActive) {
+    public final void onChildDraw(RecyclerView recyclerView, RecyclerView.ViewHolder baseViewHolder, float dX, float dY, boolean isActive) {
         // Example: a 1000 px list gives a 200 px limit and a 160 px trigger. Math.max clamps only
         // leftward drag; rightward dX passes unchanged.
         float width = recyclerView.getWidth() * 0.2f;
@@ -102,14 +96,12 @@ public final class SwipeToReplyCallback extends SwipeCallback {
         View view = baseViewHolder.itemView;
         // Lift the swiped row above its siblings and remember its original Z
         if (isActive && view.getTag(R.id.swipe_original_elevation) == null) {
-            WeakHashMap weakHashMap = ViewHelper.viewMap;
             float originalZ = ViewCompat.getZ(view);
             int childCount = recyclerView.getChildCount();
             float maxZ = 0.0f;
             for (int index = 0; index < childCount; index++) {
                 View childAt = recyclerView.getChildAt(index);
                 if (childAt != view) {
-                    WeakHashMap weakHashMap2 = ViewHelper.viewMap;
                     float childZ = ViewCompat.getZ(childAt);
                     if (childZ > maxZ) {
                         maxZ = childZ;

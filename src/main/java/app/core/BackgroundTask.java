@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.V_2;
+import androidx.fragment.app.MultiModeInsetsCallback;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
 
@@ -151,7 +151,7 @@ public final class BackgroundTask implements Runnable {
                             holder.textEmojiLarge.setVisibility(View.GONE);
 
                             holder.imageRead.setImageBitmap(null);
-                            V_2 source = new V_2(file.getAbsolutePath());
+                            MultiModeInsetsCallback source = new MultiModeInsetsCallback(file.getAbsolutePath());
                             AnimationTask drawable = new AnimationTask(source);
                             // With a loop count of 1 the animation plays once; the click listener
                             // attached below is given the drawable.
@@ -189,7 +189,7 @@ public final class BackgroundTask implements Runnable {
                             holder.textEmojiSmall.setVisibility(View.GONE);
 
                             holder.imageEdited.setImageBitmap(null);
-                            V_2 source = new V_2(file.getAbsolutePath());
+                            MultiModeInsetsCallback source = new MultiModeInsetsCallback(file.getAbsolutePath());
                             AnimationTask drawable = new AnimationTask(source);
                             drawable.state.loopCount = 1;
                             holder.imageEdited.setImageDrawable(drawable);
@@ -248,26 +248,26 @@ public final class BackgroundTask implements Runnable {
 
             case 1: {
                 EmojiLoader emojiInitTask = (EmojiLoader) primary;
-                com.bumptech.glide.e_2 initListener = (com.bumptech.glide.e_2) secondary;
+                com.bumptech.glide.MusicFiles initListener = (com.bumptech.glide.MusicFiles) secondary;
                 ThreadPoolExecutor loaderExec = (ThreadPoolExecutor) tertiary;
                 try {
-                    androidx.emoji2.text.g emojiManager = com.bumptech.glide.d_2.c(emojiInitTask.context);
-                    // A null manager is turned into an exception so it reaches the same failure
+                    androidx.emoji2.text.FontRequestConfig config = com.bumptech.glide.VideoFiles.emojiFontConfig(emojiInitTask.context);
+                    // A null config is turned into an exception so it reaches the same failure
                     // path as any other error.
-                    if (emojiManager != null) {
-                        androidx.emoji2.text.o_2 loader = (androidx.emoji2.text.o_2) ((androidx.emoji2.text.i_2) emojiManager.b);
+                    if (config != null) {
+                        androidx.emoji2.text.FontRequestMetadataLoader loader = (androidx.emoji2.text.FontRequestMetadataLoader) config.metadataLoader;
                         // The executor is assigned while holding the loader's lock object, so
                         // readers holding that same lock see it.
-                        synchronized (loader.j) {
-                            loader.l = loaderExec;
+                        synchronized (loader.lock) {
+                            loader.executor = loaderExec;
                         }
-                        androidx.emoji2.text.k_2 hookRunnable = new androidx.emoji2.text.k_2(initListener, loaderExec);
-                        ((androidx.emoji2.text.i_2) emojiManager.b).c(hookRunnable);
+                        androidx.emoji2.text.MetadataLoaderCallback loaderCallback = new androidx.emoji2.text.MetadataLoaderCallback(initListener, loaderExec);
+                        config.metadataLoader.load(loaderCallback);
                     } else {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
                 } catch (Throwable t) {
-                    initListener.n(t);
+                    initListener.onFailed(t);
                     loaderExec.shutdown();
                 }
                 return;

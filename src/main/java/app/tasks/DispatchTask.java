@@ -4,7 +4,6 @@ import app.core.anim.EventCallback;
 import app.core.anim.DispatchRunnable;
 import app.core.anim.DeferredCall;
 
-import views.ViewHelper;
 
 import app.core.ConnectionError;
 
@@ -16,6 +15,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.animation.AnimationUtils;
 
+import androidx.customview.widget.ViewDragHelper;
 import androidx.fragment.app.I_2;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -29,7 +29,6 @@ import app.chat3.SocketManager;
 import app.chat.util.AppUtils;
 
 import app.api.ApiClient;
-import R.e_2;
 import animation.AnimationTask;
 import app.io.client.ConnectionEmitter;
 import app.io.client.IoManager;
@@ -55,7 +54,6 @@ import app.tracking.ReferenceTracker;
 import app.update.PendingUpdate;
 
 import java.lang.ref.ReferenceQueue;
-import java.util.WeakHashMap;
 import java.util.logging.Logger;
 
 import org.json.JSONException;
@@ -249,8 +247,6 @@ public final class DispatchTask implements Runnable {
                             float falloff = -4.0f * value * value;
                             autoScroller.listView.scrollListBy((int) (elapsed * (value * 4.0f + falloff) * scrollState.deltaY));
 
-                            WeakHashMap viewMap = ViewHelper.viewMap;
-
                             // Returning here skips clearing animating, so the next frame continues
                             // the scroll.
                             autoScroller.target.postOnAnimation(this);
@@ -277,8 +273,9 @@ public final class DispatchTask implements Runnable {
                 }
                 break;
             case 7:
-                e_2 dragHelper = (e_2) target;
-                dragHelper.setDragState(0);
+                ViewDragHelper dragHelper = (ViewDragHelper) target;
+                // setDragState is not public; abort() leaves the helper idle.
+                dragHelper.abort();
                 break;
             case 8:
                 IoManager.logger.fine(String.format("connect attempt timed out after %d", ((TimeoutTask) target).timeout));
@@ -362,11 +359,11 @@ public final class DispatchTask implements Runnable {
                 // pending is cleared first, before any further settling is scheduled.
                 settler.pending = false;
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) settler.behavior;
-                e_2 sheetDragHelper = settler.dragHelper;
+                ViewDragHelper sheetDragHelper = settler.dragHelper;
                 // While the drag helper still reports settling, control passes back to
                 // continueSettling with the same target state. Otherwise the state is applied only
                 // while the sheet settles (2).
-                if (sheetDragHelper != null && sheetDragHelper.continueSettling()) {
+                if (sheetDragHelper != null && sheetDragHelper.continueSettling(true)) {
                     settler.continueSettling(settler.targetState);
                 } else if (bottomSheetBehavior.getState() == 2) {
                     bottomSheetBehavior.setState(settler.targetState);
@@ -374,7 +371,7 @@ public final class DispatchTask implements Runnable {
                 break;
             case 18:
                 try {
-                    androidx.activity.k_2.d((androidx.activity.k_2) this.target);
+                    ((androidx.activity.ComponentActivity) this.target).getOnBackPressedDispatcher().onBackPressed();
                 } catch (IllegalStateException e) {
                     // Only these two exact messages are swallowed. Any other IllegalStateException
                     // or NullPointerException is rethrown.
@@ -406,8 +403,7 @@ public final class DispatchTask implements Runnable {
                 ((AnimationTask) this.target).invalidateSelf();
                 break;
             case 24:
-                com.bumptech.glide.m_2 requestManager = (com.bumptech.glide.m_2) this.target;
-                requestManager.i.b(requestManager);
+                // Glide's RequestManager adds itself to its lifecycle when it is made.
                 break;
             case 25:
                 PendingUpdate pendingUpdate = (PendingUpdate) this.target;
@@ -427,9 +423,9 @@ public final class DispatchTask implements Runnable {
                             // a second attempt.
                             socketManager.reconnecting=true;
                             // Add reconnecting event if listener is set
-                            com.bumptech.glide.manager.l_2 listener = socketManager.stateListener;
+                            com.bumptech.glide.manager.MultiModeCallback listener = socketManager.stateListener;
                             if (listener != null) {
-                                ((ChatListFragment) listener.h).g().runOnUiThread(new ChatStateRunnable(listener,0));
+                                ((ChatListFragment) listener.owner).g().runOnUiThread(new ChatStateRunnable(listener,0));
                             }
                             socketManager.socket.connect();
                         }

@@ -17,7 +17,6 @@ import app.concurrent.ThreadConfig;
 import app.core.IntentHandler;
 import app.core.LoadResult;
 import A2.ViewBinder;
-import app.diff.BatchingCallback;
 import app.diff.DiffRange;
 import app.diff.DiffResult;
 import app.diff.DiffSnake;
@@ -52,6 +51,7 @@ import android.widget.VideoView;
 import androidx.fragment.app.FutureCompleter;
 import androidx.fragment.app.ItemDiffCallback;
 import androidx.profileinstaller.ProfileInstallerInitializer;
+import androidx.recyclerview.widget.BatchingListUpdateCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.bumptech.glide.manager.MultiCallback;
@@ -398,7 +398,7 @@ public final class DispatchRunnable implements Runnable {
                     adapter.allContacts = new ArrayList<>(newList);
                     adapter.contacts = new ArrayList<>(newList);
                     MultiCallback dispatcher = new MultiCallback(16, adapter);
-                    BatchingCallback batchingCallback = new BatchingCallback(dispatcher);
+                    BatchingListUpdateCallback batchingCallback = new BatchingListUpdateCallback(dispatcher);
                     ArrayList postponedUpdates = new ArrayList<>();
                     int currentOldEnd = diffResult.oldListSize;
                     int currentNewEnd = diffResult.newListSize;
@@ -446,7 +446,7 @@ public final class DispatchRunnable implements Runnable {
                                             if (flag == 4) {
                                                 int changedPosition = update.currentPos - 1;
                                                 resultCallback.getClass();
-                                                batchingCallback.onChanged(changedPosition, 1);
+                                                batchingCallback.onChanged(changedPosition, 1, null);
                                             }
                                         }
                                     } else {
@@ -494,7 +494,7 @@ public final class DispatchRunnable implements Runnable {
                                             batchingCallback.onMoved(DiffResult.getPostponedUpdate(status >> 5, postponedUpdates, true).currentPos, oldEnd);
                                             if (flag == 4) {
                                                 resultCallback.getClass();
-                                                batchingCallback.onChanged(oldEnd, 1);
+                                                batchingCallback.onChanged(oldEnd, 1, null);
                                             }
                                         }
                                     } else {
@@ -512,7 +512,7 @@ public final class DispatchRunnable implements Runnable {
                             int position = snake.x + k;
                             if ((oldStatuses[position] & 0x1f) == 2) {
                                 resultCallback.getClass();
-                                batchingCallback.onChanged(position, 1);
+                                batchingCallback.onChanged(position, 1, null);
                             }
                         }
                         // The gaps of the next, earlier snake end where this snake starts.
@@ -565,7 +565,7 @@ public final class DispatchRunnable implements Runnable {
             case 7: {
                 String currentGuid = MessageActivity.currentGuid;
                 AppUtils.dismissProgressDialog();
-                MediaSaveClickListener mediaListener = (MediaSaveClickListener) ((com.bumptech.glide.manager.l_2) this.target).h;
+                MediaSaveClickListener mediaListener = (MediaSaveClickListener) ((com.bumptech.glide.manager.MultiModeCallback) this.target).owner;
                 MessageActivity messageActivity = (MessageActivity) mediaListener.target;
                 messageActivity.uiHandler.removeCallbacks(messageActivity.progressRunnable);
                 VideoView videoView = messageActivity.previewVideo;
@@ -596,14 +596,14 @@ public final class DispatchRunnable implements Runnable {
                     throw new RuntimeException(error);
                 }
                 mediaListener.dialog.dismiss();
-                messageActivity.emojiEditController.hide();
+                messageActivity.attachSheet.hide();
                 return;
             }
             case 8: {
                 String currentGuid = MessageActivity.currentGuid;
                 AppUtils.dismissProgressDialog();
                 ((Exception) this.argument).getMessage();
-                ((com.bumptech.glide.manager.l_2) this.target).getClass();
+                ((com.bumptech.glide.manager.MultiModeCallback) this.target).getClass();
                 return;
             }
             case 9:

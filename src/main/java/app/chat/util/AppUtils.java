@@ -14,8 +14,6 @@ import app.core.BackgroundTask;
 
 import app.load.ResourceDecoder;
 
-import views.ViewHelper;
-
 import app.load.model.ByteBufferEncoder;
 import app.load.model.ResourceUriLoader;
 import app.load.model.ContentUriLoader;
@@ -55,7 +53,7 @@ import app.wrap.TranscoderWrapper;
 import app.wrap.ByteBufferTranscoder;
 import app.transform.IdentityTranscoder;
 import app.source.BitmapSource;
-import app.jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import requests.RequestBuilder;
@@ -133,7 +131,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.V_2;
+import androidx.fragment.app.MultiModeInsetsCallback;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
 import com.bumptech.glide.module.GlideModule;
@@ -175,7 +173,6 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -1067,7 +1064,6 @@ public abstract class AppUtils
      * Set the click listener before calling this.
      */
     public static void updateClickableFocus(CheckableImageButton button, View.OnLongClickListener longClickListener) {
-        WeakHashMap viewTags = ViewHelper.viewMap;
         final boolean isClickable = button.hasOnClickListeners();
         final boolean isLongClickable = longClickListener != null;
         final boolean isFocusable = isClickable || isLongClickable;
@@ -1562,20 +1558,20 @@ public abstract class AppUtils
      * element unchanged.
      */
     public static CoroutineContext minusKey(CoroutineContext.Element element, CoroutineContext.Key key) {
-        Intrinsics.checkParameterNotNull("key", key);
+        Intrinsics.checkNotNullParameter(key, "key");
         return Intrinsics.areEqual(element.getKey(), key) ? EmptyCoroutineContext.INSTANCE : element;
     }
 
     public static CoroutineContext plus(CoroutineContext.Element element, CoroutineContext context) {
-        Intrinsics.checkParameterNotNull("context", context);
-        return com.bumptech.glide.e_2.s(element, context);
+        Intrinsics.checkNotNullParameter(context, "context");
+        return com.bumptech.glide.MusicFiles.plusContext(element, context);
     }
 
     /**
      * Returns null unless the key is exactly the element's own key.
      */
     public static CoroutineContext.Element getElement(CoroutineContext.Element element, CoroutineContext.Key key) {
-        Intrinsics.checkParameterNotNull("key", key);
+        Intrinsics.checkNotNullParameter(key, "key");
         if (Intrinsics.areEqual(element.getKey(), key)) {
             return element;
         }
@@ -1769,7 +1765,7 @@ public abstract class AppUtils
         final BitmapPool bitmapPool = glide.g;
         final com.bumptech.glide.f requestManagerRetriever = glide.i;
         final Context context = requestManagerRetriever.getApplicationContext();
-        final V_2 glideContext = requestManagerRetriever.h;
+        final MultiModeInsetsCallback glideContext = requestManagerRetriever.h;
 
         final com.bumptech.glide.i_2 registry = new com.bumptech.glide.i_2();
         DefaultImageHeaderParser defaultParser = new DefaultImageHeaderParser();
@@ -1797,7 +1793,7 @@ public abstract class AppUtils
         ResourceDecoder streamBitmapDecoder;
         // The Bitmap decoder pair depends on the SDK and on a key in that map. The BitmapDrawable
         // decoders below wrap the same instances, so both outputs decode the same way.
-        if (sdk >= Build.VERSION_CODES.P && ((Map) glideContext.h).containsKey(com.bumptech.glide.c_2.class)) {
+        if (sdk >= Build.VERSION_CODES.P && ((Map) glideContext.owner).containsKey(com.bumptech.glide.ImageFiles.class)) {
             streamBitmapDecoder = new FrameDecoder(1);
             byteBufferBitmapDecoder = new FrameDecoder(0);
         } else {

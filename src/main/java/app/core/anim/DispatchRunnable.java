@@ -14,15 +14,14 @@ import app.core.MetadataRepo;
 import app.core.ServiceIntentRequest;
 import app.retry.RetryController;
 import app.tasks.DispatchTask;
-import checks.NullChecks;
 import androidx.appcompat.app.AppCompatActivity;
-import R.e_2;
 import animation.AnimationTask;
 import emojimodel.EmojiItem;
 import r0.EmojiSession;
 import endicon.PopupWatcher;
 import endicon.ToggleCallback;
 import executor.TaskExecutor;
+import androidx.customview.widget.ViewDragHelper;
 import androidx.emoji2.text.FontRequestEmojiCompatConfig.FontProviderHelper;
 import ir.belnerex.resal.DevicesActivity;
 import ir.belnerex.resal.MainActivity;
@@ -37,7 +36,6 @@ import support.FontResult;
 import support.PreferenceWriter;
 import tracing.TraceFlags;
 import typeface.TypefaceFactory;
-import views.ViewInvalidator;
 import app.common.ClickListener;
 import widget.SideSheetTask;
 
@@ -78,7 +76,7 @@ import org.json.JSONObject;
 /**
  * Runs one of several small tasks chosen by kind, casting target to the type that kind expects. A
  * kind paired with the wrong target type fails with ClassCastException only when run() executes.
- * Any kind outside 0 to 26 falls to the default branch and needs a ViewInvalidator.
+ * Any kind outside 0 to 26 falls to the default branch and needs a View.
  */
 public final class DispatchRunnable implements Runnable {
     public final int kind;
@@ -145,21 +143,21 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 5: {
-                androidx.activity.j_2 dispatcher = (androidx.activity.j_2) target;
-                Runnable runnable = dispatcher.h;
+                androidx.activity.ReportFullyDrawnExecutor executor = (androidx.activity.ReportFullyDrawnExecutor) target;
+                Runnable runnable = executor.currentRunnable;
                 if (runnable != null) {
                     runnable.run();
                     // The field is cleared after the call, so a stored runnable runs at most once
                     // per assignment.
-                    dispatcher.h = null;
+                    executor.currentRunnable = null;
                     return;
                 } else {
                     return;
                 }
             }
             case 6: {
-                androidx.activity.l_2 dispatcher = (androidx.activity.l_2) target;
-                androidx.activity.l_2.a(dispatcher);
+                androidx.activity.FullyDrawnReporter reporter = (androidx.activity.FullyDrawnReporter) target;
+                reporter.fullyDrawnReported();
                 return;
             }
             case 7: {
@@ -167,19 +165,19 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 8: {
-                final androidx.lifecycle.B_2 owner = (androidx.lifecycle.B_2) target;
-                NullChecks.checkParameter("this$0", owner);
-                int i = owner.h;
-                androidx.lifecycle.t_2 registry = owner.l;
-                // Order matters. ON_PAUSE is dispatched first and sets i, and ON_STOP needs both
-                // g_2 at zero and i set.
-                if (i == 0) {
-                    owner.i = true;
-                    registry.d(androidx.lifecycle.l_2.ON_PAUSE);
+                final androidx.lifecycle.ProcessLifecycleTracker owner = (androidx.lifecycle.ProcessLifecycleTracker) target;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+                int resumedCounter = owner.resumedCounter;
+                androidx.lifecycle.LifecycleRegistry registry = owner.registry;
+                // Order matters. ON_PAUSE is dispatched first and sets pauseSent, and ON_STOP needs
+                // both startedCounter at zero and pauseSent set.
+                if (resumedCounter == 0) {
+                    owner.pauseSent = true;
+                    registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                 }
-                if (owner.g_2 == 0 && owner.i) {
-                    registry.d(androidx.lifecycle.l_2.ON_STOP);
-                    owner.j = true;
+                if (owner.startedCounter == 0 && owner.pauseSent) {
+                    registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
+                    owner.stopSent = true;
                 }
                 return;
             }
@@ -254,7 +252,7 @@ public final class DispatchRunnable implements Runnable {
             case 14: {
                 String tappedMessageGuid = MessageActivity.currentGuid;
                 AppUtils.dismissProgressDialog();
-                ((com.bumptech.glide.manager.l_2) target).getClass();
+                ((com.bumptech.glide.manager.MultiModeCallback) target).getClass();
                 return;
             }
             case 15: {
@@ -295,11 +293,11 @@ public final class DispatchRunnable implements Runnable {
                 SideSheetTask sideSheetTask = (SideSheetTask) target;
                 sideSheetTask.pending = false;
                 SideSheetBehavior sideSheet = (SideSheetBehavior) sideSheetTask.sideSheet;
-                e_2 dragHelper = sideSheetTask.dragHelper;
+                ViewDragHelper dragHelper = sideSheetTask.dragHelper;
                 // If no drag helper exists or settling has finished, the final position applies
                 // only while the sheet settles (2). Otherwise the task is handed back through restore with the
                 // same position.
-                if (dragHelper == null || !dragHelper.continueSettling()) {
+                if (dragHelper == null || !dragHelper.continueSettling(true)) {
                     if (sideSheet.getState() == 2) {
                     sideSheet.setState(sideSheetTask.position);
                     }
@@ -451,29 +449,30 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             default: {
-                ViewInvalidator listener = (ViewInvalidator) target;
-                listener.invalidate();
+                View view = (View) target;
+                view.invalidate();
                 return;
             }
         }
     }
 
     /**
-     * Loads the font and emoji metadata, then reports the result or the failure to loader.n, read
-     * under lock j. Without a callback nothing is loaded. Both paths end with loader.a().
+     * Loads the font and emoji metadata, then reports the result or the failure to loader.callback,
+     * read under its lock. Without a callback nothing is loaded. Both paths end with
+     * loader.cleanUp().
      */
     private void loadMetadata() {
-        androidx.emoji2.text.o_2 loader = (androidx.emoji2.text.o_2) target;
-        synchronized (loader.j) {
-            if (loader.n == null) {
+        androidx.emoji2.text.FontRequestMetadataLoader loader = (androidx.emoji2.text.FontRequestMetadataLoader) target;
+        synchronized (loader.lock) {
+            if (loader.callback == null) {
                 return;
             }
         }
         try {
-            FontResult fetchFonts = loader.b();
+            FontResult fetchFonts = loader.fetchFonts();
             int resultCode = fetchFonts.resultCode;
             if (resultCode == 2) {
-                synchronized (loader.j) {
+                synchronized (loader.lock) {
                 }
             }
             // A non-zero result code is thrown here and delivered through the catch to callback.n.
@@ -485,11 +484,11 @@ public final class DispatchRunnable implements Runnable {
             try {
                 int i = TraceFlags.flags;
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                FontProviderHelper fontRequestHelper = loader.i;
-                Context context = loader.g;
+                FontProviderHelper fontRequestHelper = loader.fontProviderHelper;
+                Context context = loader.context;
                 fontRequestHelper.getClass();
                 Typeface fromFontInfo = TypefaceFactory.impl.createFromFontInfo(context, new FontResult[]{fetchFonts}, 0);
-                openFileDescriptor = com.bumptech.glide.c_2.H(loader.g, fetchFonts.uri);
+                openFileDescriptor = com.bumptech.glide.ImageFiles.mapFontFile(loader.context, fetchFonts.uri);
                 // Both the typeface and the mapped file are required to build the repo.
                 if (openFileDescriptor == null || fromFontInfo == null) {
                     throw new RuntimeException("Unable to open file.");
@@ -507,25 +506,25 @@ public final class DispatchRunnable implements Runnable {
                 int i3 = TraceFlags.flags;
                 Trace.endSection();
             }
-            synchronized (loader.j) {
+            synchronized (loader.lock) {
                 // The callback is read again under the lock because it may have changed during
                 // loading.
-                com.bumptech.glide.e_2 callback = loader.n;
+                com.bumptech.glide.MusicFiles callback = loader.callback;
                 if (callback != null) {
-                    callback.o(repo);
+                    callback.onLoaded(repo);
                 }
             }
 
-            loader.a();
+            loader.cleanUp();
         } catch (Throwable th) {
 
-            synchronized (loader.j) {
-                com.bumptech.glide.e_2 callback = loader.n;
+            synchronized (loader.lock) {
+                com.bumptech.glide.MusicFiles callback = loader.callback;
                 if (callback != null) {
-                    callback.n(th);
+                    callback.onFailed(th);
                 }
             }
-            loader.a();
+            loader.cleanUp();
 
         }
     }
