@@ -85,7 +85,7 @@ public class DevicesActivity extends AppCompatActivity {
         AppUtils.showProgressDialog(this);
         SocketManager.getInstance(this).socket.emit("get devices", new Object[]{request});
 
-        rv.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rv.setAdapter(adapter);
 
         findViewById(R.id.cardAction).setOnClickListener(new ClickListener(4, this));

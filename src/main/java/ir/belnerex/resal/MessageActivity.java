@@ -6,6 +6,7 @@ import androidx.core.view.ViewCompat;
 
 import callbacks.ReplyHandler;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -755,7 +756,7 @@ public class MessageActivity extends AppCompatActivity {
 
         // Clear this chat's notifications and its unread counter
         String chatGuid = guidId;
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Only this chat's notifications are cancelled, matched by the group "resal_<guid>". Its
         // unread counter is removed along with them.
         String notificationGroup = "resal_" + chatGuid;
@@ -845,7 +846,7 @@ public class MessageActivity extends AppCompatActivity {
 
         AppUtils.requestPermissionWithRationale(
                 this,
-                "android.permission.RECORD_AUDIO",
+                Manifest.permission.RECORD_AUDIO,
                 new MultiModeInsetsCallback(20, recordPanel)
         );
         // The panel is stored whatever the permission outcome turns out to be.

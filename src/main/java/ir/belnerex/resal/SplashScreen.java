@@ -65,6 +65,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 /**
@@ -353,10 +354,10 @@ public class SplashScreen extends AppCompatActivity {
         } else {
             barHeight = 0;
         }
-        emojiView.addView(emojiView.pager = new ScrollableRecycler(emojiView.getContext()), new AnimLayoutParams(0, barHeight, -1, -1));
+        emojiView.addView(emojiView.pager = new ScrollableRecycler(emojiView.getContext()), new AnimLayoutParams(0, barHeight, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         emojiView.pager.setAdapter(new CategoryPagerAdapter(pagerController, callback, emojiView.iconCache, emojiView.variantManager, emojiView));
         if (EmojiSession.theme.categoryBarEnabled) {
-            emojiView.addView(emojiView.categoryBar = new AnimContainer(emojiView.getContext(), emojiView, emojiView.iconCache), new AnimLayoutParams(0, 0, -1, barHeight));
+            emojiView.addView(emojiView.categoryBar = new AnimContainer(emojiView.getContext(), emojiView, emojiView.iconCache), new AnimLayoutParams(0, 0, ViewGroup.LayoutParams.MATCH_PARENT, barHeight));
         } else {
             emojiView.categoryBar = null;
         }
@@ -389,7 +390,7 @@ public class SplashScreen extends AppCompatActivity {
             //go to main activity
             Intent intent = new Intent(SplashScreen.this, MainActivity.class);
             // A link that reaches a running app replaces its MainActivity rather than stacking one.
-            intent.addFlags(268468224);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // انتقال اطلاعات
             intent.putExtra("username", r_username);
             Intent pl = getIntent();

@@ -108,7 +108,7 @@ public class AnimatedCursorEditText extends AXEmojiEditText {
         // appears.
         setTextDirection(TEXT_DIRECTION_ANY_RTL);
         if (sdkInt >= Build.VERSION_CODES.Q) {
-            setTextCursorDrawable(new ColorDrawable(0x00000000));
+            setTextCursorDrawable(new ColorDrawable(Color.TRANSPARENT));
         } else {
             try {
                 setCursorVisible(false);
@@ -117,7 +117,7 @@ public class AnimatedCursorEditText extends AXEmojiEditText {
         }
         // A transparent platform highlight keeps the platform selection from doubling the path
         // drawn in onDraw.
-        setHighlightColor(0x00000000);
+        setHighlightColor(Color.TRANSPARENT);
         addTextChangedListener(new InputWatcher(4, this));
     }
 

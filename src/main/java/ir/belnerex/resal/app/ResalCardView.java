@@ -50,8 +50,8 @@ public class ResalCardView extends FrameLayout {
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.extraAttrs);
             cardBackgroundColor = ta.getColor(R.styleable.extraAttrs_backgroundColor, Color.WHITE);
-            gradientStartColor = ta.getColor(R.styleable.extraAttrs_gradientStartColor, 0x00000000);
-            gradientEndColor = ta.getColor(R.styleable.extraAttrs_gradientEndColor, 0x00000000);
+            gradientStartColor = ta.getColor(R.styleable.extraAttrs_gradientStartColor, Color.TRANSPARENT);
+            gradientEndColor = ta.getColor(R.styleable.extraAttrs_gradientEndColor, Color.TRANSPARENT);
             gradientAngle = ta.getInt(R.styleable.extraAttrs_gradientAngle, 0);
             topLeftRadius = ta.getDimension(R.styleable.extraAttrs_topLeftRadius, 0);
             topRightRadius = ta.getDimension(R.styleable.extraAttrs_topRightRadius, 0);

@@ -46,7 +46,7 @@ public class ResalFirebaseMessagingService extends FirebaseMessagingService {
 	public final void onMessageReceived(RemoteMessage remoteMessage) {
 
 		// Any stored value other than "no", including a missing key, leaves notifications on.
-		SharedPreferences sp = getSharedPreferences("login", 0);
+		SharedPreferences sp = getSharedPreferences("login", Context.MODE_PRIVATE);
 		String ok = sp.getString("Notification", "ok");
 		if(!ok.equals("no")) {
 			SimpleArrayMap data = null;
