@@ -238,7 +238,7 @@ public class MessageActivity extends AppCompatActivity {
             activity.editedMessageText.setText(activity.messageAdapter.getMessageCaption(index).replace("\n", ""));
 
             activity.messageInput.setText(activity.messageAdapter.getMessageCaption(index));
-            activity.editId = ((MessageItem) activity.messageAdapter.messages.get(index)).id;
+            activity.editId = activity.messageAdapter.messages.get(index).id;
         }
     }
 
@@ -386,7 +386,7 @@ public class MessageActivity extends AppCompatActivity {
             replyName.setTextColor(getColor(R.color.theme_highlight));
             replyCard.setCardBackgroundColor(getColor(R.color.theme_highlight));
         }
-        replyToId = ((MessageItem) messageAdapter.messages.get(index)).id;
+        replyToId = messageAdapter.messages.get(index).id;
     }
 
     /**
@@ -559,9 +559,9 @@ public class MessageActivity extends AppCompatActivity {
         }
 
         // Attach the swipe-to-reply helper to the message list
-        ReplyHandler cfg = new ReplyHandler(6, this);
+        ReplyHandler replyHandler = new ReplyHandler(6, this);
 
-        SwipeToReplyCallback swipeToReplyCallback = new SwipeToReplyCallback(this, cfg);
+        SwipeToReplyCallback swipeToReplyCallback = new SwipeToReplyCallback(this, replyHandler);
         ItemTouchHelper touchHelper = new ItemTouchHelper(swipeToReplyCallback);
         RecyclerView targetList = messageList;
         RecyclerView attachedList = touchHelper.recyclerView;
@@ -609,9 +609,7 @@ public class MessageActivity extends AppCompatActivity {
                 touchHelper.recyclerView.addOnItemTouchListener(touchListener);
                 touchHelper.recyclerView.addOnChildAttachStateChangeListener(touchHelper);
                 touchHelper.gestureListener = new GestureListener(touchHelper);
-                Context context = touchHelper.recyclerView.getContext();
-                GestureListener listener = touchHelper.gestureListener;
-                touchHelper.gestureDetector = new GestureDetectorWrapper(context, listener);
+                touchHelper.gestureDetector = new GestureDetectorWrapper(touchHelper.recyclerView.getContext(), touchHelper.gestureListener);
             }
         }
 
@@ -971,9 +969,7 @@ public class MessageActivity extends AppCompatActivity {
         );
 
         //Apply window insets to the emoji panel
-        View mRootView = findViewById(android.R.id.content);
-        e_2 insetsListener = new e_2(this, emojiPopup, 8);
-        ViewCompat.setOnApplyWindowInsetsListener(mRootView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new e_2(this, emojiPopup, 8));
     }
 
     /**
@@ -1003,14 +999,14 @@ public class MessageActivity extends AppCompatActivity {
         // listener lists are released first.
         AudioPlayerHolder apm = AudioPlayerHolder.getInstance(this);
         DeferredTask playerTicker = (DeferredTask) apm.ticker;
-        if (playerTicker != null) ((Handler) apm.handler).removeCallbacks(playerTicker);
-        MediaPlayer player = (MediaPlayer) apm.player;
+        if (playerTicker != null) apm.handler.removeCallbacks(playerTicker);
+        MediaPlayer player = apm.player;
         if (player != null) {
             try { player.release(); } catch (Exception e) { e.printStackTrace();}
             apm.player = null;
         }
-        ((ArrayList) apm.listeners).clear();
-        ((ArrayList) apm.callbacks).clear();
+        apm.listeners.clear();
+        apm.callbacks.clear();
         AudioPlayerHolder.instance = null;
 
         // Remove runnable
@@ -1067,7 +1063,7 @@ public class MessageActivity extends AppCompatActivity {
     }
 
     //Video preview handle here
-    public final void showVideoPreview(Uri packageUri_) {
+    public final void showVideoPreview(Uri uri) {
         Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         View view = LayoutInflater.from(this).inflate(R.layout.send_image_dialog, null);
         dialog.setContentView(view);
@@ -1103,22 +1099,22 @@ public class MessageActivity extends AppCompatActivity {
         // The reply summary repeats setReplyPreview's rules, but looks the message up by replyToId
         // instead of by index.
         if (replyPending) {
-            int pposition_ = messageAdapter.indexOfMessage(replyToId);
+            int replyPosition = messageAdapter.indexOfMessage(replyToId);
             previewReplyCard.setVisibility(View.VISIBLE);
-            if (messageAdapter.getMessageKey(pposition_).equals("text")) {
-                previewReplyText.setText(messageAdapter.getMessageCaption(pposition_).replace("\n", ""));
-            } else if (messageAdapter.getMessageKey(pposition_).equals("voice")) {
+            if (messageAdapter.getMessageKey(replyPosition).equals("text")) {
+                previewReplyText.setText(messageAdapter.getMessageCaption(replyPosition).replace("\n", ""));
+            } else if (messageAdapter.getMessageKey(replyPosition).equals("voice")) {
                 previewReplyText.setText(getString(R.string.voice_message));
-            } else if (messageAdapter.getMessageKey(pposition_).equals("image")) {
+            } else if (messageAdapter.getMessageKey(replyPosition).equals("image")) {
                 previewReplyText.setText(getString(R.string.picture_message));
-            } else if (messageAdapter.getMessageKey(pposition_).equals("video")) {
+            } else if (messageAdapter.getMessageKey(replyPosition).equals("video")) {
                 previewReplyText.setText(getString(R.string.video_message));
-            } else if (messageAdapter.getMessageKey(pposition_).equals("music")) {
+            } else if (messageAdapter.getMessageKey(replyPosition).equals("music")) {
                 previewReplyText.setText(getString(R.string.audio_message));
-            } else if (messageAdapter.getMessageKey(pposition_).equals("file") || messageAdapter.getMessageKey(pposition_).equals("pdf")) {
+            } else if (messageAdapter.getMessageKey(replyPosition).equals("file") || messageAdapter.getMessageKey(replyPosition).equals("pdf")) {
                 previewReplyText.setText(getString(R.string.file_message));
             }
-            if (messageAdapter.getSender(pposition_).equals("ho")) {
+            if (messageAdapter.getSender(replyPosition).equals("ho")) {
                 previewReplyName.setText(titleText.getText().toString());
                 previewReplyName.setTextColor(Color.parseColor(AppUtils.colorNameToHex(themeColor)));
                 previewReplyColorCard.setCardBackgroundColor(Color.parseColor(AppUtils.colorNameToHex(themeColor)));
@@ -1133,8 +1129,8 @@ public class MessageActivity extends AppCompatActivity {
 
         previewTitle.setText(titleText.getText());
 
-        if (!AppUtils.isVideoUri(this, packageUri_)) {
-            Glide.with(this).load(packageUri_).into(previewPhoto);
+        if (!AppUtils.isVideoUri(this, uri)) {
+            Glide.with(this).load(uri).into(previewPhoto);
             previewPhoto.setDrawingCacheEnabled(false);
             previewPhoto.setWillNotCacheDrawing(true);
             previewPhoto.setVisibility(View.VISIBLE);
@@ -1148,11 +1144,11 @@ public class MessageActivity extends AppCompatActivity {
             trimControls.setVisibility(View.VISIBLE);
             previewPhoto.setVisibility(View.GONE);
             previewPlayButton.setVisibility(View.VISIBLE);
-            videoUri = packageUri_;
+            videoUri = uri;
 
             //Setup range seekbar here
-            if (packageUri_ != null) {
-                previewVideo.setVideoURI(packageUri_);
+            if (uri != null) {
+                previewVideo.setVideoURI(uri);
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
                     retriever.setDataSource(this, videoUri);
@@ -1187,7 +1183,7 @@ public class MessageActivity extends AppCompatActivity {
         }
 
         previewSendCard.setVisibility(View.VISIBLE);
-        previewSendCard.setOnClickListener(new MediaSaveClickListener(this, packageUri_, dialog, 1));
+        previewSendCard.setOnClickListener(new MediaSaveClickListener(this, uri, dialog, 1));
 
         previewEditText.addTextChangedListener(new NoOpTextWatcher(1));
 
@@ -1209,8 +1205,7 @@ public class MessageActivity extends AppCompatActivity {
 
         previewEmojiButton.setOnClickListener(new MessageClickListener(this, 7));
 
-        MessagePopupListener insetsListener = new MessagePopupListener(this);
-        ViewCompat.setOnApplyWindowInsetsListener(view, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(view, new MessagePopupListener(this));
 
         dialog.show();
     }

@@ -134,12 +134,10 @@ public class SplashScreen extends AppCompatActivity {
             if ("resal".equals(scheme)) {
                 if ("user".equals(host)) {
                     // لینک کامل resal://user/username
-                    String username = data.getLastPathSegment();
-                    r_username=username;
+                    r_username = data.getLastPathSegment();
                 } else if ("u".equals(host)) {
                     // لینک کوتاه resal://u/username
-                    String username = data.getLastPathSegment();
-                    r_username=username;
+                    r_username = data.getLastPathSegment();
                 }
             }
         }
@@ -393,9 +391,9 @@ public class SplashScreen extends AppCompatActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // انتقال اطلاعات
             intent.putExtra("username", r_username);
-            Intent pl = getIntent();
-            if (pl != null) {
-                intent.putExtra("guid_id", pl.getStringExtra("guid_id"));
+            Intent launchIntent = getIntent();
+            if (launchIntent != null) {
+                intent.putExtra("guid_id", launchIntent.getStringExtra("guid_id"));
             }            startActivity(intent);
             // finish() does not end onCreate. The window flags and the listeners below are still
             // set up on this path, including the two mClient.on calls.

@@ -96,11 +96,11 @@ public class ViewProfileActivity extends AppCompatActivity {
 
         getSharedPreferences("login", Context.MODE_PRIVATE);
 
-        Intent getIntent = getIntent();
+        Intent intent = getIntent();
         // دریافت مقدار
-        if (getIntent != null) {
+        if (intent != null) {
             // guid_id stays null when the extra is missing.
-            guid_id = getIntent.getStringExtra("guid_id");
+            guid_id = intent.getStringExtra("guid_id");
 
 
 
@@ -110,14 +110,14 @@ public class ViewProfileActivity extends AppCompatActivity {
         SocketManager.getInstance(this).socket.on("get info guid id", new ContactsActivityRef(5, this));
         try {
 
-            JSONObject commObj = new JSONObject();
+            JSONObject request = new JSONObject();
 
             // With a null guid_id, JSONObject.put removes the key, so the request is sent without
             // it.
-            commObj.put("guid_id",guid_id);
-            AppUtils.putLoginTokens(this,commObj);
+            request.put("guid_id",guid_id);
+            AppUtils.putLoginTokens(this,request);
 
-            SocketManager.getInstance(this).socket.emit("get info guid id", commObj);
+            SocketManager.getInstance(this).socket.emit("get info guid id", request);
 
         } catch (JSONException e) {
             // The checked JSONException is rethrown unchecked and ends onCreate.

@@ -497,8 +497,7 @@ public class AnimatedCursorEditText extends AXEmojiEditText {
                 Layout layout = getLayout();
                 if (layout != null) {
                     final Path selectionPath = new Path();
-                    final int sdkInt = android.os.Build.VERSION.SDK_INT;
-                    if (sdkInt >= Build.VERSION_CODES.Q) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         layout.getSelectionPath(start, end, selectionPath);
                         if (!selectionPath.isEmpty()) {
                             canvas.save();
@@ -577,8 +576,7 @@ public class AnimatedCursorEditText extends AXEmojiEditText {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        final int sdkInt = android.os.Build.VERSION.SDK_INT;
-        if (sdkInt >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             setTextSelectHandle(new CircleDrawable(this));
         }
         post(new CursorEditTextTask(this, 2));

@@ -63,13 +63,13 @@ public class RangeSeekBar extends View {
         super(context, attrs);
 
         trackPaint = new Paint();
-        trackPaint.setColor(android.graphics.Color.LTGRAY);
+        trackPaint.setColor(Color.LTGRAY);
         trackPaint.setStyle(Paint.Style.FILL);
 
         thumbPaint = new Paint();
-        thumbPaint.setColor(android.graphics.Color.WHITE);
+        thumbPaint.setColor(Color.WHITE);
         thumbPaint.setStyle(Paint.Style.FILL);
-        thumbPaint.setShadowLayer(10, 0, 2, android.graphics.Color.BLACK);
+        thumbPaint.setShadowLayer(10, 0, 2, Color.BLACK);
 
         rangePaint = new Paint();
         rangePaint.setColor(Color.argb(100, 74, 144, 226));

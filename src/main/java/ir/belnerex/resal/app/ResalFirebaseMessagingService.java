@@ -71,7 +71,7 @@ public class ResalFirebaseMessagingService extends FirebaseMessagingService {
 						!key.equals("message_type") &&
 						!key.equals("collapse_key")
 					){
-						obj.put(key, (String) value);
+						obj.put(key, value);
 					}
 				}
 				data = obj;
