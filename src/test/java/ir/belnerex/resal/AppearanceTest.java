@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J19: chat appearance choices are kept in the "login" preferences and read back where the chat screen uses them. */
+/** Chat appearance choices are kept in the "login" preferences and read back where the chat screen uses them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppearanceTest {

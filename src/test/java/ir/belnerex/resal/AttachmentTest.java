@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J15: a file, gallery image or video, or track picked in the attach sheet is uploaded over HTTP and sent; a trimmed video is cut first. */
+/** A file, gallery image or video, or track picked in the attach sheet is uploaded over HTTP and sent; a trimmed video is cut first. */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentTest extends MediaChat {
     /** Opens the attach sheet from the chat's attach button and turns to the page of that option; returns its fragment. */

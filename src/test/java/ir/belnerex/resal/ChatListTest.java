@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J4: the chat list page of MainActivity: first page, the next page on scroll, live updates, row taps and the connection watchdog. */
+/** The chat list page of MainActivity: first page, the next page on scroll, live updates, row taps and the connection watchdog. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListTest {
     final Context app = RuntimeEnvironment.getApplication();

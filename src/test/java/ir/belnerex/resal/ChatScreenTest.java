@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J12: the chat screen opens, loads the last page, pages older messages and follows the peer's events. */
+/** The chat screen opens, loads the last page, pages older messages and follows the peer's events. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
     JSONObject me, peer;

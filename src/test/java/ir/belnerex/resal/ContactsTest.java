@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J10: the contacts list from the main shell's third tab, its filter and online updates. */
+/** The contacts list from the main shell's third tab, its filter and online updates. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
     /** A user on its own socket who has written to guid (so each is the other's contact). */

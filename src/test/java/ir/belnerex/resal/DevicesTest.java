@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J21: the account's sessions, listed and ended from DevicesActivity; an ended session logs its device out. */
+/** The account's sessions, listed and ended from DevicesActivity; an ended session logs its device out. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesTest {
     /** Another session of the same user, on its own socket; the flag turns true when the server ends it. */

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 (and J9's start): editing name and bio, the username/email rows, logout. */
+/** Editing name and bio, the username/email rows, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class EditInfoTest {
     @Test
@@ -62,7 +62,7 @@ public class EditInfoTest {
             a.findViewById(R.id.emailRow).performClick();
             Intent email = shadowOf(a).getNextStartedActivity();
             assertEquals(AddEmailActivity.class.getName(), email.getComponent().getClassName());
-            // J9: the email screen only shows its page.
+            // The email screen only shows its page.
             try (ActivityController<AddEmailActivity> e = Robolectric.buildActivity(AddEmailActivity.class, email).setup()) {
                 assertTrue(e.get().findViewById(android.R.id.content).isShown());
             }

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J8: username availability while typing, and saving it. */
+/** Username availability while typing, and saving it. */
 @RunWith(RobolectricTestRunner.class)
 public class EditUsernameTest {
     private static String status(EditUsernameActivity a) {

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import r0.EmojiSession;
 import recent.RecentEmojis;
 
-/** J24: the emoji keyboard that SplashScreen sets up, as the chat screen shows it. */
+/** The emoji keyboard that SplashScreen sets up, as the chat screen shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiKeyboardTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18: URLs, @usernames and phone numbers in message text and bios are tappable links. */
+/** URLs, @usernames and phone numbers in message text and bios are tappable links. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text layout maps touches to offsets only with native graphics
 public class LinksTest {

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1 sign-up, login and deep links on SplashScreen; J2 language choice. */
+/** Sign-up, login and deep links on SplashScreen; language choice. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: the main shell after login: tabs, join and "get info me", the extras and the socket modes. */
+/** The main shell after login: tabs, join and "get info me", the extras and the socket modes. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
     final Context app = RuntimeEnvironment.getApplication();

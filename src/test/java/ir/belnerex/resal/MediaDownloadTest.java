@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: the peer's file, image, voice and music messages are downloaded through POST /getFile on tap, stored, then opened, viewed or played. */
+/** The peer's file, image, voice and music messages are downloaded through POST /getFile on tap, stored, then opened, viewed or played. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaDownloadTest extends MediaChat {
     @Test

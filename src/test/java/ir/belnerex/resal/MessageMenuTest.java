@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14: the message menu (copy, reply), delete for me / for all, and the jump to a quoted message. */
+/** The message menu (copy, reply), delete for me / for all, and the jump to a quoted message. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageMenuTest {
     JSONObject peer;

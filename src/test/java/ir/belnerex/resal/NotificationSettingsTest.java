@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J20: the three notification switches are kept as "ok"/"no", and the push service stays silent while notifications are off. */
+/** The three notification switches are kept as "ok"/"no", and the push service stays silent while notifications are off. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsTest {
     @Test

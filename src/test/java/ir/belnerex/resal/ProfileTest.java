@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6: the own profile page and settings hub. */
+/** The own profile page and settings hub. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private static ProfileFragment profile(MainActivity main) {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J22: a pushed message shows a notification whose tap, reply and mark-read actions reach the chat. */
+/** A pushed message shows a notification whose tap, reply and mark-read actions reach the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private final Application app = RuntimeEnvironment.getApplication();

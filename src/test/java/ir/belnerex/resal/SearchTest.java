@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J5: the search page of MainActivity. */
+/** The search page of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     ActivityController<MainActivity> open() throws Exception {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J13: typing, sending, replying to and editing text messages on the chat screen. */
+/** Typing, sending, replying to and editing text messages on the chat screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SendMessageTest {
     final ChatScreenTest chat = new ChatScreenTest();

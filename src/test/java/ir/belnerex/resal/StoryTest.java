@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** J23: the story screen, opened from a tile of the main shell's centre page, plays the server's story video, follows its progress and answers touches. */
+/** The story screen, opened from a tile of the main shell's centre page, plays the server's story video, follows its progress and answers touches. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoryTest {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** J11: another user's profile, opened from the chat header. */
+/** Another user's profile, opened from the chat header. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewProfileTest {
     @Test

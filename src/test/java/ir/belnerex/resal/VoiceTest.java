@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: holding the mic records a voice note that is uploaded and sent; short, cancelled and locked recordings. */
+/** Holding the mic records a voice note that is uploaded and sent; short, cancelled and locked recordings. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTest extends MediaChat {
     static void touch(View mic, int action, float x, float y) {
