@@ -5,7 +5,8 @@ import app.core.anim.ScrollingList;
 import app.worker.IntCallback;
 
 import app.callback.CallbackRef;
-import util.Checks;
+import androidx.core.util.Preconditions;
+import androidx.emoji2.text.EmojiCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ public final class CallbackTask implements Runnable {
      */
     public CallbackTask(List list, int arg, Throwable error) {
         this.kind = 2;
-        Checks.requireNonNull("initCallbacks cannot be null", list);
+        Preconditions.checkNotNull(list, "initCallbacks cannot be null");
         this.target = new ArrayList<>(list);
         this.arg = arg;
         this.error = error;
@@ -67,11 +68,11 @@ public final class CallbackTask implements Runnable {
                 // its failure with the stored error.
                 if (state == 1) {
                     for (int index = 0; index < size; index++) {
-                        ((androidx.emoji2.text.h_2) callbacks.get(index)).a();
+                        ((EmojiCompat.InitCallback) callbacks.get(index)).onInitialized();
                     }
                 } else {
                     for (int index = 0; index < size; index++) {
-                        ((androidx.emoji2.text.h_2) callbacks.get(index)).onFailed(error);
+                        ((EmojiCompat.InitCallback) callbacks.get(index)).onFailed(error);
                     }
                 }
                 break;

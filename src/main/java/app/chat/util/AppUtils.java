@@ -14,8 +14,6 @@ import app.core.BackgroundTask;
 
 import app.load.ResourceDecoder;
 
-import views.ViewHelper;
-
 import app.load.model.ByteBufferEncoder;
 import app.load.model.ResourceUriLoader;
 import app.load.model.ContentUriLoader;
@@ -55,7 +53,7 @@ import app.wrap.TranscoderWrapper;
 import app.wrap.ByteBufferTranscoder;
 import app.transform.IdentityTranscoder;
 import app.source.BitmapSource;
-import app.jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import app.dialog.ThemedDialog;
@@ -175,7 +173,6 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -1067,7 +1064,6 @@ public abstract class AppUtils
      * Set the click listener before calling this.
      */
     public static void updateClickableFocus(CheckableImageButton button, View.OnLongClickListener longClickListener) {
-        WeakHashMap viewTags = ViewHelper.viewMap;
         final boolean isClickable = button.hasOnClickListeners();
         final boolean isLongClickable = longClickListener != null;
         final boolean isFocusable = isClickable || isLongClickable;
@@ -1562,12 +1558,12 @@ public abstract class AppUtils
      * element unchanged.
      */
     public static CoroutineContext minusKey(CoroutineContext.Element element, CoroutineContext.Key key) {
-        Intrinsics.checkParameterNotNull("key", key);
+        Intrinsics.checkNotNullParameter(key, "key");
         return Intrinsics.areEqual(element.getKey(), key) ? EmptyCoroutineContext.INSTANCE : element;
     }
 
     public static CoroutineContext plus(CoroutineContext.Element element, CoroutineContext context) {
-        Intrinsics.checkParameterNotNull("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         return com.bumptech.glide.MusicFiles.plusContext(element, context);
     }
 
@@ -1575,7 +1571,7 @@ public abstract class AppUtils
      * Returns null unless the key is exactly the element's own key.
      */
     public static CoroutineContext.Element getElement(CoroutineContext.Element element, CoroutineContext.Key key) {
-        Intrinsics.checkParameterNotNull("key", key);
+        Intrinsics.checkNotNullParameter(key, "key");
         if (Intrinsics.areEqual(element.getKey(), key)) {
             return element;
         }

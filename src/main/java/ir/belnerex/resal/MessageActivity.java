@@ -106,7 +106,7 @@ import app.chat3.VoiceRecorder;
 
 import player.AudioPlayerHolder;
 
-import gesture.GestureDetectorWrapper;
+import androidx.core.view.GestureDetectorCompat;
 
 import ir.belnerex.resal.app.RangeSeekBar;
 
@@ -609,7 +609,7 @@ public class MessageActivity extends AppCompatActivity {
                 touchHelper.recyclerView.addOnItemTouchListener(touchListener);
                 touchHelper.recyclerView.addOnChildAttachStateChangeListener(touchHelper);
                 touchHelper.gestureListener = new GestureListener(touchHelper);
-                touchHelper.gestureDetector = new GestureDetectorWrapper(touchHelper.recyclerView.getContext(), touchHelper.gestureListener);
+                touchHelper.gestureDetector = new GestureDetectorCompat(touchHelper.recyclerView.getContext(), touchHelper.gestureListener);
             }
         }
 
