@@ -108,7 +108,7 @@ public class ChatListFragment extends Fragment {
     public final void onDetach() {
         super.onDetach();
         SocketManager manager = SocketManager.instance;
-        if (manager != null && manager.voiceListener != null && manager.voiceListener.owner == this) manager.voiceListener = null;
+        if (manager != null && manager.stateListener != null && manager.stateListener.owner == this) manager.stateListener = null;
     }
 
     /** onDestroyView: the listeners onCreateView added to the shared socket hold this page, so they go with its view. */
@@ -157,7 +157,7 @@ public class ChatListFragment extends Fragment {
         statusText.setText(getString(R.string.brain_ready));
         firstLine.setText("");
         secondLine.setText("");
-        SocketManager.getInstance(getContext()).voiceListener = new MultiModeCallback(4, this);
+        SocketManager.getInstance(getContext()).stateListener = new MultiModeCallback(4, this);
         // DispatchTask kind 26 runs after 5 s, unless a ChatStateRunnable kind 3 clears
         // mainHandler first.
         mainHandler.postDelayed(new DispatchTask(26, this), 5000L);

@@ -10,9 +10,9 @@ public final class CursorEditTextTask implements Runnable {
     public final AnimatedCursorEditText editText;
     public final int mode;
 
-    public CursorEditTextTask(AnimatedCursorEditText animatedCursorEditText, int i) {
-        this.mode = i;
-        this.editText = animatedCursorEditText;
+    public CursorEditTextTask(AnimatedCursorEditText editText, int mode) {
+        this.mode = mode;
+        this.editText = editText;
     }
 
     @Override
@@ -20,15 +20,12 @@ public final class CursorEditTextTask implements Runnable {
         AnimatedCursorEditText animatedCursorEditText = this.editText;
         switch (this.mode) {
             case 0:
-                int i = AnimatedCursorEditText.NO_FLAG;
                 animatedCursorEditText.updateCaretPosition();
                 break;
             case 1:
-                int i2 = AnimatedCursorEditText.NO_FLAG;
                 animatedCursorEditText.updateCaretPosition();
                 break;
             case 2:
-                int i3 = AnimatedCursorEditText.NO_FLAG;
                 animatedCursorEditText.updateCaretPosition();
                 break;
             default:

@@ -423,7 +423,7 @@ public final class DispatchTask implements Runnable {
                             // a second attempt.
                             socketManager.reconnecting=true;
                             // Add reconnecting event if listener is set
-                            com.bumptech.glide.manager.MultiModeCallback listener = socketManager.voiceListener;
+                            com.bumptech.glide.manager.MultiModeCallback listener = socketManager.stateListener;
                             if (listener != null) {
                                 ((ChatListFragment) listener.owner).getActivity().runOnUiThread(new ChatStateRunnable(listener,0));
                             }

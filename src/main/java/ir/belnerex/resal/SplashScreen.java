@@ -65,6 +65,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 /**
@@ -133,12 +134,10 @@ public class SplashScreen extends AppCompatActivity {
             if ("resal".equals(scheme)) {
                 if ("user".equals(host)) {
                     // لینک کامل resal://user/username
-                    String username = data.getLastPathSegment();
-                    r_username=username;
+                    r_username = data.getLastPathSegment();
                 } else if ("u".equals(host)) {
                     // لینک کوتاه resal://u/username
-                    String username = data.getLastPathSegment();
-                    r_username=username;
+                    r_username = data.getLastPathSegment();
                 }
             }
         }
@@ -353,10 +352,10 @@ public class SplashScreen extends AppCompatActivity {
         } else {
             barHeight = 0;
         }
-        emojiView.addView(emojiView.pager = new ScrollableRecycler(emojiView.getContext()), new AnimLayoutParams(0, barHeight, -1, -1));
+        emojiView.addView(emojiView.pager = new ScrollableRecycler(emojiView.getContext()), new AnimLayoutParams(0, barHeight, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         emojiView.pager.setAdapter(new CategoryPagerAdapter(pagerController, callback, emojiView.iconCache, emojiView.variantManager, emojiView));
         if (EmojiSession.theme.categoryBarEnabled) {
-            emojiView.addView(emojiView.categoryBar = new AnimContainer(emojiView.getContext(), emojiView, emojiView.iconCache), new AnimLayoutParams(0, 0, -1, barHeight));
+            emojiView.addView(emojiView.categoryBar = new AnimContainer(emojiView.getContext(), emojiView, emojiView.iconCache), new AnimLayoutParams(0, 0, ViewGroup.LayoutParams.MATCH_PARENT, barHeight));
         } else {
             emojiView.categoryBar = null;
         }
@@ -389,12 +388,12 @@ public class SplashScreen extends AppCompatActivity {
             //go to main activity
             Intent intent = new Intent(SplashScreen.this, MainActivity.class);
             // A link that reaches a running app replaces its MainActivity rather than stacking one.
-            intent.addFlags(268468224);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // انتقال اطلاعات
             intent.putExtra("username", r_username);
-            Intent pl = getIntent();
-            if (pl != null) {
-                intent.putExtra("guid_id", pl.getStringExtra("guid_id"));
+            Intent launchIntent = getIntent();
+            if (launchIntent != null) {
+                intent.putExtra("guid_id", launchIntent.getStringExtra("guid_id"));
             }            startActivity(intent);
             // finish() does not end onCreate. The window flags and the listeners below are still
             // set up on this path, including the two mClient.on calls.
