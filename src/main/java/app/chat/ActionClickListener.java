@@ -51,7 +51,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 ((ImageView) this.target).performClick();
-                ((FileBrowserFragment) this.owner).sendCard.setVisibility(8);
+                ((FileBrowserFragment) this.owner).sendCard.setVisibility(View.GONE);
                 return;
             case 1: {
                 FileBrowserFragment fragment = (FileBrowserFragment) this.owner;
@@ -94,7 +94,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             com.bumptech.glide.ImageFiles.uploadFile(messageActivity, new FileUploadCallback(messageActivity, tempId, replyId, s, file, 1), file, "file");
                             // Reply state is reset only after the upload starts. An exception
                             // earlier leaves the reply bar open.
-                            messageActivity.replyLayout.setVisibility(8);
+                            messageActivity.replyLayout.setVisibility(View.GONE);
                             messageActivity.replyPending = false;
                             messageActivity.replyToId = "null";
                         } catch (Exception e) {
@@ -103,7 +103,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                 }
                 fragment.messageInput.setText("");
-                fragment.sendCard.setVisibility(8);
+                fragment.sendCard.setVisibility(View.GONE);
                 return;
             }
             case 2: {
@@ -111,19 +111,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 boolean emojiShown = messageActivity.emojiShown;
                 AXEmojiPopupLayout popupLayout = (AXEmojiPopupLayout) this.target;
                 if (emojiShown) {
-                    popupLayout.setVisibility(8);
+                    popupLayout.setVisibility(View.GONE);
                     popupLayout.c();
                     messageActivity.emojiShown = Boolean.FALSE;
                     // Focus is requested first because showSoftInput opens the keyboard only for a
                     // focused view.
                     messageActivity.messageInput.requestFocus();
-                    InputMethodManager inputMethodManager = (InputMethodManager) messageActivity.getSystemService("input_method");
+                    InputMethodManager inputMethodManager = (InputMethodManager) messageActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputMethodManager != null) {
                         inputMethodManager.showSoftInput(messageActivity.messageInput, 1);
                     }
                     messageActivity.emojiToggleButton.setImageResource(R.drawable.ic_emoji);
                 } else {
-                    popupLayout.setVisibility(0);
+                    popupLayout.setVisibility(View.VISIBLE);
                     messageActivity.emojiToggleButton.setImageResource(R.drawable.ic_keyboard);
                     popupLayout.e();
                     messageActivity.emojiShown = Boolean.TRUE;
@@ -131,7 +131,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // focused it is left alone.
                     View currentFocus = messageActivity.getCurrentFocus();
                     if (currentFocus != null) {
-                        InputMethodManager inputMethodManager = (InputMethodManager) messageActivity.getSystemService("input_method");
+                        InputMethodManager inputMethodManager = (InputMethodManager) messageActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (inputMethodManager != null) {
                             inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                         }
@@ -141,7 +141,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 3:
                 ((ImageView) this.target).performClick();
-                ((MusicFragment) this.owner).replyBar.setVisibility(8);
+                ((MusicFragment) this.owner).replyBar.setVisibility(View.GONE);
                 return;
             case 4:
                 // A missing "contact_phone" key becomes an unchecked exception thrown from the

@@ -145,7 +145,7 @@ public class ChatListFragment extends Fragment {
         ShimmerAdapter shimmerAdapter = new ShimmerAdapter(0);
         // The placeholder list shows 20 shimmer rows.
         shimmerAdapter.itemCount = 20;
-        loadingList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        loadingList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         loadingList.setAdapter(shimmerAdapter);
         loadingList.setNestedScrollingEnabled(false);
         // The initial state matches ChatStateRunnable kind 1: list and empty view hidden, ready
@@ -161,7 +161,7 @@ public class ChatListFragment extends Fragment {
         // DispatchTask kind 26 runs after 5 s, unless a ChatStateRunnable kind 3 clears
         // mainHandler first.
         mainHandler.postDelayed(new DispatchTask(26, this), 5000L);
-        LinearLayoutManager manager = new LinearLayoutManager(getContext(), 1, false);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 
         chatList.setLayoutManager(manager);
         chatList.setNestedScrollingEnabled(false);

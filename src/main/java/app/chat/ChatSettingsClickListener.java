@@ -1,6 +1,8 @@
 package app.chat;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.View;
 
 import app.chat3.ThemeManager;
@@ -30,16 +32,16 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
                 // Throws NullPointerException right away if themeManager is null.
                 activity.themeManager.getClass();
                 // Toggles between the light and the dark theme.
-                if ((activity.getResources().getConfiguration().uiMode & 48) == 32) {
+                if ((activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                     // The stored value and the value passed to setThemeMode must stay equal.
                     // recreate() reloads the screen under the new mode.
-                    activity.themeManager.prefs.edit().putInt("theme_mode", 1).apply();
-                    ThemeManager.setThemeMode(1);
+                    activity.themeManager.prefs.edit().putInt("theme_mode", AppCompatDelegate.MODE_NIGHT_NO).apply();
+                    ThemeManager.setThemeMode(AppCompatDelegate.MODE_NIGHT_NO);
                     activity.recreate();
                     return;
                 } else {
-                    activity.themeManager.prefs.edit().putInt("theme_mode", 2).apply();
-                    ThemeManager.setThemeMode(2);
+                    activity.themeManager.prefs.edit().putInt("theme_mode", AppCompatDelegate.MODE_NIGHT_YES).apply();
+                    ThemeManager.setThemeMode(AppCompatDelegate.MODE_NIGHT_YES);
                     activity.recreate();
                     return;
                 }

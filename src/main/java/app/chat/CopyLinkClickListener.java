@@ -2,6 +2,7 @@ package app.chat;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 
 import ir.belnerex.resal.EditUsernameActivity;
@@ -26,7 +27,7 @@ public final class CopyLinkClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 activity = this.activity;
-                ((ClipboardManager) activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("copy_message_resal", "https://chat.example/" + activity.usernameField.getText().toString()));
+                ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("copy_message_resal", "https://chat.example/" + activity.usernameField.getText().toString()));
                 common.AttributeReader.showToast(activity, activity.getString(R.string.link_copied));
                 return;
             default:

@@ -1,6 +1,7 @@
 package app.chat;
 
 import android.animation.ValueAnimator;
+import android.content.Context;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Handler;
@@ -275,7 +276,7 @@ public final class DeferredTask implements Runnable {
                 SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) obj;
                 // The keyboard is requested only while the field has focus.
                 if (searchAutoComplete.hasFocus()) {
-                    ((InputMethodManager) searchAutoComplete.getContext().getSystemService("input_method")).showSoftInput(searchAutoComplete, 0);
+                    ((InputMethodManager) searchAutoComplete.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(searchAutoComplete, 0);
                     return;
                 }
                 return;

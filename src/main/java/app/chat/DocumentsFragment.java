@@ -34,7 +34,7 @@ public class DocumentsFragment extends Fragment {
         View view = layoutInflater.inflate(R.layout.fragment_documents, viewGroup, false);
         this.recyclerView = view.findViewById(R.id.documentList);
         this.emptyView = view.findViewById(R.id.emptyText);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         ArrayList documents = this.documents;
         // The list is a field that outlives the view. Clearing it here stops rows from piling up
         // each time the view is recreated.
@@ -43,7 +43,7 @@ public class DocumentsFragment extends Fragment {
         // match the "?" count.
         String[] mimeTypes = {"application/pdf", "application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/vnd.ms-excel", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", "application/vnd.ms-powerpoint", "application/vnd.openxmlformats-officedocument.presentationml.presentation", "text/plain"};
         Cursor cursor = null;
-        Uri contentUri = Build.VERSION.SDK_INT >= 29 ? MediaStore.Files.getContentUri("external") : MediaStore.Files.getContentUri("external");
+        Uri contentUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaStore.Files.getContentUri("external") : MediaStore.Files.getContentUri("external");
         String[] projection = {"_id", "_data", "_display_name", "mime_type", "_size", "date_added"};
         try {
             // Rows are sorted by date_added, newest first.
@@ -76,13 +76,13 @@ public class DocumentsFragment extends Fragment {
                 cursor.close();
             }
         }
-        // Visibility 0 is VISIBLE and 8 is GONE. Exactly one of the two views is shown.
+        // Exactly one of the two views is shown.
         if (documents.isEmpty()) {
-            this.emptyView.setVisibility(0);
-            this.recyclerView.setVisibility(8);
+            this.emptyView.setVisibility(View.VISIBLE);
+            this.recyclerView.setVisibility(View.GONE);
         } else {
-            this.emptyView.setVisibility(8);
-            this.recyclerView.setVisibility(0);
+            this.emptyView.setVisibility(View.GONE);
+            this.recyclerView.setVisibility(View.VISIBLE);
         }
         final ViewBinder viewBinder = new ViewBinder(11);
         DocumentAdapter documentAdapter = new DocumentAdapter(0);

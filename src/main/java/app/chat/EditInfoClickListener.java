@@ -45,7 +45,7 @@ public final class EditInfoClickListener implements View.OnClickListener {
                 // background before the splash screen starts.
                 activity.prefsEditor.clear().apply();
                 Intent intent = new Intent(activity, SplashScreen.class);
-                intent.addFlags(268468224);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(intent);
                 // This screen finishes after the splash screen is started.
                 activity.finish();

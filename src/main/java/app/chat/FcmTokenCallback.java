@@ -62,7 +62,7 @@ public final class FcmTokenCallback implements c_2 {
                     JSONObject payload = new JSONObject();
 
                     try {
-                        payload.put("device_id", Settings.Secure.getString(screen.getContentResolver(), "android_id"));
+                        payload.put("device_id", Settings.Secure.getString(screen.getContentResolver(), Settings.Secure.ANDROID_ID));
                         // For example, MANUFACTURER "m", MODEL "x" and RELEASE "r" give "m x
                         // (Android r)".
                         payload.put("device_name",
@@ -89,7 +89,7 @@ public final class FcmTokenCallback implements c_2 {
                     JSONObject payload = new JSONObject();
 
                     try {
-                        payload.put("device_id", Settings.Secure.getString(screen.getContentResolver(), "android_id"));
+                        payload.put("device_id", Settings.Secure.getString(screen.getContentResolver(), Settings.Secure.ANDROID_ID));
                         payload.put("device_name",
                                 Build.MANUFACTURER + " " + Build.MODEL + " (Android " + Build.VERSION.RELEASE + ")");
                         payload.put("fcm_token", token);

@@ -109,7 +109,7 @@ public class FileBrowserFragment extends Fragment {
         ViewCompat.setOnApplyWindowInsetsListener(view, new androidx.fragment.app.MultiModeInsetsCallback(4, this));
 
         // Setup RecyclerView
-        fileList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        fileList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         // Load the external storage directory
         File root = android.os.Environment.getExternalStorageDirectory();

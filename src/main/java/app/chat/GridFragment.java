@@ -33,8 +33,8 @@ public class GridFragment extends Fragment {
         // The extra 50 pixels carries into the item width computed below.
         this.screenWidth = displayMetrics.widthPixels + 50;
         this.recyclerView = inflate.findViewById(R.id.gridList);
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);
-        staggeredGridLayoutManager.setGapStrategy(0);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         this.recyclerView.setLayoutManager(staggeredGridLayoutManager);
         this.recyclerView.setItemAnimator(null);
         int dimensionPixelSize = requireContext().getResources().getDimensionPixelSize(R.dimen.grid_spacing);

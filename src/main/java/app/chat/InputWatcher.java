@@ -2,6 +2,7 @@ package app.chat;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import app.chat.util.AppUtils;
 import app.chat2.ContactFilter;
@@ -89,16 +90,16 @@ public final class InputWatcher implements TextWatcher {
                 return;
             case 2:
                 MessageActivity activity = (MessageActivity) obj;
-                // Whitespace-only input counts as empty. 8 is View.GONE and 0 is View.VISIBLE, so
-                // the send button and the other two views always show opposite states.
+                // Whitespace-only input counts as empty. The send button and the other two views
+                // always show opposite states.
                 if (activity.messageInput.getText().toString().trim().equals("")) {
-                    activity.attachCard.setVisibility(8);
-                    activity.findViewById(R.id.inputActions).setVisibility(0);
-                    activity.previewImage.setVisibility(0);
+                    activity.attachCard.setVisibility(View.GONE);
+                    activity.findViewById(R.id.inputActions).setVisibility(View.VISIBLE);
+                    activity.previewImage.setVisibility(View.VISIBLE);
                 } else {
-                    activity.attachCard.setVisibility(0);
-                    activity.findViewById(R.id.inputActions).setVisibility(8);
-                    activity.previewImage.setVisibility(8);
+                    activity.attachCard.setVisibility(View.VISIBLE);
+                    activity.findViewById(R.id.inputActions).setVisibility(View.GONE);
+                    activity.previewImage.setVisibility(View.GONE);
                 }
                 // No typing event is sent when the chat guid equals the user's own guid.
                 if (!activity.guidId.equals(activity.ownGuid)) {
@@ -119,15 +120,15 @@ public final class InputWatcher implements TextWatcher {
                 // so no search is made.
                 String userQuery = fragment.searchInput.getText().toString().trim().replace("@", "");
                 if (userQuery.length() == 0) {
-                    fragment.backButton.setVisibility(8);
+                    fragment.backButton.setVisibility(View.GONE);
                 } else {
-                    fragment.backButton.setVisibility(0);
+                    fragment.backButton.setVisibility(View.VISIBLE);
                 }
                 // Only queries of 5 to 35 characters search. Outside that range nothing is sent,
                 // and the list and no-results visibility stay as they were.
                 if (userQuery.length() >= 5 && userQuery.length() <= 35) {
-                    fragment.searchList.setVisibility(0);
-                    fragment.notFoundLayout.setVisibility(8);
+                    fragment.searchList.setVisibility(View.VISIBLE);
+                    fragment.notFoundLayout.setVisibility(View.GONE);
                     JSONObject requestBody = new JSONObject();
                     try {
                         AppUtils.putLoginTokens(fragment.getContext(), requestBody);

@@ -36,7 +36,7 @@ public final class LanguageClickListener implements View.OnClickListener {
                 AppUtils.setAppLanguage(languageActivity.getApplicationContext(), language);
                 intent = new Intent(languageActivity, SplashScreen.class);
                 // Every branch passes the same flags; keep them in step if one changes.
-                intent.addFlags(268468224);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 languageActivity.startActivity(intent);
                 return;
             }
@@ -44,7 +44,7 @@ public final class LanguageClickListener implements View.OnClickListener {
                 LanguageActivity languageActivity = this.activity;
                 AppUtils.setAppLanguage(languageActivity.getApplicationContext(), "en");
                 intent = new Intent(languageActivity, SplashScreen.class);
-                intent.addFlags(268468224);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 languageActivity.startActivity(intent);
                 return;
             }
@@ -52,7 +52,7 @@ public final class LanguageClickListener implements View.OnClickListener {
                 LanguageActivity languageActivity = this.activity;
                 AppUtils.setAppLanguage(languageActivity.getApplicationContext(), "ar");
                 intent = new Intent(languageActivity, SplashScreen.class);
-                intent.addFlags(268468224);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 languageActivity.startActivity(intent);
                 return;
             }
@@ -60,7 +60,7 @@ public final class LanguageClickListener implements View.OnClickListener {
                 LanguageActivity languageActivity = this.activity;
                 AppUtils.setAppLanguage(languageActivity.getApplicationContext(), "fa");
                 intent = new Intent(languageActivity, SplashScreen.class);
-                intent.addFlags(268468224);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 languageActivity.startActivity(intent);
                 return;
             }
@@ -68,7 +68,7 @@ public final class LanguageClickListener implements View.OnClickListener {
                 LanguageActivity languageActivity = this.activity;
                 AppUtils.setAppLanguage(languageActivity.getApplicationContext(), "ckb");
                 intent = new Intent(languageActivity, SplashScreen.class);
-                intent.addFlags(268468224);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 languageActivity.startActivity(intent);
                 return;
             }

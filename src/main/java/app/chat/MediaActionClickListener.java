@@ -117,18 +117,18 @@ public final class MediaActionClickListener implements View.OnClickListener {
                     dialog.dismiss();
                     return;
                 }
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 if (mediaOptionsPopup.mediaType.equals("image")) {
                     intent.setType("image/*");
                 } else if (mediaOptionsPopup.mediaType.equals("video")) {
                     intent.setType("video/*");
                 }
-                intent.putExtra("android.intent.extra.STREAM", uri);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
                 AXEmojiTextView captionField = mediaOptionsPopup.captionView;
                 // The caption is added as EXTRA_TEXT only when the field exists and holds
                 // non-empty text.
                 if (captionField != null && captionField.getText() != null && !mediaOptionsPopup.captionView.getText().toString().isEmpty()) {
-                    intent.putExtra("android.intent.extra.TEXT", mediaOptionsPopup.captionView.getText().toString());
+                    intent.putExtra(Intent.EXTRA_TEXT, mediaOptionsPopup.captionView.getText().toString());
                 }
                 Context context = mediaOptionsPopup.activity;
                 context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_video)));

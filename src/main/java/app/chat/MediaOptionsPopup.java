@@ -1,8 +1,10 @@
 package app.chat;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -65,7 +67,7 @@ public final class MediaOptionsPopup implements View.OnClickListener {
         Window window = popupDialog.getWindow();
         if (window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.gravity = 8388659;
+            attributes.gravity = Gravity.TOP | Gravity.START;
             // Right edges line up. An anchor at x=600 and 100 wide, with a 300-wide popup, gives
             // x=400.
             attributes.x = (anchorX + width) - measuredWidth;
@@ -73,7 +75,7 @@ public final class MediaOptionsPopup implements View.OnClickListener {
             // cast drops fractional pixels.
             attributes.y = anchorY + height + (int) ((4 *  this.activity.getResources().getDisplayMetrics().density));
             window.setAttributes(attributes);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setDimAmount(0.0f);
             // The window takes the card's measured size, so the viewer stays visible around it.
             window.setLayout(measuredWidth, measuredHeight);
@@ -101,9 +103,9 @@ public final class MediaOptionsPopup implements View.OnClickListener {
         // Edit is shown only when this message's sender is "me". Its listener is attached either
         // way, but the row is gone otherwise.
         if ( this.activity.messageAdapter.getSender(this.position).equals("me")) {
-            edit.setVisibility(0);
+            edit.setVisibility(View.VISIBLE);
         } else {
-            edit.setVisibility(8);
+            edit.setVisibility(View.GONE);
         }
         edit.setOnClickListener(new MediaActionClickListener(this, popupDialog, 2));
         reply.setOnClickListener(new MediaActionClickListener(this, popupDialog, 3));

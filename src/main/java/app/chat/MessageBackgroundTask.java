@@ -3,6 +3,7 @@ package app.chat;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.view.View;
 
 import app.worker.DispatchRunnable;
 
@@ -12,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * Background work for MessageActivity, picked by type. Cases 2 and 3 are identical and both hide
- * the two page loaders (8 is GONE).
+ * the two page loaders.
  */
 public final class MessageBackgroundTask implements Runnable {
     public final int type;
@@ -45,13 +46,13 @@ public final class MessageBackgroundTask implements Runnable {
                     // catch then still delivers whatever frames were collected.
                     mediaMetadataRetriever.setDataSource(messageActivity2, uri);
                     // 20 thumbnails spread evenly over the video duration
-                    long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9)) / 20;
+                    long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 20;
                     for (int i = 0; i < 20; i++) {
-                        // Key 9 is the duration in ms and frame times are in microseconds, hence
+                        // The duration is in ms and frame times are in microseconds, hence
                         // the factor of 1000. For a 60000 ms video the step is 3000, and frames
                         // are taken at 0 to 57 s, never the very end. Videos under 20 ms get a
                         // step of 0, so every frame is taken at time 0.
-                        Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(i * parseLong * 1000, 2);
+                        Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(i * parseLong * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                         // Frames that fail to decode are skipped, so the list may hold fewer than
                         // 20.
                         if (frameAtTime != null) {
@@ -78,18 +79,17 @@ public final class MessageBackgroundTask implements Runnable {
                 return;
             case 2:
                 MessageActivity messageActivity3 = this.activity;
-                messageActivity3.olderLoader.setVisibility(8);
-                messageActivity3.newerLoader.setVisibility(8);
+                messageActivity3.olderLoader.setVisibility(View.GONE);
+                messageActivity3.newerLoader.setVisibility(View.GONE);
                 return;
             case 3:
                 MessageActivity messageActivity4 = this.activity;
-                messageActivity4.olderLoader.setVisibility(8);
-                messageActivity4.newerLoader.setVisibility(8);
+                messageActivity4.olderLoader.setVisibility(View.GONE);
+                messageActivity4.newerLoader.setVisibility(View.GONE);
                 return;
             default:
                 MessageActivity messageActivity5 = this.activity;
-                // Shows the shimmer (0 is VISIBLE).
-                messageActivity5.loadingShimmer.setVisibility(0);
+                                messageActivity5.loadingShimmer.setVisibility(View.VISIBLE);
                 messageActivity5.loadingShimmer.startShimmer();
                 return;
         }

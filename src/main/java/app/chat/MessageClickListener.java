@@ -1,5 +1,6 @@
 package app.chat;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -44,7 +45,7 @@ public final class MessageClickListener implements View.OnClickListener {
                 return;
             case 1:
                 MessageActivity messageActivity = this.activity;
-                messageActivity.replyLayout.setVisibility(8);
+                messageActivity.replyLayout.setVisibility(View.GONE);
                 messageActivity.replyPending = false;
                 // The string "null" marks "no reply", not Java null. The send path compares
                 // against it with equals.
@@ -52,7 +53,7 @@ public final class MessageClickListener implements View.OnClickListener {
                 return;
             case 2:
                 MessageActivity messageActivity2 = this.activity;
-                messageActivity2.editLayout.setVisibility(8);
+                messageActivity2.editLayout.setVisibility(View.GONE);
                 messageActivity2.editing = false;
                 messageActivity2.editId = "null";
                 messageActivity2.messageInput.setText("");
@@ -83,7 +84,7 @@ public final class MessageClickListener implements View.OnClickListener {
                         throw new RuntimeException(e);
                     }
                     messageActivity3.messageInput.setText("");
-                    messageActivity3.editLayout.setVisibility(8);
+                    messageActivity3.editLayout.setVisibility(View.GONE);
                     messageActivity3.editing = false;
                     messageActivity3.editId = "null";
                     return;
@@ -116,7 +117,7 @@ public final class MessageClickListener implements View.OnClickListener {
                     throw new RuntimeException(e);
                 }
                 messageActivity3.messageInput.setText("");
-                messageActivity3.replyLayout.setVisibility(8);
+                messageActivity3.replyLayout.setVisibility(View.GONE);
                 messageActivity3.replyPending = false;
                 messageActivity3.replyToId = "null";
                 return;
@@ -143,8 +144,8 @@ public final class MessageClickListener implements View.OnClickListener {
                     animerBottom.setInterpolator(new DecelerateInterpolator());
                     messageActivity5.bottomPanel.startAnimation(animerBottom);
                     // Views are set to GONE right after their exit animation starts.
-                    messageActivity5.bottomPanel.setVisibility(8);
-                    messageActivity5.topPanel.setVisibility(8);
+                    messageActivity5.bottomPanel.setVisibility(View.GONE);
+                    messageActivity5.topPanel.setVisibility(View.GONE);
                 } else {
                     messageActivity5.playerPanelsState = 1;
                     Animation inAnimer = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
@@ -155,40 +156,40 @@ public final class MessageClickListener implements View.OnClickListener {
                     inBottomAnimer.setDuration(700);
                     inBottomAnimer.setInterpolator(new DecelerateInterpolator());
                     messageActivity5.bottomPanel.startAnimation(inBottomAnimer);
-                    messageActivity5.bottomPanel.setVisibility(0);
-                    messageActivity5.topPanel.setVisibility(0);
+                    messageActivity5.bottomPanel.setVisibility(View.VISIBLE);
+                    messageActivity5.topPanel.setVisibility(View.VISIBLE);
                 }
                 return;
             case 6:
                 MessageActivity messageActivity6 = this.activity;
                 messageActivity6.recordButton.performClick();
-                messageActivity6.previewReplyCard.setVisibility(8);
+                messageActivity6.previewReplyCard.setVisibility(View.GONE);
                 return;
             case 7:
                 MessageActivity messageActivity7 = this.activity;
                 // emojiState holds a Boolean, so a null element throws on unboxing.
                 if (messageActivity7.emojiState[0]) {
-                    messageActivity7.previewEmojiPopup.setVisibility(8);
+                    messageActivity7.previewEmojiPopup.setVisibility(View.GONE);
                     messageActivity7.previewEmojiPopup.c();
                     messageActivity7.emojiState[0] = Boolean.FALSE;
                     messageActivity7.previewEditText.requestFocus();
                     // Closing the emoji popup hands focus and the soft keyboard back to the
                     // preview text field.
-                    InputMethodManager inputMethodManager = (InputMethodManager) messageActivity7.getSystemService("input_method");
+                    InputMethodManager inputMethodManager = (InputMethodManager) messageActivity7.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputMethodManager != null) {
                         inputMethodManager.showSoftInput(messageActivity7.previewEditText, 1);
                     }
                     messageActivity7.previewEmojiButton.setImageResource(R.drawable.ic_emoji);
                     return;
                 }
-                messageActivity7.previewEmojiPopup.setVisibility(0);
+                messageActivity7.previewEmojiPopup.setVisibility(View.VISIBLE);
                 messageActivity7.previewEmojiButton.setImageResource(R.drawable.ic_keyboard);
                 messageActivity7.previewEmojiPopup.e();
                 messageActivity7.emojiState[0] = Boolean.TRUE;
                 // The keyboard is hidden only if some view holds focus.
                 View currentFocus = messageActivity7.getCurrentFocus();
                 if (currentFocus != null) {
-                    InputMethodManager inputMethodManager2 = (InputMethodManager) messageActivity7.getSystemService("input_method");
+                    InputMethodManager inputMethodManager2 = (InputMethodManager) messageActivity7.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputMethodManager2 != null) {
                         inputMethodManager2.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                         return;

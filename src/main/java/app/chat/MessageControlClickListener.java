@@ -1,6 +1,8 @@
 package app.chat;
 
+import android.content.pm.ActivityInfo;
 import android.view.View;
+import android.view.WindowManager;
 
 import ir.belnerex.resal.MessageActivity;
 import ir.belnerex.resal.R;
@@ -35,15 +37,15 @@ public final class MessageControlClickListener implements View.OnClickListener {
                 }
             case 1:
                 MessageActivity messageActivity2 = this.activity;
-                // Portrait (1) clears FLAG_FULLSCREEN (1024), and landscape (0) sets it. The
+                // Portrait clears FLAG_FULLSCREEN, and landscape sets it. The
                 // branch reads the old isLandscape, which is flipped only afterwards.
                 if (messageActivity2.isLandscape) {
-                    messageActivity2.setRequestedOrientation(1);
-                    messageActivity2.getWindow().clearFlags(1024);
+                    messageActivity2.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    messageActivity2.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     messageActivity2.orientationButton.setImageResource(R.drawable.ic_full_screen);
                 } else {
-                    messageActivity2.setRequestedOrientation(0);
-                    messageActivity2.getWindow().addFlags(1024);
+                    messageActivity2.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    messageActivity2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     messageActivity2.orientationButton.setImageResource(R.drawable.ic_portrait);
                 }
                 messageActivity2.isLandscape = !messageActivity2.isLandscape;

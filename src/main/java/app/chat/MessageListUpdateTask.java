@@ -59,19 +59,19 @@ public final class MessageListUpdateTask implements Runnable {
             messageActivity.firstId = str;
             messageActivity.lastId = str2;
             messageActivity.loadingShimmer.stopShimmer();
-            messageActivity.loadingShimmer.setVisibility(8);
+            messageActivity.loadingShimmer.setVisibility(View.GONE);
             MessageAdapter messageAdapter = messageActivity.messageAdapter;
             // The adapter now holds this same list object, so later prepends and appends change it
             // in place.
             messageAdapter.messages = arrayList;
             messageAdapter.notifyDataSetChanged();
             if (arrayList.isEmpty()) {
-                messageActivity.emptyLayout.setVisibility(0);
-                messageActivity.messageList.setVisibility(8);
+                messageActivity.emptyLayout.setVisibility(View.VISIBLE);
+                messageActivity.messageList.setVisibility(View.GONE);
                 return;
             } else {
-                messageActivity.emptyLayout.setVisibility(8);
-                messageActivity.messageList.setVisibility(0);
+                messageActivity.emptyLayout.setVisibility(View.GONE);
+                messageActivity.messageList.setVisibility(View.VISIBLE);
                 // Scrolls to the last index, which is valid because this branch has a non-empty
                 // list.
                 messageActivity.messageList.scrollToPosition(messageActivity.messageAdapter.messages.size() - 1);

@@ -1,6 +1,7 @@
 package app.chat;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -211,7 +212,7 @@ public final class MessagePopupListener implements OnApplyWindowInsetsListener, 
         if (insets.getInsets(WindowInsetsCompat.Type.ime()).bottom > insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom) {
             MessageActivity activity = this.activity;
             activity.emojiState[0] = Boolean.FALSE;
-            InputMethodManager inputManager = (InputMethodManager) activity.getSystemService("input_method");
+            InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputManager != null) {
                 inputManager.showSoftInput(activity.previewEditText, 1);
             }

@@ -25,7 +25,7 @@ public final class MessageTouchListener implements View.OnTouchListener {
                 // The scale detector sees every event first, so PinchZoomListener keeps
                 // currentScale up to date.
                 activity.previewScaleDetector.onTouchEvent(motionEvent);
-                if (motionEvent.getAction() == 5) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_POINTER_DOWN) {
                     // Putting the pivot at the midpoint of the first two pointers keeps the zoom
                     // centered between the fingers.
                     activity.previewPhoto.setPivotX((motionEvent.getX(0) + motionEvent.getX(1)) / 2.0f);
@@ -33,7 +33,7 @@ public final class MessageTouchListener implements View.OnTouchListener {
                 }
                 // A single-finger press while zoomed in animates back to minScale over 300 ms.
                 // currentScale is set at once, not when the animation ends.
-                if (motionEvent.getAction() == 0 && motionEvent.getPointerCount() == 1 && activity.currentScale > activity.minScale) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && motionEvent.getPointerCount() == 1 && activity.currentScale > activity.minScale) {
                     float f = activity.minScale;
                     ObjectAnimator ofFloat = ObjectAnimator.ofFloat(activity.previewPhoto, "scaleX", new float[]{activity.currentScale, f});
                     ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(activity.previewPhoto, "scaleY", new float[]{activity.currentScale, f});
@@ -47,7 +47,7 @@ public final class MessageTouchListener implements View.OnTouchListener {
             default:
                 // Only the down event is handled. Returning false leaves the rest of the gesture
                 // to other handlers.
-                if (motionEvent.getAction() != 0) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
                     return false;
                 }
                 int width = view.getWidth();

@@ -47,9 +47,9 @@ public final class MultiModeTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (this.kind) {
             case 0:
-                // Only ACTION_OUTSIDE (4) dismisses the dialog and consumes the event. Other
+                // Only ACTION_OUTSIDE dismisses the dialog and consumes the event. Other
                 // events pass through.
-                if (motionEvent.getAction() != 4) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_OUTSIDE) {
                     return false;
                 }
                 ((Dialog) this.target).dismiss();
@@ -62,7 +62,7 @@ public final class MultiModeTouchListener implements View.OnTouchListener {
                 float radius = rangeSeekBar.thumbRadius;
                 // On ACTION_DOWN, a touch within two thumb radii of the left thumb grabs it. The
                 // left thumb is checked first, so it wins when both are in reach.
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     if (Math.abs(x - rangeSeekBar.leftPos) < radius * 2.0f) {
                         rangeSeekBar.touchingLeft = true;
                         if (rangeSeekBar.getContext() instanceof MessageActivity) {
@@ -92,10 +92,10 @@ public final class MultiModeTouchListener implements View.OnTouchListener {
                     // this listener.
                     return true;
                 }
-                // After DOWN, only UP (1), CANCEL (3) and MOVE (2) are handled. Any other action
+                // After DOWN, only UP, CANCEL and MOVE are handled. Any other action
                 // returns false and leaves the thumb flags as they are.
-                if (action != 1 && action != 3) {
-                    if (action != 2) {
+                if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
+                    if (action != MotionEvent.ACTION_MOVE) {
                         return false;
                     }
                     if (rangeSeekBar.touchingLeft) {
@@ -123,7 +123,7 @@ public final class MultiModeTouchListener implements View.OnTouchListener {
             case 2:
                 int recordAction = motionEvent.getAction();
                 VoiceRecordPanel voiceRecordPanel = (VoiceRecordPanel) this.target;
-                if (recordAction == 0) {
+                if (recordAction == MotionEvent.ACTION_DOWN) {
                     // The DOWN position is the drag origin. initialX is then overwritten with the
                     // latest X on each move.
                     voiceRecordPanel.dragX = motionEvent.getRawX();
@@ -151,11 +151,11 @@ public final class MultiModeTouchListener implements View.OnTouchListener {
                                 voiceRecordPanel.show();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                Toast.makeText(context, "Failed to start recording", 0).show();
+                                Toast.makeText(context, "Failed to start recording", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
-                } else if (recordAction == 2) {
+                } else if (recordAction == MotionEvent.ACTION_MOVE) {
                     // Moves are ignored unless a recording is running.
                     if (voiceRecordPanel.recording) {
                         voiceRecordPanel.initialX = motionEvent.getRawX();
@@ -187,13 +187,12 @@ public final class MultiModeTouchListener implements View.OnTouchListener {
                                         TextView hintText = voiceRecordPanel.hintText;
                                         if (hintText != null) {
                                             hintText.setText("Release to cancel");
-                                            // -65536 is opaque red (0xFFFF0000).
-                                            voiceRecordPanel.hintText.setTextColor(-65536);
+                                            voiceRecordPanel.hintText.setTextColor(Color.RED);
                                             voiceRecordPanel.hintText.animate().alpha(1.0f).setDuration(150L).start();
                                         }
                                         ImageView cancelIcon = voiceRecordPanel.cancelIcon;
                                         if (cancelIcon != null) {
-                                            cancelIcon.setColorFilter(-65536);
+                                            cancelIcon.setColorFilter(Color.RED);
                                         }
                                     }
                                 } else if (voiceRecordPanel.cancelled) {
@@ -222,14 +221,14 @@ public final class MultiModeTouchListener implements View.OnTouchListener {
                             }
                             View sendButton = voiceRecordPanel.sendButton;
                             if (sendButton != null) {
-                                sendButton.setVisibility(0);
+                                sendButton.setVisibility(View.VISIBLE);
                                 voiceRecordPanel.sendButton.setScaleX(0.0f);
                                 voiceRecordPanel.sendButton.setScaleY(0.0f);
                                 voiceRecordPanel.sendButton.animate().scaleX(1.0f).scaleY(1.0f).setDuration(300L).setInterpolator(new OvershootInterpolator()).start();
                             }
                             ImageView lockIcon = voiceRecordPanel.lockIcon;
                             if (lockIcon != null) {
-                                lockIcon.setVisibility(0);
+                                lockIcon.setVisibility(View.VISIBLE);
                                 voiceRecordPanel.lockIcon.setScaleX(0.0f);
                                 voiceRecordPanel.lockIcon.setScaleY(0.0f);
                                 voiceRecordPanel.lockIcon.animate().scaleX(1.0f).scaleY(1.0f).setDuration(300L).setInterpolator(new OvershootInterpolator()).start();
@@ -242,15 +241,15 @@ public final class MultiModeTouchListener implements View.OnTouchListener {
                             voiceRecordPanel.resetMicPosition();
                             Context context = voiceRecordPanel.activity;
                             if (context != null) {
-                                Vibrator vibrator = (Vibrator) context.getSystemService("vibrator");
+                                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                                 if (vibrator != null && vibrator.hasVibrator()) {
                                     vibrator.vibrate(50L);
                                 }
                             }
                             try {
-                                Vibrator vibrator = (Vibrator) context.getSystemService("vibrator");
+                                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                                 if (vibrator != null && vibrator.hasVibrator()) {
-                                    if (Build.VERSION.SDK_INT >= 26) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                         vibrator.vibrate(DeviceCompat.createBriefVibration());
                                     } else {
                                         vibrator.vibrate(30L);
@@ -260,8 +259,8 @@ public final class MultiModeTouchListener implements View.OnTouchListener {
                             }
                         }
                     }
-                } else if (recordAction == 1 || recordAction == 3) {
-                    // Handles UP (1) and CANCEL (3). Nothing is sent unless a recording is
+                } else if (recordAction == MotionEvent.ACTION_UP || recordAction == MotionEvent.ACTION_CANCEL) {
+                    // Handles UP and CANCEL. Nothing is sent unless a recording is
                     // running.
                     if (voiceRecordPanel.recording) {
                         // A locked recording keeps running after release; only the mic icon is
@@ -284,7 +283,7 @@ public final class MultiModeTouchListener implements View.OnTouchListener {
                             // stays 0 when the recorder is not running, so that case is discarded
                             // too.
                             voiceRecordPanel.reset();
-                            Toast.makeText(voiceRecordPanel.activity, "Recording too short", 0).show();
+                            Toast.makeText(voiceRecordPanel.activity, "Recording too short", Toast.LENGTH_SHORT).show();
                         } else {
                             voiceRecordPanel.finishRecording();
                         }
@@ -307,7 +306,7 @@ public final class MultiModeTouchListener implements View.OnTouchListener {
                 int touchX = (int) motionEvent.getX();
                 int touchY = (int) motionEvent.getY();
                 LongPressState longPressState = (LongPressState) this.target;
-                if (popupAction == 0) {
+                if (popupAction == MotionEvent.ACTION_DOWN) {
                     PopupWindow popupWindow = longPressState.popupWindow;
                     if (popupWindow != null && popupWindow.isShowing() && touchX >= 0 && touchX < longPressState.popupWindow.getWidth() && touchY >= 0 && touchY < longPressState.popupWindow.getHeight()) {
                         // The long press fires after 250 ms. Returning false still lets the view
@@ -316,8 +315,8 @@ public final class MultiModeTouchListener implements View.OnTouchListener {
                         return false;
                     }
                 }
-                // Only UP (1) and CANCEL (3) remove the pending runnable.
-                if (popupAction == 1 || popupAction == 3) {
+                // Only UP and CANCEL remove the pending runnable.
+                if (popupAction == MotionEvent.ACTION_UP || popupAction == MotionEvent.ACTION_CANCEL) {
                     longPressState.handler.removeCallbacks(longPressState.longPressRunnable);
                 }
                 return false;

@@ -86,7 +86,7 @@ public class MusicFragment extends Fragment {
     public final android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup parent, Bundle savedInstanceState) {
         android.view.View view = inflater.inflate(R.layout.fragment_music, parent, false);
         trackList = view.findViewById(R.id.trackList);
-        trackList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        trackList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         playerPanel = view.findViewById(R.id.playerPanel);
         albumArt = view.findViewById(R.id.albumArt);
@@ -152,7 +152,7 @@ public class MusicFragment extends Fragment {
         }
         // API 33 and above read audio with READ_MEDIA_AUDIO, older versions with
         // READ_EXTERNAL_STORAGE. Both use request code 101, which onRequestPermissionsResult handles.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_MEDIA_AUDIO") == PackageManager.PERMISSION_GRANTED) { loadTracks(); } else { requestPermissions(new String[]{android.Manifest.permission.READ_MEDIA_AUDIO}, 101); }
         } else {
             if (ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) { loadTracks(); } else { requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 101); }
@@ -168,7 +168,7 @@ public class MusicFragment extends Fragment {
         this.tracks.clear();
         // API 29 and above query the external volume by name. Only rows with IS_MUSIC set are
         // returned, sorted by title.
-        Uri uri = android.os.Build.VERSION.SDK_INT >= 29 ?
+        Uri uri = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q ?
                 MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL) :
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;String[] projection = {
                 MediaStore.Audio.Media._ID,

@@ -25,7 +25,7 @@ public final class PermissionDialogClick implements android.view.View.OnClickLis
                 dialog.dismiss();
                 // READ_MEDIA_IMAGES is used from API 33 on and READ_EXTERNAL_STORAGE below it, the
                 // same split GalleryFragment uses.
-                String permission = android.os.Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE";
+                String permission = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE";
                 // AvatarCallback goes on to open the picker with request code 1.
                 app.chat.util.AppUtils.requestPermissionWithRationale(owner.getActivity(), permission, new AvatarCallback(owner));
                 return;

@@ -61,8 +61,8 @@ public final class ScrollToMessageTask implements Runnable {
         messageAdapter3.notifyDataSetChanged();
         // An empty result leaves the visibility of the list and the empty layout untouched.
         if (!arrayList.isEmpty()) {
-            messageActivity.messageList.setVisibility(0);
-            messageActivity.emptyLayout.setVisibility(8);
+            messageActivity.messageList.setVisibility(View.VISIBLE);
+            messageActivity.emptyLayout.setVisibility(View.GONE);
             int i2 = 0;
             while (true) {
                 if (i2 >= arrayList.size()) {

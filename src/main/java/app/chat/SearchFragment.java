@@ -57,7 +57,7 @@ public class SearchFragment extends Fragment {
         context.getSharedPreferences("login", mode);
         
         contactList.setNestedScrollingEnabled(false);
-        contactList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        contactList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         notFoundLayout.setVisibility(View.GONE);
 
         // A one-element array lets the scroll listener share and update this state by reference.
@@ -71,7 +71,7 @@ public class SearchFragment extends Fragment {
         ShimmerAdapter shimmerAdapter = new ShimmerAdapter(shimmerType);
         shimmerAdapter.itemCount = 5;
 
-        searchList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        searchList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         searchList.setAdapter(shimmerAdapter);
         searchList.setNestedScrollingEnabled(false);
         searchList.setVisibility(View.GONE);

@@ -124,7 +124,7 @@ public final class SocketEventTask implements Runnable {
                 MainActivity activity = ((MainEventListener) target).activity;
                 activity.getSharedPreferences("login", Context.MODE_PRIVATE).edit().clear().apply();
                 Intent intent = new Intent(activity, SplashScreen.class);
-                intent.addFlags(268468224);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(intent);
                 activity.finish();
                 return;

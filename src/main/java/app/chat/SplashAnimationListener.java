@@ -1,7 +1,10 @@
 package app.chat;
 
+import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
@@ -33,8 +36,8 @@ public final class SplashAnimationListener implements Animation.AnimationListene
         switch (this.mode) {
             case 0: {
                 SplashClickListener listener = this.owner;
-                listener.owner.layoutFirst.setVisibility(8);
-                listener.owner.layoutSecond.setVisibility(0);
+                listener.owner.layoutFirst.setVisibility(View.GONE);
+                listener.owner.layoutSecond.setVisibility(View.VISIBLE);
                 Animation fadeIn = AnimationUtils.loadAnimation(listener.owner, R.anim.fadein);
                 listener.owner.layoutSecond.startAnimation(fadeIn);
                 TextView termsView = listener.owner.findViewById(R.id.termsText);
@@ -53,17 +56,17 @@ public final class SplashAnimationListener implements Animation.AnimationListene
                 UrlClickSpan rulesSpan = new UrlClickSpan(0);
                 UrlClickSpan privacySpan = new UrlClickSpan(1);
                 // Make the rules and privacy parts of the text clickable links
-                spannable.setSpan(rulesSpan, rulesStart, rulesEnd, 33);
-                spannable.setSpan(privacySpan, privacyStart, privacyEnd, 33);
+                spannable.setSpan(rulesSpan, rulesStart, rulesEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(privacySpan, privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 termsView.setText(spannable);
                 termsView.setMovementMethod(LinkMovementMethod.getInstance());
-                termsView.setHighlightColor(0);
+                termsView.setHighlightColor(Color.TRANSPARENT);
                 return;
             }
             default: {
                 SplashClickListener listener = this.owner;
-                listener.owner.layoutThird.setVisibility(8);
-                listener.owner.layoutFourth.setVisibility(0);
+                listener.owner.layoutThird.setVisibility(View.GONE);
+                listener.owner.layoutFourth.setVisibility(View.VISIBLE);
                 Animation fadeIn = AnimationUtils.loadAnimation(listener.owner, R.anim.fadein);
                 listener.owner.layoutFourth.startAnimation(fadeIn);
                 return;

@@ -46,13 +46,13 @@ public final class SplashClickListener implements View.OnClickListener {
             default:
                 SplashScreen screen = this.owner;
                 String number;
-                // 0 is View.VISIBLE. Only the first visible layout in this order is acted on.
-                if (screen.layoutFirst.getVisibility() == 0) {
+                // Only the first visible layout in this order is acted on.
+                if (screen.layoutFirst.getVisibility() == View.VISIBLE) {
                     Animation loadAnimation = AnimationUtils.loadAnimation(screen, R.anim.fadein);
                     screen.layoutFirst.startAnimation(loadAnimation);
                     loadAnimation.setAnimationListener(new SplashAnimationListener(this, 0));
                     return;
-                } else if (screen.layoutSecond.getVisibility() == 0) {
+                } else if (screen.layoutSecond.getVisibility() == View.VISIBLE) {
                     // A step proceeds only when its button has the hr_space background set by
                     // SplashTextWatcher. Drawables loaded from the same resource share a constant
                     // state, so this compares the source resource rather than instances. A click
@@ -65,7 +65,7 @@ public final class SplashClickListener implements View.OnClickListener {
                         return;
                     }
                     return;
-                } else if (screen.layoutFifth.getVisibility() == 0) {
+                } else if (screen.layoutFifth.getVisibility() == View.VISIBLE) {
                     if (screen.findViewById(R.id.nextButton4).getBackground().getConstantState().equals(screen.getResources().getDrawable(R.drawable.hr_space).getConstantState())) {
                         AppUtils.showProgressDialog(screen);
                         FirebaseMessaging messaging = FirebaseMessaging.c();
@@ -87,7 +87,7 @@ public final class SplashClickListener implements View.OnClickListener {
                         return;
                     }
                     return;
-                } else if (screen.layoutThird.getVisibility() == 0) {
+                } else if (screen.layoutThird.getVisibility() == View.VISIBLE) {
                     if (screen.findViewById(R.id.nextButton2).getBackground().getConstantState().equals(screen.getResources().getDrawable(R.drawable.hr_space).getConstantState())) {
                         Animation loadAnimation2 = AnimationUtils.loadAnimation(screen, R.anim.fadein);
                         screen.layoutThird.startAnimation(loadAnimation2);

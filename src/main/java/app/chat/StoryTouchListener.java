@@ -31,9 +31,8 @@ public final class StoryTouchListener implements View.OnTouchListener {
                 ShowStoryActivity storyActivity = this.activity;
                 int displayCount = ShowStoryActivity.DEFAULT_INDEX;
                 int action = motionEvent.getAction();
-                // The actions are MotionEvent codes: 0 is ACTION_DOWN, 1 ACTION_UP, 2 ACTION_MOVE.
-                if (action != 0) {
-                    if (action == 1) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action == MotionEvent.ACTION_UP) {
                         long touchDownTime = System.currentTimeMillis() - storyActivity.touchDownTime;
                         float deltaX = motionEvent.getX() - storyActivity.touchDownX;
                         // A press shorter than 200 ms counts as a tap. It flips the player based
@@ -63,7 +62,7 @@ public final class StoryTouchListener implements View.OnTouchListener {
                         // Cleared on every up, so the next gesture starts without a stale pause
                         // flag.
                         storyActivity.pausedByTouch = false;
-                    } else if (action == 2 && storyActivity.pausedByTouch) {
+                    } else if (action == MotionEvent.ACTION_MOVE && storyActivity.pausedByTouch) {
                         // The offset is measured from the down point, not the previous event.
                         // Holding a 40 px offset therefore seeks another second on every move
                         // event.
@@ -75,7 +74,7 @@ public final class StoryTouchListener implements View.OnTouchListener {
                         } else if (moveDeltaX > 30) {
                             storyActivity.player.seekTo(Math.min(currentPosition2 + 1000, duration2));
                         }
-                    } else if (action != 2) {
+                    } else if (action != MotionEvent.ACTION_MOVE) {
                         // Other actions, such as cancel, are not consumed.
                         return false;
                     }

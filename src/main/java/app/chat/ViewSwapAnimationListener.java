@@ -1,5 +1,6 @@
 package app.chat;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import ir.belnerex.resal.R;
@@ -32,16 +33,16 @@ public final class ViewSwapAnimationListener implements Animation.AnimationListe
                 // Mode 0 changes the visibility of layoutFourth and layoutThird and then animates
                 // layoutThird. Any other mode does the same with layoutSecond and layoutFifth.
                 TaskRunnable task = (TaskRunnable) this.target;
-                ((CodeCheckListener) task.target).screen.layoutFourth.setVisibility(8);
-                ((CodeCheckListener) task.target).screen.layoutThird.setVisibility(0);
+                ((CodeCheckListener) task.target).screen.layoutFourth.setVisibility(View.GONE);
+                ((CodeCheckListener) task.target).screen.layoutThird.setVisibility(View.VISIBLE);
                 Animation nextAnimation = AnimationUtils.loadAnimation(((CodeCheckListener) task.target).screen, R.anim.fade_out);
                 ((CodeCheckListener) task.target).screen.layoutThird.startAnimation(nextAnimation);
                 return;
             }
             default: {
                 CodeCheckListener listener = (CodeCheckListener) this.target;
-                listener.screen.layoutSecond.setVisibility(8);
-                listener.screen.layoutFifth.setVisibility(0);
+                listener.screen.layoutSecond.setVisibility(View.GONE);
+                listener.screen.layoutFifth.setVisibility(View.VISIBLE);
                 Animation nextAnimation = AnimationUtils.loadAnimation(listener.screen, R.anim.fadein);
                 listener.screen.layoutFifth.startAnimation(nextAnimation);
                 return;
