@@ -21,7 +21,7 @@ public final class CopyLinkClickListener implements View.OnClickListener {
      * Mode 0 copies a link built from the username field's current text, even if not yet
      * submitted, then shows a toast. Any other mode submits the username.
      */
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         EditUsernameActivity activity;
         switch (this.mode) {

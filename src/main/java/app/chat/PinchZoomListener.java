@@ -11,7 +11,7 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
         this.activity = messageActivity;
     }
 
-    @Override // android.view.ScaleGestureDetector.SimpleOnScaleGestureListener, android.view.ScaleGestureDetector.OnScaleGestureListener
+    @Override
     public final boolean onScale(ScaleGestureDetector scaleGestureDetector) {
         float scaleFactor = this.activity.currentScale * scaleGestureDetector.getScaleFactor();
         MessageActivity messageActivity = this.activity;

@@ -21,7 +21,7 @@ public final class PlayerErrorListener implements android.media.MediaPlayer.OnEr
         this.target = obj;
     }
 
-    @Override // android.media.MediaPlayer.OnErrorListener
+    @Override
     public final boolean onError(android.media.MediaPlayer mediaPlayer, int i, int i2) {
         Object obj = this.target;
         switch (this.type) {

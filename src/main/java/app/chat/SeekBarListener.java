@@ -35,7 +35,7 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
     private final void onSeekReset(android.widget.SeekBar seekBar) {
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public final void onProgressChanged(android.widget.SeekBar seekBar, int progress, boolean fromUser) {
         switch (this.kind) {
             case 0:
@@ -74,7 +74,7 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
         }
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public final void onStartTrackingTouch(android.widget.SeekBar seekBar) {
         switch (this.kind) {
             case 0:
@@ -92,7 +92,7 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
         }
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public final void onStopTrackingTouch(android.widget.SeekBar seekBar) {
         switch (this.kind) {
             case 0:
