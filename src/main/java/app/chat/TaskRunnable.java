@@ -266,11 +266,9 @@ public final class TaskRunnable implements Runnable {
 
                     JSONObject json_report = new JSONObject(response);
                     String phone = json_report.getString("phone");
-                    String email = json_report.getString("username");
-                    // Holds the "name" value and is shown as the name.
-                    String userAvatar = json_report.getString("name");
-                    // Holds the "avatar" value and is used as the image source.
-                    String userName = json_report.getString("avatar");
+                    String username = json_report.getString("username");
+                    String name = json_report.getString("name");
+                    String avatar = json_report.getString("avatar");
                     String userBio = json_report.getString("bio");
                     String userEmail = json_report.getString("email");
                     String themeColor = json_report.getString("theme_color");
@@ -288,11 +286,11 @@ public final class TaskRunnable implements Runnable {
                     }
 
 
-                    if (userAvatar.equals("null")) {
+                    if (name.equals("null")) {
                         ((ProfileFragment) runOnUiCallback.owner).nameView.setText("Unknown");
 
                     } else {
-                        ((ProfileFragment) runOnUiCallback.owner).nameView.setText(userAvatar);
+                        ((ProfileFragment) runOnUiCallback.owner).nameView.setText(name);
                     }
                     if (userEmail.equals("null")) {
                         ((ProfileFragment) runOnUiCallback.owner).statusView.setText("Unknown");
@@ -300,12 +298,12 @@ public final class TaskRunnable implements Runnable {
                     } else {
                         ((ProfileFragment) runOnUiCallback.owner).statusView.setText(userEmail);
                     }
-                    ((ProfileFragment) runOnUiCallback.owner).emailView.setText(email);
-                    if (!userName.equals("null")) {
-                        Bitmap bitmap3 = com.bumptech.glide.VideoFiles.loadAvatar(((ProfileFragment) runOnUiCallback.owner).getContext(), userName, ((ProfileFragment) runOnUiCallback.owner).avatarView);
+                    ((ProfileFragment) runOnUiCallback.owner).emailView.setText(username);
+                    if (!avatar.equals("null")) {
+                        Bitmap avatarBitmap = com.bumptech.glide.VideoFiles.loadAvatar(((ProfileFragment) runOnUiCallback.owner).getContext(), avatar, ((ProfileFragment) runOnUiCallback.owner).avatarView);
                         // When no bitmap is returned, the image view is left unchanged.
-                        if (bitmap3 != null) {
-                            ((ProfileFragment) runOnUiCallback.owner).avatarView.setImageBitmap(bitmap3);
+                        if (avatarBitmap != null) {
+                            ((ProfileFragment) runOnUiCallback.owner).avatarView.setImageBitmap(avatarBitmap);
 
 
                         }
@@ -325,9 +323,9 @@ public final class TaskRunnable implements Runnable {
                     JSONObject json_report = new JSONObject(response6);
                     // A status of "size" is the case that shows the image-too-large message. Any
                     // other status only dismisses the dialog.
-                    boolean isSuccess = json_report.getString("status").equals("size");
+                    boolean imageTooLarge = json_report.getString("status").equals("size");
 
-                    if (isSuccess) {
+                    if (imageTooLarge) {
                         AppUtils.postDelayedAction(((ProfileFragment) runOnUiCallback6.owner).getActivity(), ((ProfileFragment) runOnUiCallback6.owner).getString(R.string.app_name), ((ProfileFragment) runOnUiCallback6.owner).getString(R.string.error_image_large));
                     }
                 } catch (JSONException e7) {
@@ -365,15 +363,15 @@ public final class TaskRunnable implements Runnable {
                                 String guid_id = user.getString("guid_id");
                                 String verify = user.getString("verify");
 
-                                ContactItem user_ite = new ContactItem();
-                                user_ite.name = name;
-                                user_ite.uid = username;
-                                user_ite.photo = avatar;
-                                user_ite.status = isOnline;
-                                user_ite.guidId = guid_id;
-                                user_ite.verification = verify;
+                                ContactItem contact = new ContactItem();
+                                contact.name = name;
+                                contact.uid = username;
+                                contact.photo = avatar;
+                                contact.status = isOnline;
+                                contact.guidId = guid_id;
+                                contact.verification = verify;
 
-                                contactsList.add(user_ite);
+                                contactsList.add(contact);
 
 
                             } catch (JSONException e) {
@@ -416,11 +414,11 @@ public final class TaskRunnable implements Runnable {
                     // Parse the response JSON
                     JSONObject report = new JSONObject(response6);
                     // Both "check" and "error" must be present, even on success.
-                    String isSuccess3 = report.getString("check");
-                    String isverify = report.getString("error");
+                    String check = report.getString("check");
+                    String error = report.getString("error");
 
                     AppUtils.dismissProgressDialog();
-                    if (isSuccess3.equals("ok")) {
+                    if (check.equals("ok")) {
                         ((CodeCheckListener) this.target).screen.layoutFifth.setVisibility(View.GONE);
                         ((CodeCheckListener) this.target).screen.layoutThird.setVisibility(View.VISIBLE);
                         // Load the animation resource
@@ -431,13 +429,13 @@ public final class TaskRunnable implements Runnable {
                         // With "code no", a check of "0" means the code was not found. Any other
                         // check value is shown as a count, e.g. check "2" gives the error string,
                         // " 2 ", then the try-again string.
-                        if (isverify.equals("code no")) {
-                            if (isSuccess3.equals("0")) {
+                        if (error.equals("code no")) {
+                            if (check.equals("0")) {
                                 AppUtils.postDelayedAction(((CodeCheckListener) this.target).screen, ((CodeCheckListener) this.target).screen.getString(R.string.page_company), ((CodeCheckListener) this.target).screen.getString(R.string.error_code_not_found));
                             } else {
-                                AppUtils.postDelayedAction(((CodeCheckListener) this.target).screen, ((CodeCheckListener) this.target).screen.getString(R.string.page_company), ((CodeCheckListener) this.target).screen.getString(R.string.error) + " " + isSuccess3 + " " + ((CodeCheckListener) this.target).screen.getString(R.string.codes_incorrect_try_again));
+                                AppUtils.postDelayedAction(((CodeCheckListener) this.target).screen, ((CodeCheckListener) this.target).screen.getString(R.string.page_company), ((CodeCheckListener) this.target).screen.getString(R.string.error) + " " + check + " " + ((CodeCheckListener) this.target).screen.getString(R.string.codes_incorrect_try_again));
                             }
-                        } else if (isverify.equals("phone not found")) {
+                        } else if (error.equals("phone not found")) {
                             ((CodeCheckListener) this.target).screen.layoutFirst.setVisibility(View.VISIBLE);
                             ((CodeCheckListener) this.target).screen.layoutFifth.setVisibility(View.GONE);
                             ((CodeCheckListener) this.target).screen.phoneEditText.setText("");
@@ -445,7 +443,7 @@ public final class TaskRunnable implements Runnable {
                             Animation animation3 = AnimationUtils.loadAnimation(((CodeCheckListener) this.target).screen, R.anim.grow_animation);
                             // Apply the animation to the view
                             ((CodeCheckListener) this.target).screen.layoutFirst.startAnimation(animation3);
-                        } else if (isverify.equals("limit check")) {
+                        } else if (error.equals("limit check")) {
                             // Shows the limit message and also sends the user back to the phone
                             // step, with the field cleared.
                             AppUtils.postDelayedAction(((CodeCheckListener) this.target).screen, ((CodeCheckListener) this.target).screen.getString(R.string.page_company), ((CodeCheckListener) this.target).screen.getString(R.string.error_limit_check));
@@ -497,9 +495,9 @@ public final class TaskRunnable implements Runnable {
 
                     // Parse the response JSON
                     JSONObject report = new JSONObject(response6);
-                    String isSuccess3 = report.getString("error");
+                    String error = report.getString("error");
 
-                    if (isSuccess3.equals("ok")) {
+                    if (error.equals("ok")) {
                         String token1 = report.getString("token1");
                         String token2 = report.getString("token2");
                         String token3 = report.getString("token3");
@@ -523,9 +521,9 @@ public final class TaskRunnable implements Runnable {
                     } else {
 
                         // "no username" only shows a message and stays on the current layout.
-                        if (isSuccess3.equals("no username")) {
+                        if (error.equals("no username")) {
                             AppUtils.postDelayedAction(((CodeCheckListener) this.target).screen, ((CodeCheckListener) this.target).screen.getString(R.string.page_company), ((CodeCheckListener) this.target).screen.getString(R.string.error_username_exists));
-                        } else if (isSuccess3.equals("no name")) {
+                        } else if (error.equals("no name")) {
                             // Load the animation resource
                             Animation animation3 = AnimationUtils.loadAnimation(((CodeCheckListener) this.target).screen, R.anim.grow_animation);
                             // Apply the animation to the view
@@ -557,36 +555,33 @@ public final class TaskRunnable implements Runnable {
                     String response = params[0].toString();
 
                     JSONObject json_report = new JSONObject(response);
-                    String email = json_report.getString("username");
-                    // Holds the "name" value.
-                    String userAvatar = json_report.getString("name");
-                    // Holds the "avatar" value.
-                    String userName = json_report.getString("avatar");
-                    String userStatus = json_report.getString("bio");
-                    // Holds the "theme_color" value and is not used below.
-                    String guid_id = json_report.getString("theme_color");
-                    // Holds the "is_online" value: either the literal "online" or a time passed to
-                    // getRelativeTime.
-                    String email_re = json_report.getString("is_online");
-                    String useremail = json_report.getString("email");
-                    String isverify = json_report.getString("verify");
-                    if (isverify.equals("ok")) {
+                    String username = json_report.getString("username");
+                    String name = json_report.getString("name");
+                    String avatar = json_report.getString("avatar");
+                    String bio = json_report.getString("bio");
+                    // Not used below.
+                    String themeColor = json_report.getString("theme_color");
+                    // Either the literal "online" or a time passed to getRelativeTime.
+                    String online = json_report.getString("is_online");
+                    String userEmail = json_report.getString("email");
+                    String verify = json_report.getString("verify");
+                    if (verify.equals("ok")) {
                         ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).findViewById(R.id.userVerify).setVisibility(View.VISIBLE);
 
                     } else {
                         ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).findViewById(R.id.userVerify).setVisibility(View.GONE);
 
                     }
-                    ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).nameText.setText(userAvatar);
+                    ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).nameText.setText(name);
 
-                    if (email_re.equals("online")) {
-                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).titleText.setText(email_re);
+                    if (online.equals("online")) {
+                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).titleText.setText(online);
                     } else {
-                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).titleText.setText(((ViewProfileActivity) ((ContactsActivityRef) this.target).host).getString(R.string.last_seen_recently) + " " + AppUtils.getRelativeTime((ViewProfileActivity) ((ContactsActivityRef) this.target).host, email_re));
+                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).titleText.setText(((ViewProfileActivity) ((ContactsActivityRef) this.target).host).getString(R.string.last_seen_recently) + " " + AppUtils.getRelativeTime((ViewProfileActivity) ((ContactsActivityRef) this.target).host, online));
                     }
 
-                    if (!userName.equals("null")) {
-                        Bitmap bitmap = com.bumptech.glide.VideoFiles.loadAvatar((ViewProfileActivity) ((ContactsActivityRef) this.target).host, userName, ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).avatarImage);
+                    if (!avatar.equals("null")) {
+                        Bitmap bitmap = com.bumptech.glide.VideoFiles.loadAvatar((ViewProfileActivity) ((ContactsActivityRef) this.target).host, avatar, ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).avatarImage);
 
                         // Falls back to the default picture when no bitmap is returned or there is
                         // no avatar.
@@ -602,34 +597,34 @@ public final class TaskRunnable implements Runnable {
 
                     }
 
-                    ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).phoneText.setText(email);
+                    ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).phoneText.setText(username);
 
-                    if (userStatus.equals("null")) {
+                    if (bio.equals("null")) {
                         ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).bioText.setText("Unknown");
 
                     } else {
-                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).bioText.setText(userStatus);
+                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).bioText.setText(bio);
                         AppUtils.linkifyTextWithContext(((ViewProfileActivity) ((ContactsActivityRef) this.target).host), ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).bioText, new ViewBinder(13));
                     }
 
 
-                    if (userAvatar.equals("null")) {
+                    if (name.equals("null")) {
                         ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).nameText.setText("Unknown");
 
                     } else {
-                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).nameText.setText(userAvatar);
+                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).nameText.setText(name);
                     }
-                    if (useremail.equals("null")) {
+                    if (userEmail.equals("null")) {
                         ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).emailText.setText("Unknown");
 
                     } else {
-                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).emailText.setText(useremail);
+                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).emailText.setText(userEmail);
                     }
                     // Must be present. When true, "contact_name" and "contact_phone" must also be
                     // present.
-                    boolean isverify2 = json_report.getBoolean("is_contact");
+                    boolean isContact = json_report.getBoolean("is_contact");
 
-                    if (isverify2) {
+                    if (isContact) {
                         ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).actionCard.setVisibility(View.VISIBLE);
                         ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).statustext.setText(json_report.getString("contact_name"));
                         ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).addressText.setText(AppUtils.formatPhoneNumber(json_report.getString("contact_phone")));
