@@ -4,7 +4,6 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -102,11 +101,11 @@ public final class DeferredTask implements Runnable {
                 showStoryActivity.handler.postDelayed(this, 100);
                 return;
             case 4:
-                FastScroller fadeController = (FastScroller) obj;
+                FastScroller fastScroller = (FastScroller) obj;
                 // Only states 1 and 2 start the fade-out, and all other states return unchanged.
                 // State 1 cancels the running animator first so it can be restarted.
-                int animationState = fadeController.animationState;
-                ValueAnimator valueAnimator = fadeController.animator;
+                int animationState = fastScroller.animationState;
+                ValueAnimator valueAnimator = fastScroller.animator;
                 if (animationState != 1) {
                     if (animationState != 2) {
                         return;
@@ -115,7 +114,7 @@ public final class DeferredTask implements Runnable {
                     valueAnimator.cancel();
                 }
                 // The state is set to 3 before starting, so a second run in state 3 does nothing.
-                fadeController.animationState = 3;
+                fastScroller.animationState = 3;
                 // The animator must already hold float values for this cast. Starting from the
                 // current value avoids a jump, and the fade to 0 takes 500 ms.
                 valueAnimator.setFloatValues(((Float) valueAnimator.getAnimatedValue()).floatValue(), 0.0f);
@@ -219,9 +218,8 @@ public final class DeferredTask implements Runnable {
                     }
                     // The pending runnable is removed before reposting, so only one stays queued.
                     touchHelper.recyclerView.removeCallbacks(touchHelper.scrollRunnable);
-                    View view2 = touchHelper.recyclerView;
                     // Reposts on every animation frame while the drag keeps producing scroll.
-                    view2.postOnAnimation(this);
+                    touchHelper.recyclerView.postOnAnimation(this);
                     return;
                 }
                 return;
@@ -230,12 +228,12 @@ public final class DeferredTask implements Runnable {
                 return;
             case 7:
                 AudioPlayerHolder audioPlayerHolder = (AudioPlayerHolder) obj;
-                MediaPlayer mediaPlayer = (MediaPlayer) audioPlayerHolder.player;
+                MediaPlayer mediaPlayer = audioPlayerHolder.player;
                 // Polls every 250 ms only while playing. Once the player stops or is null, the
                 // chain ends.
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     audioPlayerHolder.updateProgress();
-                    ((Handler) audioPlayerHolder.handler).postDelayed(this, 250L);
+                    audioPlayerHolder.handler.postDelayed(this, 250L);
                     return;
                 }
                 return;
