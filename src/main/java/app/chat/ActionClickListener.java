@@ -119,7 +119,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     messageActivity.messageInput.requestFocus();
                     InputMethodManager inputMethodManager = (InputMethodManager) messageActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputMethodManager != null) {
-                        inputMethodManager.showSoftInput(messageActivity.messageInput, 1);
+                        inputMethodManager.showSoftInput(messageActivity.messageInput, InputMethodManager.SHOW_IMPLICIT);
                     }
                     messageActivity.emojiToggleButton.setImageResource(R.drawable.ic_emoji);
                 } else {

@@ -135,27 +135,27 @@ public final class MessageClickListener implements View.OnClickListener {
                     messageActivity5.playerPanelsState = 2;
                     // Relative-to-self slides over 700 ms: the top panel moves down by its own
                     // height and the bottom panel moves up by its own height.
-                    Animation animerTop = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 1.0f);
-                    animerTop.setDuration(700);
-                    animerTop.setInterpolator(new DecelerateInterpolator());
-                    messageActivity5.topPanel.startAnimation(animerTop);
-                    Animation animerBottom = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, -1.0f);
-                    animerBottom.setDuration(700);
-                    animerBottom.setInterpolator(new DecelerateInterpolator());
-                    messageActivity5.bottomPanel.startAnimation(animerBottom);
+                    Animation slideOutTop = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
+                    slideOutTop.setDuration(700);
+                    slideOutTop.setInterpolator(new DecelerateInterpolator());
+                    messageActivity5.topPanel.startAnimation(slideOutTop);
+                    Animation slideOutBottom = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f);
+                    slideOutBottom.setDuration(700);
+                    slideOutBottom.setInterpolator(new DecelerateInterpolator());
+                    messageActivity5.bottomPanel.startAnimation(slideOutBottom);
                     // Views are set to GONE right after their exit animation starts.
                     messageActivity5.bottomPanel.setVisibility(View.GONE);
                     messageActivity5.topPanel.setVisibility(View.GONE);
                 } else {
                     messageActivity5.playerPanelsState = 1;
-                    Animation inAnimer = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
-                    inAnimer.setDuration(700);
-                    inAnimer.setInterpolator(new DecelerateInterpolator());
-                    messageActivity5.topPanel.startAnimation(inAnimer);
-                    Animation inBottomAnimer = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, -1.0f, 1, 0.0f);
-                    inBottomAnimer.setDuration(700);
-                    inBottomAnimer.setInterpolator(new DecelerateInterpolator());
-                    messageActivity5.bottomPanel.startAnimation(inBottomAnimer);
+                    Animation slideInTop = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+                    slideInTop.setDuration(700);
+                    slideInTop.setInterpolator(new DecelerateInterpolator());
+                    messageActivity5.topPanel.startAnimation(slideInTop);
+                    Animation slideInBottom = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+                    slideInBottom.setDuration(700);
+                    slideInBottom.setInterpolator(new DecelerateInterpolator());
+                    messageActivity5.bottomPanel.startAnimation(slideInBottom);
                     messageActivity5.bottomPanel.setVisibility(View.VISIBLE);
                     messageActivity5.topPanel.setVisibility(View.VISIBLE);
                 }
@@ -177,7 +177,7 @@ public final class MessageClickListener implements View.OnClickListener {
                     // preview text field.
                     InputMethodManager inputMethodManager = (InputMethodManager) messageActivity7.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputMethodManager != null) {
-                        inputMethodManager.showSoftInput(messageActivity7.previewEditText, 1);
+                        inputMethodManager.showSoftInput(messageActivity7.previewEditText, InputMethodManager.SHOW_IMPLICIT);
                     }
                     messageActivity7.previewEmojiButton.setImageResource(R.drawable.ic_emoji);
                     return;

@@ -185,8 +185,7 @@ public final class MessagePopupListener implements OnApplyWindowInsetsListener, 
             for (int index = 0; index < adapter.messages.size(); index++) {
                 if (((MessageItem) adapter.messages.get(index)).id.equals(messageId)) {
                     activity.messageList.scrollToPosition(adapter.indexOfMessage(messageId));
-                    MessageAdapter adapter2 = activity.messageAdapter;
-                    MessageAdapter.animateLift(activity.messageList.getLayoutManager().findViewByPosition(adapter2.indexOfMessage(messageId)));
+                    MessageAdapter.animateLift(activity.messageList.getLayoutManager().findViewByPosition(activity.messageAdapter.indexOfMessage(messageId)));
                     return;
                 }
             }
@@ -214,7 +213,7 @@ public final class MessagePopupListener implements OnApplyWindowInsetsListener, 
             activity.emojiState[0] = Boolean.FALSE;
             InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputManager != null) {
-                inputManager.showSoftInput(activity.previewEditText, 1);
+                inputManager.showSoftInput(activity.previewEditText, InputMethodManager.SHOW_IMPLICIT);
             }
             activity.previewEmojiPopup.c();
             activity.previewEmojiPopup.setVisibility(View.GONE);
