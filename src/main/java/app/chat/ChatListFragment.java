@@ -53,7 +53,7 @@ public class ChatListFragment extends Fragment {
     public LinearLayout emptyLayout;
     public SharedPreferences loginPrefs;
     public AXEmojiTextView titleText;
-    public ChatListAdapter chatRepository;
+    public ChatListAdapter chatAdapter;
     public ShimmerFrameLayout shimmerLayout;
     public LinearLayout loadingContainer;
     public LinearLayout readyContainer;

@@ -56,21 +56,21 @@ public final class ListUpdateTask implements Runnable {
             }
 
             // The adapter is built once, then reused by swapping its items and calling notifyDataSetChanged().
-            if (chatListFragment.chatRepository == null) {
-                chatListFragment.chatRepository = new ChatListAdapter(
+            if (chatListFragment.chatAdapter == null) {
+                chatListFragment.chatAdapter = new ChatListAdapter(
                         list,
                         chatListFragment.getContext(),
                         chatListFragment.loginPrefs.getString("guid_id", ""));
-                chatListFragment.chatList.setAdapter(chatListFragment.chatRepository);
+                chatListFragment.chatList.setAdapter(chatListFragment.chatAdapter);
             } else {
-                chatListFragment.chatRepository.items = list;
-                chatListFragment.chatRepository.notifyDataSetChanged();
+                chatListFragment.chatAdapter.items = list;
+                chatListFragment.chatAdapter.notifyDataSetChanged();
             }
-        } else if (!list.isEmpty() && chatListFragment.chatRepository != null) {
+        } else if (!list.isEmpty() && chatListFragment.chatAdapter != null) {
             // Example: with 20 rows and 10 new rows, start is 20 and the count is 10.
-            int start = chatListFragment.chatRepository.items.size();
-            chatListFragment.chatRepository.items.addAll(list);
-            chatListFragment.chatRepository.notifyItemRangeInserted(start, list.size());
+            int start = chatListFragment.chatAdapter.items.size();
+            chatListFragment.chatAdapter.items.addAll(list);
+            chatListFragment.chatAdapter.notifyItemRangeInserted(start, list.size());
         }
     }
 }

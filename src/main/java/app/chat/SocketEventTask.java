@@ -94,10 +94,10 @@ public final class SocketEventTask implements Runnable {
                 return;
             }
             case 8:
-                new TypingStopRunnable(this, json.optString("guid_id"), 0).run();
+                new SendingFileRunnable(this, json.optString("guid_id"), 0).run();
                 return;
             case 16:
-                new TypingStartRunnable(this, json.optString("guid_id"), 0).run();
+                new TypingRunnable(this, json.optString("guid_id"), 0).run();
                 return;
             case 18: {
                 // "find id": opens the chat of the user found for a @username.
@@ -134,7 +134,7 @@ public final class SocketEventTask implements Runnable {
         }
         // Kinds 9-15 update the loaded chat list; before the first page there is nothing to update.
         ChatListFragment fragment = ((SocketEventListener) target).owner;
-        ChatListAdapter adapter = fragment.chatRepository;
+        ChatListAdapter adapter = fragment.chatAdapter;
         if (adapter == null) {
             return;
         }

@@ -135,7 +135,7 @@ public class ChatListTest {
             assertEquals(View.VISIBLE, shown(f, R.id.bubbleCard));
             // end seen: the peer read my last message
             as(peerSocket, peer, "seen all", new JSONObject().put("guid_id", meGuid));
-            StubServer.waitFor(() -> ((ChatItem) f.chatRepository.items.get(0)).seen.equals("ok"));
+            StubServer.waitFor(() -> ((ChatItem) f.chatAdapter.items.get(0)).seen.equals("ok"));
             // update chat text
             as(peerSocket, peer, "send message", new JSONObject().put("guid_id", meGuid).put("text", "hi"));
             StubServer.waitFor(() -> text(f, R.id.bubbleReply).equals("hi"));

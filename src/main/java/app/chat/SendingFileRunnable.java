@@ -3,16 +3,16 @@ package app.chat;
 import ir.belnerex.resal.R;
 
 /**
- * Mode 0 shows the typing label for the conversation keyed by phone and schedules a mode 1 run one
- * second later. Mode 1 removes that conversation and its map entry.
+ * The chat list's answer to "sending file": mode 0 shows the typing label for the conversation
+ * keyed by phone and schedules a mode 1 run one second later, which removes it again.
  */
-public final class TypingStartRunnable implements Runnable {
+public final class SendingFileRunnable implements Runnable {
 
     public final int mode;
     public final SocketEventTask owner;
     public final String phone;
 
-    public TypingStartRunnable(SocketEventTask owner, String phone, int mode) {
+    public SendingFileRunnable(SocketEventTask owner, String phone, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.phone = phone;
@@ -26,24 +26,21 @@ public final class TypingStartRunnable implements Runnable {
             case 0:
                 SocketEventTask task = this.owner;
                 SocketEventListener listener = (SocketEventListener) task.target;
-                listener.owner.chatRepository.setTyping(key, listener.owner.getString(R.string.typing));
+                listener.owner.chatAdapter.setTyping(key, listener.owner.getString(R.string.typing));
                 ChatListFragment chatListFragment = listener.owner;
-                // Cancelling the earlier timer for this key makes repeated typing events restart
-                // the one-second wait rather than stack.
                 Runnable remove = chatListFragment.pendingRunnables.remove(key);
                 if (remove != null) {
                     chatListFragment.uiHandler.removeCallbacks(remove);
                 }
-                TypingStartRunnable typingStartRunnable = new TypingStartRunnable(task, key, 1);
-                chatListFragment.pendingRunnables.put(key, typingStartRunnable);
-                chatListFragment.uiHandler.postDelayed(typingStartRunnable, 1000L);
+                SendingFileRunnable typingStopRunnable = new SendingFileRunnable(task, key, 1);
+                chatListFragment.pendingRunnables.put(key, typingStopRunnable);
+                chatListFragment.uiHandler.postDelayed(typingStopRunnable, 1000L);
                 break;
             default:
                 SocketEventTask task2 = this.owner;
                 SocketEventListener listener2 = (SocketEventListener) task2.target;
                 ChatListFragment chatListFragment2 = listener2.owner;
-                chatListFragment2.chatRepository.removeConversation(key);
-                // Clearing the entry lets the next typing event start a fresh timer.
+                chatListFragment2.chatAdapter.removeConversation(key);
                 chatListFragment2.pendingRunnables.remove(key);
                 break;
         }

@@ -2,13 +2,17 @@ package app.chat;
 
 import ir.belnerex.resal.R;
 
-public final class TypingStopRunnable implements Runnable {
+/**
+ * Mode 0 shows the typing label for the conversation keyed by phone and schedules a mode 1 run one
+ * second later. Mode 1 removes that conversation and its map entry.
+ */
+public final class TypingRunnable implements Runnable {
 
     public final int mode;
     public final SocketEventTask owner;
     public final String phone;
 
-    public TypingStopRunnable(SocketEventTask owner, String phone, int mode) {
+    public TypingRunnable(SocketEventTask owner, String phone, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.phone = phone;
@@ -22,21 +26,24 @@ public final class TypingStopRunnable implements Runnable {
             case 0:
                 SocketEventTask task = this.owner;
                 SocketEventListener listener = (SocketEventListener) task.target;
-                listener.owner.chatRepository.setTyping(key, listener.owner.getString(R.string.typing));
+                listener.owner.chatAdapter.setTyping(key, listener.owner.getString(R.string.typing));
                 ChatListFragment chatListFragment = listener.owner;
+                // Cancelling the earlier timer for this key makes repeated typing events restart
+                // the one-second wait rather than stack.
                 Runnable remove = chatListFragment.pendingRunnables.remove(key);
                 if (remove != null) {
                     chatListFragment.uiHandler.removeCallbacks(remove);
                 }
-                TypingStopRunnable typingStopRunnable = new TypingStopRunnable(task, key, 1);
-                chatListFragment.pendingRunnables.put(key, typingStopRunnable);
-                chatListFragment.uiHandler.postDelayed(typingStopRunnable, 1000L);
+                TypingRunnable typingStartRunnable = new TypingRunnable(task, key, 1);
+                chatListFragment.pendingRunnables.put(key, typingStartRunnable);
+                chatListFragment.uiHandler.postDelayed(typingStartRunnable, 1000L);
                 break;
             default:
                 SocketEventTask task2 = this.owner;
                 SocketEventListener listener2 = (SocketEventListener) task2.target;
                 ChatListFragment chatListFragment2 = listener2.owner;
-                chatListFragment2.chatRepository.removeConversation(key);
+                chatListFragment2.chatAdapter.removeConversation(key);
+                // Clearing the entry lets the next typing event start a fresh timer.
                 chatListFragment2.pendingRunnables.remove(key);
                 break;
         }
