@@ -51,17 +51,17 @@ public final class ResponseHandler implements Emitter.Listener {
                         try {
                             JSONObject jsonObject = array.getJSONObject(index);
                             jsonObject.getString("id");
-                            String string1 = jsonObject.getString("name");
-                            String string2 = jsonObject.getString("phone");
-                            String string3 = jsonObject.getString("avatar");
-                            String string4 = jsonObject.getString("is_online");
-                            String string5 = jsonObject.getString("guid_id");
+                            String name = jsonObject.getString("name");
+                            String phone = jsonObject.getString("phone");
+                            String avatar = jsonObject.getString("avatar");
+                            String isOnline = jsonObject.getString("is_online");
+                            String guidId = jsonObject.getString("guid_id");
                             Contact contact = new Contact();
-                            contact.name = string1;
-                            contact.phone = string2;
-                            contact.avatar = string3;
-                            contact.status = string4;
-                            contact.guidId = string5;
+                            contact.name = name;
+                            contact.phone = phone;
+                            contact.avatar = avatar;
+                            contact.status = isOnline;
+                            contact.guidId = guidId;
                             list.add(contact);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -104,7 +104,7 @@ public final class ResponseHandler implements Emitter.Listener {
                                 // A missing "chats" array is treated as an empty page, so has_more
                                 // and the cursor still reach the fragment.
                                 JSONArray chats = array == null ? new JSONArray() : array;
-                                boolean optBoolean = object.optBoolean("has_more", false);
+                                boolean hasMore = object.optBoolean("has_more", false);
                                 if (!object.isNull("next_cursor")) {
                                     try {
                                         object.getInt("next_cursor");
@@ -117,14 +117,14 @@ public final class ResponseHandler implements Emitter.Listener {
                                 // element that is not a JSON object is logged and skipped.
                                 for (int i = 0; i < chats.length(); i++) {
                                     Throwable e;
-                                    String s;
-                                    String s1;
+                                    String name;
+                                    String text;
                                     l2: {
                                         JSONObject jsonObject;
                                         try {
                                             jsonObject = chats.getJSONObject(i);
-                                            s = jsonObject.optString("name", "");
-                                            s1 = jsonObject.optString("text", "");
+                                            name = jsonObject.optString("name", "");
+                                            text = jsonObject.optString("text", "");
                                         } catch (JSONException e1) {
                                             e = e1;
                                             break l2;
@@ -133,18 +133,18 @@ public final class ResponseHandler implements Emitter.Listener {
                                             if (false) {
                                                 throw (JSONException) null;
                                             }
-                                            String s2 = jsonObject.optString("profile", "");
-                                            String s3 = jsonObject.optString("online", "offline");
-                                            String s4 = jsonObject.optString("time", "");
-                                            String s5 = jsonObject.optString("non_seen", "0");
-                                            String s6 = jsonObject.optString("guid_id", "");
-                                            String s7 = jsonObject.optString("model", "text");
-                                            String s8 = jsonObject.optString("verify", "");
+                                            String profile = jsonObject.optString("profile", "");
+                                            String online = jsonObject.optString("online", "offline");
+                                            String time = jsonObject.optString("time", "");
+                                            String nonSeen = jsonObject.optString("non_seen", "0");
+                                            String guidId = jsonObject.optString("guid_id", "");
+                                            String model = jsonObject.optString("model", "text");
+                                            String verify = jsonObject.optString("verify", "");
                                             jsonObject.optString("sender_type", "user");
-                                            String s10 = jsonObject.optString("sender", "");
-                                            String s11 = jsonObject.optString("end_seen", "no");
-                                            String s12 = jsonObject.optString("more", "");
-                                            list.add(new ChatItem(s, s1, s2, s3, s4, s5, s6, s7, s8, s10, s11, s12));
+                                            String sender = jsonObject.optString("sender", "");
+                                            String endSeen = jsonObject.optString("end_seen", "no");
+                                            String more = jsonObject.optString("more", "");
+                                            list.add(new ChatItem(name, text, profile, online, time, nonSeen, guidId, model, verify, sender, endSeen, more));
                                             continue;
                                         } catch (JSONException e1) {
                                             e = e1;
@@ -157,7 +157,7 @@ public final class ResponseHandler implements Emitter.Listener {
                                 JSONObject nextCursor = object.optJSONObject("next_cursor");
                                 list.size();
                                 Objects.toString(nextCursor);
-                                fragment.getActivity().runOnUiThread(new ListUpdateTask(fragment, optBoolean, nextCursor, list));
+                                fragment.getActivity().runOnUiThread(new ListUpdateTask(fragment, hasMore, nextCursor, list));
                                 return;
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -35,18 +35,17 @@ public final class UploadCallback implements ResultListener {
     public final void onSuccess(JSONObject responseJSON) {
         switch (mode) {
             case 0:
-                MessageActivity messageActivity = activity;
                 // The sending flag and the pending runnable are cleared before the message is
                 // built, so the pending state ends even if building the message fails.
-                messageActivity.pendingScheduled = false;
-                messageActivity.pendingHandler.removeCallbacks(messageActivity.pendingRunnable);
+                activity.pendingScheduled = false;
+                activity.pendingHandler.removeCallbacks(activity.pendingRunnable);
                 try {
                     // A response without "file_id" throws here. The error is only printed and no
                     // message is sent.
                     String fileId = responseJSON.getString("file_id");
                     JSONObject message = new JSONObject();
-                    message.put("token", messageActivity.loginPrefs.getString("key", ""));
-                    message.put("guid_id", messageActivity.guidId);
+                    message.put("token", activity.loginPrefs.getString("key", ""));
+                    message.put("guid_id", activity.guidId);
                     message.put("reply", replyId);
                     // Voice messages always go out with empty text.
                     message.put("text", "");
@@ -57,22 +56,21 @@ public final class UploadCallback implements ResultListener {
                     message.put("audio_size", extra);
                     // "more" is sent as the string "{}", not as a nested object.
                     message.put("more", "{}");
-                    AppUtils.putLoginTokens(messageActivity, message);
-                    SocketManager.getInstance(messageActivity).socket.emit("send message", message);
+                    AppUtils.putLoginTokens(activity, message);
+                    SocketManager.getInstance(activity).socket.emit("send message", message);
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return;
                 }
             case 1:
-                MessageActivity secondMessageActivity = activity;
-                secondMessageActivity.pendingScheduled = false;
-                secondMessageActivity.pendingHandler.removeCallbacks(secondMessageActivity.pendingRunnable);
+                activity.pendingScheduled = false;
+                activity.pendingHandler.removeCallbacks(activity.pendingRunnable);
                 try {
                     String fileId = responseJSON.getString("file_id");
                     JSONObject message = new JSONObject();
-                    message.put("token", secondMessageActivity.loginPrefs.getString("key", ""));
-                    message.put("guid_id", secondMessageActivity.guidId);
+                    message.put("token", activity.loginPrefs.getString("key", ""));
+                    message.put("guid_id", activity.guidId);
                     message.put("reply", replyId);
                     // Here name carries the caption, and extra is sent as the file name.
                     message.put("text", name);
@@ -80,30 +78,29 @@ public final class UploadCallback implements ResultListener {
                     message.put("name", extra);
                     message.put("model", "image");
                     message.put("more", "{}");
-                    AppUtils.putLoginTokens(secondMessageActivity, message);
-                    SocketManager.getInstance(secondMessageActivity).socket.emit("send message", message);
+                    AppUtils.putLoginTokens(activity, message);
+                    SocketManager.getInstance(activity).socket.emit("send message", message);
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return;
                 }
             default:
-                MessageActivity messageActivity2 = activity;
-                messageActivity2.pendingScheduled = false;
-                messageActivity2.pendingHandler.removeCallbacks(messageActivity2.pendingRunnable);
+                activity.pendingScheduled = false;
+                activity.pendingHandler.removeCallbacks(activity.pendingRunnable);
                 try {
                     String fileId = responseJSON.getString("file_id");
                     JSONObject message = new JSONObject();
-                    message.put("token", messageActivity2.loginPrefs.getString("key", ""));
-                    message.put("guid_id", messageActivity2.guidId);
+                    message.put("token", activity.loginPrefs.getString("key", ""));
+                    message.put("guid_id", activity.guidId);
                     message.put("reply", replyId);
                     message.put("text", name);
                     message.put("file_id", fileId);
                     message.put("name", extra);
                     message.put("model", "video");
                     message.put("more", "{}");
-                    AppUtils.putLoginTokens(messageActivity2, message);
-                    SocketManager.getInstance(messageActivity2).socket.emit("send message", message);
+                    AppUtils.putLoginTokens(activity, message);
+                    SocketManager.getInstance(activity).socket.emit("send message", message);
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -131,22 +128,19 @@ public final class UploadCallback implements ResultListener {
     public final void onFailure() {
         switch (mode) {
             case 0:
-                MessageActivity messageActivity = activity;
-                messageActivity.messageAdapter.removeMessage(filePath);
-                messageActivity.pendingScheduled = false;
-                messageActivity.pendingHandler.removeCallbacks(messageActivity.pendingRunnable);
+                activity.messageAdapter.removeMessage(filePath);
+                activity.pendingScheduled = false;
+                activity.pendingHandler.removeCallbacks(activity.pendingRunnable);
                 return;
             case 1:
-                MessageActivity secondMessageActivity = activity;
-                secondMessageActivity.messageAdapter.removeMessage(filePath);
-                secondMessageActivity.pendingScheduled = false;
-                secondMessageActivity.pendingHandler.removeCallbacks(secondMessageActivity.pendingRunnable);
+                activity.messageAdapter.removeMessage(filePath);
+                activity.pendingScheduled = false;
+                activity.pendingHandler.removeCallbacks(activity.pendingRunnable);
                 return;
             default:
-                MessageActivity messageActivity2 = activity;
-                messageActivity2.pendingScheduled = false;
-                messageActivity2.pendingHandler.removeCallbacks(messageActivity2.pendingRunnable);
-                messageActivity2.messageAdapter.removeMessage(filePath);
+                activity.pendingScheduled = false;
+                activity.pendingHandler.removeCallbacks(activity.pendingRunnable);
+                activity.messageAdapter.removeMessage(filePath);
                 return;
         }
     }
