@@ -23,9 +23,9 @@ public final class MusicActionClickListener implements View.OnClickListener {
     public final int action;
     public final MusicFragment owner;
 
-    public MusicActionClickListener(MusicFragment navigator, int action) {
+    public MusicActionClickListener(MusicFragment owner, int action) {
         this.action = action;
-        this.owner = navigator;
+        this.owner = owner;
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class MusicActionClickListener implements View.OnClickListener {
         // the track picked in the player.
         switch (this.action) {
             case 0:
-                MusicFragment fragment = (MusicFragment) owner;
+                MusicFragment fragment = owner;
                 // When closing the popup, focus goes back to the input first so the keyboard has a
                 // target to open for.
                 if (fragment.emojiVisible) {
@@ -62,7 +62,7 @@ public final class MusicActionClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                MusicFragment fragment2 = (MusicFragment) owner;
+                MusicFragment fragment2 = owner;
                 String messageText = fragment2.messageInput.getText().toString().trim();
                 ActivityHolder act = fragment2.sendTarget;
                 // selectedFile stays null when nothing valid is selected, e.g. index -1, or when

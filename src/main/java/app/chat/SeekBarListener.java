@@ -58,7 +58,7 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
                 if (fromUser) {
                     MusicFragment fragment = (MusicFragment) this.target;
                     AudioPlayerHolder audioPlayerHolder = fragment.audioPlayer;
-                    MediaPlayer mediaPlayer = (MediaPlayer) audioPlayerHolder.player;
+                    MediaPlayer mediaPlayer = audioPlayerHolder.player;
                     // Without a player there is nothing to seek or sync.
                     if (mediaPlayer != null) {
                         mediaPlayer.seekTo(progress);
@@ -98,7 +98,6 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
             case 0:
                 break;
             case 1:
-                String str = MessageActivity.currentGuid;
                 MessageActivity activity = (MessageActivity) this.target;
                 Handler handler = activity.hideHandler;
                 handler.removeCallbacks(activity.hideRunnable);

@@ -33,14 +33,14 @@ public final class TabClickListener implements View.OnClickListener {
                 if (mainActivity.firstTabLabel.getTextColors() != mainActivity.getColorStateList(R.color.accent)) {
                     // Each tab owns one page view: tab 0 shows R.id.page_first, tab 1 shows R.id.page_second,
                     // tab 2 shows R.id.page_third, tab 3 shows R.id.page_fourth and the center tab shows
-                    // 2131296572. Exactly one page is visible after any branch.
+                    // R.id.page_center. Exactly one page is visible after any branch.
                     mainActivity.findViewById(R.id.page_first).setVisibility(View.VISIBLE);
                     mainActivity.findViewById(R.id.page_center).setVisibility(View.GONE);
                     mainActivity.findViewById(R.id.page_second).setVisibility(View.GONE);
                     mainActivity.findViewById(R.id.page_fourth).setVisibility(View.GONE);
                     mainActivity.findViewById(R.id.page_third).setVisibility(View.GONE);
                     // The selected tab gets color R.color.accent on its label and icon, and every
-                    // other tab is reset to 2131034235. Each branch must reset all four other
+                    // other tab is reset to R.color.inactive. Each branch must reset all four other
                     // tabs, so adding a tab means editing every branch.
                     ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.centerTabLabel);
                     ViewColors.applyTextColor(mainActivity, R.color.accent, mainActivity.firstTabLabel);
@@ -52,7 +52,7 @@ public final class TabClickListener implements View.OnClickListener {
                     ViewColors.applyTextColor(mainActivity, R.color.inactive, mainActivity.thirdTabLabel);
                     ViewColors.applyTint(mainActivity, R.color.inactive, mainActivity.thirdTabIcon);
                     // The center tab has no icon; its card background carries the selection color
-                    // instead. Only the center branch sets the card to 2131034154.
+                    // instead. Only the center branch sets the card to R.color.accent.
                     mainActivity.centerTabCard.setCardBackgroundColor(ContextCompat.getColor(mainActivity, R.color.inactive));
                 }
                 return;
