@@ -121,6 +121,7 @@ import android.util.DisplayMetrics;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -659,9 +660,9 @@ public abstract class AppUtils
     /**
      * Any nonzero int reads as true; the field must still declare exactly 4 bytes.
      */
-    public static boolean readBoolean(Parcel out, int position) {
-        enforceSize(out, position, 4);
-        return out.readInt() != 0;
+    public static boolean readBoolean(Parcel parcel, int position) {
+        enforceSize(parcel, position, 4);
+        return parcel.readInt() != 0;
     }
 
 
@@ -761,20 +762,20 @@ public abstract class AppUtils
         if (dataPosition != position) throw new ParcelFormatException(Strings.format("Overread allowed size end=", position), parcel);
     }
 
-    public static int readInt(Parcel out, int position) {
-        enforceSize(out, position, 4);
-        return out.readInt();
+    public static int readInt(Parcel parcel, int position) {
+        enforceSize(parcel, position, 4);
+        return parcel.readInt();
     }
 
     /**
      * Fixed-size fields must declare exactly the expected payload length. readInt and readBoolean
      * both require 4.
      */
-    public static void enforceSize(Parcel out, int position, int size) {
-        int actual = readSize(out, position);
+    public static void enforceSize(Parcel parcel, int position, int size) {
+        int actual = readSize(parcel, position);
         if (actual != size) {
             String actualHex = Integer.toHexString(actual);
-            throw new ParcelFormatException(Strings.wrap(new StringBuilder("Expected size ").append(size).append(" got ").append(actual).append(" (0x"), actualHex, ")"), out);
+            throw new ParcelFormatException(Strings.wrap(new StringBuilder("Expected size ").append(size).append(" got ").append(actual).append(" (0x"), actualHex, ")"), parcel);
         }
     }
 
@@ -1029,9 +1030,8 @@ public abstract class AppUtils
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawableResource(android.R.color.transparent);
-            // -1 is MATCH_PARENT, so the window is set to fill the screen in both directions once
-            // it has been shown.
-            window.setLayout(-1, -1);
+            // The window is set to fill the screen in both directions once it has been shown.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 
@@ -1051,11 +1051,11 @@ public abstract class AppUtils
     }
 
     /**
-     * new Handler() binds to the calling thread's Looper, so this must run on a thread that has
-     * one. The task runs 100 ms later.
+     * Shows an error dialog with title and message 100 ms later. new Handler() binds to the calling
+     * thread's Looper, so this must run on a thread that has one.
      */
-    public static void postDelayedAction(Activity activity, String permission, String chatId) {
-        new Handler().postDelayed(new BackgroundTask(activity, permission, chatId, 2), 100);
+    public static void postDelayedAction(Activity activity, String title, String message) {
+        new Handler().postDelayed(new BackgroundTask(activity, title, message, 2), 100);
     }
 
     /**
