@@ -78,7 +78,7 @@ public final class CallbackTask implements Runnable {
                 break;
 
             case 3:
-                ((com.google.android.material.datepicker.j_2) this.target).h0.smoothScrollToPosition(arg);
+                ((com.google.android.material.datepicker.CalendarMonths) this.target).recyclerView.smoothScrollToPosition(arg);
                 break;
             // Kind 4, set by the ScrollingList constructor, lands here, with arg as the scroll
             // destination.

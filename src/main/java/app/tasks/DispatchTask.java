@@ -383,21 +383,21 @@ public final class DispatchTask implements Runnable {
                 }
                 break;
             case 19:
-                androidx.fragment.app.f viewTransition = (androidx.fragment.app.f) this.target;
-                viewTransition.b.endViewTransition(viewTransition.c);
-                viewTransition.d.e();
+                androidx.fragment.app.ViewTransitionEnd viewTransition = (androidx.fragment.app.ViewTransitionEnd) this.target;
+                viewTransition.container.endViewTransition(viewTransition.view);
+                viewTransition.done.complete();
                 break;
             case 20:
-                androidx.fragment.app.m_2 dialogFragment = (androidx.fragment.app.m_2) this.target;
-                dialogFragment.b0.onDismiss(dialogFragment.j0);
+                androidx.fragment.app.DialogFragment dialogFragment = (androidx.fragment.app.DialogFragment) this.target;
+                dialogFragment.onDismiss(dialogFragment.getDialog());
                 break;
             case 21:
                 ((I_2) this.target).y(true);
                 break;
             case 22:
-                androidx.viewpager2.adapter.e_2 fragmentAdapter = (androidx.viewpager2.adapter.e_2) target;
-                fragmentAdapter.i = false;
-                fragmentAdapter.o();
+                androidx.viewpager2.adapter.GracePeriodFragmentAdapter fragmentAdapter = (androidx.viewpager2.adapter.GracePeriodFragmentAdapter) target;
+                fragmentAdapter.isInGracePeriod = false;
+                fragmentAdapter.gcFragments();
                 break;
             case 23:
                 ((AnimationTask) this.target).invalidateSelf();

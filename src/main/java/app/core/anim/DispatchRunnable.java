@@ -182,8 +182,8 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 9: {
-                com.google.android.material.timepicker.e_2 timePickerPresenter = (com.google.android.material.timepicker.e_2) target;
-                timePickerPresenter.f();
+                com.google.android.material.timepicker.TimePresenter timePickerPresenter = (com.google.android.material.timepicker.TimePresenter) target;
+                timePickerPresenter.invalidate();
                 return;
             }
             case 10: {
