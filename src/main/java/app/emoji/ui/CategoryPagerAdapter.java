@@ -8,15 +8,14 @@ import app.chat2.AttachmentAdapter;
 
 import host.EmojiHost;
 
-import pager.PagerAdapter;
-import pager.ScrollableRecycler;
-
 import r0.EmojiSession;
 
 import recent.RecentEmojis;
 
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,8 +52,8 @@ public final class CategoryPagerAdapter extends PagerAdapter {
 
 
     @Override
-    public final void destroyItem(ScrollableRecycler container, PageView view) {
-        container.removeView(view);
+    public final void destroyItem(ViewGroup container, int position, Object view) {
+        container.removeView((View) view);
         pageViews.remove(view);
         recycledViews.add(view);
     }
@@ -95,6 +94,6 @@ public final class CategoryPagerAdapter extends PagerAdapter {
 
     /** Pages are rebuilt on a change, since the recents page shifts every category. */
     public final int getItemPosition(Object object) {
-        return androidx.viewpager.widget.PagerAdapter.POSITION_NONE;
+        return POSITION_NONE;
     }
 }
