@@ -12,7 +12,7 @@ import app.emoji.ui.CategoryPagerAdapter;
 
 import host.EmojiHost;
 
-import pager.ScrollableRecycler;
+import pager.EmojiViewPager;
 
 import R2.PagerController;
 
@@ -33,7 +33,7 @@ public class AnimView extends FrameLayout {
     public View.OnClickListener backspaceListener;
     public RecentEmojis iconCache;
     public e_2 variantManager;
-    public ScrollableRecycler pager;
+    public EmojiViewPager pager;
     public AnimContainer categoryBar;
     public final ArrayList<EditText> editTexts = new ArrayList<>();
 
@@ -65,7 +65,7 @@ public class AnimView extends FrameLayout {
         iconCache = new RecentEmojis(context);
         variantManager = new e_2(context);
         int barHeight = EmojiSession.theme.categoryBarEnabled ? DisplayUtils.dpRounded(context, 39F) : 0;
-        addView(pager = new ScrollableRecycler(context), new AnimLayoutParams(0, barHeight, -1, -1));
+        addView(pager = new EmojiViewPager(context), new AnimLayoutParams(0, barHeight, -1, -1));
         pager.setAdapter(new CategoryPagerAdapter(pagerController, callback, iconCache, variantManager, this));
         if (barHeight > 0) {
             addView(categoryBar = new AnimContainer(context, this, iconCache), new AnimLayoutParams(0, 0, -1, barHeight));

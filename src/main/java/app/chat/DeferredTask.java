@@ -14,6 +14,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -24,7 +25,7 @@ import app.chat3.VoiceRecordPanel;
 import ir.belnerex.resal.ShowStoryActivity;
 import ir.belnerex.resal.app.WaveView;
 import player.AudioPlayerHolder;
-import pager.ScrollableRecycler;
+import pager.EmojiViewPager;
 import itemtouch.ItemTouchHelper;
 import h0.q_2;
 import rpc.Callback;
@@ -284,9 +285,9 @@ public final class DeferredTask implements Runnable {
                 ((Toolbar) obj).showOverflowMenu();
                 return;
             case 13:
-                ScrollableRecycler scrollableRecycler = (ScrollableRecycler) obj;
-                scrollableRecycler.setScrollState(0);
-                scrollableRecycler.populate();
+                EmojiViewPager viewPager = (EmojiViewPager) obj;
+                viewPager.setScrollState(ViewPager.SCROLL_STATE_IDLE);
+                viewPager.populate();
                 return;
             case 14:
                 View view3 = ((TextInputLayout) obj).findViewById(com.google.android.material.R.id.text_input_end_icon);

@@ -32,7 +32,7 @@ import R2.PagerController;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import pager.ScrollableRecycler;
+import pager.EmojiViewPager;
 
 import r0.EmojiSession;
 import r0.EmojiTheme;
@@ -353,7 +353,7 @@ public class SplashScreen extends AppCompatActivity {
         } else {
             barHeight = 0;
         }
-        emojiView.addView(emojiView.pager = new ScrollableRecycler(emojiView.getContext()), new AnimLayoutParams(0, barHeight, -1, -1));
+        emojiView.addView(emojiView.pager = new EmojiViewPager(emojiView.getContext()), new AnimLayoutParams(0, barHeight, -1, -1));
         emojiView.pager.setAdapter(new CategoryPagerAdapter(pagerController, callback, emojiView.iconCache, emojiView.variantManager, emojiView));
         if (EmojiSession.theme.categoryBarEnabled) {
             emojiView.addView(emojiView.categoryBar = new AnimContainer(emojiView.getContext(), emojiView, emojiView.iconCache), new AnimLayoutParams(0, 0, -1, barHeight));
@@ -365,7 +365,7 @@ public class SplashScreen extends AppCompatActivity {
         if (categoryBar != null) {
             categoryBar.setBackgroundColor(EmojiSession.theme.backgroundColor);
         }
-        ScrollableRecycler pager = emojiView.pager;
+        EmojiViewPager pager = emojiView.pager;
         PageChangeListener pageChangeListener = new PageChangeListener(emojiView);
         // The listener list is created lazily on first use.
         if (pager.pageChangeListeners == null) {

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX ViewPager under the name the app's files use (also o0.ScrollableRecycler); pageChangeListeners are told of every page event.
+// Stand-in for AndroidX ViewPager as the emoji keyboard uses it: pageChangeListeners are told of every page event.
 package pager;
 
 import android.content.Context;
@@ -7,10 +7,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 
-public class ScrollableRecycler extends ViewPager {
+public class EmojiViewPager extends ViewPager {
     public ArrayList<ViewPager.OnPageChangeListener> pageChangeListeners;
 
-    public ScrollableRecycler(Context context) {
+    public EmojiViewPager(Context context) {
         super(context);
         addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
