@@ -14,7 +14,7 @@ public final class SideSheetTask {
     public final SideSheetBehavior sideSheet;
     public final View view;
     public ViewDragHelper dragHelper;
-    public int position;
+    public int targetState;
 
     public SideSheetTask(SideSheetBehavior sideSheet, View view) {
         this.sideSheet = sideSheet;
@@ -22,8 +22,8 @@ public final class SideSheetTask {
     }
 
     /** continueSettlingToState: runs again on the next frame. */
-    public final void restore(int position) {
-        this.position = position;
+    public final void continueSettling(int state) {
+        targetState = state;
         if (!pending) {
             pending = true;
             view.postOnAnimation(new DispatchRunnable(19, this));

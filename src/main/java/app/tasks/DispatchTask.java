@@ -358,14 +358,14 @@ public final class DispatchTask implements Runnable {
                 SheetSettler settler = (SheetSettler) this.target;
                 // pending is cleared first, before any further settling is scheduled.
                 settler.pending = false;
-                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) settler.behavior;
+                BottomSheetBehavior bottomSheetBehavior = settler.behavior;
                 ViewDragHelper sheetDragHelper = settler.dragHelper;
                 // While the drag helper still reports settling, control passes back to
                 // continueSettling with the same target state. Otherwise the state is applied only
-                // while the sheet settles (2).
+                // while the sheet settles.
                 if (sheetDragHelper != null && sheetDragHelper.continueSettling(true)) {
                     settler.continueSettling(settler.targetState);
-                } else if (bottomSheetBehavior.getState() == 2) {
+                } else if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_SETTLING) {
                     bottomSheetBehavior.setState(settler.targetState);
                 }
                 break;

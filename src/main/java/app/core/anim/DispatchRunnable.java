@@ -292,17 +292,17 @@ public final class DispatchRunnable implements Runnable {
             case 19: {
                 SideSheetTask sideSheetTask = (SideSheetTask) target;
                 sideSheetTask.pending = false;
-                SideSheetBehavior sideSheet = (SideSheetBehavior) sideSheetTask.sideSheet;
+                SideSheetBehavior sideSheet = sideSheetTask.sideSheet;
                 ViewDragHelper dragHelper = sideSheetTask.dragHelper;
-                // If no drag helper exists or settling has finished, the final position applies
-                // only while the sheet settles (2). Otherwise the task is handed back through restore with the
-                // same position.
+                // If no drag helper exists or settling has finished, the target state applies
+                // only while the sheet settles. Otherwise the task is handed back through
+                // continueSettling with the same target state.
                 if (dragHelper == null || !dragHelper.continueSettling(true)) {
-                    if (sideSheet.getState() == 2) {
-                    sideSheet.setState(sideSheetTask.position);
+                    if (sideSheet.getState() == SideSheetBehavior.STATE_SETTLING) {
+                        sideSheet.setState(sideSheetTask.targetState);
                     }
                 } else {
-                    sideSheetTask.restore(sideSheetTask.position);
+                    sideSheetTask.continueSettling(sideSheetTask.targetState);
                 }
 
                 return;
