@@ -95,7 +95,7 @@ public final class BackgroundTask implements Runnable {
 
                     // Any login value not yet stored is sent as the literal "no" rather than being
                     // left out.
-                    SharedPreferences sp = appContext.getSharedPreferences("login", 0);
+                    SharedPreferences sp = appContext.getSharedPreferences("login", Context.MODE_PRIVATE);
                     multipartBuilder.addFormDataPart("token1", sp.getString("token1", "no"));
                     multipartBuilder.addFormDataPart("token2", sp.getString("token2", "no"));
                     multipartBuilder.addFormDataPart("token3", sp.getString("token3", "no"));
@@ -302,7 +302,7 @@ public final class BackgroundTask implements Runnable {
                         new IllegalArgumentException(message);
                     } else {
                         Event eventToPersist = ((DeliveryBackend) transportBackend).decorate(event);
-                        EventStore storage = (EventStore) transportRuntime.eventStore;
+                        EventStore storage = transportRuntime.eventStore;
                         PersistTask persistTask = new PersistTask(transportRuntime, transportCtx, eventToPersist, 1);
                         storage.execute(persistTask);
                     }

@@ -47,13 +47,12 @@ public abstract class DeviceCompat {
     }
 
     public static VibrationEffect createShortVibration() {
-        // -1 is VibrationEffect.DEFAULT_AMPLITUDE, so only the 50 ms length differs from the brief
-        // variant.
-        return VibrationEffect.createOneShot(50L, -1);
+        // Only the 50 ms length differs from the brief variant.
+        return VibrationEffect.createOneShot(50L, VibrationEffect.DEFAULT_AMPLITUDE);
     }
 
     public static VibrationEffect createBriefVibration() {
-        return VibrationEffect.createOneShot(30L, -1);
+        return VibrationEffect.createOneShot(30L, VibrationEffect.DEFAULT_AMPLITUDE);
     }
 
     public static void setColorMode(Configuration config, int mode) {

@@ -1,5 +1,6 @@
 package app.retry;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -39,13 +40,13 @@ public final class NetworkTaskRunnable implements Runnable {
             // This is queued on the executor before the connectivity check, so it runs on every
             // attempt.
             Wrapper wrapper = new Wrapper(13, session);
-            ((EventStore) executor).execute(wrapper);
+            executor.execute(wrapper);
             // getActiveNetworkInfo is null when there is no default network. Both null and
             // not-connected defer the request instead of processing it.
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) handler.context.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) handler.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
                 RetryCallable retryCallable = new RetryCallable(handler, request, i);
-                ((EventStore) executor).execute(retryCallable);
+                executor.execute(retryCallable);
             } else {
                 handler.process(request, i);
             }

@@ -53,8 +53,6 @@ import app.sheet.SheetSettler;
 import app.tracking.ReferenceTracker;
 import app.update.PendingUpdate;
 
-import java.lang.ref.ReferenceQueue;
-import java.util.logging.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -98,7 +96,7 @@ public final class DispatchTask implements Runnable {
                         // ReferenceQueue.remove() blocks until the garbage collector enqueues a
                         // reference, and each one is handed to the tracker for release. Only an
                         // interrupt ends this loop.
-                        TrackedReference reference = (TrackedReference) ((ReferenceQueue) tracker.queue).remove();
+                        TrackedReference reference = (TrackedReference) tracker.queue.remove();
                         tracker.release(reference);
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
@@ -190,7 +188,7 @@ public final class DispatchTask implements Runnable {
                         // fresh scan.
                         synchronized (target) {
                             try {
-                                ((Object) target).wait(millis, (int)newNanos);
+                                target.wait(millis, (int) newNanos);
                             } catch (InterruptedException e) {
                                 // Ignored
                             }
@@ -225,10 +223,10 @@ public final class DispatchTask implements Runnable {
                             if (autoScroller.needsCancel) {
                                 autoScroller.needsCancel = false;
                                 long uptimeMillis = SystemClock.uptimeMillis();
-                                // Action 3 is MotionEvent.ACTION_CANCEL. It is sent once, because
-                                // needsCancel is cleared above, so the target drops any gesture in
-                                // progress before scrolling takes over.
-                                MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                                // The cancel is sent once, because needsCancel is cleared above, so
+                                // the target drops any gesture in progress before scrolling takes
+                                // over.
+                                MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                                 autoScroller.target.onTouchEvent(cancelEvent);
                                 cancelEvent.recycle();
                             }
@@ -336,7 +334,6 @@ public final class DispatchTask implements Runnable {
                 break;
             case 14:
                 PollTransport pausedTransport = (PollTransport) ((EventCallback) target).target;
-                Logger logger = PollTransport.logger;
                 // readyState is changed before "close" is emitted, so close listeners observe
                 // state 3.
                 pausedTransport.readyState = 3;

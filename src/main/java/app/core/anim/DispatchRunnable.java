@@ -22,19 +22,17 @@ import endicon.PopupWatcher;
 import endicon.ToggleCallback;
 import executor.TaskExecutor;
 import androidx.customview.widget.ViewDragHelper;
+import androidx.core.provider.FontsContractCompat;
 import androidx.emoji2.text.FontRequestEmojiCompatConfig.FontProviderHelper;
 import ir.belnerex.resal.DevicesActivity;
 import ir.belnerex.resal.MainActivity;
-import ir.belnerex.resal.MessageActivity;
 import ir.belnerex.resal.R;
 import ir.belnerex.resal.app.AnimatedCursorEditText;
-import ir.belnerex.resal.app.LoadingDotsView;
 import metadata.MetadataReader;
 import recreation.ActivityRecreator;
 import recreation.LifecycleCallbacks;
 import support.FontResult;
 import support.PreferenceWriter;
-import tracing.TraceFlags;
 import typeface.TypefaceFactory;
 import app.common.ClickListener;
 import widget.SideSheetTask;
@@ -65,7 +63,6 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.lang.reflect.Method;
 import java.nio.MappedByteBuffer;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -105,17 +102,17 @@ public final class DispatchRunnable implements Runnable {
                 // The deque is the lock, so the joined snapshot stays consistent with any writer
                 // using the same lock. Iterating an ArrayDeque while it changes throws
                 // ConcurrentModificationException.
-                synchronized ((ArrayDeque) writer.values) {
+                synchronized (writer.values) {
 
-                    SharedPreferences.Editor editor = ((SharedPreferences) writer.preferences).edit();
-                    String key = (String) writer.key;
+                    SharedPreferences.Editor editor = writer.preferences.edit();
+                    String key = writer.key;
                     StringBuilder builder = new StringBuilder();
-                    Iterator<String> iterator = ((ArrayDeque<String>) writer.values).iterator();
+                    Iterator<String> iterator = writer.values.iterator();
                     // Every value is followed by the separator, including the last. Values "a",
                     // "b" with "," give "a,b,", and an empty deque stores "".
                     while (iterator.hasNext()) {
                         String next = iterator.next();
-                        builder.append(next).append((String) writer.separator);
+                        builder.append(next).append(writer.separator);
                     }
                     // commit() writes synchronously on this thread while the lock is still held.
                     editor.putString(key, builder.toString()).commit();
@@ -250,21 +247,18 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 14: {
-                String tappedMessageGuid = MessageActivity.currentGuid;
                 AppUtils.dismissProgressDialog();
                 ((com.bumptech.glide.manager.MultiModeCallback) target).getClass();
                 return;
             }
             case 15: {
                 InputWatcher inputWatcher = (InputWatcher) target;
-                int flag = AnimatedCursorEditText.NO_FLAG;
                 ((AnimatedCursorEditText) inputWatcher.target).updateCaretPosition();
                 return;
             }
             case 16: {
                 LoadingDotsHolder holder = (LoadingDotsHolder) target;
-                int state = LoadingDotsView.DOT_STATE_IDLE;
-                ((LoadingDotsView) holder.dotsView).startAnimation();
+                holder.dotsView.startAnimation();
                 return;
             }
             case 17: {
@@ -369,7 +363,7 @@ public final class DispatchRunnable implements Runnable {
                 // enqueued.
                 controller.getClass();
                 RetryAction action = new RetryAction(15, controller);
-                TaskExecutor executor = (TaskExecutor) controller.executor;
+                TaskExecutor executor = controller.executor;
                 executor.enqueue(action);
                 return;
             }
@@ -386,12 +380,10 @@ public final class DispatchRunnable implements Runnable {
                 // A finishing activity is never recreated.
                 if (!activity.isFinishing()) {
                     int sdk = Build.VERSION.SDK_INT;
-                    if (sdk >= 28) {
-                        Class cls = ActivityRecreator.activityThreadClass;
+                    if (sdk >= Build.VERSION_CODES.P) {
                         activity.recreate();
                     } else {
-                        Class cls = ActivityRecreator.activityThreadClass;
-                        boolean needsRelaunch = sdk == 26 || sdk == 27;
+                        boolean needsRelaunch = sdk == Build.VERSION_CODES.O || sdk == Build.VERSION_CODES.O_MR1;
                         Method relaunchMethod = ActivityRecreator.relaunchMethod;
                         // Below API 28, the reflective path is tried only when a stop method was
                         // found, and on 26 or 27 also the relaunch method. Otherwise a plain
@@ -414,7 +406,7 @@ public final class DispatchRunnable implements Runnable {
                                         Handler handler = ActivityRecreator.mainHandler;
                                         handler.post(new TaskRunnable(callbacks, 9, token));
                                         try {
-                                            if (sdk == 26 || sdk == 27) {
+                                            if (sdk == Build.VERSION_CODES.O || sdk == Build.VERSION_CODES.O_MR1) {
                                                 // On 26 and 27 the relaunch runs through the
                                                 // reflected method with these fixed arguments.
                                                 relaunchMethod.invoke(
@@ -471,18 +463,17 @@ public final class DispatchRunnable implements Runnable {
         try {
             FontResult fetchFonts = loader.fetchFonts();
             int resultCode = fetchFonts.resultCode;
-            if (resultCode == 2) {
+            if (resultCode == FontsContractCompat.Columns.RESULT_CODE_FONT_UNAVAILABLE) {
                 synchronized (loader.lock) {
                 }
             }
             // A non-zero result code is thrown here and delivered through the catch to callback.n.
-            if (resultCode != 0) {
+            if (resultCode != FontsContractCompat.Columns.RESULT_CODE_OK) {
                 throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
             }
             MappedByteBuffer openFileDescriptor = null;
             MetadataRepo repo = null;
             try {
-                int i = TraceFlags.flags;
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                 FontProviderHelper fontRequestHelper = loader.fontProviderHelper;
                 Context context = loader.context;
@@ -499,11 +490,9 @@ public final class DispatchRunnable implements Runnable {
                     Trace.beginSection("EmojiCompat.MetadataRepo.create");
                     repo = new MetadataRepo(fromFontInfo, MetadataReader.read(openFileDescriptor));
                 } finally {
-                    int i2 = TraceFlags.flags;
                     Trace.endSection();
                 }
             } finally {
-                int i3 = TraceFlags.flags;
                 Trace.endSection();
             }
             synchronized (loader.lock) {
