@@ -29,7 +29,6 @@ import app.futures.FutureCore;
 import app.inject.PendingResult;
 import app.label.BaseLabel;
 import app.menu.LabelledMenuItem;
-import app.menu.MenuData;
 import app.model.AttachmentItem;
 import model.MessageItem;
 import app.tasks.Callback;
@@ -45,6 +44,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.StrictMode;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
@@ -92,7 +92,6 @@ public final class DispatchRunnable implements Runnable {
      */
     public DispatchRunnable(LabelledMenuItem target, String argument) {
         this.kind = 23;
-        String[][] groups = MenuData.groups;
         this.target = target;
         this.argument = argument;
     }
@@ -134,7 +133,6 @@ public final class DispatchRunnable implements Runnable {
     @Override
     public final void run() {
         Handler mainHandler;
-        Looper mainLooper;
         switch (this.kind) {
             case 0:
                 ((FontCallback) this.target).onFontLoaded((Typeface) this.argument);
@@ -169,16 +167,15 @@ public final class DispatchRunnable implements Runnable {
                 ((ProfileInstallerInitializer) this.target).getClass();
                 // From API 28 the handler comes from AsyncHandlers; older versions use a plain
                 // Handler on the main looper.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     mainHandler = AsyncHandlers.create(Looper.getMainLooper());
                 } else {
-                    mainLooper = Looper.getMainLooper();
-                    mainHandler = new Handler(mainLooper);
+                    mainHandler = new Handler(Looper.getMainLooper());
                 }
                 // The bound is always 1000, so the StartupTask runs 5000 to 5999 ms after this.
                 int nextInt = new Random().nextInt(Math.max(1000, 1));
                 Context context = (Context) this.argument;
-                mainHandler.postDelayed(new StartupTask(context, 1), (long) (nextInt + 5000));
+                mainHandler.postDelayed(new StartupTask(context, 1), nextInt + 5000);
                 return;
             case 5: {
                 // Diffs the old and new contact lists and dispatches the changes to the adapter.
@@ -563,7 +560,6 @@ public final class DispatchRunnable implements Runnable {
                     }
                 }
             case 7: {
-                String currentGuid = MessageActivity.currentGuid;
                 AppUtils.dismissProgressDialog();
                 MediaSaveClickListener mediaListener = (MediaSaveClickListener) ((com.bumptech.glide.manager.MultiModeCallback) this.target).owner;
                 MessageActivity messageActivity = (MessageActivity) mediaListener.target;
@@ -575,7 +571,7 @@ public final class DispatchRunnable implements Runnable {
                 File file = (File) this.argument;
                 // Files over 10485760 bytes (10 × 1024 × 1024) are refused with a message, and the
                 // dialog stays open.
-                if (AppUtils.getFileSize(messageActivity, AppUtils.getFileUri(messageActivity, file)) > ((long) 10485760)) {
+                if (AppUtils.getFileSize(messageActivity, AppUtils.getFileUri(messageActivity, file)) > 10485760L) {
                     AttributeReader.showMessage(messageActivity, messageActivity.getString(R.string.file_too_large));
                     return;
                 }
@@ -600,7 +596,6 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 8: {
-                String currentGuid = MessageActivity.currentGuid;
                 AppUtils.dismissProgressDialog();
                 ((Exception) this.argument).getMessage();
                 ((com.bumptech.glide.manager.MultiModeCallback) this.target).getClass();
@@ -610,7 +605,6 @@ public final class DispatchRunnable implements Runnable {
                 ((MessageActivity) this.target).trimRangeSeekBar.setThumbnails((ArrayList) this.argument);
                 return;
             case 10: {
-                String currentGuid = MessageActivity.currentGuid;
                 MessageActivity messageActivity = (MessageActivity) this.target;
                 Object[] args = (Object[]) this.argument;
                 boolean atBottom = false;
@@ -678,10 +672,9 @@ public final class DispatchRunnable implements Runnable {
                                 seenRequest.put("id", messageId);
                                 AppUtils.putLoginTokens(messageActivity, seenRequest);
                                 SocketManager.getInstance(messageActivity).socket.emit("set seen", new Object[]{seenRequest});
-                                // 8 is View.GONE and 0 is View.VISIBLE.
-                                messageActivity.emptyLayout.setVisibility(8);
-                                messageActivity.messageList.setVisibility(0);
-                                messageActivity.loadingShimmer.setVisibility(8);
+                                messageActivity.emptyLayout.setVisibility(View.GONE);
+                                messageActivity.messageList.setVisibility(View.VISIBLE);
+                                messageActivity.loadingShimmer.setVisibility(View.GONE);
                                 return;
                             } else if (senderId.equals("me") && guidId.trim().equals(messageActivity.guidId)) {
                                 long currentTimeMillis = System.currentTimeMillis();
@@ -712,9 +705,9 @@ public final class DispatchRunnable implements Runnable {
                                 messageActivity.messageAdapter.confirmSentMessage(sentId, sentTime, payload.optString("more"), payload.optString("model"), payload.optJSONObject("reply_message"));
                                 messageActivity.lastMessageId = sentId;
                                 messageActivity.messageList.scrollToPosition(messageActivity.messageAdapter.messages.size() - 1);
-                                messageActivity.emptyLayout.setVisibility(8);
-                                messageActivity.messageList.setVisibility(0);
-                                messageActivity.loadingShimmer.setVisibility(8);
+                                messageActivity.emptyLayout.setVisibility(View.GONE);
+                                messageActivity.messageList.setVisibility(View.VISIBLE);
+                                messageActivity.loadingShimmer.setVisibility(View.GONE);
                                 return;
                             } else {
                                 AttributeReader.handleGuid(messageActivity, guidId);
@@ -805,13 +798,11 @@ public final class DispatchRunnable implements Runnable {
                 ((DownloadListener) this.target).onStart();
                 return;
             case 22:
-                int initFlag = JobInfoSchedulerService.initFlag;
                 ((JobInfoSchedulerService) this.target).jobFinished((JobParameters) this.argument, false);
                 return;
             case 23:
                 // Builds the five skin-tone variants of the emoji and attaches them as labels.
                 LabelledMenuItem labelledMenuItem = (LabelledMenuItem) this.target;
-                String[][] groups = MenuData.groups;
                 String[] variants = new String[5];
                 for (int j = 0; j < 5; j++) {
                     String modifier = j != 0
@@ -884,7 +875,7 @@ public final class DispatchRunnable implements Runnable {
                 FutureCompleter resolvable = (FutureCompleter) this.argument;
                 try {
                     Object completed = worker.call();
-                    FutureState state = (FutureState) resolvable.future;
+                    FutureState state = resolvable.future;
                     state.getClass();
                     // A null result is stored as FutureCore.NULL, because null in the state means
                     // not yet completed.

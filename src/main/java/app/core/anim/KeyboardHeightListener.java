@@ -1,6 +1,7 @@
 package app.core.anim;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -35,15 +36,14 @@ public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLa
         Context context = popup.anchor.getContext();
         View rootView = layout.g.rootView;
 
-        int flag = DensityUtils.VERSION_FLAG;
-        int i;
+        int keyboardHeight;
         // The height comes first from a hidden InputMethodManager method through reflection. Any
         // failure switches to an estimate.
         try {
-            InputMethodManager h = (InputMethodManager) context.getApplicationContext().getSystemService("input_method");
-            Method method = h.getClass().getDeclaredMethod("getInputMethodWindowVisibleHeight");
+            InputMethodManager inputMethodManager = (InputMethodManager) context.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            Method method = inputMethodManager.getClass().getDeclaredMethod("getInputMethodWindowVisibleHeight");
             method.setAccessible(true);
-            i = ((Integer) method.invoke(h));
+            keyboardHeight = ((Integer) method.invoke(inputMethodManager));
         } catch (Exception e) {
             e.printStackTrace();
             // Hidden API unavailable: estimate from the stable insets and the visible display frame.
@@ -69,24 +69,24 @@ public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLa
             int top = rect.top;
             // This reduces to visible height minus frame bottom, because top cancels out. A root
             // of 2000, a stable bottom inset of 100 and a frame bottom of 1200 give 700 px.
-            i = visibleHeight - top - (rect.bottom - top);
+            keyboardHeight = visibleHeight - top - (rect.bottom - top);
         }
         EmojiPopupLayout emojiPopupLayout = layout.g;
         Context popupContext = emojiPopupLayout.context;
         // Heights at or below 50 dp count as no keyboard.
-        int h2 = DensityUtils.toPixels(popupContext, 50.0F);
+        int minHeight = DensityUtils.toPixels(popupContext, 50.0F);
         FrameLayout.LayoutParams layoutParams = emojiPopupLayout.layoutParams;
-        if (i > h2) {
+        if (keyboardHeight > minHeight) {
             emojiPopupLayout.keyboardVisible = true;
             // A new height is stored only when none is known or a show is pending. It is saved per
-            // orientation, and orientation 2 is landscape.
+            // orientation.
             if (emojiPopupLayout.keyboardHeight <= 0 || emojiPopupLayout.pendingShow) {
-                emojiPopupLayout.keyboardHeight = i;
-                emojiPopupLayout.lastKeyboardHeight = i;
-                popupContext.getSharedPreferences("emoji-preference-manager", 0).edit()
+                emojiPopupLayout.keyboardHeight = keyboardHeight;
+                emojiPopupLayout.lastKeyboardHeight = keyboardHeight;
+                popupContext.getSharedPreferences("emoji-preference-manager", Context.MODE_PRIVATE).edit()
                         .putInt("keyboard_height_"
-                        .concat(popupContext.getResources().getConfiguration().orientation == 2 ? "landscape" : "portrait"),
-                        i).apply();
+                        .concat(popupContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? "landscape" : "portrait"),
+                        keyboardHeight).apply();
             }
             layoutParams.height = emojiPopupLayout.resolveHeight(emojiPopupLayout.lastKeyboardHeight);
             if (emojiPopupLayout.pendingShow) {
@@ -95,7 +95,7 @@ public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLa
                 // pending show.
                 emojiPopupLayout.pendingShow = false;
                 View inputView = emojiPopupLayout.inputView;
-                ((InputMethodManager) inputView.getContext().getApplicationContext().getSystemService("input_method"))
+                ((InputMethodManager) inputView.getContext().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                         .hideSoftInputFromWindow(inputView.getWindowToken(), 0);
                 emojiPopupLayout.applyPendingShow();
             }
@@ -106,7 +106,7 @@ public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLa
         }
         if (layout.i) {
             // The spacer takes the raw measured value even when it falls below the threshold.
-            layout.h.getLayoutParams().height = i;
+            layout.h.getLayoutParams().height = keyboardHeight;
             layout.requestLayout();
         }
     }

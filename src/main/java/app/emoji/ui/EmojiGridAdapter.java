@@ -47,15 +47,15 @@ public final class EmojiGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * duplicated.
      */
     public final void buildItems() {
-        List<EmojiItem> listOf;
+        List<EmojiItem> categoryEmojis;
 
         items.add(null); // top spacer
         List<EmojiItem> list = RecentEmojis.emojis;
         // The copy through toArray freezes the recents at build time, so later changes to the list
         // do not shift positions.
-        List<EmojiItem> listOf2 = Arrays.asList(list.toArray(new EmojiItem[0]));
-        int headerCount = listOf2.size();
-        items.addAll(listOf2);
+        List<EmojiItem> recentEmojis = Arrays.asList(list.toArray(new EmojiItem[0]));
+        int headerCount = recentEmojis.size();
+        items.addAll(recentEmojis);
         for (int i = 0; i < categories.length; i++) {
             // The spacer at index 0 makes each title land one past the running count. With 3
             // recents, the first title is at index 4. If that category has 5 emojis, the next
@@ -64,11 +64,10 @@ public final class EmojiGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             headerPositions.add(headerCount);
 
             items.add(null); // category title
-            EmojiItem[] items = categories[i].getEmojis();
-            listOf = Arrays.asList(items);
-            int density = Dimens.density;
-            headerCount += listOf.size();
-            this.items.addAll(listOf);
+            EmojiItem[] emojis = categories[i].getEmojis();
+            categoryEmojis = Arrays.asList(emojis);
+            headerCount += categoryEmojis.size();
+            items.addAll(categoryEmojis);
         }
     }
 
@@ -139,11 +138,11 @@ public final class EmojiGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Title row: full span across all columns, 28dp high, styled from EmojiSession.theme.
         if (viewType == 1) {
             FrameLayout frameLayout = new FrameLayout(parent.getContext());
-            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(-1, Dimens.dpToPx(parent.getContext(), 28f));
+            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Dimens.dpToPx(parent.getContext(), 28f));
             layoutParams.setFullSpan(true);
             frameLayout.setLayoutParams(layoutParams);
             TextView textView = new TextView(parent.getContext());
-            frameLayout.addView(textView, new FrameLayout.LayoutParams(-1, -1));
+            frameLayout.addView(textView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             textView.setTextColor(EmojiSession.theme.textColor);
             textView.setTextSize(EmojiSession.theme.textSize);
@@ -168,7 +167,7 @@ public final class EmojiGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else {
             // Spacer row: full span and 38dp high, with no content.
             FrameLayout frameLayout = new FrameLayout(parent.getContext());
-            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(-1, Dimens.dpToPx(parent.getContext(), 38f));
+            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Dimens.dpToPx(parent.getContext(), 38f));
             layoutParams.setFullSpan(true);
             frameLayout.setLayoutParams(layoutParams);
             return new SpacerHolder(frameLayout);
