@@ -1,4 +1,4 @@
-// Stand-in for DiffUtil's internal Range under the name the app's files use (worker DispatchRunnable kind 5 runs the diff).
+// Stand-in for DiffUtil's internal Range under the name the app's files use (ArgumentDispatchRunnable kind 5 runs the diff).
 package app.diff;
 
 public final class DiffRange {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
-import app.worker.DispatchRunnable;
+import app.worker.ArgumentDispatchRunnable;
 
 import ir.belnerex.resal.MessageActivity;
 
@@ -74,7 +74,7 @@ public final class MessageBackgroundTask implements Runnable {
                     }
                 }
                 // The list is delivered on the UI thread even if it is empty or extraction failed.
-                messageActivity2.runOnUiThread(new DispatchRunnable(messageActivity2, 9, arrayList));
+                messageActivity2.runOnUiThread(new ArgumentDispatchRunnable(messageActivity2, 9, arrayList));
                 return;
             case 2:
                 MessageActivity messageActivity3 = this.activity;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.chat.util.AppUtils;
 import model.MessageItem;
-import app.worker.DispatchRunnable;
+import app.worker.ArgumentDispatchRunnable;
 
 import ir.belnerex.resal.MessageActivity;
 
@@ -142,7 +142,7 @@ public final class MessageEventListener implements Emitter.Listener {
             }
             default: {
                 Activity activity = this.activity;
-                activity.runOnUiThread(new DispatchRunnable(activity, 10, argsArray));
+                activity.runOnUiThread(new ArgumentDispatchRunnable(activity, 10, argsArray));
                 return;
             }
         }

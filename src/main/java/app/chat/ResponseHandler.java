@@ -5,7 +5,7 @@ import app.listener.ContactsActivityRef;
 import app.model.ChatItem;
 import app.model.Contact;
 import app.chat3.SocketManager;
-import app.worker.DispatchRunnable;
+import app.worker.ArgumentDispatchRunnable;
 
 import ir.belnerex.resal.ContactsActivity;
 import ir.belnerex.resal.DevicesActivity;
@@ -69,7 +69,7 @@ public final class ResponseHandler implements Emitter.Listener {
                     }
                     // The list is built on the callback's thread and handed to the activity on the
                     // UI thread.
-                    activity.runOnUiThread(new DispatchRunnable(activity, 5, list));
+                    activity.runOnUiThread(new ArgumentDispatchRunnable(activity, 5, list));
                 }
                 // This is registered whether or not the contact response was usable.
                 SocketManager.getInstance(activity).socket.on("update online", new ContactsActivityRef(3, activity));
@@ -82,7 +82,7 @@ public final class ResponseHandler implements Emitter.Listener {
                     // the cast or the "devices" lookup fails.
                     AppUtils.dismissProgressDialog();
                     JSONArray jsonArray = ((JSONObject) results[0]).getJSONArray("devices");
-                    activity.runOnUiThread(new DispatchRunnable(activity, 6, jsonArray));
+                    activity.runOnUiThread(new ArgumentDispatchRunnable(activity, 6, jsonArray));
                     // This is posted after the device list, so it runs after the list has been
                     // handed over.
                     activity.runOnUiThread(new app.core.anim.DispatchRunnable(10, activity));

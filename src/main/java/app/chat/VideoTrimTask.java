@@ -2,7 +2,7 @@ package app.chat;
 
 import android.net.Uri;
 
-import app.worker.DispatchRunnable;
+import app.worker.ArgumentDispatchRunnable;
 
 import ir.belnerex.resal.MessageActivity;
 
@@ -44,14 +44,14 @@ public final class VideoTrimTask implements Runnable {
             // Success is judged only by outputFile, not by outputUri. A file that exists but is
             // empty counts as failure.
             if (file.exists() && file.length() > 0) {
-                messageActivity.runOnUiThread(new DispatchRunnable(callback, 7, file));
+                messageActivity.runOnUiThread(new ArgumentDispatchRunnable(callback, 7, file));
             } else {
                 messageActivity.runOnUiThread(new app.core.anim.DispatchRunnable(14, callback));
             }
         } catch (Exception e) {
             e.printStackTrace();
             // Any exception takes a third path, separate from the empty-output case.
-            messageActivity.runOnUiThread(new DispatchRunnable(callback, 8, e));
+            messageActivity.runOnUiThread(new ArgumentDispatchRunnable(callback, 8, e));
         }
     }
 }

@@ -31,7 +31,7 @@ import app.chat.IdleTask;
 import app.chat.util.AppUtils;
 import app.chat2.EmojiViewUpdater;
 import app.core.BackgroundTask;
-import app.worker.DispatchRunnable;
+import app.worker.ArgumentDispatchRunnable;
 import app.http.FileBody;
 import emoji.DimensionReader;
 import progress.ProgressCallback;
@@ -246,7 +246,7 @@ public final class DownloadTask implements Runnable {
                             // The bitmap is handed to the view on the UI thread. A context that is
                             // not an Activity never shows it.
                             if (context instanceof Activity) {
-                                ((Activity) context).runOnUiThread(new DispatchRunnable(imageView, 15, bmp));
+                                ((Activity) context).runOnUiThread(new ArgumentDispatchRunnable(imageView, 15, bmp));
                             }
                         }
                     }
@@ -299,10 +299,10 @@ public final class DownloadTask implements Runnable {
                     if (okCode != 0 && response.body() != null) {
                         String res = response.body().string();
                         // On success the listener receives a string.
-                        new Handler(Looper.getMainLooper()).post(new DispatchRunnable(callbackFile, 18, res));
+                        new Handler(Looper.getMainLooper()).post(new ArgumentDispatchRunnable(callbackFile, 18, res));
                     } else {
                         // Otherwise the listener receives the whole response object.
-                        new Handler(Looper.getMainLooper()).post(new DispatchRunnable(callbackFile, 19, response));
+                        new Handler(Looper.getMainLooper()).post(new ArgumentDispatchRunnable(callbackFile, 19, response));
                     }
                 } catch (Exception e2) {
                     // Exceptions are also delivered on the main thread, so every listener callback

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import app.chat.util.AppUtils;
 
 import app.worker.ActionCallback;
-import app.worker.DispatchRunnable;
+import app.worker.ArgumentDispatchRunnable;
 import ir.belnerex.resal.R;
 
 /**
@@ -186,14 +186,14 @@ public final class FileDownloadTask implements Runnable {
                     } else {
                         // Code 11 passes on the connection for a non-200 reply. Code 12 below
                         // passes on the exception.
-                        activity.runOnUiThread(new DispatchRunnable(callback, 11, connection[0]));
+                        activity.runOnUiThread(new ArgumentDispatchRunnable(callback, 11, connection[0]));
                     }
                 } catch (Exception e) {
                     // Removes any partly written file so a failed download leaves nothing at the
                     // target path.
                     file.delete();
                     if (activity != null) {
-                        activity.runOnUiThread(new DispatchRunnable(callback, 12, e));
+                        activity.runOnUiThread(new ArgumentDispatchRunnable(callback, 12, e));
                     }
                 } finally {
                     // Runs after success, a non-200 reply and an exception alike.
@@ -261,12 +261,12 @@ public final class FileDownloadTask implements Runnable {
 
                         activity1.runOnUiThread(new SaveFileTask(fdb1, fileId1, db1, fileName1, file1, callback1, 1));
                     } else {
-                        activity1.runOnUiThread(new DispatchRunnable(callback1, 13, connection1[0]));
+                        activity1.runOnUiThread(new ArgumentDispatchRunnable(callback1, 13, connection1[0]));
                     }
                 } catch (Exception e) {
                     file1.delete();
                     if (activity1 != null) {
-                        activity1.runOnUiThread(new DispatchRunnable(callback1, 14, e));
+                        activity1.runOnUiThread(new ArgumentDispatchRunnable(callback1, 14, e));
                     }
                 } finally {
                     if (connection1[0] != null) {
@@ -334,12 +334,12 @@ public final class FileDownloadTask implements Runnable {
 
                         activity2.runOnUiThread(new SaveFileTask(fdb2, fileId2, db2, fileName2, file2, callback2, 2));
                     } else {
-                        activity2.runOnUiThread(new DispatchRunnable(callback2, 16, connection2[0]));
+                        activity2.runOnUiThread(new ArgumentDispatchRunnable(callback2, 16, connection2[0]));
                     }
                 } catch (Exception e) {
                     file2.delete();
                     if (activity2 != null) {
-                        activity2.runOnUiThread(new DispatchRunnable(callback2, 17, e));
+                        activity2.runOnUiThread(new ArgumentDispatchRunnable(callback2, 17, e));
                     }
                 } finally {
                     if (connection2[0] != null) {
@@ -412,12 +412,12 @@ public final class FileDownloadTask implements Runnable {
 
                         activity3.runOnUiThread(new SaveFileTask(fdb3, fileId3, db3, fileName3, file3, callback3, 4));
                     } else {
-                        activity3.runOnUiThread(new DispatchRunnable(callback3, 21, new IOException("HTTP " + responseCode)));
+                        activity3.runOnUiThread(new ArgumentDispatchRunnable(callback3, 21, new IOException("HTTP " + responseCode)));
                     }
                 } catch (Exception e) {
                     file3.delete();
                     if (activity3 != null) {
-                        activity3.runOnUiThread(new DispatchRunnable(callback3, 21, e));
+                        activity3.runOnUiThread(new ArgumentDispatchRunnable(callback3, 21, e));
                     }
                 } finally {
                     if (connection3[0] != null) {
@@ -511,7 +511,7 @@ public final class FileDownloadTask implements Runnable {
         } catch (Exception e) {
             file.delete();
             if (activity != null) {
-                ((MessageActivity)activity).runOnUiThread(new DispatchRunnable(callback, 20, e));
+                ((MessageActivity)activity).runOnUiThread(new ArgumentDispatchRunnable(callback, 20, e));
             }
         } finally {
             if (connection[0] != null) {

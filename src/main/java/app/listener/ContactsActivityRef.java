@@ -3,7 +3,7 @@ package app.listener;
 import app.chat.SearchFragment;
 import app.chat.TaskRunnable;
 import app.model.Contact;
-import app.worker.DispatchRunnable;
+import app.worker.ArgumentDispatchRunnable;
 
 import ir.belnerex.resal.ContactsActivity;
 import ir.belnerex.resal.ViewProfileActivity;
@@ -39,7 +39,7 @@ public final class ContactsActivityRef implements Emitter.Listener {
                 try {
                     JSONObject json = args[0] instanceof JSONObject ? (JSONObject) args[0] : new JSONObject(String.valueOf(args[0]));
                     String guid = json.optString("guid_id");
-                    // Changed rows are copies, so the diff in worker 5 sees them change.
+                    // Changed rows are copies, so the diff of ArgumentDispatchRunnable kind 5 sees them change.
                     ArrayList list = new ArrayList();
                     for (Object item : activity.adapter.allContacts) {
                         Contact contact = (Contact) item;
@@ -55,7 +55,7 @@ public final class ContactsActivityRef implements Emitter.Listener {
                         }
                         list.add(contact);
                     }
-                    activity.runOnUiThread(new DispatchRunnable(activity, 5, list));
+                    activity.runOnUiThread(new ArgumentDispatchRunnable(activity, 5, list));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

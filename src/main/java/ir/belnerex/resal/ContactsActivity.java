@@ -56,7 +56,7 @@ public class ContactsActivity extends AppCompatActivity {
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_contacts);
 
-        // Both lists start empty; the reply replaces them through worker DispatchRunnable 5.
+        // Both lists start empty; the reply replaces them through ArgumentDispatchRunnable kind 5.
         adapter = new ContactsAdapter();
         adapter.contacts = new ArrayList();
         adapter.allContacts = new ArrayList();

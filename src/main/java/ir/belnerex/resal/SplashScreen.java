@@ -242,7 +242,7 @@ public class SplashScreen extends AppCompatActivity {
                         // The match ignores the five skin-tone modifiers, so a toned variant is
                         // preloaded when its base emoji is listed.
                         EmojiLoader loader = EmojiCache.loaderQueue;
-                        app.worker.DispatchRunnable drawTask = new app.worker.DispatchRunnable(item, emoji);
+                        app.worker.ArgumentDispatchRunnable drawTask = new app.worker.ArgumentDispatchRunnable(item, emoji);
                         try {
                             // Blocks until the loader's handler exists. An interrupt is swallowed
                             // and the post still happens.

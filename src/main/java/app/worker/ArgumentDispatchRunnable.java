@@ -82,7 +82,7 @@ import org.json.JSONObject;
  * One Runnable serves many unrelated callbacks. kind selects the branch, and target and argument
  * must have the types that branch casts them to, or the run fails with ClassCastException.
  */
-public final class DispatchRunnable implements Runnable {
+public final class ArgumentDispatchRunnable implements Runnable {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -90,13 +90,13 @@ public final class DispatchRunnable implements Runnable {
     /**
      * This constructor always builds kind 23, whose argument is the emoji string to expand.
      */
-    public DispatchRunnable(LabelledMenuItem target, String argument) {
+    public ArgumentDispatchRunnable(LabelledMenuItem target, String argument) {
         this.kind = 23;
         this.target = target;
         this.argument = argument;
     }
 
-    public DispatchRunnable(Object target, int kind, Object argument) {
+    public ArgumentDispatchRunnable(Object target, int kind, Object argument) {
         this.kind = kind;
         this.target = target;
         this.argument = argument;
