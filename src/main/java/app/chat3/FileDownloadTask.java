@@ -110,7 +110,7 @@ public final class FileDownloadTask implements Runnable {
                 TransferListener callback = (TransferListener) listenerOrPositiveText;
                 File file = (File) fileOrNegativeText;
                 FileDatabase fdb = (FileDatabase) fileDatabaseOrPositiveAction;
-                RequestBuilder db = (RequestBuilder) recordOrNegativeAction;
+                RequestBuilder record = (RequestBuilder) recordOrNegativeAction;
                 String fileName = fileNameOrMessage;
                 // Declared outside the try so finally can disconnect whatever was opened. It stays
                 // null if openConnection throws.
@@ -182,7 +182,7 @@ public final class FileDownloadTask implements Runnable {
 
                         // The last argument tells SaveFileTask which listener kind it holds. Types
                         // 1, 2 and 3, downloadFile and the default branch pass 0, 1, 2, 3 and 4.
-                        activity.runOnUiThread(new SaveFileTask(fdb, fileId, db, fileName, file, callback, 0));
+                        activity.runOnUiThread(new SaveFileTask(fdb, fileId, record, fileName, file, callback, 0));
                     } else {
                         // Code 11 passes on the connection for a non-200 reply. Code 12 below
                         // passes on the exception.
@@ -211,7 +211,7 @@ public final class FileDownloadTask implements Runnable {
                 FileTransferListener callback1 = (FileTransferListener) listenerOrPositiveText;
                 File file1 = (File) fileOrNegativeText;
                 FileDatabase fdb1 = (FileDatabase) fileDatabaseOrPositiveAction;
-                RequestBuilder db1 = (RequestBuilder) recordOrNegativeAction;
+                RequestBuilder record1 = (RequestBuilder) recordOrNegativeAction;
                 String fileName1 = fileNameOrMessage;
                 final HttpURLConnection[] connection1 = new HttpURLConnection[1];
 
@@ -259,7 +259,7 @@ public final class FileDownloadTask implements Runnable {
                             out.flush();
                         }
 
-                        activity1.runOnUiThread(new SaveFileTask(fdb1, fileId1, db1, fileName1, file1, callback1, 1));
+                        activity1.runOnUiThread(new SaveFileTask(fdb1, fileId1, record1, fileName1, file1, callback1, 1));
                     } else {
                         activity1.runOnUiThread(new DispatchRunnable(callback1, 13, connection1[0]));
                     }
@@ -283,7 +283,7 @@ public final class FileDownloadTask implements Runnable {
                 TransferListener callback2 = (TransferListener) listenerOrPositiveText;
                 File file2 = (File) fileOrNegativeText;
                 FileDatabase fdb2 = (FileDatabase) fileDatabaseOrPositiveAction;
-                RequestBuilder db2 = (RequestBuilder) recordOrNegativeAction;
+                RequestBuilder record2 = (RequestBuilder) recordOrNegativeAction;
                 String fileName2 = fileNameOrMessage;
                 final HttpURLConnection[] connection2 = new HttpURLConnection[1];
 
@@ -332,7 +332,7 @@ public final class FileDownloadTask implements Runnable {
                             out.flush();
                         }
 
-                        activity2.runOnUiThread(new SaveFileTask(fdb2, fileId2, db2, fileName2, file2, callback2, 2));
+                        activity2.runOnUiThread(new SaveFileTask(fdb2, fileId2, record2, fileName2, file2, callback2, 2));
                     } else {
                         activity2.runOnUiThread(new DispatchRunnable(callback2, 16, connection2[0]));
                     }
@@ -362,7 +362,7 @@ public final class FileDownloadTask implements Runnable {
                 DownloadListener callback3 = (DownloadListener) listenerOrPositiveText;
                 File file3 = (File) fileOrNegativeText;
                 FileDatabase fdb3 = (FileDatabase) fileDatabaseOrPositiveAction;
-                RequestBuilder db3 = (RequestBuilder) recordOrNegativeAction;
+                RequestBuilder record3 = (RequestBuilder) recordOrNegativeAction;
                 String fileName3 = fileNameOrMessage;
                 final HttpURLConnection[] connection3 = new HttpURLConnection[1];
 
@@ -410,7 +410,7 @@ public final class FileDownloadTask implements Runnable {
                             out.flush();
                         }
 
-                        activity3.runOnUiThread(new SaveFileTask(fdb3, fileId3, db3, fileName3, file3, callback3, 4));
+                        activity3.runOnUiThread(new SaveFileTask(fdb3, fileId3, record3, fileName3, file3, callback3, 4));
                     } else {
                         activity3.runOnUiThread(new DispatchRunnable(callback3, 21, new IOException("HTTP " + responseCode)));
                     }
@@ -434,14 +434,14 @@ public final class FileDownloadTask implements Runnable {
      * ErrorCallback for 4 and DownloadListener otherwise. type must not be 0, because that branch
      * casts these fields to dialog texts and runnables.
      */
-    public FileDownloadTask(String fileId, MessageActivity activity, Object callback, File file, FileDatabase fdb, RequestBuilder db, String fileName, int type) {
+    public FileDownloadTask(String fileId, MessageActivity activity, Object callback, File file, FileDatabase fdb, RequestBuilder record, String fileName, int type) {
         this.type = type;
         fileIdOrTitle = fileId;
         this.activity = activity;
         listenerOrPositiveText = callback;
         fileOrNegativeText = file;
         fileDatabaseOrPositiveAction = fdb;
-        recordOrNegativeAction = db;
+        recordOrNegativeAction = record;
         fileNameOrMessage = fileName;
     }
 
@@ -456,7 +456,7 @@ public final class FileDownloadTask implements Runnable {
         ErrorCallback callback = (ErrorCallback) listenerOrPositiveText;
         File file = (File) fileOrNegativeText;
         FileDatabase fdb = (FileDatabase) fileDatabaseOrPositiveAction;
-        RequestBuilder db = (RequestBuilder) recordOrNegativeAction;
+        RequestBuilder record = (RequestBuilder) recordOrNegativeAction;
         String fileName = fileNameOrMessage;
         final HttpURLConnection[] connection = new HttpURLConnection[1];
 
@@ -504,7 +504,7 @@ public final class FileDownloadTask implements Runnable {
                     out.flush();
                 }
 
-                activity.runOnUiThread(new SaveFileTask(fdb, fileId, db, fileName, file, callback, 3));
+                activity.runOnUiThread(new SaveFileTask(fdb, fileId, record, fileName, file, callback, 3));
             } else {
                 activity.runOnUiThread(new ErrorReporter(callback, responseCode, 0));
             }
