@@ -65,22 +65,22 @@ public final class ColorExtractTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] objArr) {
-        String str = ((String[]) objArr)[0];
+        String dataSource = ((String[]) objArr)[0];
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             try {
-                mediaMetadataRetriever.setDataSource(str, new HashMap());
+                mediaMetadataRetriever.setDataSource(dataSource, new HashMap());
                 // Time is in microseconds (1 s). Clips with no frame there fall back to the first
                 // frame.
-                Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(1000000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                if (frameAtTime == null) {
-                    frameAtTime = mediaMetadataRetriever.getFrameAtTime(0L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                Bitmap frame = mediaMetadataRetriever.getFrameAtTime(1000000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                if (frame == null) {
+                    frame = mediaMetadataRetriever.getFrameAtTime(0L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 }
-                if (frameAtTime != null) {
+                if (frame != null) {
                     // The average is taken from a 50×50 copy to keep the work small.
-                    Bitmap createScaledBitmap = Bitmap.createScaledBitmap(frameAtTime, 50, 50, true);
-                    frameAtTime.recycle();
-                    return Integer.valueOf(averageColor(createScaledBitmap));
+                    Bitmap scaled = Bitmap.createScaledBitmap(frame, 50, 50, true);
+                    frame.recycle();
+                    return Integer.valueOf(averageColor(scaled));
                 }
             } catch (Exception e2) {
                 Log.e("ColorExtractor", "Error extracting color", e2);
@@ -104,18 +104,18 @@ public final class ColorExtractTask extends AsyncTask {
         if (callback != null) {
             int intValue = num.intValue();
             View view = ((ShowStoryActivity) callback.owner).backgroundView;
-            float[] fArr = new float[3];
-            Color.colorToHSV(intValue, fArr);
+            float[] hsv = new float[3];
+            Color.colorToHSV(intValue, hsv);
             // Keeps hue and saturation and cuts brightness to 30%, so V 0.8 becomes 0.24.
-            fArr[2] = fArr[2] * 0.3f;
-            int HSVToColor = Color.HSVToColor(fArr);
+            hsv[2] = hsv[2] * 0.3f;
+            int darkColor = Color.HSVToColor(hsv);
             // View.getSolidColor() returns 0 unless overridden, so the fade then starts from
             // transparent.
-            ValueAnimator ofArgb = ValueAnimator.ofArgb(view.getSolidColor(), HSVToColor);
-            ofArgb.setDuration(800L);
-            ofArgb.setInterpolator(new DecelerateInterpolator());
-            ofArgb.addUpdateListener(new ViewAnimatorListener(4, view));
-            ofArgb.start();
+            ValueAnimator animator = ValueAnimator.ofArgb(view.getSolidColor(), darkColor);
+            animator.setDuration(800L);
+            animator.setInterpolator(new DecelerateInterpolator());
+            animator.addUpdateListener(new ViewAnimatorListener(4, view));
+            animator.start();
         }
     }
 }

@@ -151,7 +151,7 @@ public final class VoiceRecordPanel {
         View view3 = this.hintText;
         if (view3 != null) {
             view3.setVisibility(View.VISIBLE);
-            TextView textView = (TextView) this.hintText;
+            TextView textView = this.hintText;
             textView.setText("Slide up to lock, left to cancel");
             textView.setTextColor(this.activity.getResources().getColor(R.color.c_background_9));
             this.hintText.setAlpha(1.0f);
