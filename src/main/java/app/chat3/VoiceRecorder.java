@@ -100,7 +100,7 @@ public final class VoiceRecorder {
             e.printStackTrace();
             /* Notify listener of failure */
             if (listener != null) {
-                ((VoiceRecordPanel) listener.owner).handler.post(new ToastOrSaveTask(listener, "Failed to start recording: " + e.getMessage(), 0));
+                ((VoiceRecordPanel) listener.owner).handler.post(new ToastOrSendTask(listener, "Failed to start recording: " + e.getMessage(), 0));
             }
             /* Clean up */
             if (mediaRecorder != null) {
@@ -137,7 +137,7 @@ public final class VoiceRecorder {
             com.bumptech.glide.manager.MultiModeCallback listener = this.listener;
             if (listener != null) {
                 String path = outputPath;
-                ((VoiceRecordPanel) listener.owner).handler.post(new ToastOrSaveTask(listener, path, 1));
+                ((VoiceRecordPanel) listener.owner).handler.post(new ToastOrSendTask(listener, path, 1));
             }
             /* Stop amplitude polling */
             if (tickTask != null) {

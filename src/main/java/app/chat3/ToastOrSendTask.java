@@ -17,12 +17,12 @@ import java.io.FileInputStream;
  * Mode 0 shows text as a short toast and hides the overlay. Other modes treat text as a recorded
  * file path and send it.
  */
-public final class ToastOrSaveTask implements Runnable {
+public final class ToastOrSendTask implements Runnable {
     public final String message;
     public final int mode;
     public final MultiModeCallback holder;
 
-    public ToastOrSaveTask(MultiModeCallback holder, String text, int mode) {
+    public ToastOrSendTask(MultiModeCallback holder, String text, int mode) {
         this.mode = mode;
         this.holder = holder;
         this.message = text;
