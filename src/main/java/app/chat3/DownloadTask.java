@@ -48,27 +48,27 @@ public final class DownloadTask implements Runnable {
     public final String fileId;
     public final Context context;
 
-    public DownloadTask(File fileProperty, String fileId, Context context, EmojiViewUpdater target) {
+    public DownloadTask(File file, String fileId, Context context, EmojiViewUpdater target) {
         this.mode = 0;
-        this.file = fileProperty;
+        this.file = file;
         this.fileId = fileId;
         this.context = context;
         this.target = target;
     }
 
-    public DownloadTask(Context context, ResultListener target, File fileProperty, String fileId) {
+    public DownloadTask(Context context, ResultListener target, File file, String fileId) {
         this.mode = 2;
-        this.file = fileProperty;
+        this.file = file;
         this.target = target;
         this.fileId = fileId;
         this.context = context;
     }
 
-    public DownloadTask(String fileId, Context context, File fileProperty, ImageView target) {
+    public DownloadTask(String fileId, Context context, File file, ImageView target) {
         this.mode = 1;
         this.fileId = fileId;
         this.context = context;
-        this.file = fileProperty;
+        this.file = file;
         this.target = target;
     }
 
@@ -254,8 +254,8 @@ public final class DownloadTask implements Runnable {
                 }
                 break;
             default:
-                File fileProp = this.file;
-                final ResultListener callbackFile = (ResultListener) this.target;
+                File uploadFile = this.file;
+                final ResultListener listener = (ResultListener) this.target;
                 String key = this.fileId;
                 Context fContext = this.context;
                 try {
@@ -264,10 +264,10 @@ public final class DownloadTask implements Runnable {
 
                     // The file body reports upload progress to the listener while it is being
                     // written.
-                    FileBody fileBody = new FileBody(fileProp, new ProgressCallback(9, callbackFile));
+                    FileBody fileBody = new FileBody(uploadFile, new ProgressCallback(9, listener));
                     MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
                     multipartBuilder.setType(MultipartBody.FORM);
-                    multipartBuilder.addPart(MultipartBody.Part.createFormData("file", fileProp.getName(), fileBody));
+                    multipartBuilder.addPart(MultipartBody.Part.createFormData("file", uploadFile.getName(), fileBody));
                     // The field passed in as fileId is sent as the "file_type" form field here.
                     multipartBuilder.addFormDataPart("file_type", key);
 
@@ -296,15 +296,15 @@ public final class DownloadTask implements Runnable {
                     if (okCode != 0 && response.body() != null) {
                         String res = response.body().string();
                         // On success the listener receives a string.
-                        new Handler(Looper.getMainLooper()).post(new DispatchRunnable(callbackFile, 18, res));
+                        new Handler(Looper.getMainLooper()).post(new DispatchRunnable(listener, 18, res));
                     } else {
                         // Otherwise the listener receives the whole response object.
-                        new Handler(Looper.getMainLooper()).post(new DispatchRunnable(callbackFile, 19, response));
+                        new Handler(Looper.getMainLooper()).post(new DispatchRunnable(listener, 19, response));
                     }
                 } catch (Exception e2) {
                     // Exceptions are also delivered on the main thread, so every listener callback
                     // runs there.
-                    new Handler(Looper.getMainLooper()).post(new app.core.anim.DispatchRunnable(callbackFile, e2));
+                    new Handler(Looper.getMainLooper()).post(new app.core.anim.DispatchRunnable(listener, e2));
                 }
                 break;
         }
