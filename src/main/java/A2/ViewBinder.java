@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import R1.p_2;
+import R1.Task;
 
 import app.async.Interceptor;
 import app.chat3.TextTouchCallback;
@@ -24,8 +24,8 @@ public final class ViewBinder implements Interceptor, TextTouchCallback, Activit
 
     /** Kind 6: the retried call's result is the bound task's own result. */
     @Override
-    public Object intercept(p_2 task) {
-        return task.g();
+    public Object intercept(Task task) {
+        return task.getResult();
     }
 
     /** Kind 13: plain bio text has no action; only its link spans react. */

@@ -1,9 +1,9 @@
 // Stand-in for a Google Play services TaskCompletionSource completed when an intent has been handled.
 package app.async;
 
-import R1.h_2;
+import R1.TaskCompletionSource;
 
-public class Callback extends h_2 {
+public class Callback extends TaskCompletionSource {
     public boolean complete(Object result) {
         return setResult(result);
     }

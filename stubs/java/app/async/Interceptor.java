@@ -1,8 +1,8 @@
 // Stand-in for Google Play services' Continuation under the name the app's files use.
 package app.async;
 
-import R1.p_2;
+import R1.Task;
 
 public interface Interceptor {
-    Object intercept(p_2 task) throws Exception;
+    Object intercept(Task task) throws Exception;
 }

@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import app.helpers.TaskHelper;
 
-import R1.p_2;
+import R1.Task;
 
 public final class ServiceConnector {
-    public static p_2 bind(Context context, Intent intent, boolean allowRetry) {
+    public static Task bind(Context context, Intent intent, boolean allowRetry) {
         Intent service = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName());
         service.putExtras(intent);
         return TaskHelper.completedTask(context.startService(service) != null ? -1 : 404);

@@ -1,13 +1,13 @@
 // Stand-in for Google Play services' Tasks.forResult under the name the app's files use.
 package app.helpers;
 
-import R1.h_2;
-import R1.p_2;
+import R1.TaskCompletionSource;
+import R1.Task;
 
 public final class TaskHelper {
-    public static p_2 completedTask(Object result) {
-        h_2 source = new h_2();
+    public static Task completedTask(Object result) {
+        TaskCompletionSource source = new TaskCompletionSource();
         source.setResult(result);
-        return source.a;
+        return source.task;
     }
 }

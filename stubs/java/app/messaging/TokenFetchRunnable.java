@@ -1,16 +1,16 @@
 // Stand-in for FirebaseMessaging's token request: kind 0 deletes the token, kind 1 gets (or makes) one; the source is completed with the outcome.
 package app.messaging;
 
-import R1.h_2;
+import R1.TaskCompletionSource;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
 public final class TokenFetchRunnable implements Runnable {
     public final FirebaseMessaging messaging;
-    public final h_2 source;
+    public final TaskCompletionSource source;
     public final int kind;
 
-    public TokenFetchRunnable(FirebaseMessaging messaging, h_2 source, int kind) {
+    public TokenFetchRunnable(FirebaseMessaging messaging, TaskCompletionSource source, int kind) {
         this.messaging = messaging;
         this.source = source;
         this.kind = kind;

@@ -13,13 +13,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.messaging.TokenFetchRunnable;
-import R1.c_2;
-import R1.h_2;
-import R1.p_2;
+import R1.OnCompleteListener;
+import R1.TaskCompletionSource;
+import R1.Task;
 import ir.belnerex.resal.R;
 
 // Modes 0 and 1 request the FCM token; modes 2 and 3 send it with the code check or the registration.
-public final class FcmTokenCallback implements c_2 {
+public final class FcmTokenCallback implements OnCompleteListener {
     public final SplashClickListener owner;
     /**
      * Mode 2 sends "check code" and mode 3 sends "register user"; any mode above 3 behaves like
@@ -33,32 +33,32 @@ public final class FcmTokenCallback implements c_2 {
     }
 
     @Override
-    public final void k(p_2 task) {
+    public final void onComplete(Task task) {
         switch (this.mode) {
             case 0: {
                 // The incoming task is ignored here. A new request is made, and its result goes to
                 // a fresh callback on the same owner in the follow-up mode.
                 SplashClickListener listener = this.owner;
                 FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-                h_2 tokenSource = new h_2();
+                TaskCompletionSource tokenSource = new TaskCompletionSource();
                 messaging.f_2.execute(new TokenFetchRunnable(messaging, tokenSource, 1));
                 // Mode 0 leads to mode 2, and mode 1 leads to mode 3.
-                tokenSource.a.a(new FcmTokenCallback(listener, 2));
+                tokenSource.task.addOnCompleteListener(new FcmTokenCallback(listener, 2));
                 return;
             }
             case 1: {
                 SplashClickListener listener = this.owner;
                 FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-                h_2 tokenSource = new h_2();
+                TaskCompletionSource tokenSource = new TaskCompletionSource();
                 messaging.f_2.execute(new TokenFetchRunnable(messaging, tokenSource, 1));
-                tokenSource.a.a(new FcmTokenCallback(listener, 3));
+                tokenSource.task.addOnCompleteListener(new FcmTokenCallback(listener, 3));
                 return;
             }
             case 2: {
                 SplashScreen screen = this.owner.owner;
                 // When task.i() is false, nothing is sent and no error is reported.
-                if (task.i()) {
-                    String token = (String) task.g();
+                if (task.isSuccessful()) {
+                    String token = (String) task.getResult();
                     JSONObject payload = new JSONObject();
 
                     try {
@@ -84,8 +84,8 @@ public final class FcmTokenCallback implements c_2 {
             }
             default: {
                 SplashScreen screen = this.owner.owner;
-                if (task.i()) {
-                    String token = (String) task.g();
+                if (task.isSuccessful()) {
+                    String token = (String) task.getResult();
                     JSONObject payload = new JSONObject();
 
                     try {

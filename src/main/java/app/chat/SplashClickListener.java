@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import R1.h_2;
-import R1.p_2;
+import R1.TaskCompletionSource;
+import R1.Task;
 import app.chat.util.AppUtils;
 import app.helpers.TaskHelper;
 import app.messaging.TokenFetchRunnable;
@@ -69,21 +69,21 @@ public final class SplashClickListener implements View.OnClickListener {
                     if (screen.findViewById(R.id.nextButton4).getBackground().getConstantState().equals(screen.getResources().getDrawable(R.drawable.hr_space).getConstantState())) {
                         AppUtils.showProgressDialog(screen);
                         FirebaseMessaging messaging = FirebaseMessaging.c();
-                        p_2 tokenTask;
+                        Task tokenTask;
                         // When messaging.f() is null, the token task is already complete with a
                         // null result. Otherwise a single-thread executor fetches the token and
                         // completes the task source.
                         if (messaging.f() == null) {
                             tokenTask = TaskHelper.completedTask(null);
                         } else {
-                            h_2 source = new h_2();
+                            TaskCompletionSource source = new TaskCompletionSource();
                             Executors.newSingleThreadExecutor(new LabeledThreadFactory("Firebase-Messaging-Network-Io"))
                                     .execute(new TokenFetchRunnable(messaging, source, 0));
-                            tokenTask = source.a;
+                            tokenTask = source.task;
                         }
                         // FcmTokenCallback 0 marks a fetch started from the layoutFifth step,
                         // and 1 one started from the nextButton3 step.
-                        tokenTask.a(new FcmTokenCallback(this, 0));
+                        tokenTask.addOnCompleteListener(new FcmTokenCallback(this, 0));
                         return;
                     }
                     return;
@@ -98,16 +98,16 @@ public final class SplashClickListener implements View.OnClickListener {
                 } else if (screen.findViewById(R.id.nextButton3).getBackground().getConstantState().equals(screen.getResources().getDrawable(R.drawable.hr_space).getConstantState())) {
                     AppUtils.showProgressDialog(screen);
                     FirebaseMessaging messaging = FirebaseMessaging.c();
-                    p_2 tokenTask;
+                    Task tokenTask;
                     if (messaging.f() == null) {
                         tokenTask = TaskHelper.completedTask(null);
                     } else {
-                        h_2 source = new h_2();
+                        TaskCompletionSource source = new TaskCompletionSource();
                         Executors.newSingleThreadExecutor(new LabeledThreadFactory("Firebase-Messaging-Network-Io"))
                                 .execute(new TokenFetchRunnable(messaging, source, 0));
-                        tokenTask = source.a;
+                        tokenTask = source.task;
                     }
-                    tokenTask.a(new FcmTokenCallback(this, 1));
+                    tokenTask.addOnCompleteListener(new FcmTokenCallback(this, 1));
                     return;
                 } else {
                     return;

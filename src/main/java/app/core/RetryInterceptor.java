@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.async.Interceptor;
-import R1.p_2;
+import R1.Task;
 import A2.ViewBinder;
 import app.executor.ImmediateExecutor;
 import app.platform.SdkLevel;
@@ -26,10 +26,10 @@ public final class RetryInterceptor implements Interceptor {
 
     // A result of 402 is handed on to the service connector; any other result passes through.
     @Override // Interceptor
-    public final Object intercept(p_2 response) {
+    public final Object intercept(Task response) {
         // The SDK check runs first, so on unsupported levels the result is never cast. Otherwise a
         // non-Integer result throws ClassCastException and a null one throws NullPointerException.
-        return SdkLevel.isSupported() && ((Integer) response.g()).intValue() == 402
+        return SdkLevel.isSupported() && ((Integer) response.getResult()).intValue() == 402
                 ? ServiceConnector.bind(this.context, this.intent, this.allowRetry).continueWith(new ImmediateExecutor(), new ViewBinder(6))
                 : response;
     }

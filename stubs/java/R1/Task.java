@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' Task under the name the app's files use: completed once, then handed to its listeners on the main thread.
+// Stand-in for Google Play services' Task: completed once, then handed to its listeners on the main thread.
 package R1;
 
 import android.os.Handler;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-public class p_2 {
+public class Task {
     private static final Executor MAIN = r -> new Handler(Looper.getMainLooper()).post(r);
     private final List<Runnable> waiting = new ArrayList<>();
     private boolean complete;
@@ -40,13 +40,11 @@ public class p_2 {
         }
     }
 
-    /** isSuccessful. */
-    public synchronized boolean i() {
+    public synchronized boolean isSuccessful() {
         return complete && exception == null;
     }
 
-    /** getResult. */
-    public synchronized Object g() {
+    public synchronized Object getResult() {
         if (!complete) {
             throw new IllegalStateException("Task is not yet complete");
         }
@@ -56,14 +54,14 @@ public class p_2 {
         return result;
     }
 
-    /** addOnCompleteListener, called on the main thread. */
-    public p_2 a(c_2 listener) {
-        whenDone(MAIN, () -> listener.k(this));
+    /** The listener is called on the main thread. */
+    public Task addOnCompleteListener(OnCompleteListener listener) {
+        whenDone(MAIN, () -> listener.onComplete(this));
         return this;
     }
 
-    public p_2 continueWith(Executor executor, Interceptor continuation) {
-        h_2 next = new h_2();
+    public Task continueWith(Executor executor, Interceptor continuation) {
+        TaskCompletionSource next = new TaskCompletionSource();
         whenDone(executor, () -> {
             try {
                 next.setResult(continuation.intercept(this));
@@ -71,6 +69,6 @@ public class p_2 {
                 next.setException(e);
             }
         });
-        return next.a;
+        return next.task;
     }
 }
