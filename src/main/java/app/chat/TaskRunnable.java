@@ -58,7 +58,7 @@ public final class TaskRunnable implements Runnable {
     /**
      * Queue worker: kind is fixed at 12, and run() reaches it through the default branch.
      */
-    public TaskRunnable (y2.k_2 obj) {
+    public TaskRunnable (y2.SequentialExecutor obj) {
         kind = 12;
         target = obj;
     }
@@ -120,26 +120,26 @@ public final class TaskRunnable implements Runnable {
     }
 
     /**
-     * Runs under the client's lock so the state change to 2 and the scheduled x1.k_2 task are seen
+     * Runs under the client's lock so the state change to 2 and the scheduled x1.IpcConnectionTask are seen
      * together.
      */
     private void onServiceConnected() {
-        x1.l_2 messengerIpcClient = (x1.l_2) payload;
+        x1.IpcConnection messengerIpcClient = (x1.IpcConnection) payload;
         IBinder iBinder = (IBinder) target;
         synchronized (messengerIpcClient) {
             if (iBinder != null) {
                 try {
-                    messengerIpcClient.c = new androidx.fragment.app.e_2(iBinder);
-                    messengerIpcClient.a = 2;
+                    messengerIpcClient.messenger = new androidx.fragment.app.e_2(iBinder);
+                    messengerIpcClient.state = 2;
                     // A RemoteException from wrapping the binder or from this step is passed to
-                    // a() with its message.
-                    messengerIpcClient.f.b.execute(new x1.k_2(messengerIpcClient, 0));
+                    // fail() with its message.
+                    messengerIpcClient.client.executor.execute(new x1.IpcConnectionTask(messengerIpcClient, 0));
                 } catch (RemoteException e) {
-                    messengerIpcClient.a(e.getMessage());
+                    messengerIpcClient.fail(e.getMessage());
                 }
             } else {
-                // A null binder is reported through the same a() path as a failure.
-                messengerIpcClient.a("Null service connection");
+                // A null binder is reported through the same fail() path as a failure.
+                messengerIpcClient.fail("Null service connection");
             }
         }
     }
@@ -149,25 +149,25 @@ public final class TaskRunnable implements Runnable {
      * response does nothing.
      */
     private void timeoutRequest() {
-        x1.l_2 messengerIpcClient = (x1.l_2) payload;
-        int i = ((x1.m_2) target).a;
+        x1.IpcConnection messengerIpcClient = (x1.IpcConnection) payload;
+        int i = ((x1.IpcRequest) target).id;
         synchronized (messengerIpcClient) {
-            x1.m_2 messengerRequest = (x1.m_2) messengerIpcClient.e.get(i);
+            x1.IpcRequest messengerRequest = (x1.IpcRequest) messengerIpcClient.pendingRequests.get(i);
             if (messengerRequest == null) {
                 return;
             }
             Log.w("MessengerIpcClient", "Timing out request: " + i);
             // The entry is removed before the request is failed, so the map no longer holds it
-            // when c() runs.
-            messengerIpcClient.e.remove(i);
-            messengerRequest.b(new P2.A_2("Timed out waiting for response", null));
-            messengerIpcClient.c();
+            // when disconnectIfIdle() runs.
+            messengerIpcClient.pendingRequests.remove(i);
+            messengerRequest.fail(new P2.A_2("Timed out waiting for response", null));
+            messengerIpcClient.disconnectIfIdle();
         }
     }
 
     /**
      * Only one drain may run at a time. When the state is already 4 (RUNNING in toString), the
-     * caller leaves at once. Otherwise j is bumped and the state is set to 4 until the queue is
+     * caller leaves at once. Otherwise workerRunCount is bumped and the state is set to 4 until the queue is
      * empty, when it goes back to 1 (IDLE).
      */
     public void drainQueue() {
@@ -175,23 +175,23 @@ public final class TaskRunnable implements Runnable {
         boolean interrupted = false;
         try {
             while (true) {
-                synchronized (((y2.k_2) target).h) {
+                synchronized (((y2.SequentialExecutor) target).queue) {
                     if (!started) {
-                        y2.k_2 sequentialExecutor = (y2.k_2) target;
-                        if (sequentialExecutor.i == 4) {
+                        y2.SequentialExecutor sequentialExecutor = (y2.SequentialExecutor) target;
+                        if (sequentialExecutor.workerRunningState == 4) {
                             break;
                         }
-                        sequentialExecutor.j += 1L;
-                        sequentialExecutor.i = 4;
+                        sequentialExecutor.workerRunCount += 1L;
+                        sequentialExecutor.workerRunningState = 4;
                         started = true;
                     }
-                    y2.k_2 sequentialExecutor2 = (y2.k_2) target;
+                    y2.SequentialExecutor sequentialExecutor2 = (y2.SequentialExecutor) target;
                     // Polling and the empty check happen under the same lock as the state change,
                     // so a task queued just before the state returns to 1 is still picked up.
-                    Runnable runnable = (Runnable) sequentialExecutor2.h.poll();
+                    Runnable runnable = (Runnable) sequentialExecutor2.queue.poll();
                     payload = runnable;
                     if (runnable == null) {
-                        sequentialExecutor2.i = 1;
+                        sequentialExecutor2.workerRunningState = 1;
                         break;
                     }
                 }
@@ -203,7 +203,7 @@ public final class TaskRunnable implements Runnable {
                 } catch (RuntimeException e) {
                     // A RuntimeException is logged and the loop goes on with the next task. Other
                     // throwables leave through the outer catch.
-                    y2.k_2.l.log(Level.SEVERE, "Exception while executing runnable " + ((Runnable) payload), e);
+                    y2.SequentialExecutor.log.log(Level.SEVERE, "Exception while executing runnable " + ((Runnable) payload), e);
                 } finally {
                     // Cleared so toString stops reporting a task once it has finished.
                     payload = null;
@@ -670,8 +670,8 @@ public final class TaskRunnable implements Runnable {
                 } catch (Error err) {
                     // On an Error the state is set back to 1 under the lock, so the executor does
                     // not stay stuck at 4 and can start a new drain.
-                    synchronized (((y2.k_2) target).h) {
-                        ((y2.k_2) target).i = 1;
+                    synchronized (((y2.SequentialExecutor) target).queue) {
+                        ((y2.SequentialExecutor) target).workerRunningState = 1;
                     }
                     throw err;
                 }
@@ -690,7 +690,7 @@ public final class TaskRunnable implements Runnable {
                     return "SequentialExecutorWorker{running=" + runnable + "}";
                 }
                 StringBuilder sb = new StringBuilder("SequentialExecutorWorker{state=");
-                int i = ((y2.k_2) target).i;
+                int i = ((y2.SequentialExecutor) target).workerRunningState;
                 // A state outside 1 to 4 prints as "null".
                 String str = "null";
                 if (i == 1) {
