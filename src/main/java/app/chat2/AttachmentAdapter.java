@@ -299,7 +299,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
             {
                 // The emoji view is found as the first child of the FrameLayout that h() builds
                 // with exactly one child.
-                AXEmojiImageView emojiView = (AXEmojiImageView) ((FrameLayout) ((s0.a_2) holder).itemView).getChildAt(0);
+                AXEmojiImageView emojiView = (AXEmojiImageView) ((FrameLayout) ((s0.CategoryEmojiHolder) holder).itemView).getChildAt(0);
 
                 emojimodel.EmojiItem item = ((List<emojimodel.EmojiItem>) items).get(position);
 
@@ -312,7 +312,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
             default:
 			{
-                AXEmojiImageView emojiView = (AXEmojiImageView) ((FrameLayout) ((s0.c_2) holder).itemView).getChildAt(0);
+                AXEmojiImageView emojiView = (AXEmojiImageView) ((FrameLayout) ((s0.RecentEmojiHolder) holder).itemView).getChildAt(0);
 
                 // The collection is copied to an array on every bind. The position follows its
                 // iteration order.
@@ -405,10 +405,10 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
 				layout.setLayoutParams(new FrameLayout.LayoutParams(size, size));
 				layout.addView(emojiView);
 
-				int padding = y0.d_2.b(parent.getContext(), 6.0F);
+				int padding = y0.DisplayUtils.dp(parent.getContext(), 6.0F);
 				emojiView.setPadding(padding, padding, padding, padding);
 
-                return new s0.a_2(layout);
+                return new s0.CategoryEmojiHolder(layout);
             }
 
             default:
@@ -420,10 +420,10 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
 				layout.setLayoutParams(new FrameLayout.LayoutParams(size, size));
 				layout.addView(emojiView);
 
-				int padding = y0.d_2.b(parent.getContext(), 6.0F);
+				int padding = y0.DisplayUtils.dp(parent.getContext(), 6.0F);
 				emojiView.setPadding(padding, padding, padding, padding);
 
-                return new s0.c_2(layout);
+                return new s0.RecentEmojiHolder(layout);
             }
         }
     }
