@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.MultiModeHelper;
 
 import app.emoji.ui.CategoryPagerAdapter;
 
@@ -32,7 +32,7 @@ public class AnimView extends FrameLayout {
     public View.OnTouchListener touchListener;
     public View.OnClickListener backspaceListener;
     public RecentEmojis iconCache;
-    public e_2 variantManager;
+    public MultiModeHelper variantManager;
     public ScrollableRecycler pager;
     public AnimContainer categoryBar;
     public final ArrayList<EditText> editTexts = new ArrayList<>();
@@ -63,7 +63,7 @@ public class AnimView extends FrameLayout {
         pagerController = new PagerController(1, this);
         callback = new AnimCallback(this);
         iconCache = new RecentEmojis(context);
-        variantManager = new e_2(context);
+        variantManager = new MultiModeHelper(context);
         int barHeight = EmojiSession.theme.categoryBarEnabled ? DisplayUtils.dpRounded(context, 39F) : 0;
         addView(pager = new ScrollableRecycler(context), new AnimLayoutParams(0, barHeight, -1, -1));
         pager.setAdapter(new CategoryPagerAdapter(pagerController, callback, iconCache, variantManager, this));

@@ -129,7 +129,7 @@ public final class TaskRunnable implements Runnable {
         synchronized (messengerIpcClient) {
             if (iBinder != null) {
                 try {
-                    messengerIpcClient.messenger = new androidx.fragment.app.e_2(iBinder);
+                    messengerIpcClient.messenger = new androidx.fragment.app.MultiModeHelper(iBinder);
                     messengerIpcClient.state = 2;
                     // A RemoteException from wrapping the binder or from this step is passed to
                     // fail() with its message.

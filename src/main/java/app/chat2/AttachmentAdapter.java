@@ -303,7 +303,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 emojimodel.EmojiItem item = ((List<emojimodel.EmojiItem>) items).get(position);
 
-                emojiView.setEmoji(((androidx.fragment.app.e_2) fragment).H(item));
+                emojiView.setEmoji(((androidx.fragment.app.MultiModeHelper) fragment).getVariant(item));
 
 				emojiView.s = (host.EmojiHost) extra;
 				emojiView.t = false;
@@ -319,7 +319,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                 emojimodel.EmojiItem item = (emojimodel.EmojiItem) ((recent.RecentEmojis) items)
 					.d.toArray()[position];
 
-                emojiView.setEmoji(((androidx.fragment.app.e_2) fragment).H(item));
+                emojiView.setEmoji(((androidx.fragment.app.MultiModeHelper) fragment).getVariant(item));
 
 				emojiView.s = (host.EmojiHost) extra;
 				emojiView.t = true;

@@ -1,6 +1,6 @@
 package ui.state;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.MultiModeHelper;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -10,11 +10,11 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public abstract class SharedFragmentState {
 
-	public static final e_2 state;
+	public static final MultiModeHelper state;
 
 	static {
-		state = new e_2(9, false);
-		state.h = new ArrayList<>();
-		state.i = new AtomicInteger(0);
+		state = new MultiModeHelper(9, false);
+		state.list = new ArrayList<>();
+		state.counter = new AtomicInteger(0);
 	}
 }

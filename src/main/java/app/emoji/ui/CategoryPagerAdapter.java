@@ -30,7 +30,7 @@ public final class CategoryPagerAdapter extends PagerAdapter {
     public final RecentEmojis recents;
     public final ArrayList<Object> pageViews;
     public final AnimCallback callbacks;
-    public final androidx.fragment.app.e_2 fragmentManager;
+    public final androidx.fragment.app.MultiModeHelper fragmentManager;
     public final EmojiHost host;
     public final AnimView binder;
 
@@ -40,7 +40,7 @@ public final class CategoryPagerAdapter extends PagerAdapter {
     public CategoryPagerAdapter(EmojiHost host,
                          AnimCallback callbacks,
                          RecentEmojis recents,
-                         androidx.fragment.app.e_2 fragmentManager,
+                         androidx.fragment.app.MultiModeHelper fragmentManager,
                          AnimView binder) {
         this.host = host;
         this.binder = binder;

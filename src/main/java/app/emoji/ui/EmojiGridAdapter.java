@@ -38,7 +38,7 @@ public final class EmojiGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public ArrayList headerPositions;
     public RecentEmojis recents;
     public TitledIconSource[] categories;
-    public androidx.fragment.app.e_2 renderer;
+    public androidx.fragment.app.MultiModeHelper renderer;
     public Context context;
 
 
@@ -125,7 +125,7 @@ public final class EmojiGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             Object item = items.get(position);
             // Null entries are spacer or title slots and get no emoji.
             if (item != null) {
-                imageView.setEmoji(renderer.H((EmojiItem) item));
+                imageView.setEmoji(renderer.getVariant((EmojiItem) item));
                 boolean recent = position <= RecentEmojis.emojis.size();
                 imageView.s = listener;
                 imageView.t = recent;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.MultiModeHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -91,7 +91,7 @@ public class DevicesActivity extends AppCompatActivity {
         findViewById(R.id.cardAction).setOnClickListener(new ClickListener(4, this));
 
         // --- Callback attached to the adapter ---
-        adapter.fragment = new e_2(this, prefs, 7);
+        adapter.fragment = new MultiModeHelper(this, prefs, 7);
     }
 
 }

@@ -44,7 +44,7 @@ import android.widget.VideoView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.MultiModeInsetsCallback;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.MultiModeHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -971,7 +971,7 @@ public class MessageActivity extends AppCompatActivity {
 
         //Apply window insets to the emoji panel
         View mRootView = findViewById(android.R.id.content);
-        e_2 insetsListener = new e_2(this, emojiPopup, 8);
+        MultiModeHelper insetsListener = new MultiModeHelper(this, emojiPopup, 8);
         ViewCompat.setOnApplyWindowInsetsListener(mRootView, insetsListener);
     }
 

@@ -50,7 +50,7 @@ import y0.DisplayUtils;
 
 import androidx.activity.EdgeToEdge;
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.MultiModeHelper;
 
 import com.aghajari.emojiview.view.AXEmojiEditText;
 
@@ -344,7 +344,7 @@ public class SplashScreen extends AppCompatActivity {
         emojiView.touchListener = null;
         emojiView.backspaceListener = null;
         emojiView.iconCache = new RecentEmojis(EmojiSession.context);
-        emojiView.variantManager = new e_2(EmojiSession.context);
+        emojiView.variantManager = new MultiModeHelper(EmojiSession.context);
         // 39dp when the category bar is shown and 0 otherwise. The same height goes into both the
         // pager's and the bar's layout params.
         int barHeight;

@@ -1,4 +1,4 @@
-// Stand-in for a merged obfuscated helper: the emoji skin-tone variant manager (H), a binder Messenger, an insets listener (kind 8) and small holders (kinds 7, 9).
+// Stand-in for a merged helper: the emoji skin-tone variant manager (getVariant, choose), a binder Messenger, an insets listener (kind 8) and small holders (kinds 7, 9).
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -21,42 +21,42 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class e_2 implements OnApplyWindowInsetsListener {
+public final class MultiModeHelper implements OnApplyWindowInsetsListener {
 
     public final int kind;
     public final Object a;
     public final Object b;
     public Messenger messenger;
-    public List h;
-    public AtomicInteger i;
+    public List list;
+    public AtomicInteger counter;
     /** Chosen skin-tone variant by base emoji text. */
     public final HashMap<String, EmojiItem> variants = new HashMap<>();
 
-    public e_2(Context context) {
+    public MultiModeHelper(Context context) {
         this(0, context, null);
     }
 
-    public e_2(IBinder binder) throws RemoteException {
+    public MultiModeHelper(IBinder binder) throws RemoteException {
         this(1, binder, null);
         messenger = new Messenger(binder);
     }
 
-    public e_2(Object a, Object b, int kind) {
+    public MultiModeHelper(Object a, Object b, int kind) {
         this(kind, a, b);
     }
 
-    public e_2(int kind, boolean flag) {
+    public MultiModeHelper(int kind, boolean flag) {
         this(kind, null, null);
     }
 
-    private e_2(int kind, Object a, Object b) {
+    private MultiModeHelper(int kind, Object a, Object b) {
         this.kind = kind;
         this.a = a;
         this.b = b;
     }
 
     /** The variant last chosen for the emoji's base, or the emoji itself. */
-    public EmojiItem H(EmojiItem emoji) {
+    public EmojiItem getVariant(EmojiItem emoji) {
         EmojiItem chosen = variants.get((emoji.parent != null ? emoji.parent : emoji).key);
         return chosen != null ? chosen : emoji;
     }
