@@ -47,7 +47,7 @@ import player.AudioPlayerHolder;
 import emojisearch.EmojiSearchView;
 import ir.belnerex.resal.R;
 
-import util.Checks;
+import com.bumptech.glide.util.Preconditions;
 
 import java.util.ArrayList;
 
@@ -280,7 +280,7 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
         com.bumptech.glide.manager.n_2 retriever = com.bumptech.glide.b_2.b(i());
         // Throws with this message when the fragment has no context, i.e. before attach or after
         // destroy.
-        Checks.requireNonNull("You cannot start a load on a fragment before it is attached or after it is destroyed", i());
+        Preconditions.checkNotNull(i(), "You cannot start a load on a fragment before it is attached or after it is destroyed");
         RequestManager requestManager;
         // Off the main thread the load uses the application context and does not follow the
         // fragment lifecycle. On the main thread it is tied to the fragment and its visibility.
@@ -290,7 +290,7 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
             androidx.fragment.app.I_2 fragmentManager = h();
             Context context = i();
             com.bumptech.glide.b_2 glide = com.bumptech.glide.b_2.a(context.getApplicationContext());
-            androidx.lifecycle.t_2 lifecycle = T;
+            androidx.lifecycle.LifecycleRegistry lifecycle = T;
             // Visibility 0 is View.VISIBLE.
             boolean visible = o() && !p() && K != null && K.getWindowToken() != null && K.getVisibility() == 0;
             requestManager = retriever.g.a(context, glide, lifecycle, fragmentManager, visible);

@@ -59,7 +59,7 @@ public final class MultiModeInsetsCallback implements OnApplyWindowInsetsListene
     public final void onGranted() {
         switch (kind) {
             case 7:
-                ((MessageClickListener) owner).activity.emojiEditController.show();
+                ((MessageClickListener) owner).activity.attachSheet.show();
                 return;
             case 9: {
                 // The photo goes to the file ProfileFragment reads back for request code 2.

@@ -91,7 +91,7 @@ import app.chat.VideoTrimTask;
 import app.chat2.MessageAdapter;
 import app.chat2.ShimmerAdapter;
 
-import itemtouch.EdgeAutoScroller;
+import itemtouch.ItemTouchHelper;
 import itemtouch.GestureListener;
 import h0.v_2;
 import itemtouch.TouchListener;
@@ -105,7 +105,7 @@ import app.chat3.VoiceRecorder;
 
 import player.AudioPlayerHolder;
 
-import gesture.GestureDetectorWrapper;
+import androidx.core.view.GestureDetectorCompat;
 
 import ir.belnerex.resal.app.RangeSeekBar;
 
@@ -168,7 +168,7 @@ public class MessageActivity extends AppCompatActivity {
     public LinearLayout olderLoader;
     public LinearLayout newerLoader;
     public boolean firstLoad = true;
-    public final Handler topHandlerAlias = new Handler(Looper.getMainLooper());
+    public final Handler topScrollHandler = new Handler(Looper.getMainLooper());
     public final Handler bottomHandlerAlias = new Handler(Looper.getMainLooper());
     public MessageBackgroundTask hideRunnable;
     public final MessageActivityRunnable progressRunnable = new MessageActivityRunnable(this, 7);
@@ -187,7 +187,7 @@ public class MessageActivity extends AppCompatActivity {
     public final Handler pendingHandler = new Handler();
     public boolean pendingScheduled = false;
 
-    public VoiceRecordCallbacks emojiEditController;
+    public VoiceRecordCallbacks attachSheet;
 
     public Runnable pendingRunnable;
     public AXEmojiEditText previewEditText;
@@ -209,11 +209,11 @@ public class MessageActivity extends AppCompatActivity {
     public ImageView backgroundImage;
     public String ownGuid;
     public VideoView mainVideoView;
-    public LinearLayout replyTopPanel, bottomPanel;
+    public LinearLayout topPanel, bottomPanel;
     public SeekBar seekBar;
     public ImageButton playPauseButton;
     public TextView previewTimeText, previewDurationText;
-    public int replyPanelState;
+    public int playerPanelsState;
     public long lastLeftTap, lastRightTap;
     public boolean skipSeek, isBusy, scrollToBottom, isPrimaryShown;
     public String primaryText, secondaryText, pendingMessageId;
@@ -561,56 +561,56 @@ public class MessageActivity extends AppCompatActivity {
         ReplyHandler cfg = new ReplyHandler(6, this);
 
         SwipeToReplyCallback swipeToReplyCallback = new SwipeToReplyCallback(this, cfg);
-        EdgeAutoScroller autoScroller = new EdgeAutoScroller(swipeToReplyCallback);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(swipeToReplyCallback);
         RecyclerView targetList = messageList;
-        RecyclerView attachedList = autoScroller.recyclerView;
+        RecyclerView attachedList = touchHelper.recyclerView;
         // Binds the swipe helper to messageList. A previous binding is torn down first: its
         // decoration, item touch listener, child-attach listener, pending recover animations,
         // velocity tracker and gesture detector. Nothing happens if the helper is already bound to
         // this list.
         if (attachedList != targetList) {
-            TouchListener touchListener = autoScroller.touchListener;
+            TouchListener touchListener = touchHelper.touchListener;
             if (attachedList != null) {
-                attachedList.removeItemDecoration(autoScroller);
-                RecyclerView previousList = autoScroller.recyclerView;
+                attachedList.removeItemDecoration(touchHelper);
+                RecyclerView previousList = touchHelper.recyclerView;
                 previousList.removeOnItemTouchListener(touchListener);
-                previousList.removeOnChildAttachStateChangeListener(autoScroller);
-                ArrayList recoverAnimations = autoScroller.recoverAnimations;
+                previousList.removeOnChildAttachStateChangeListener(touchHelper);
+                ArrayList recoverAnimations = touchHelper.recoverAnimations;
                 for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
                     RecyclerView.ViewHolder viewHolder = ((v_2) recoverAnimations.get(0)).e;
-                    autoScroller.callback.clearView(viewHolder);
+                    touchHelper.callback.clearView(viewHolder);
                 }
                 recoverAnimations.clear();
-                autoScroller.overdrawChild = null;
-                VelocityTracker velocityTracker = autoScroller.velocityTracker;
+                touchHelper.overdrawChild = null;
+                VelocityTracker velocityTracker = touchHelper.velocityTracker;
                 if (velocityTracker != null) {
                     velocityTracker.recycle();
-                    autoScroller.velocityTracker = null;
+                    touchHelper.velocityTracker = null;
                 }
-                GestureListener gestureListener = autoScroller.gestureListener;
+                GestureListener gestureListener = touchHelper.gestureListener;
                 if (gestureListener != null) {
                     gestureListener.shouldReactToLongPress = false;
-                    autoScroller.gestureListener = null;
+                    touchHelper.gestureListener = null;
                 }
-                if (autoScroller.gestureDetector != null) {
-                    autoScroller.gestureDetector = null;
+                if (touchHelper.gestureDetector != null) {
+                    touchHelper.gestureDetector = null;
                 }
             }
-            autoScroller.recyclerView = targetList;
+            touchHelper.recyclerView = targetList;
             if (targetList != null) {
                 Resources resources = targetList.getResources();
                 resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                autoScroller.maxSwipeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
+                touchHelper.maxSwipeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
                 // Touch slop comes from ViewConfiguration, so the drag threshold scales with
                 // screen density.
-                autoScroller.slop = ViewConfiguration.get(autoScroller.recyclerView.getContext()).getScaledTouchSlop();
-                autoScroller.recyclerView.addItemDecoration(autoScroller);
-                autoScroller.recyclerView.addOnItemTouchListener(touchListener);
-                autoScroller.recyclerView.addOnChildAttachStateChangeListener(autoScroller);
-                autoScroller.gestureListener = new GestureListener(autoScroller);
-                Context context = autoScroller.recyclerView.getContext();
-                GestureListener listener = autoScroller.gestureListener;
-                autoScroller.gestureDetector = new GestureDetectorWrapper(context, listener);
+                touchHelper.slop = ViewConfiguration.get(touchHelper.recyclerView.getContext()).getScaledTouchSlop();
+                touchHelper.recyclerView.addItemDecoration(touchHelper);
+                touchHelper.recyclerView.addOnItemTouchListener(touchListener);
+                touchHelper.recyclerView.addOnChildAttachStateChangeListener(touchHelper);
+                touchHelper.gestureListener = new GestureListener(touchHelper);
+                Context context = touchHelper.recyclerView.getContext();
+                GestureListener listener = touchHelper.gestureListener;
+                touchHelper.gestureDetector = new GestureDetectorCompat(context, listener);
             }
         }
 
@@ -626,12 +626,12 @@ public class MessageActivity extends AppCompatActivity {
     }
 
     /**
-     * Despite the name, this slides the player controls. On show, the bottom bar rises from one
-     * own height below and the top bar drops from one height above, each over 700 ms. An auto-hide
+     * Slides the media viewer's top and bottom panels. On show, the top panel rises from one own
+     * height below and the bottom panel drops from one height above, each over 700 ms. An auto-hide
      * is then scheduled for 3000 ms; the earlier one is removed first, so only one is ever
      * pending. Hiding also cancels any pending auto-hide.
      */
-    public final void animateReplyPanel(boolean show) {
+    public final void animatePlayerPanels(boolean show) {
         if (show) {
             // Slide controls into view
             TranslateAnimation inAnim = new TranslateAnimation(
@@ -642,7 +642,7 @@ public class MessageActivity extends AppCompatActivity {
             );
             inAnim.setDuration(700);
             inAnim.setInterpolator(new DecelerateInterpolator());
-            replyTopPanel.startAnimation(inAnim);
+            topPanel.startAnimation(inAnim);
 
             TranslateAnimation previewAnim = new TranslateAnimation(
                     Animation.RELATIVE_TO_SELF, 0f,
@@ -655,8 +655,8 @@ public class MessageActivity extends AppCompatActivity {
             bottomPanel.startAnimation(previewAnim);
 
             bottomPanel.setVisibility(View.VISIBLE);
-            replyTopPanel.setVisibility(View.VISIBLE);
-            isReplyVisible = true;
+            topPanel.setVisibility(View.VISIBLE);
+            playerPanelsVisible = true;
             hideHandler.removeCallbacks(hideRunnable);
             hideRunnable = new MessageBackgroundTask(this, 0);
             hideHandler.postDelayed(hideRunnable, 3000);
@@ -670,7 +670,7 @@ public class MessageActivity extends AppCompatActivity {
             );
             inAnim.setDuration(700);
             inAnim.setInterpolator(new DecelerateInterpolator());
-            replyTopPanel.startAnimation(inAnim);
+            topPanel.startAnimation(inAnim);
 
             TranslateAnimation previewAnim = new TranslateAnimation(
                     Animation.RELATIVE_TO_SELF, 0f,
@@ -683,8 +683,8 @@ public class MessageActivity extends AppCompatActivity {
             bottomPanel.startAnimation(previewAnim);
 
             bottomPanel.setVisibility(View.GONE);
-            replyTopPanel.setVisibility(View.GONE);
-            isReplyVisible = false;
+            topPanel.setVisibility(View.GONE);
+            playerPanelsVisible = false;
             hideHandler.removeCallbacks(hideRunnable);
         }
     }
@@ -728,7 +728,7 @@ public class MessageActivity extends AppCompatActivity {
     public final float minScale = 1f;
     public final float maxScale = 4f;
     public final Handler uiHandler = new Handler();
-    public boolean isReplyVisible = true;
+    public boolean playerPanelsVisible = true;
     public LinearLayout editLayout;
     public EmojiSearchView emojiSearchView;
     public final Handler hideHandler = new Handler();
@@ -884,7 +884,7 @@ public class MessageActivity extends AppCompatActivity {
         recordCallbacks.messageHolder = addTempMessage;
         recordCallbacks.activityHolder = activityHolder;
         recordCallbacks.messageCallback = messageActivityCallback;
-        emojiEditController = recordCallbacks;
+        attachSheet = recordCallbacks;
 
         previewImage.setOnClickListener(new MessageClickListener(this, 8));
 

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX ItemTouchHelper under the name the app's files use (also h0.y_2, recycler.EdgeAutoScroller); MessageActivity attaches it.
+// Stand-in for AndroidX ItemTouchHelper with its own swipe handling; MessageActivity attaches it.
 // Rows are swiped left only: the selected row follows the finger and a released row settles back to 0 (callback.onChildDraw, then clearView).
 package itemtouch;
 
@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import gesture.GestureDetectorWrapper;
+import androidx.core.view.GestureDetectorCompat;
 
 import h0.v_2;
 
@@ -18,7 +18,7 @@ import recycler.SwipeCallback;
 
 import java.util.ArrayList;
 
-public class EdgeAutoScroller extends RecyclerView.ItemDecoration implements RecyclerView.OnChildAttachStateChangeListener {
+public class ItemTouchHelper extends RecyclerView.ItemDecoration implements RecyclerView.OnChildAttachStateChangeListener {
     public final SwipeCallback callback;
     public RecyclerView recyclerView;
     public final TouchListener touchListener = new TouchListener(this);
@@ -26,7 +26,7 @@ public class EdgeAutoScroller extends RecyclerView.ItemDecoration implements Rec
     public View overdrawChild;
     public VelocityTracker velocityTracker;
     public GestureListener gestureListener;
-    public GestureDetectorWrapper gestureDetector;
+    public GestureDetectorCompat gestureDetector;
     public float maxSwipeVelocity;
     public int slop;
     public RecyclerView.ViewHolder selected;
@@ -39,7 +39,7 @@ public class EdgeAutoScroller extends RecyclerView.ItemDecoration implements Rec
     public Runnable scrollRunnable;
     RecyclerView.ViewHolder pressed;
 
-    public EdgeAutoScroller(SwipeCallback callback) {
+    public ItemTouchHelper(SwipeCallback callback) {
         this.callback = callback;
     }
 
