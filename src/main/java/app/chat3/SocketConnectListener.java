@@ -34,7 +34,7 @@ public final class SocketConnectListener implements Emitter.Listener {
         Log.e("SOCKET", "CONNECTED");
         socketManager.connected = true;
         socketManager.reconnecting = false;
-        MultiModeCallback listener = socketManager.voiceListener;
+        MultiModeCallback listener = socketManager.stateListener;
         if (listener != null) {
             ChatListFragment chatListFragment = (ChatListFragment) listener.owner;
             chatListFragment.g().runOnUiThread(new ChatStateRunnable(listener, 3));

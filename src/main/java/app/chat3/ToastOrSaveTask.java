@@ -35,7 +35,7 @@ public final class ToastOrSaveTask implements Runnable {
         switch (this.mode) {
             case 0:
                 VoiceRecordPanel voiceRecordPanel = (VoiceRecordPanel) holder.owner;
-                Toast.makeText(voiceRecordPanel.activity, text, 0).show();
+                Toast.makeText(voiceRecordPanel.activity, text, Toast.LENGTH_SHORT).show();
                 voiceRecordPanel.hideOverlay();
                 return;
             default:
@@ -45,10 +45,9 @@ public final class ToastOrSaveTask implements Runnable {
                 if (deferredTask != null) {
                     voiceRecordPanel2.handler.removeCallbacks(deferredTask);
                 }
-                // Nothing is sent when mediaFile is null or the file is missing.
-                MessagePopupListener messagePopupListener = voiceRecordPanel2.mediaFile;
+                // Nothing is sent when sendTarget is null or the file is missing.
+                MessagePopupListener messagePopupListener = voiceRecordPanel2.sendTarget;
                 if (messagePopupListener != null) {
-                    String guid = MessageActivity.currentGuid;
                     MessageActivity messageActivity = messagePopupListener.activity;
                     File file = new File(text);
                     if (file.exists()) {
@@ -59,7 +58,7 @@ public final class ToastOrSaveTask implements Runnable {
                             FileInputStream fileInputStream = new FileInputStream(file);
                             fileInputStream.read(bytes);
                             fileInputStream.close();
-                            Base64.encodeToString(bytes, 2);
+                            Base64.encodeToString(bytes, Base64.NO_WRAP);
                             messageActivity.sendVoiceMessage(file, file.getName(), String.valueOf(bytes.length));
                             return;
                         } catch (Exception e) {

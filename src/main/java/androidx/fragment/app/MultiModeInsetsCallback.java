@@ -100,7 +100,7 @@ public final class MultiModeInsetsCallback implements OnApplyWindowInsetsListene
     }
 
     @Override
-    public final void onStart() {
+    public final void onDownloadFailed() {
         MultiModeCallback.finished(owner, false);
     }
 
