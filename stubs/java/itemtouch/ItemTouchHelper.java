@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.core.view.GestureDetectorCompat;
 
-import h0.v_2;
+import h0.RecoverAnimation;
 
 import recycler.SwipeCallback;
 
@@ -89,7 +89,7 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
         }
         selected = null;
         overdrawChild = null;
-        v_2 animation = new v_2(this, holder, dx);
+        RecoverAnimation animation = new RecoverAnimation(this, holder, dx);
         recoverAnimations.add(animation);
         animation.start();
         recyclerView.invalidate();
@@ -102,8 +102,8 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         for (Object o : recoverAnimations) {
-            v_2 animation = (v_2) o;
-            callback.onChildDraw(parent, animation.e, animation.x, 0f, false);
+            RecoverAnimation animation = (RecoverAnimation) o;
+            callback.onChildDraw(parent, animation.viewHolder, animation.x, 0f, false);
         }
         if (selected != null) {
             callback.onChildDraw(parent, selected, dx, 0f, true);

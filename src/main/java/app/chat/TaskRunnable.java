@@ -74,7 +74,7 @@ public final class TaskRunnable implements Runnable {
     /**
      * Always kind 6, whatever int is passed.
      */
-    public TaskRunnable (itemtouch.ItemTouchHelper obj, h0.v_2 itemHolder, int i) {
+    public TaskRunnable (itemtouch.ItemTouchHelper obj, h0.RecoverAnimation itemHolder, int i) {
         kind = 6;
         target = obj;
         payload = itemHolder;
@@ -82,14 +82,14 @@ public final class TaskRunnable implements Runnable {
 
     /**
      * Retries by reposting itself on recyclerView until the item animator is idle. Does nothing unless
-     * recyclerView is attached, and the holder has k clear and a position not equal to -1.
+     * recyclerView is attached, and the holder is not overridden and a position not equal to -1.
      */
     private void postIfAnimationsIdle() {
         itemtouch.ItemTouchHelper touchHelper = (itemtouch.ItemTouchHelper) target;
         RecyclerView recyclerView = touchHelper.recyclerView;
         if (recyclerView != null && recyclerView.isAttachedToWindow()) {
-            h0.v_2 itemHolder = (h0.v_2) payload;
-            if (!itemHolder.k && itemHolder.e.getAbsoluteAdapterPosition() != -1) {
+            h0.RecoverAnimation itemHolder = (h0.RecoverAnimation) payload;
+            if (!itemHolder.overridden && itemHolder.viewHolder.getAbsoluteAdapterPosition() != -1) {
                 RecyclerView.ItemAnimator itemAnimator = touchHelper.recyclerView.getItemAnimator();
                 if (itemAnimator != null && itemAnimator.isRunning()) {
                     // The animator is still running, so wait for a later frame instead of acting
@@ -102,9 +102,9 @@ public final class TaskRunnable implements Runnable {
                 int i = 0;
                 while (true) {
                     if (i < size) {
-                        // Any holder in recoverAnimations with l set means another item is still pending, so
+                        // Any holder in recoverAnimations still running means another item is pending, so
                         // repost and check again.
-                        if (((h0.v_2) arrayList.get(i)).l) {
+                        if (((h0.RecoverAnimation) arrayList.get(i)).running) {
                             break;
                         } else {
                             i++;
@@ -284,7 +284,7 @@ public final class TaskRunnable implements Runnable {
 
                     } else {
                         ((ProfileFragment) runOnUiCallback.owner).bioView.setText(userBio);
-                        AppUtils.linkifyTextWithContext(((ProfileFragment) runOnUiCallback.owner).i(), ((ProfileFragment) runOnUiCallback.owner).bioView, new ClickHandler(8, this));
+                        AppUtils.linkifyTextWithContext(((ProfileFragment) runOnUiCallback.owner).getContext(), ((ProfileFragment) runOnUiCallback.owner).bioView, new ClickHandler(8, this));
                     }
 
 
@@ -302,7 +302,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     ((ProfileFragment) runOnUiCallback.owner).emailView.setText(email);
                     if (!userName.equals("null")) {
-                        Bitmap bitmap3 = com.bumptech.glide.VideoFiles.loadAvatar(((ProfileFragment) runOnUiCallback.owner).i(), userName, ((ProfileFragment) runOnUiCallback.owner).avatarView);
+                        Bitmap bitmap3 = com.bumptech.glide.VideoFiles.loadAvatar(((ProfileFragment) runOnUiCallback.owner).getContext(), userName, ((ProfileFragment) runOnUiCallback.owner).avatarView);
                         // When no bitmap is returned, the image view is left unchanged.
                         if (bitmap3 != null) {
                             ((ProfileFragment) runOnUiCallback.owner).avatarView.setImageBitmap(bitmap3);
@@ -328,7 +328,7 @@ public final class TaskRunnable implements Runnable {
                     boolean isSuccess = json_report.getString("status").equals("size");
 
                     if (isSuccess) {
-                        AppUtils.postDelayedAction(((ProfileFragment) runOnUiCallback6.owner).g(), ((ProfileFragment) runOnUiCallback6.owner).l(R.string.app_name), ((ProfileFragment) runOnUiCallback6.owner).l(R.string.error_image_large));
+                        AppUtils.postDelayedAction(((ProfileFragment) runOnUiCallback6.owner).getActivity(), ((ProfileFragment) runOnUiCallback6.owner).getString(R.string.app_name), ((ProfileFragment) runOnUiCallback6.owner).getString(R.string.error_image_large));
                     }
                 } catch (JSONException e7) {
                     throw new RuntimeException(e7);
@@ -382,7 +382,7 @@ public final class TaskRunnable implements Runnable {
                             }
                         }
 
-                        Context context = ((SearchFragment) contactsActivityRef.host).i();
+                        Context context = ((SearchFragment) contactsActivityRef.host).getContext();
                         DocumentAdapter documentAdapter = new DocumentAdapter(1);
                         documentAdapter.items = contactsList;
                         documentAdapter.context = context;

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
 import com.bumptech.glide.Glide;
@@ -88,7 +89,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         if (this.editedIds.containsKey(object.userId)) {
             viewHolder.textReply.setText(((String) this.editedTexts.get(object.userId)).replace("\n", " "));
-            viewHolder.textReply.setTextColor(z.b_2.a(this.context, R.color.darkGray));
+            viewHolder.textReply.setTextColor(ContextCompat.getColor(this.context, R.color.darkGray));
         } else {
             String type = object.type;
             if (type.equals("text")) {
@@ -155,7 +156,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 viewHolder.textHeader.setTextColor(Color.parseColor("#4D65FF"));
             }
             viewHolder.textReply.setText(object.lastMessage.replace("\n", " "));
-            viewHolder.textReply.setTextColor(z.b_2.a(this.context, R.color.darkGray));
+            viewHolder.textReply.setTextColor(ContextCompat.getColor(this.context, R.color.darkGray));
         }
         if (object.badge.equals("ok")) {
             viewHolder.imageAvatarRight.setVisibility(View.VISIBLE);

@@ -89,7 +89,7 @@ public final class SocketManager {
         MultiModeCallback listener = this.stateListener;
         if (listener != null) {
             ChatListFragment chatListFragment = (ChatListFragment) listener.owner;
-            chatListFragment.g().runOnUiThread(new ChatStateRunnable(listener, 1));
+            chatListFragment.getActivity().runOnUiThread(new ChatStateRunnable(listener, 1));
         }
         this.socket.connect();
     }
