@@ -37,7 +37,7 @@ public final class SocketConnectListener implements Emitter.Listener {
         MultiModeCallback listener = socketManager.stateListener;
         if (listener != null) {
             ChatListFragment chatListFragment = (ChatListFragment) listener.owner;
-            chatListFragment.g().runOnUiThread(new ChatStateRunnable(listener, 3));
+            chatListFragment.getActivity().runOnUiThread(new ChatStateRunnable(listener, 3));
         }
         // Skipped until join() stores a payload. The emitted object is built fresh from login
         // tokens. A token failure is only logged, so both events still go out.

@@ -37,13 +37,13 @@ public final class SocketEventListener implements Emitter.Listener {
                     MultiModeCallback listener = socketManager.stateListener;
                     if (listener != null) {
                         ChatListFragment chatListFragment = (ChatListFragment) listener.owner;
-                        chatListFragment.g().runOnUiThread(new ChatStateRunnable(listener, 0));
+                        chatListFragment.getActivity().runOnUiThread(new ChatStateRunnable(listener, 0));
                     }
                 }
                 MultiModeCallback listener2 = socketManager.stateListener;
                 if (listener2 != null) {
                     ChatListFragment chatListFragment2 = (ChatListFragment) listener2.owner;
-                    chatListFragment2.g().runOnUiThread(new ChatStateRunnable(listener2, 2));
+                    chatListFragment2.getActivity().runOnUiThread(new ChatStateRunnable(listener2, 2));
                 }
             }
             default -> {
@@ -58,7 +58,7 @@ public final class SocketEventListener implements Emitter.Listener {
                     MultiModeCallback listener3 = socketManager2.stateListener;
                     if (listener3 != null) {
                         ChatListFragment chatListFragment3 = (ChatListFragment) listener3.owner;
-                        chatListFragment3.g().runOnUiThread(new ChatStateRunnable(listener3, 0));
+                        chatListFragment3.getActivity().runOnUiThread(new ChatStateRunnable(listener3, 0));
                     }
                 }
             }

@@ -63,15 +63,14 @@ import emoji.DimensionReader;
 import app.support.ContextStreamFactory;
 import app.stream.ResourceStreamLoader;
 import app.layout.TextLayoutParams;
-import app.graphics.DrawableCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.core.content.ContextCompat;
-import app.content.ServiceLocator;
 import app.theme.ThemeConfig;
 import app.strings.Strings;
 import app.parcel.ParcelFormatException;
 import common.AttributeReader;
-import app.widget.CompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -524,7 +523,7 @@ public abstract class AppUtils
             // mutate gives this icon its own state, so the tint does not spread to other drawables
             // from the same resource.
             Drawable icon0 = icon.mutate();
-            DrawableCompat.setTint(icon0, ColorStateList.valueOf(color));
+            DrawableCompat.setTintList(icon0, ColorStateList.valueOf(color));
             button.setImageDrawable(icon0);
         }
     }
@@ -540,10 +539,10 @@ public abstract class AppUtils
                 System.arraycopy(buttonStateSet, 0, mergedStateSet, stateSet.length, buttonStateSet.length);
                 int defaultColor = buttonTintList.getDefaultColor();
                 int color = buttonTintList.getColorForState(mergedStateSet, defaultColor);
-                DrawableCompat.setTint(icon, ColorStateList.valueOf(color));
+                DrawableCompat.setTintList(icon, ColorStateList.valueOf(color));
             } else {
                 // A non-stateful list, or null, is applied to the icon as it is.
-                DrawableCompat.setTint(icon, buttonTintList);
+                DrawableCompat.setTintList(icon, buttonTintList);
             }
             if (buttonTintMode != null) {
                 DrawableCompat.setTintMode(icon, buttonTintMode);
@@ -999,8 +998,8 @@ public abstract class AppUtils
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Not cancelable, so the dialog closes only through its two buttons.
         dialog.setCancelable(false);
-        TextView titleView = (TextView) dialog.findViewById(R.id.permissionTitle);
-        TextView descriptionView = (TextView) dialog.findViewById(R.id.permissionDescription);
+        TextView titleView = dialog.findViewById(R.id.permissionTitle);
+        TextView descriptionView = dialog.findViewById(R.id.permissionDescription);
         // A permission not listed here keeps the texts from the layout.
         if (permission.equals("android.permission.READ_CONTACTS")) {
             titleView.setText(activity.getString(R.string.perm_contacts_title));
@@ -1138,7 +1137,7 @@ public abstract class AppUtils
 
             Typeface tf = TypefaceLoader.load(app, R.font.sans_medium);
             ThemeConfig.primary.customfont = tf;
-            ThemeConfig.primary.customtextColor = ServiceLocator.resolveColor(app,R.color.green_primary_color);
+            ThemeConfig.primary.customtextColor = ContextCompat.getColor(app,R.color.green_primary_color);
             ThemeConfig.primary.textSize = 14;
 
 
@@ -1171,7 +1170,7 @@ public abstract class AppUtils
 
             Typeface tf = TypefaceLoader.load(app, R.font.sans_medium);
             ThemeConfig.primary.customfont = tf;
-            ThemeConfig.primary.customtextColor = ServiceLocator.resolveColor(app,R.color.green_primary_color);
+            ThemeConfig.primary.customtextColor = ContextCompat.getColor(app,R.color.green_primary_color);
             ThemeConfig.primary.textSize = 14;
         }
 
@@ -1269,7 +1268,7 @@ public abstract class AppUtils
         progressDialog.setContentView(dialogLayout);
         progressDialog.setCancelable(false);
         final ProgressBar progressBar  = progressDialog.findViewById(R.id.progress_bar);
-        int btnColToset  = ServiceLocator.resolveColor(context,R.color.blue_primary_color);
+        int btnColToset  = ContextCompat.getColor(context,R.color.blue_primary_color);
         progressBar.getIndeterminateDrawable().setColorFilter(btnColToset, android.graphics.PorterDuff.Mode.SRC_IN);
         if (progressDialog.getWindow() != null) {
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -1498,7 +1497,7 @@ public abstract class AppUtils
         }
     }
 
-    public static TextLayoutParams getTextMetricsParams(CompatTextView textView) {
+    public static TextLayoutParams getTextMetricsParams(AppCompatTextView textView) {
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= Build.VERSION_CODES.P) {
             return new TextLayoutParams(TextViewApi.getTextMetricsParams(textView));

@@ -44,8 +44,9 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.MultiModeInsetsCallback;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.MultiModeHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -94,7 +95,7 @@ import app.chat2.ShimmerAdapter;
 
 import itemtouch.ItemTouchHelper;
 import itemtouch.GestureListener;
-import h0.v_2;
+import h0.RecoverAnimation;
 import itemtouch.TouchListener;
 
 import app.chat3.SocketManager;
@@ -122,7 +123,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.chat.util.AppUtils;
-import app.content.ServiceLocator;
 import emojisearch.EmojiSearchView;
 
 public class MessageActivity extends AppCompatActivity {
@@ -578,7 +578,7 @@ public class MessageActivity extends AppCompatActivity {
                 previousList.removeOnChildAttachStateChangeListener(touchHelper);
                 ArrayList recoverAnimations = touchHelper.recoverAnimations;
                 for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
-                    RecyclerView.ViewHolder viewHolder = ((v_2) recoverAnimations.get(0)).e;
+                    RecyclerView.ViewHolder viewHolder = ((RecoverAnimation) recoverAnimations.get(0)).viewHolder;
                     touchHelper.callback.clearView(viewHolder);
                 }
                 recoverAnimations.clear();
@@ -897,7 +897,7 @@ public class MessageActivity extends AppCompatActivity {
         // the status bar is not translucent.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.setStatusBarColor(ServiceLocator.getColor(this, R.color.statusbar_color));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.statusbar_color));
 
         //Click events here
         findViewById(R.id.backButton).setOnClickListener(new MessageClickListener(this, 0));
@@ -969,7 +969,7 @@ public class MessageActivity extends AppCompatActivity {
         );
 
         //Apply window insets to the emoji panel
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new e_2(this, emojiPopup, 8));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new MultiModeHelper(this, emojiPopup, 8));
     }
 
     /**
