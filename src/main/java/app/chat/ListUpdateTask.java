@@ -55,11 +55,11 @@ public final class ListUpdateTask implements Runnable {
                 chatListFragment.chatList.setVisibility(View.VISIBLE);
             }
 
-            // The adapter is built once, then reused by swapping its items and calling d().
+            // The adapter is built once, then reused by swapping its items and calling notifyDataSetChanged().
             if (chatListFragment.chatRepository == null) {
                 chatListFragment.chatRepository = new ChatListAdapter(
                         list,
-                        chatListFragment.i(),
+                        chatListFragment.getContext(),
                         chatListFragment.loginPrefs.getString("guid_id", ""));
                 chatListFragment.chatList.setAdapter(chatListFragment.chatRepository);
             } else {

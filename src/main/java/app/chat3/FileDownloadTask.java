@@ -57,15 +57,15 @@ public final class FileDownloadTask implements Runnable {
      * Sets type 0. The four strings are the title, message, positive label and negative label. The
      * two runnables are the button actions, and either may be null.
      */
-    public FileDownloadTask(Dialog dialog, Activity activity, String str, String str2, String str3, String str4, Runnable runnable, Runnable runnable2) {
+    public FileDownloadTask(Dialog dialog, Activity activity, String title, String message, String positiveText, String negativeText, Runnable positiveAction, Runnable negativeAction) {
         type = 0;
         this.activity = activity;
-        fileIdOrTitle = str;
-        fileNameOrMessage = str2;
-        listenerOrPositiveText = str3;
-        fileOrNegativeText = str4;
-        fileDatabaseOrPositiveAction = runnable;
-        recordOrNegativeAction = runnable2;
+        fileIdOrTitle = title;
+        fileNameOrMessage = message;
+        listenerOrPositiveText = positiveText;
+        fileOrNegativeText = negativeText;
+        fileDatabaseOrPositiveAction = positiveAction;
+        recordOrNegativeAction = negativeAction;
     }
 
     /**
@@ -78,17 +78,17 @@ public final class FileDownloadTask implements Runnable {
             case 0:
                 // The dialog is not cancelable, so back presses and outside taps leave it open and
                 // only the two buttons close it.
-                Object temp = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
-                ((Dialog) temp).setContentView(LayoutInflater.from(activity).inflate(R.layout.dialog_download, null));
-                ((Dialog) temp).setCancelable(false);
+                Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
+                dialog.setContentView(LayoutInflater.from(activity).inflate(R.layout.dialog_download, null));
+                dialog.setCancelable(false);
                 // Header and body are cast to AXEmojiTextView, so the layout must declare both
                 // views with that class.
-                TextView headerTV = (AXEmojiTextView) ((Dialog) temp).findViewById(R.id.downloadTitle);
-                TextView bodyTV = (AXEmojiTextView) ((Dialog) temp).findViewById(R.id.downloadBody);
-                TextView goTV = (TextView)((Dialog) temp).findViewById(R.id.downloadConfirmText);
-                TextView cancelTV = (TextView)((Dialog) temp).findViewById(R.id.downloadCancelText);
-                CardView goCV = (CardView)((Dialog) temp).findViewById(R.id.downloadConfirm);
-                CardView cancelCV = (CardView)((Dialog) temp).findViewById(R.id.downloadCancel);
+                TextView headerTV = (AXEmojiTextView) dialog.findViewById(R.id.downloadTitle);
+                TextView bodyTV = (AXEmojiTextView) dialog.findViewById(R.id.downloadBody);
+                TextView goTV = dialog.findViewById(R.id.downloadConfirmText);
+                TextView cancelTV = dialog.findViewById(R.id.downloadCancelText);
+                CardView goCV = dialog.findViewById(R.id.downloadConfirm);
+                CardView cancelCV = dialog.findViewById(R.id.downloadCancel);
 
                 headerTV.setText(fileIdOrTitle);
                 bodyTV.setText(fileNameOrMessage);
@@ -97,9 +97,9 @@ public final class FileDownloadTask implements Runnable {
 
                 // The positive button gets listener type 0 and the negative button type 1. Both
                 // run their action and then dismiss.
-                goCV.setOnClickListener(new DismissDialogListener((Runnable) fileDatabaseOrPositiveAction, ((Dialog) temp), 0));
-                cancelCV.setOnClickListener(new DismissDialogListener((Runnable) recordOrNegativeAction, ((Dialog) temp), 1));
-                ((Dialog) temp).show();
+                goCV.setOnClickListener(new DismissDialogListener((Runnable) fileDatabaseOrPositiveAction, dialog, 0));
+                cancelCV.setOnClickListener(new DismissDialogListener((Runnable) recordOrNegativeAction, dialog, 1));
+                dialog.show();
                 return;
 
             case 1:
@@ -110,7 +110,7 @@ public final class FileDownloadTask implements Runnable {
                 TransferListener callback = (TransferListener) listenerOrPositiveText;
                 File file = (File) fileOrNegativeText;
                 FileDatabase fdb = (FileDatabase) fileDatabaseOrPositiveAction;
-                RequestBuilder db = (RequestBuilder) recordOrNegativeAction;
+                RequestBuilder record = (RequestBuilder) recordOrNegativeAction;
                 String fileName = fileNameOrMessage;
                 // Declared outside the try so finally can disconnect whatever was opened. It stays
                 // null if openConnection throws.
@@ -182,7 +182,7 @@ public final class FileDownloadTask implements Runnable {
 
                         // The last argument tells SaveFileTask which listener kind it holds. Types
                         // 1, 2 and 3, downloadFile and the default branch pass 0, 1, 2, 3 and 4.
-                        activity.runOnUiThread(new SaveFileTask(fdb, fileId, db, fileName, file, callback, 0));
+                        activity.runOnUiThread(new SaveFileTask(fdb, fileId, record, fileName, file, callback, 0));
                     } else {
                         // Code 11 passes on the connection for a non-200 reply. Code 12 below
                         // passes on the exception.
@@ -211,7 +211,7 @@ public final class FileDownloadTask implements Runnable {
                 FileTransferListener callback1 = (FileTransferListener) listenerOrPositiveText;
                 File file1 = (File) fileOrNegativeText;
                 FileDatabase fdb1 = (FileDatabase) fileDatabaseOrPositiveAction;
-                RequestBuilder db1 = (RequestBuilder) recordOrNegativeAction;
+                RequestBuilder record1 = (RequestBuilder) recordOrNegativeAction;
                 String fileName1 = fileNameOrMessage;
                 final HttpURLConnection[] connection1 = new HttpURLConnection[1];
 
@@ -259,7 +259,7 @@ public final class FileDownloadTask implements Runnable {
                             out.flush();
                         }
 
-                        activity1.runOnUiThread(new SaveFileTask(fdb1, fileId1, db1, fileName1, file1, callback1, 1));
+                        activity1.runOnUiThread(new SaveFileTask(fdb1, fileId1, record1, fileName1, file1, callback1, 1));
                     } else {
                         activity1.runOnUiThread(new ArgumentDispatchRunnable(callback1, 13, connection1[0]));
                     }
@@ -283,7 +283,7 @@ public final class FileDownloadTask implements Runnable {
                 TransferListener callback2 = (TransferListener) listenerOrPositiveText;
                 File file2 = (File) fileOrNegativeText;
                 FileDatabase fdb2 = (FileDatabase) fileDatabaseOrPositiveAction;
-                RequestBuilder db2 = (RequestBuilder) recordOrNegativeAction;
+                RequestBuilder record2 = (RequestBuilder) recordOrNegativeAction;
                 String fileName2 = fileNameOrMessage;
                 final HttpURLConnection[] connection2 = new HttpURLConnection[1];
 
@@ -332,7 +332,7 @@ public final class FileDownloadTask implements Runnable {
                             out.flush();
                         }
 
-                        activity2.runOnUiThread(new SaveFileTask(fdb2, fileId2, db2, fileName2, file2, callback2, 2));
+                        activity2.runOnUiThread(new SaveFileTask(fdb2, fileId2, record2, fileName2, file2, callback2, 2));
                     } else {
                         activity2.runOnUiThread(new ArgumentDispatchRunnable(callback2, 16, connection2[0]));
                     }
@@ -362,7 +362,7 @@ public final class FileDownloadTask implements Runnable {
                 DownloadListener callback3 = (DownloadListener) listenerOrPositiveText;
                 File file3 = (File) fileOrNegativeText;
                 FileDatabase fdb3 = (FileDatabase) fileDatabaseOrPositiveAction;
-                RequestBuilder db3 = (RequestBuilder) recordOrNegativeAction;
+                RequestBuilder record3 = (RequestBuilder) recordOrNegativeAction;
                 String fileName3 = fileNameOrMessage;
                 final HttpURLConnection[] connection3 = new HttpURLConnection[1];
 
@@ -410,7 +410,7 @@ public final class FileDownloadTask implements Runnable {
                             out.flush();
                         }
 
-                        activity3.runOnUiThread(new SaveFileTask(fdb3, fileId3, db3, fileName3, file3, callback3, 4));
+                        activity3.runOnUiThread(new SaveFileTask(fdb3, fileId3, record3, fileName3, file3, callback3, 4));
                     } else {
                         activity3.runOnUiThread(new ArgumentDispatchRunnable(callback3, 21, new IOException("HTTP " + responseCode)));
                     }
@@ -434,14 +434,14 @@ public final class FileDownloadTask implements Runnable {
      * ErrorCallback for 4 and DownloadListener otherwise. type must not be 0, because that branch
      * casts these fields to dialog texts and runnables.
      */
-    public FileDownloadTask(String fileId, MessageActivity activity, Object callback, File file, FileDatabase fdb, RequestBuilder db, String fileName, int type) {
+    public FileDownloadTask(String fileId, MessageActivity activity, Object callback, File file, FileDatabase fdb, RequestBuilder record, String fileName, int type) {
         this.type = type;
         fileIdOrTitle = fileId;
         this.activity = activity;
         listenerOrPositiveText = callback;
         fileOrNegativeText = file;
         fileDatabaseOrPositiveAction = fdb;
-        recordOrNegativeAction = db;
+        recordOrNegativeAction = record;
         fileNameOrMessage = fileName;
     }
 
@@ -452,11 +452,11 @@ public final class FileDownloadTask implements Runnable {
      */
     private void downloadFile() {
         String fileId = fileIdOrTitle;
-        Activity activity = (MessageActivity) this.activity;
+        MessageActivity activity = (MessageActivity) this.activity;
         ErrorCallback callback = (ErrorCallback) listenerOrPositiveText;
         File file = (File) fileOrNegativeText;
         FileDatabase fdb = (FileDatabase) fileDatabaseOrPositiveAction;
-        RequestBuilder db = (RequestBuilder) recordOrNegativeAction;
+        RequestBuilder record = (RequestBuilder) recordOrNegativeAction;
         String fileName = fileNameOrMessage;
         final HttpURLConnection[] connection = new HttpURLConnection[1];
 
@@ -470,7 +470,7 @@ public final class FileDownloadTask implements Runnable {
 
             JSONObject input = new JSONObject();
             input.put("file_id", fileId);
-            AppUtils.putLoginTokens((MessageActivity) activity, input);
+            AppUtils.putLoginTokens(activity, input);
             OutputStream os = connection[0].getOutputStream();
             os.write(input.toString().getBytes("UTF-8"));
             os.flush();
@@ -494,7 +494,7 @@ public final class FileDownloadTask implements Runnable {
                         if (fileSize > 0) {
                             int progress = (int) ((totalBytesRead * 100) / fileSize);
                             if (progress != lastProgress) {
-                                ((MessageActivity)activity).runOnUiThread(
+                                activity.runOnUiThread(
                                         new ErrorReporter(callback, progress, 1));
                                 lastProgress = progress;
                             }
@@ -504,14 +504,14 @@ public final class FileDownloadTask implements Runnable {
                     out.flush();
                 }
 
-                ((MessageActivity)activity).runOnUiThread(new SaveFileTask(fdb, fileId, db, fileName, file, callback, 3));
+                activity.runOnUiThread(new SaveFileTask(fdb, fileId, record, fileName, file, callback, 3));
             } else {
-                ((MessageActivity)activity).runOnUiThread(new ErrorReporter(callback, responseCode, 0));
+                activity.runOnUiThread(new ErrorReporter(callback, responseCode, 0));
             }
         } catch (Exception e) {
             file.delete();
             if (activity != null) {
-                ((MessageActivity)activity).runOnUiThread(new ArgumentDispatchRunnable(callback, 20, e));
+                activity.runOnUiThread(new ArgumentDispatchRunnable(callback, 20, e));
             }
         } finally {
             if (connection[0] != null) {

@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import android.view.animation.AnimationUtils;
 
 import androidx.customview.widget.ViewDragHelper;
-import androidx.fragment.app.I_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -389,7 +389,7 @@ public final class DispatchTask implements Runnable {
                 dialogFragment.onDismiss(dialogFragment.getDialog());
                 break;
             case 21:
-                ((I_2) this.target).y(true);
+                ((FragmentManager) this.target).executePendingTransactions();
                 break;
             case 22:
                 androidx.viewpager2.adapter.GracePeriodFragmentAdapter fragmentAdapter = (androidx.viewpager2.adapter.GracePeriodFragmentAdapter) target;
@@ -409,26 +409,26 @@ public final class DispatchTask implements Runnable {
             case 26:
                 // Self-rescheduling check: every path reaches the postDelayed below, so it repeats
                 // every 5 seconds until the handler's callbacks are removed.
-                if (!SocketManager.getInstance(((ChatListFragment) this.target).i()).isConnected()) {
+                if (!SocketManager.getInstance(((ChatListFragment) this.target).getContext()).isConnected()) {
                     // Reconnects are attempted only while tapCount is under 10. At 10 or more the
                     // UI runnable is posted instead. tapCount is reset to 0 once connected.
-                    if (!SocketManager.getInstance(((ChatListFragment) this.target).i()).reconnecting && ((ChatListFragment) this.target).tapCount < 10) {
+                    if (!SocketManager.getInstance(((ChatListFragment) this.target).getContext()).reconnecting && ((ChatListFragment) this.target).tapCount < 10) {
                         // Force reconnection if not connected
-                        SocketManager socketManager = SocketManager.getInstance(((ChatListFragment) this.target).i());
+                        SocketManager socketManager = SocketManager.getInstance(((ChatListFragment) this.target).getContext());
                         if (socketManager.socket!=null && !socketManager.socket.connected) {
                             // reconnecting is set before connect(), so later checks skip starting
                             // a second attempt.
                             socketManager.reconnecting=true;
                             // Add reconnecting event if listener is set
-                            com.bumptech.glide.manager.MultiModeCallback listener = socketManager.voiceListener;
+                            com.bumptech.glide.manager.MultiModeCallback listener = socketManager.stateListener;
                             if (listener != null) {
-                                ((ChatListFragment) listener.owner).g().runOnUiThread(new ChatStateRunnable(listener,0));
+                                ((ChatListFragment) listener.owner).getActivity().runOnUiThread(new ChatStateRunnable(listener,0));
                             }
                             socketManager.socket.connect();
                         }
                     }else {
                         if(((ChatListFragment) this.target).tapCount>=10) {
-                            ((ChatListFragment) this.target).g().runOnUiThread(new DispatchRunnable(12, this));
+                            ((ChatListFragment) this.target).getActivity().runOnUiThread(new DispatchRunnable(12, this));
                         }
                     }
                 } else {

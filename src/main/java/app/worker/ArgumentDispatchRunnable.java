@@ -777,17 +777,17 @@ public final class ArgumentDispatchRunnable implements Runnable {
                 ResultListener resultListener = (ResultListener) this.target;
                 String body = (String) this.argument;
                 // Any exception, whether from parsing the body or thrown by onSuccess itself, ends
-                // in onCancel. A listener that throws in onSuccess therefore sees both calls.
+                // in onFailure. A listener that throws in onSuccess therefore sees both calls.
                 try {
                     resultListener.onSuccess(new JSONObject(body));
                     return;
                 } catch (Exception error) {
-                    resultListener.onCancel();
+                    resultListener.onFailure();
                     return;
                 }
             case 19:
                 new Exception("Upload failed: " + ((Response) this.argument).message());
-                ((ResultListener) this.target).onCancel();
+                ((ResultListener) this.target).onFailure();
                 return;
             case 20:
                 String errorMessage = ((Exception) this.argument).getMessage();
@@ -795,7 +795,7 @@ public final class ArgumentDispatchRunnable implements Runnable {
                 return;
             case 21:
                 ((Exception) this.argument).getMessage();
-                ((DownloadListener) this.target).onStart();
+                ((DownloadListener) this.target).onDownloadFailed();
                 return;
             case 22:
                 ((JobInfoSchedulerService) this.target).jobFinished((JobParameters) this.argument, false);

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 (and J9's start): editing name and bio, the username/email rows, logout. */
+/** Editing name and bio, the username/email rows, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class EditInfoTest {
     @Test
@@ -28,7 +28,7 @@ public class EditInfoTest {
             main.findViewById(R.id.fourthTab).performClick();
             ProfileFragment profile = (ProfileFragment) main.getSupportFragmentManager().findFragmentById(R.id.page_fourth);
             StubServer.waitFor(() -> profile.nameView.getText().toString().equals("Old"));
-            profile.K.findViewById(R.id.bio_row).performClick();
+            profile.getView().findViewById(R.id.bio_row).performClick();
             Intent edit = shadowOf(main).getNextStartedActivity();
             try (ActivityController<EditInfoActivity> c = Robolectric.buildActivity(EditInfoActivity.class, edit).setup()) {
                 EditInfoActivity a = c.get();
@@ -62,7 +62,7 @@ public class EditInfoTest {
             a.findViewById(R.id.emailRow).performClick();
             Intent email = shadowOf(a).getNextStartedActivity();
             assertEquals(AddEmailActivity.class.getName(), email.getComponent().getClassName());
-            // J9: the email screen only shows its page.
+            // The email screen only shows its page.
             try (ActivityController<AddEmailActivity> e = Robolectric.buildActivity(AddEmailActivity.class, email).setup()) {
                 assertTrue(e.get().findViewById(android.R.id.content).isShown());
             }

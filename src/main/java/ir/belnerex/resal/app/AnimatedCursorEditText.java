@@ -29,7 +29,7 @@ import app.chat.InputWatcher;
 import app.chat3.CircleDrawable;
 import app.chat3.CursorBezierUpdater;
 import app.chat3.CursorEditTextTask;
-import app.chat3.CursorPositionUpdater;
+import app.chat3.CursorSizeUpdater;
 import app.chat3.CursorUpdateListener;
 import app.chat3.Particle;
 import ir.belnerex.resal.R;
@@ -108,7 +108,7 @@ public class AnimatedCursorEditText extends AXEmojiEditText {
         // appears.
         setTextDirection(TEXT_DIRECTION_ANY_RTL);
         if (sdkInt >= Build.VERSION_CODES.Q) {
-            setTextCursorDrawable(new ColorDrawable(0x00000000));
+            setTextCursorDrawable(new ColorDrawable(Color.TRANSPARENT));
         } else {
             try {
                 setCursorVisible(false);
@@ -117,7 +117,7 @@ public class AnimatedCursorEditText extends AXEmojiEditText {
         }
         // A transparent platform highlight keeps the platform selection from doubling the path
         // drawn in onDraw.
-        setHighlightColor(0x00000000);
+        setHighlightColor(Color.TRANSPARENT);
         addTextChangedListener(new InputWatcher(4, this));
     }
 
@@ -311,7 +311,7 @@ public class AnimatedCursorEditText extends AXEmojiEditText {
         caretSizeAnimator = ValueAnimator.ofFloat(0f, 1f);
         caretSizeAnimator.setDuration(160);
         caretSizeAnimator.setInterpolator(new DecelerateInterpolator());
-        caretSizeAnimator.addUpdateListener(new CursorPositionUpdater(this, startWidth, width, startHeight, height));
+        caretSizeAnimator.addUpdateListener(new CursorSizeUpdater(this, startWidth, width, startHeight, height));
         caretSizeAnimator.start();
     }
 
@@ -497,8 +497,7 @@ public class AnimatedCursorEditText extends AXEmojiEditText {
                 Layout layout = getLayout();
                 if (layout != null) {
                     final Path selectionPath = new Path();
-                    final int sdkInt = android.os.Build.VERSION.SDK_INT;
-                    if (sdkInt >= Build.VERSION_CODES.Q) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         layout.getSelectionPath(start, end, selectionPath);
                         if (!selectionPath.isEmpty()) {
                             canvas.save();
@@ -577,8 +576,7 @@ public class AnimatedCursorEditText extends AXEmojiEditText {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        final int sdkInt = android.os.Build.VERSION.SDK_INT;
-        if (sdkInt >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             setTextSelectHandle(new CircleDrawable(this));
         }
         post(new CursorEditTextTask(this, 2));
