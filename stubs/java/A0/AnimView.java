@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.MultiModeHelper;
 
 import app.emoji.ui.CategoryPagerAdapter;
 
 import host.EmojiHost;
 
-import pager.ScrollableRecycler;
+import pager.EmojiViewPager;
 
 import R2.PagerController;
 
@@ -32,8 +32,8 @@ public class AnimView extends FrameLayout {
     public View.OnTouchListener touchListener;
     public View.OnClickListener backspaceListener;
     public RecentEmojis iconCache;
-    public e_2 variantManager;
-    public ScrollableRecycler pager;
+    public MultiModeHelper variantManager;
+    public EmojiViewPager pager;
     public AnimContainer categoryBar;
     public final ArrayList<EditText> editTexts = new ArrayList<>();
 
@@ -63,9 +63,9 @@ public class AnimView extends FrameLayout {
         pagerController = new PagerController(1, this);
         callback = new AnimCallback(this);
         iconCache = new RecentEmojis(context);
-        variantManager = new e_2(context);
+        variantManager = new MultiModeHelper(context);
         int barHeight = EmojiSession.theme.categoryBarEnabled ? DisplayUtils.dpRounded(context, 39F) : 0;
-        addView(pager = new ScrollableRecycler(context), new AnimLayoutParams(0, barHeight, -1, -1));
+        addView(pager = new EmojiViewPager(context), new AnimLayoutParams(0, barHeight, -1, -1));
         pager.setAdapter(new CategoryPagerAdapter(pagerController, callback, iconCache, variantManager, this));
         if (barHeight > 0) {
             addView(categoryBar = new AnimContainer(context, this, iconCache), new AnimLayoutParams(0, 0, -1, barHeight));

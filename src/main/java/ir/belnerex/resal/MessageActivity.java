@@ -46,7 +46,7 @@ import android.widget.VideoView;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.MultiModeInsetsCallback;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.MultiModeHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -969,7 +969,7 @@ public class MessageActivity extends AppCompatActivity {
         );
 
         //Apply window insets to the emoji panel
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new e_2(this, emojiPopup, 8));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new MultiModeHelper(this, emojiPopup, 8));
     }
 
     /**

@@ -32,7 +32,7 @@ import R2.PagerController;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import pager.ScrollableRecycler;
+import pager.EmojiViewPager;
 
 import r0.EmojiSession;
 import r0.EmojiTheme;
@@ -50,7 +50,7 @@ import y0.DisplayUtils;
 
 import androidx.activity.EdgeToEdge;
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.MultiModeHelper;
 
 import com.aghajari.emojiview.view.AXEmojiEditText;
 
@@ -241,7 +241,7 @@ public class SplashScreen extends AppCompatActivity {
                         // The match ignores the five skin-tone modifiers, so a toned variant is
                         // preloaded when its base emoji is listed.
                         EmojiLoader loader = EmojiCache.loaderQueue;
-                        app.worker.DispatchRunnable drawTask = new app.worker.DispatchRunnable(item, emoji);
+                        app.worker.ArgumentDispatchRunnable drawTask = new app.worker.ArgumentDispatchRunnable(item, emoji);
                         try {
                             // Blocks until the loader's handler exists. An interrupt is swallowed
                             // and the post still happens.
@@ -343,7 +343,7 @@ public class SplashScreen extends AppCompatActivity {
         emojiView.touchListener = null;
         emojiView.backspaceListener = null;
         emojiView.iconCache = new RecentEmojis(EmojiSession.context);
-        emojiView.variantManager = new e_2(EmojiSession.context);
+        emojiView.variantManager = new MultiModeHelper(EmojiSession.context);
         // 39dp when the category bar is shown and 0 otherwise. The same height goes into both the
         // pager's and the bar's layout params.
         int barHeight;
@@ -352,7 +352,7 @@ public class SplashScreen extends AppCompatActivity {
         } else {
             barHeight = 0;
         }
-        emojiView.addView(emojiView.pager = new ScrollableRecycler(emojiView.getContext()), new AnimLayoutParams(0, barHeight, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        emojiView.addView(emojiView.pager = new EmojiViewPager(emojiView.getContext()), new AnimLayoutParams(0, barHeight, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         emojiView.pager.setAdapter(new CategoryPagerAdapter(pagerController, callback, emojiView.iconCache, emojiView.variantManager, emojiView));
         if (EmojiSession.theme.categoryBarEnabled) {
             emojiView.addView(emojiView.categoryBar = new AnimContainer(emojiView.getContext(), emojiView, emojiView.iconCache), new AnimLayoutParams(0, 0, ViewGroup.LayoutParams.MATCH_PARENT, barHeight));
@@ -364,7 +364,7 @@ public class SplashScreen extends AppCompatActivity {
         if (categoryBar != null) {
             categoryBar.setBackgroundColor(EmojiSession.theme.backgroundColor);
         }
-        ScrollableRecycler pager = emojiView.pager;
+        EmojiViewPager pager = emojiView.pager;
         PageChangeListener pageChangeListener = new PageChangeListener(emojiView);
         // The listener list is created lazily on first use.
         if (pager.pageChangeListeners == null) {
