@@ -30,6 +30,7 @@ import callback.ItemCallback;
 import com.aghajari.emojiview.view.AXEmojiEditText;
 import com.aghajari.emojiview.view.AXEmojiPopupLayout;
 import com.aghajari.emojiview.view.AXEmojiTextView;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
@@ -287,14 +288,14 @@ public class MusicFragment extends Fragment {
         // Off the main thread the load uses the application context and does not follow the
         // fragment lifecycle. On the main thread it is tied to the fragment and its visibility.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            requestManager = retriever.b(getContext().getApplicationContext());
+            requestManager = Glide.with(getContext().getApplicationContext());
         } else {
             FragmentManager fragmentManager = getParentFragmentManager();
             Context context = getContext();
             com.bumptech.glide.b_2 glide = com.bumptech.glide.b_2.a(context.getApplicationContext());
             Lifecycle lifecycle = getLifecycle();
             boolean visible = isAdded() && !isHidden() && getView() != null && getView().getWindowToken() != null && getView().getVisibility() == View.VISIBLE;
-            requestManager = retriever.g.a(context, glide, lifecycle, fragmentManager, visible);
+            requestManager = retriever.lifecycleRequestManagerRetriever.getOrCreate(context, glide, lifecycle, fragmentManager, visible);
         }
         requestManager.load(artUri)
                 .placeholder(R.drawable.ic_play)

@@ -1,13 +1,11 @@
-// Stand-in for Glide's RequestManagerRetriever under the name the app's files use; hands the work on to com.bumptech.glide.
+// Stand-in for Glide's RequestManagerRetriever under the name the app's files use: one request manager per fragment lifecycle.
 package com.bumptech.glide.manager;
 
-import android.app.Activity;
 import android.content.Context;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 
-import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.b_2;
 
@@ -15,21 +13,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class n_2 {
-    public final Lifecycles g = new Lifecycles();
-
-    public RequestManager b(Context context) {
-        return Glide.with(context);
-    }
-
-    public RequestManager c(Activity activity) {
-        return b(activity);
-    }
+    public final Lifecycles lifecycleRequestManagerRetriever = new Lifecycles();
 
     /** One request manager per fragment lifecycle: it pauses, resumes and clears its loads with the fragment. */
     public static final class Lifecycles {
         private final Map<Lifecycle, RequestManager> managers = new HashMap<>();
 
-        public RequestManager a(Context context, b_2 glide, final Lifecycle lifecycle, FragmentManager fragmentManager, boolean visible) {
+        public RequestManager getOrCreate(Context context, b_2 glide, final Lifecycle lifecycle, FragmentManager fragmentManager, boolean visible) {
             RequestManager manager = managers.get(lifecycle);
             if (manager == null) {
                 LifecycleLifecycle glideLifecycle = new LifecycleLifecycle(lifecycle);
