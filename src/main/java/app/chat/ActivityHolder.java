@@ -8,7 +8,7 @@ import ir.belnerex.resal.MessageActivity;
 public final class ActivityHolder {
     public final MessageActivity activity;
 
-    public ActivityHolder(MessageActivity messageActivity) {
-        this.activity = messageActivity;
+    public ActivityHolder(MessageActivity activity) {
+        this.activity = activity;
     }
 }

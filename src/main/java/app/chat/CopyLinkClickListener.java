@@ -12,9 +12,9 @@ public final class CopyLinkClickListener implements View.OnClickListener {
     public final int mode;
     public final EditUsernameActivity activity;
 
-    public CopyLinkClickListener(EditUsernameActivity editUsernameActivity, int i) {
-        this.mode = i;
-        this.activity = editUsernameActivity;
+    public CopyLinkClickListener(EditUsernameActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     /**

@@ -12,9 +12,9 @@ public final class EditInfoCallback implements Emitter.Listener {
     public final int mode;
     public final EditInfoActivity activity;
 
-    public EditInfoCallback(EditInfoActivity editInfoActivity, int i) {
-        this.mode = i;
-        this.activity = editInfoActivity;
+    public EditInfoCallback(EditInfoActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
 

@@ -22,9 +22,9 @@ public final class FileUploadCallback implements ResultListener {
     public final String text;
     public final File file;
 
-    public FileUploadCallback(MessageActivity messageActivity, String requestId, String replyId, String text, File file, int kind) {
+    public FileUploadCallback(MessageActivity activity, String requestId, String replyId, String text, File file, int kind) {
         this.kind = kind;
-        this.activity = messageActivity;
+        this.activity = activity;
         this.requestId = requestId;
         this.replyId = replyId;
         this.text = text;

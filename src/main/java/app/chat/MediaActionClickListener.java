@@ -28,9 +28,9 @@ public final class MediaActionClickListener implements View.OnClickListener {
     public final MediaOptionsPopup options;
     public final Dialog dialog;
 
-    public MediaActionClickListener(MediaOptionsPopup mediaOptionsPopup, Dialog dialog, int kind) {
+    public MediaActionClickListener(MediaOptionsPopup options, Dialog dialog, int kind) {
         this.kind = kind;
-        this.options = mediaOptionsPopup;
+        this.options = options;
         this.dialog = dialog;
     }
 

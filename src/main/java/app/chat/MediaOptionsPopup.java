@@ -36,9 +36,9 @@ public final class MediaOptionsPopup implements View.OnClickListener {
     public final File file;
     public final AXEmojiTextView captionView;
 
-    public MediaOptionsPopup(MessageActivity messageActivity, ImageView imageView, String mediaType, String caption, int position, Dialog dialog, File file, AXEmojiTextView captionView) {
-        this.activity = messageActivity;
-        this.anchorView = imageView;
+    public MediaOptionsPopup(MessageActivity activity, ImageView anchorView, String mediaType, String caption, int position, Dialog dialog, File file, AXEmojiTextView captionView) {
+        this.activity = activity;
+        this.anchorView = anchorView;
         this.mediaType = mediaType;
         this.caption = caption;
         this.position = position;

@@ -8,7 +8,7 @@ import ir.belnerex.resal.MessageActivity;
 public final class MessageActivityHolder {
     public final MessageActivity activity;
 
-    public MessageActivityHolder(MessageActivity messageActivity) {
-        this.activity = messageActivity;
+    public MessageActivityHolder(MessageActivity activity) {
+        this.activity = activity;
     }
 }

@@ -19,9 +19,9 @@ public final class MessageBackgroundTask implements Runnable {
     public final int type;
     public final MessageActivity activity;
 
-    public MessageBackgroundTask(MessageActivity messageActivity, int i) {
-        this.type = i;
-        this.activity = messageActivity;
+    public MessageBackgroundTask(MessageActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     @Override

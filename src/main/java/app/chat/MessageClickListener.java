@@ -32,9 +32,9 @@ public final class MessageClickListener implements View.OnClickListener {
     public final int type;
     public final MessageActivity activity;
 
-    public MessageClickListener(MessageActivity messageActivity, int i) {
-        this.type = i;
-        this.activity = messageActivity;
+    public MessageClickListener(MessageActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     @Override

@@ -14,9 +14,9 @@ public final class MessageControlClickListener implements View.OnClickListener {
     public final int type;
     public final MessageActivity activity;
 
-    public MessageControlClickListener(MessageActivity messageActivity, int i) {
-        this.type = i;
-        this.activity = messageActivity;
+    public MessageControlClickListener(MessageActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     @Override

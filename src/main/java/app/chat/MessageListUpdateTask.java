@@ -26,16 +26,16 @@ public final class MessageListUpdateTask implements Runnable {
     public final boolean isOlderPage;
     public final boolean isNewerPage;
 
-    public MessageListUpdateTask(MessageActivity messageActivity, boolean z, boolean z2, boolean z3, String str, String str2, ArrayList arrayList, boolean z4, boolean z5) {
-        this.activity = messageActivity;
-        this.isInitialLoad = z;
-        this.hasMoreOlder = z2;
-        this.hasMoreNewer = z3;
-        this.firstId = str;
-        this.lastId = str2;
-        this.messages = arrayList;
-        this.isOlderPage = z4;
-        this.isNewerPage = z5;
+    public MessageListUpdateTask(MessageActivity activity, boolean isInitialLoad, boolean hasMoreOlder, boolean hasMoreNewer, String firstId, String lastId, ArrayList messages, boolean isOlderPage, boolean isNewerPage) {
+        this.activity = activity;
+        this.isInitialLoad = isInitialLoad;
+        this.hasMoreOlder = hasMoreOlder;
+        this.hasMoreNewer = hasMoreNewer;
+        this.firstId = firstId;
+        this.lastId = lastId;
+        this.messages = messages;
+        this.isOlderPage = isOlderPage;
+        this.isNewerPage = isNewerPage;
     }
 
     @Override

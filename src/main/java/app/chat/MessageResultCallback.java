@@ -12,9 +12,9 @@ public final class MessageResultCallback implements Emitter.Listener {
     public final int type;
     public final MessageActivity activity;
 
-    public MessageResultCallback(MessageActivity messageActivity, int i) {
-        this.type = i;
-        this.activity = messageActivity;
+    public MessageResultCallback(MessageActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     @Override

@@ -13,9 +13,9 @@ public final class MessageTouchListener implements View.OnTouchListener {
     public final int mode;
     public final MessageActivity activity;
 
-    public MessageTouchListener(MessageActivity messageActivity, int i) {
-        this.mode = i;
-        this.activity = messageActivity;
+    public MessageTouchListener(MessageActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     public final boolean onTouch(View view, MotionEvent motionEvent) {

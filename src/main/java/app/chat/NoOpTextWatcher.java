@@ -9,8 +9,8 @@ import android.text.TextWatcher;
 public final class NoOpTextWatcher implements TextWatcher {
     public final int mode;
 
-    public NoOpTextWatcher(int i) {
-        this.mode = i;
+    public NoOpTextWatcher(int mode) {
+        this.mode = mode;
     }
 
     @Override

@@ -7,8 +7,8 @@ import ir.belnerex.resal.MessageActivity;
 public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
     public final MessageActivity activity;
 
-    public PinchZoomListener(MessageActivity messageActivity) {
-        this.activity = messageActivity;
+    public PinchZoomListener(MessageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -16,9 +16,9 @@ public final class PlaybackStopClickListener implements View.OnClickListener {
     public final MessageActivity activity;
     public final Dialog dialog;
 
-    public PlaybackStopClickListener(MessageActivity messageActivity, Dialog dialog, int kind) {
+    public PlaybackStopClickListener(MessageActivity activity, Dialog dialog, int kind) {
         this.kind = kind;
-        this.activity = messageActivity;
+        this.activity = activity;
         this.dialog = dialog;
     }
 

@@ -13,9 +13,9 @@ public final class PlayerControlListener implements View.OnClickListener {
     public final int mode;
     public final MusicFragment owner;
 
-    public PlayerControlListener(MusicFragment musicFragment, int i) {
-        this.mode = i;
-        this.owner = musicFragment;
+    public PlayerControlListener(MusicFragment owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     public final void onClick(View view) {

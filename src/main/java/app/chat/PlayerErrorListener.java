@@ -16,9 +16,9 @@ public final class PlayerErrorListener implements android.media.MediaPlayer.OnEr
     public final int type;
     public final Object target;
 
-    public PlayerErrorListener(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public PlayerErrorListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override

@@ -12,9 +12,9 @@ public final class PlayerPreparedListener implements android.media.MediaPlayer.O
     public final int type;
     public final Object target;
 
-    public PlayerPreparedListener(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public PlayerPreparedListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override

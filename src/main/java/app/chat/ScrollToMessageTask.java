@@ -26,14 +26,14 @@ public final class ScrollToMessageTask implements Runnable {
     public final String firstId;
     public final String lastId;
 
-    public ScrollToMessageTask(MessageActivity messageActivity, String str, ArrayList arrayList, boolean z, boolean z2, String str2, String str3) {
-        this.activity = messageActivity;
-        this.messageId = str;
-        this.messages = arrayList;
-        this.hasMoreOlder = z;
-        this.hasMoreNewer = z2;
-        this.firstId = str2;
-        this.lastId = str3;
+    public ScrollToMessageTask(MessageActivity activity, String messageId, ArrayList messages, boolean hasMoreOlder, boolean hasMoreNewer, String firstId, String lastId) {
+        this.activity = activity;
+        this.messageId = messageId;
+        this.messages = messages;
+        this.hasMoreOlder = hasMoreOlder;
+        this.hasMoreNewer = hasMoreNewer;
+        this.firstId = firstId;
+        this.lastId = lastId;
     }
 
     @Override

@@ -16,9 +16,9 @@ public final class SplashDialogTask implements Runnable {
     /**
      * The argument order is holder first, then type, which is the reverse of the listener classes.
      */
-    public SplashDialogTask(CodeCheckListener splashHolder, int i) {
-        this.type = i;
-        this.holder = splashHolder;
+    public SplashDialogTask(CodeCheckListener holder, int type) {
+        this.type = type;
+        this.holder = holder;
     }
 
     @Override

@@ -49,8 +49,8 @@ public final class TaskRunnable implements Runnable {
 
     public final Object target;
 
-    public TaskRunnable (io.socket.emitter.Emitter.Listener resultCallback, Object[] objs, int i) {
-        kind = i;
+    public TaskRunnable (io.socket.emitter.Emitter.Listener resultCallback, Object[] objs, int kind) {
+        this.kind = kind;
         target = resultCallback;
         payload = objs;
     }
@@ -58,25 +58,25 @@ public final class TaskRunnable implements Runnable {
     /**
      * Queue worker: kind is fixed at 12, and run() reaches it through the default branch.
      */
-    public TaskRunnable (y2.SequentialExecutor obj) {
+    public TaskRunnable (y2.SequentialExecutor target) {
         kind = 12;
-        target = obj;
+        this.target = target;
     }
     /**
      * The first argument becomes payload and the third becomes target, the reverse of the other
      * constructors.
      */
-    public TaskRunnable(Object obj, int i, Object obj2) {
-        this.kind = i;
-        this.payload = obj;
-        this.target = obj2;
+    public TaskRunnable(Object payload, int kind, Object target) {
+        this.kind = kind;
+        this.payload = payload;
+        this.target = target;
     }
     /**
      * Always kind 6, whatever int is passed.
      */
-    public TaskRunnable (itemtouch.ItemTouchHelper obj, h0.RecoverAnimation itemHolder, int i) {
+    public TaskRunnable (itemtouch.ItemTouchHelper target, h0.RecoverAnimation itemHolder, int i) {
         kind = 6;
-        target = obj;
+        this.target = target;
         payload = itemHolder;
     }
 

@@ -12,9 +12,9 @@ public final class UsernameCallback implements Emitter.Listener {
     public final int mode;
     public final EditUsernameActivity activity;
 
-    public UsernameCallback(EditUsernameActivity editUsernameActivity, int i) {
-        this.mode = i;
-        this.activity = editUsernameActivity;
+    public UsernameCallback(EditUsernameActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
 

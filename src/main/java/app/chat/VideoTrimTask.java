@@ -20,12 +20,12 @@ public final class VideoTrimTask implements Runnable {
     public final File outputFile;
     public final com.bumptech.glide.manager.MultiModeCallback callback;
 
-    public VideoTrimTask(MessageActivity messageActivity, Uri uri, float f, float f2, File file, com.bumptech.glide.manager.MultiModeCallback callback) {
-        this.activity = messageActivity;
-        this.outputUri = uri;
-        this.startSeconds = f;
-        this.endSeconds = f2;
-        this.outputFile = file;
+    public VideoTrimTask(MessageActivity activity, Uri outputUri, float startSeconds, float endSeconds, File outputFile, com.bumptech.glide.manager.MultiModeCallback callback) {
+        this.activity = activity;
+        this.outputUri = outputUri;
+        this.startSeconds = startSeconds;
+        this.endSeconds = endSeconds;
+        this.outputFile = outputFile;
         this.callback = callback;
     }
 
