@@ -40,54 +40,46 @@ public final class MessageListUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        MessageActivity messageActivity = this.activity;
         // Cleared before any branch, so a result with no flags set still ends the loading state.
-        messageActivity.isLoading = false;
-        ArrayList arrayList = this.messages;
-        boolean z = this.isInitialLoad;
-        boolean z2 = this.hasMoreOlder;
-        boolean z3 = this.hasMoreNewer;
-        String str = this.firstId;
-        String str2 = this.lastId;
-        if (z) {
-            messageActivity.isLoadingOlder = false;
-            messageActivity.isRefreshing = false;
-            messageActivity.canLoadOlder = z2;
-            messageActivity.canLoadNewer = z3;
+        activity.isLoading = false;
+        if (isInitialLoad) {
+            activity.isLoadingOlder = false;
+            activity.isRefreshing = false;
+            activity.canLoadOlder = hasMoreOlder;
+            activity.canLoadNewer = hasMoreNewer;
             // An initial load takes both cursors as given, even null. The paging branches below
             // keep the old cursor when the new one is null.
-            messageActivity.firstId = str;
-            messageActivity.lastId = str2;
-            messageActivity.loadingShimmer.stopShimmer();
-            messageActivity.loadingShimmer.setVisibility(View.GONE);
-            MessageAdapter messageAdapter = messageActivity.messageAdapter;
+            activity.firstId = firstId;
+            activity.lastId = lastId;
+            activity.loadingShimmer.stopShimmer();
+            activity.loadingShimmer.setVisibility(View.GONE);
+            MessageAdapter messageAdapter = activity.messageAdapter;
             // The adapter now holds this same list object, so later prepends and appends change it
             // in place.
-            messageAdapter.messages = arrayList;
+            messageAdapter.messages = messages;
             messageAdapter.notifyDataSetChanged();
-            if (arrayList.isEmpty()) {
-                messageActivity.emptyLayout.setVisibility(View.VISIBLE);
-                messageActivity.messageList.setVisibility(View.GONE);
+            if (messages.isEmpty()) {
+                activity.emptyLayout.setVisibility(View.VISIBLE);
+                activity.messageList.setVisibility(View.GONE);
                 return;
             } else {
-                messageActivity.emptyLayout.setVisibility(View.GONE);
-                messageActivity.messageList.setVisibility(View.VISIBLE);
+                activity.emptyLayout.setVisibility(View.GONE);
+                activity.messageList.setVisibility(View.VISIBLE);
                 // Scrolls to the last index, which is valid because this branch has a non-empty
                 // list.
-                messageActivity.messageList.scrollToPosition(messageActivity.messageAdapter.messages.size() - 1);
+                activity.messageList.scrollToPosition(activity.messageAdapter.messages.size() - 1);
                 return;
             }
         }
-        boolean z4 = this.isOlderPage;
         // Captures the first visible row and its top offset before the insert, so the same message
         // stays on screen.
-        if (z4) {
-            messageActivity.canLoadOlder = z2;
-            if (str != null) {
-                messageActivity.firstId = str;
+        if (this.isOlderPage) {
+            activity.canLoadOlder = hasMoreOlder;
+            if (firstId != null) {
+                activity.firstId = firstId;
             }
-            if (!arrayList.isEmpty()) {
-                LinearLayoutManager linearLayoutManager = (LinearLayoutManager) messageActivity.messageList.getLayoutManager();
+            if (!messages.isEmpty()) {
+                LinearLayoutManager linearLayoutManager = (LinearLayoutManager) activity.messageList.getLayoutManager();
                 int firstVisible;
                 int top;
                 if (linearLayoutManager != null) {
@@ -98,14 +90,14 @@ public final class MessageListUpdateTask implements Runnable {
                     firstVisible = 0;
                     top = 0;
                 }
-                MessageAdapter messageAdapter2 = messageActivity.messageAdapter;
-                messageAdapter2.messages.addAll(0, arrayList);
-                messageAdapter2.notifyItemRangeInserted(0, arrayList.size());
+                MessageAdapter messageAdapter2 = activity.messageAdapter;
+                messageAdapter2.messages.addAll(0, messages);
+                messageAdapter2.notifyItemRangeInserted(0, messages.size());
                 // The shifted rows are bound again, so their listeners take their new positions.
-                messageAdapter2.notifyItemRangeChanged(arrayList.size(), messageAdapter2.messages.size() - arrayList.size());
+                messageAdapter2.notifyItemRangeChanged(messages.size(), messageAdapter2.messages.size() - messages.size());
                 if (linearLayoutManager != null) {
                     // keep the previously visible item in place after prepending
-                    int size = arrayList.size() + firstVisible;
+                    int size = messages.size() + firstVisible;
                     // The prepended count shifts the old first row: with row 3 on top and 10
                     // messages added, it becomes row 13 at the same top offset.
                     linearLayoutManager.scrollToPositionWithOffset(size, top);
@@ -116,23 +108,23 @@ public final class MessageListUpdateTask implements Runnable {
             return;
         }
         if (this.isNewerPage) {
-            messageActivity.canLoadNewer = z3;
-            if (str2 != null) {
-                messageActivity.lastId = str2;
+            activity.canLoadNewer = hasMoreNewer;
+            if (lastId != null) {
+                activity.lastId = lastId;
             }
-            if (!arrayList.isEmpty()) {
-                LinearLayoutManager linearLayoutManager2 = (LinearLayoutManager) messageActivity.messageList.getLayoutManager();
+            if (!messages.isEmpty()) {
+                LinearLayoutManager linearLayoutManager2 = (LinearLayoutManager) activity.messageList.getLayoutManager();
                 if (linearLayoutManager2 != null) {
                     linearLayoutManager2.findLastVisibleItemPosition();
                 }
-                MessageAdapter messageAdapter3 = messageActivity.messageAdapter;
+                MessageAdapter messageAdapter3 = activity.messageAdapter;
                 messageAdapter3.getClass();
-                if (!arrayList.isEmpty()) {
+                if (!messages.isEmpty()) {
                     int size2 = messageAdapter3.messages.size();
                     // New messages are appended at the end, and the notified range starts at the
                     // old size.
-                    messageAdapter3.messages.addAll(arrayList);
-                    messageAdapter3.notifyItemRangeInserted(size2, arrayList.size());
+                    messageAdapter3.messages.addAll(messages);
+                    messageAdapter3.notifyItemRangeInserted(size2, messages.size());
                 }
             }
         }

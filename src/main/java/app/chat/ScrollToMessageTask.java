@@ -39,36 +39,33 @@ public final class ScrollToMessageTask implements Runnable {
     @Override
     public final void run() {
         int i;
-        MessageActivity messageActivity = this.activity;
-        MessageAdapter messageAdapter = messageActivity.messageAdapter;
-        androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager = messageActivity.messageList.getLayoutManager();
-        MessageAdapter messageAdapter2 = messageActivity.messageAdapter;
-        String str = this.messageId;
+        MessageAdapter messageAdapter = activity.messageAdapter;
+        androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager = activity.messageList.getLayoutManager();
+        MessageAdapter messageAdapter2 = activity.messageAdapter;
         // The index is looked up in the list before it is replaced, so the bounce applies to the
         // old rows.
-        View targetView = layoutManager.findViewByPosition(messageAdapter2.indexOfMessage(str));
+        View targetView = layoutManager.findViewByPosition(messageAdapter2.indexOfMessage(messageId));
         messageAdapter.getClass();
         MessageAdapter.animateLift(targetView);
-        ArrayList arrayList = this.messages;
-        arrayList.size();
+        messages.size();
         // Paging state is replaced unconditionally here, including null cursors.
-        messageActivity.canLoadOlder = this.hasMoreOlder;
-        messageActivity.canLoadNewer = this.hasMoreNewer;
-        messageActivity.firstId = this.firstId;
-        messageActivity.lastId = this.lastId;
-        MessageAdapter messageAdapter3 = messageActivity.messageAdapter;
-        messageAdapter3.messages = arrayList;
+        activity.canLoadOlder = this.hasMoreOlder;
+        activity.canLoadNewer = this.hasMoreNewer;
+        activity.firstId = this.firstId;
+        activity.lastId = this.lastId;
+        MessageAdapter messageAdapter3 = activity.messageAdapter;
+        messageAdapter3.messages = messages;
         messageAdapter3.notifyDataSetChanged();
         // An empty result leaves the visibility of the list and the empty layout untouched.
-        if (!arrayList.isEmpty()) {
-            messageActivity.messageList.setVisibility(View.VISIBLE);
-            messageActivity.emptyLayout.setVisibility(View.GONE);
+        if (!messages.isEmpty()) {
+            activity.messageList.setVisibility(View.VISIBLE);
+            activity.emptyLayout.setVisibility(View.GONE);
             int i2 = 0;
             while (true) {
-                if (i2 >= arrayList.size()) {
+                if (i2 >= messages.size()) {
                     i = -1;
                     break;
-                } else if (((MessageItem) arrayList.get(i2)).id.equals(str)) {
+                } else if (((MessageItem) messages.get(i2)).id.equals(messageId)) {
                     i = i2;
                     break;
                 } else {
@@ -76,10 +73,10 @@ public final class ScrollToMessageTask implements Runnable {
                 }
             }
             if (i >= 0) {
-                LinearLayoutManager linearLayoutManager = (LinearLayoutManager) messageActivity.messageList.getLayoutManager();
+                LinearLayoutManager linearLayoutManager = (LinearLayoutManager) activity.messageList.getLayoutManager();
                 if (linearLayoutManager != null) {
                     // scroll the found message to the middle of the list
-                    int height = messageActivity.messageList.getHeight() / 2;
+                    int height = activity.messageList.getHeight() / 2;
                     // Offset is half the list height, so a 1200 px list places the item 600 px
                     // from the top.
                     linearLayoutManager.scrollToPositionWithOffset(i, height);

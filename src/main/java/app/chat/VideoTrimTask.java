@@ -31,27 +31,21 @@ public final class VideoTrimTask implements Runnable {
 
     @Override
     public final void run() {
-        Uri uri = this.outputUri;
-        float f = this.startSeconds;
-        float f2 = this.endSeconds;
-        File file = this.outputFile;
-        com.bumptech.glide.manager.MultiModeCallback callback = this.callback;
-        MessageActivity messageActivity = this.activity;
-        messageActivity.getClass();
+        activity.getClass();
         try {
             // Seconds become ms here, so 3.25 becomes 3250. The fraction below 1 ms is truncated.
-            com.bumptech.glide.MusicFiles.trimVideo(messageActivity.videoUri, uri, (long) (f * 1000.0f), (long) (f2 * 1000.0f));
+            com.bumptech.glide.MusicFiles.trimVideo(activity.videoUri, outputUri, (long) (startSeconds * 1000.0f), (long) (endSeconds * 1000.0f));
             // Success is judged only by outputFile, not by outputUri. A file that exists but is
             // empty counts as failure.
-            if (file.exists() && file.length() > 0) {
-                messageActivity.runOnUiThread(new ArgumentDispatchRunnable(callback, 7, file));
+            if (outputFile.exists() && outputFile.length() > 0) {
+                activity.runOnUiThread(new ArgumentDispatchRunnable(callback, 7, outputFile));
             } else {
-                messageActivity.runOnUiThread(new app.core.anim.DispatchRunnable(14, callback));
+                activity.runOnUiThread(new app.core.anim.DispatchRunnable(14, callback));
             }
         } catch (Exception e) {
             e.printStackTrace();
             // Any exception takes a third path, separate from the empty-output case.
-            messageActivity.runOnUiThread(new ArgumentDispatchRunnable(callback, 8, e));
+            activity.runOnUiThread(new ArgumentDispatchRunnable(callback, 8, e));
         }
     }
 }
