@@ -25,8 +25,8 @@ public final class ChangeBackgroundClickListener implements View.OnClickListener
                 int defaultIndex = ChangeBackgroundActivity.DEFAULT_INDEX;
                 // On API 33 and up, image access needs READ_MEDIA_IMAGES instead of
                 // READ_EXTERNAL_STORAGE.
-                String str = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE";
-                AppUtils.requestPermissionWithRationale(activity, str, new com.bumptech.glide.manager.MultiModeCallback(2, activity));
+                String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE";
+                AppUtils.requestPermissionWithRationale(activity, permission, new com.bumptech.glide.manager.MultiModeCallback(2, activity));
                 return;
             case 1:
                 activity.backgroundPreview.setImageBitmap(null);

@@ -191,16 +191,14 @@ public class ChatListFragment extends Fragment {
                 prepared = false;
             }
             if (prepared) {
-                String event = "get list chat";
-                SocketManager.getInstance(getContext()).socket.emit(event, args);
+                SocketManager.getInstance(getContext()).socket.emit("get list chat", args);
             }
         }
 
         AppUtils.requestPermissionWithRationale(getActivity(), Manifest.permission.READ_CONTACTS, new ContactsListener(this));
 
 
-        int myProfileId = R.id.pro;
-        view.findViewById(myProfileId).setOnClickListener(new ClickListener(6, this));
+        view.findViewById(R.id.pro).setOnClickListener(new ClickListener(6, this));
 
 
         SocketManager.getInstance(getContext()).socket.on("get info me", new InfoMeListener(this, view));
@@ -215,11 +213,9 @@ public class ChatListFragment extends Fragment {
 
         SocketManager.getInstance(getContext()).socket.on("typing", new SocketEventListener(this, 7));
 
-        String sendingFileEvent = "sending file";
-        SocketManager.getInstance(getContext()).socket.on(sendingFileEvent, new SocketEventListener(this, 0));
+        SocketManager.getInstance(getContext()).socket.on("sending file", new SocketEventListener(this, 0));
 
-        String endSeenEvent = "end seen";
-        SocketManager.getInstance(getContext()).socket.on(endSeenEvent, new SocketEventListener(this, 1));
+        SocketManager.getInstance(getContext()).socket.on("end seen", new SocketEventListener(this, 1));
 
         SocketManager.getInstance(getContext()).socket.on("new chat", new SocketEventListener(this, 2));
 

@@ -38,10 +38,9 @@ public class GridFragment extends Fragment {
         this.recyclerView.setLayoutManager(staggeredGridLayoutManager);
         this.recyclerView.setItemAnimator(null);
         int dimensionPixelSize = requireContext().getResources().getDimensionPixelSize(R.dimen.grid_spacing);
-        RecyclerView recyclerView = this.recyclerView;
         SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration();
         spacingItemDecoration.spacing = dimensionPixelSize;
-        recyclerView.addItemDecoration(spacingItemDecoration);
+        this.recyclerView.addItemDecoration(spacingItemDecoration);
         this.recyclerView.setHasFixedSize(true);
         this.items = new ArrayList();
         this.items.add(new ImageItem(R.drawable.grid_sample_a, 350));
@@ -58,17 +57,14 @@ public class GridFragment extends Fragment {
         this.items.add(new ImageItem(R.drawable.grid_sample_b, 190));
         // Adds 18 items, with heights from 150 to 399. The counter value itself is unused.
         for (int i = 13; i <= 30; i++) {
-            ArrayList arrayList = this.items;
-            int hashCode = this.random.nextInt(250) + 150;
-            arrayList.add(new ImageItem(R.drawable.grid_sample_random, hashCode));
+            int height = this.random.nextInt(250) + 150;
+            this.items.add(new ImageItem(R.drawable.grid_sample_random, height));
         }
-        ArrayList arrayList2 = this.items;
-        int i2 = this.screenWidth;
         app.chat2.ThumbnailAdapter thumbnailAdapter = new app.chat2.ThumbnailAdapter();
-        thumbnailAdapter.items = arrayList2;
+        thumbnailAdapter.items = this.items;
         // Two columns share what is left after three spacing widths. A screenWidth of 1130 with
         // spacing 20 gives (1130 - 60) / 2 = 535.
-        thumbnailAdapter.width = (i2 - (dimensionPixelSize * 3)) / 2;
+        thumbnailAdapter.width = (this.screenWidth - (dimensionPixelSize * 3)) / 2;
         this.recyclerView.setAdapter(thumbnailAdapter);
         return inflate;
     }

@@ -13,26 +13,26 @@ public final class NotificationSwitchListener implements CompoundButton.OnChecke
   public final int option;
 
   @Override
-  public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+  public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
     // Option 0 writes "Notification", 1 writes "NotificationNewMessage", and any other value
     // writes "NotificationOnline". apply() saves asynchronously.
     switch (this.option) {
       case 0:
-        if (z) {
+        if (isChecked) {
           preferences.edit().putString("Notification", "ok").apply();
           return;
         }
         preferences.edit().putString("Notification", "no").apply();
         return;
       case 1:
-        if (z) {
+        if (isChecked) {
           preferences.edit().putString("NotificationNewMessage", "ok").apply();
           return;
         }
         preferences.edit().putString("NotificationNewMessage", "no").apply();
         return;
       default:
-        if (z) {
+        if (isChecked) {
           preferences.edit().putString("NotificationOnline", "ok").apply();
           return;
         }

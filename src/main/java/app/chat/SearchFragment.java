@@ -47,14 +47,11 @@ public class SearchFragment extends Fragment {
         clearButton = view.findViewById(R.id.clearSearch);
         scrollView = view.findViewById(R.id.scrollview);
         ShimmerFrameLayout shimmerLayout = view.findViewById(R.id.shimmer_layout);
-        RecyclerView recyclerView = view.findViewById(R.id.searchList);
-        searchList = recyclerView;
+        searchList = view.findViewById(R.id.searchList);
         contactList = view.findViewById(R.id.myContact);
         notFoundLayout = view.findViewById(R.id.notFound);
 
-        Context context = getContext();
-        int mode = Context.MODE_PRIVATE;
-        context.getSharedPreferences("login", mode);
+        getContext().getSharedPreferences("login", Context.MODE_PRIVATE);
         
         contactList.setNestedScrollingEnabled(false);
         contactList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
@@ -67,8 +64,7 @@ public class SearchFragment extends Fragment {
 
         // searchList starts hidden and shows five shimmer placeholder rows until it is given
         // another adapter.
-        int shimmerType = 2;
-        ShimmerAdapter shimmerAdapter = new ShimmerAdapter(shimmerType);
+        ShimmerAdapter shimmerAdapter = new ShimmerAdapter(2);
         shimmerAdapter.itemCount = 5;
 
         searchList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
@@ -83,8 +79,7 @@ public class SearchFragment extends Fragment {
         // 9.
         searchInput.addTextChangedListener(new InputWatcher(3, this));
 
-        int clickType = 9;
-        backButton.setOnClickListener(new ClickListener(clickType, this));
+        backButton.setOnClickListener(new ClickListener(9, this));
         clearButton.setOnClickListener(new EmptyClickListener());
 
         return view;
