@@ -112,7 +112,7 @@ public final class MediaOptionsPopup implements View.OnClickListener {
         // getUriForFile throws if the file is outside the paths configured for this authority. The
         // throw happens before show(), so no menu appears.
         Uri fileUri = FileProvider.getUriForFile( this.activity,  this.activity.getPackageName() + ".provider",  this.file);
-        resend.setOnClickListener(new MediaSaveClickListener(this, fileUri, popupDialog, 0));
+        resend.setOnClickListener(new MediaSendClickListener(this, fileUri, popupDialog, 0));
         share.setOnClickListener(new MediaActionClickListener(this, popupDialog, 4));
         delete.setOnClickListener(new MediaActionClickListener(this, popupDialog, 5));
         popupView.setOnTouchListener(new MultiModeTouchListener(0, popupDialog));

@@ -1,6 +1,6 @@
 package app.worker;
 
-import app.chat.MediaSaveClickListener;
+import app.chat.MediaSendClickListener;
 import app.chat.util.AppUtils;
 import app.chat2.ContactsAdapter;
 import app.chat3.DownloadListener;
@@ -561,7 +561,7 @@ public final class ArgumentDispatchRunnable implements Runnable {
                 }
             case 7: {
                 AppUtils.dismissProgressDialog();
-                MediaSaveClickListener mediaListener = (MediaSaveClickListener) ((com.bumptech.glide.manager.MultiModeCallback) this.target).owner;
+                MediaSendClickListener mediaListener = (MediaSendClickListener) ((com.bumptech.glide.manager.MultiModeCallback) this.target).owner;
                 MessageActivity messageActivity = (MessageActivity) mediaListener.target;
                 messageActivity.uiHandler.removeCallbacks(messageActivity.progressRunnable);
                 VideoView videoView = messageActivity.previewVideo;

@@ -69,7 +69,7 @@ import app.chat.DeferredTask;
 import app.chat.DismissClickListener;
 import app.chat.InputWatcher;
 import app.chat.MediaCompletionListener;
-import app.chat.MediaSaveClickListener;
+import app.chat.MediaSendClickListener;
 import app.chat.MessageActivityCallback;
 import app.chat.MessageActivityHolder;
 import app.chat.MessageActivityRunnable;
@@ -1183,7 +1183,7 @@ public class MessageActivity extends AppCompatActivity {
         }
 
         previewSendCard.setVisibility(View.VISIBLE);
-        previewSendCard.setOnClickListener(new MediaSaveClickListener(this, uri, dialog, 1));
+        previewSendCard.setOnClickListener(new MediaSendClickListener(this, uri, dialog, 1));
 
         previewEditText.addTextChangedListener(new NoOpTextWatcher(1));
 

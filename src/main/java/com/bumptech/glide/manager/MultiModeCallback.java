@@ -26,7 +26,7 @@ import java.io.File;
 /**
  * The app's callback with an owner; kind says what the owner is. 2 ChangeBackgroundActivity and 3
  * GalleryFragment wait for a permission, 4 ChatListFragment follows the socket state, 6 a
- * MediaSaveClickListener waits for a trimmed video, 19 a VoiceRecordPanel records. 9-15 follow a
+ * MediaSendClickListener waits for a trimmed video, 19 a VoiceRecordPanel records. 9-15 follow a
  * message row's download or playback; MultiModeInsetsCallback shares that part.
  */
 public final class MultiModeCallback implements PermissionCallback, DownloadListener, TransferListener, FileTransferListener,

@@ -17,13 +17,13 @@ import java.io.File;
  * Kind 0 treats target as a MediaOptionsPopup and opens the video preview. Other kinds treat it as
  * a MessageActivity and send the previewed media.
  */
-public final class MediaSaveClickListener implements View.OnClickListener {
+public final class MediaSendClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
     public final Uri uri;
     public final Dialog dialog;
 
-    public MediaSaveClickListener(Object target, Uri uri, Dialog dialog, int kind) {
+    public MediaSendClickListener(Object target, Uri uri, Dialog dialog, int kind) {
         this.kind = kind;
         this.target = target;
         this.uri = uri;
