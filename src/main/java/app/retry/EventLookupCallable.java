@@ -32,7 +32,7 @@ public final class EventLookupCallable implements Task {
         switch (kind) {
             case 0 -> {
                 NetworkRequest request = this.request;
-                EventStore eventStore = (EventStore) owner.store;
+                EventStore eventStore = owner.store;
                 SQLiteDatabase database = eventStore.getDatabase();
                 // The context lookup and the event probe run in one transaction. If either throws,
                 // setTransactionSuccessful is skipped and endTransaction rolls back.
@@ -61,7 +61,7 @@ public final class EventLookupCallable implements Task {
                 return found;
             }
             default -> {
-                EventStore eventStore = (EventStore) owner.store;
+                EventStore eventStore = owner.store;
                 eventStore.getClass();
                 return (Iterable) eventStore.runQuery(new StoreQuery(eventStore, 6, request));
             }

@@ -30,8 +30,8 @@ public final class NetworkTaskRunnable implements Runnable {
     @Override
     public final void run() {
         NetworkRequest request = this.request;
-        int i = this.attempt;
-        Runnable runnable = this.onDone;
+        int attempt = this.attempt;
+        Runnable onDone = this.onDone;
         IntentHandler handler = this.store;
         EventStore executor = handler.executor;
         try {
@@ -45,17 +45,17 @@ public final class NetworkTaskRunnable implements Runnable {
             // not-connected defer the request instead of processing it.
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) handler.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
-                RetryCallable retryCallable = new RetryCallable(handler, request, i);
+                RetryCallable retryCallable = new RetryCallable(handler, request, attempt);
                 executor.execute(retryCallable);
             } else {
-                handler.process(request, i);
+                handler.process(request, attempt);
             }
         } catch (StoreException e) {
             // A store failure reschedules the same request with the attempt count raised by one.
             RetryScheduler scheduler = handler.scheduler;
-            scheduler.schedule(request, i + 1, false);
+            scheduler.schedule(request, attempt + 1, false);
         } finally {
-            runnable.run();
+            onDone.run();
         }
     }
 }

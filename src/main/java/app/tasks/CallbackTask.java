@@ -54,7 +54,7 @@ public final class CallbackTask implements Runnable {
                 break;
             case 1:
                 CallbackRef callbackRef = (CallbackRef) this.target;
-                IntCallback callback = (IntCallback) callbackRef.callback;
+                IntCallback callback = callbackRef.callback;
                 // A cleared or absent callback is skipped without error.
                 if (callback != null) {
                     callback.accept(arg);
