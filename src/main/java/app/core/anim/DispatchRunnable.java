@@ -330,14 +330,14 @@ public final class DispatchRunnable implements Runnable {
                 // key wins where keys overlap.
                 Collections.sort(allEmojis, EmojiSession.ORDER);
                 StringBuilder sb = new StringBuilder(16000);
-                for (String escape : allEmojis) {
+                for (String key : allEmojis) {
                     // Pattern.quote makes regex metacharacters inside emoji keys match literally.
                     // Keys "a" and "b" build "\Qa\E|\Qb\E|", and the trailing bar is removed next.
-                    sb.append(Pattern.quote(escape)).append('|');
+                    sb.append(Pattern.quote(key)).append('|');
                 }
-                String substring = sb.deleteCharAt(sb.length() - 1).toString();
-                dataSource.pattern = Pattern.compile(substring);
-                Pattern.compile("(" + substring + ")+");
+                String alternatives = sb.deleteCharAt(sb.length() - 1).toString();
+                dataSource.pattern = Pattern.compile(alternatives);
+                Pattern.compile("(" + alternatives + ")+");
                 return;
             }
             case 21: {
@@ -461,8 +461,8 @@ public final class DispatchRunnable implements Runnable {
             }
         }
         try {
-            FontResult fetchFonts = loader.fetchFonts();
-            int resultCode = fetchFonts.resultCode;
+            FontResult font = loader.fetchFonts();
+            int resultCode = font.resultCode;
             if (resultCode == FontsContractCompat.Columns.RESULT_CODE_FONT_UNAVAILABLE) {
                 synchronized (loader.lock) {
                 }
@@ -471,24 +471,24 @@ public final class DispatchRunnable implements Runnable {
             if (resultCode != FontsContractCompat.Columns.RESULT_CODE_OK) {
                 throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
             }
-            MappedByteBuffer openFileDescriptor = null;
+            MappedByteBuffer fontBuffer = null;
             MetadataRepo repo = null;
             try {
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                 FontProviderHelper fontRequestHelper = loader.fontProviderHelper;
                 Context context = loader.context;
                 fontRequestHelper.getClass();
-                Typeface fromFontInfo = TypefaceFactory.impl.createFromFontInfo(context, new FontResult[]{fetchFonts}, 0);
-                openFileDescriptor = com.bumptech.glide.ImageFiles.mapFontFile(loader.context, fetchFonts.uri);
+                Typeface typeface = TypefaceFactory.impl.createFromFontInfo(context, new FontResult[]{font}, 0);
+                fontBuffer = com.bumptech.glide.ImageFiles.mapFontFile(loader.context, font.uri);
                 // Both the typeface and the mapped file are required to build the repo.
-                if (openFileDescriptor == null || fromFontInfo == null) {
+                if (fontBuffer == null || typeface == null) {
                     throw new RuntimeException("Unable to open file.");
                 }
                 // Trace sections are nested and each is ended in a finally, so begin and end stay
                 // paired even when reading fails.
                 try {
                     Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                    repo = new MetadataRepo(fromFontInfo, MetadataReader.read(openFileDescriptor));
+                    repo = new MetadataRepo(typeface, MetadataReader.read(fontBuffer));
                 } finally {
                     Trace.endSection();
                 }

@@ -49,13 +49,13 @@ public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLa
             // Hidden API unavailable: estimate from the stable insets and the visible display frame.
             int bottom;
             try {
-                Field field = View.class.getDeclaredField("mAttachInfo");
-                field.setAccessible(true);
-                Object obj = field.get(rootView);
-                if (obj != null) {
-                    Field field2 = obj.getClass().getDeclaredField("mStableInsets");
-                    field2.setAccessible(true);
-                    bottom = ((Rect) field2.get(obj)).bottom;
+                Field attachInfoField = View.class.getDeclaredField("mAttachInfo");
+                attachInfoField.setAccessible(true);
+                Object attachInfo = attachInfoField.get(rootView);
+                if (attachInfo != null) {
+                    Field stableInsetsField = attachInfo.getClass().getDeclaredField("mStableInsets");
+                    stableInsetsField.setAccessible(true);
+                    bottom = ((Rect) stableInsetsField.get(attachInfo)).bottom;
                 } else {
                     bottom = 0;
                 }

@@ -157,9 +157,9 @@ public final class EmojiGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             AXEmojiImageView imageView = new AXEmojiImageView(parent.getContext());
 
             // getDimension returns pixels. The cell is a square of that size, truncated to an int.
-            float dp = parent.getContext().getResources().getDimension(R.dimen.emoji_size);
-            int dimen = (int) dp;
-            frameLayout.setLayoutParams(new FrameLayout.LayoutParams(dimen, dimen));
+            float size = parent.getContext().getResources().getDimension(R.dimen.emoji_size);
+            int cellSize = (int) size;
+            frameLayout.setLayoutParams(new FrameLayout.LayoutParams(cellSize, cellSize));
             frameLayout.addView(imageView);
             imageView.setPadding(Dimens.dpToPx(parent.getContext(), 6f), Dimens.dpToPx(parent.getContext(), 6f), Dimens.dpToPx(parent.getContext(), 6f), Dimens.dpToPx(parent.getContext(), 6f));
 
