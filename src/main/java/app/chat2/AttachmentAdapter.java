@@ -21,7 +21,7 @@ import com.bumptech.glide.request.RequestOptions;
 import app.chat.MediaItem;
 import app.chat3.FileInfo;
 import app.core.anim.DispatchClickListener;
-import app.model.AttachmentItem;
+import app.model.DeviceItem;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ir.belnerex.resal.MessageActivity;
@@ -108,7 +108,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
 			{
 				DeviceViewHolder h = (DeviceViewHolder) holder;
 
-				AttachmentItem item = ((ArrayList<AttachmentItem>) items).get(position);
+				DeviceItem item = ((ArrayList<DeviceItem>) items).get(position);
 
 				h.nameView.setText(item.deviceName);
 				h.typeView.setText(item.deviceType);
@@ -461,7 +461,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Always builds mode 0, with deviceId used for the "this device" check.
      */
-    public AttachmentAdapter(String deviceId, ArrayList<AttachmentItem> items)
+    public AttachmentAdapter(String deviceId, ArrayList<DeviceItem> items)
 	{
 		super();
 

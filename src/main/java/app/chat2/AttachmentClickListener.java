@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.chat.util.AppUtils;
 import app.chat3.SocketManager;
-import app.model.AttachmentItem;
+import app.model.DeviceItem;
 import common.AttributeReader;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public final class AttachmentClickListener implements View.OnClickListener {
         if (kind == 2) {
             AttachmentAdapter devices = (AttachmentAdapter) adapter;
             Activity activity = (Activity) view.getContext();
-            AttachmentItem item = ((ArrayList<AttachmentItem>) devices.items).get(position);
+            DeviceItem item = ((ArrayList<DeviceItem>) devices.items).get(position);
             JSONObject request = new JSONObject();
             try {
                 request.put("device_session", item.sessionToken);

@@ -29,7 +29,7 @@ import app.futures.FutureCore;
 import app.inject.PendingResult;
 import app.label.BaseLabel;
 import app.menu.LabelledMenuItem;
-import app.model.AttachmentItem;
+import app.model.DeviceItem;
 import model.MessageItem;
 import app.tasks.Callback;
 import app.text.StringUtils;
@@ -542,7 +542,7 @@ public final class ArgumentDispatchRunnable implements Runnable {
                             String ipAddress = device.getString("ip_address");
                             device.getString("last_active");
                             device.getString("created_at");
-                            AttachmentItem item = new AttachmentItem();
+                            DeviceItem item = new DeviceItem();
                             item.sessionToken = sessionToken;
                             item.deviceName = deviceName;
                             item.deviceId = deviceId;

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import app.model.AttachmentItem;
+import app.model.DeviceItem;
 import io.socket.client.Socket;
 import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONObject;
@@ -51,7 +51,7 @@ public class DevicesTest {
                 View other = null;
                 for (int i = 0; i < 3; i++) {
                     View row = list.getChildAt(i);
-                    AttachmentItem item = (AttachmentItem) devices.deviceList.get(i);
+                    DeviceItem item = (DeviceItem) devices.deviceList.get(i);
                     assertEquals(item.deviceName, ((TextView) row.findViewById(R.id.title)).getText().toString());
                     if (row.findViewById(R.id.unread).getVisibility() == View.VISIBLE) marked++;
                     if (!item.sessionToken.equals(me.getString("session_token")) && other == null) other = row;
@@ -62,7 +62,7 @@ public class DevicesTest {
                 assertFalse(firstEnded.get() && secondEnded.get());
                 devices.findViewById(R.id.cardAction).performClick();
                 StubServer.waitFor(() -> list.getChildCount() == 1 && firstEnded.get() && secondEnded.get());
-                assertEquals(me.getString("session_token"), ((AttachmentItem) devices.deviceList.get(0)).sessionToken);
+                assertEquals(me.getString("session_token"), ((DeviceItem) devices.deviceList.get(0)).sessionToken);
             }
         } finally {
             first.close();

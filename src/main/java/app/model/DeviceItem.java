@@ -1,7 +1,7 @@
 package app.model;
 
 /** One logged-in device (session) of the user, from "devices list". */
-public class AttachmentItem {
+public class DeviceItem {
     public String sessionToken;
     public String deviceName;
     public String deviceId;
