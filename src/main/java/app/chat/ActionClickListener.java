@@ -147,7 +147,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // A missing "contact_phone" key becomes an unchecked exception thrown from the
                 // click.
                 try {
-                    ViewProfileActivity.openContactByPhone((ViewProfileActivity) ((app.listener.ContactsActivityRef) ((TaskRunnable) this.owner).target).host,
+                    ViewProfileActivity.openContactByPhone((ViewProfileActivity) ((app.listener.ScreenSocketListener) ((TaskRunnable) this.owner).target).host,
                             ((JSONObject) this.target).getString("contact_phone"));
                     return;
                 } catch (JSONException e) {

@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.chat.util.AppUtils;
-import app.listener.ContactsActivityRef;
+import app.listener.ScreenSocketListener;
 import app.model.ChatItem;
 import app.model.Contact;
 import app.chat3.SocketManager;
@@ -72,7 +72,7 @@ public final class ResponseHandler implements Emitter.Listener {
                     activity.runOnUiThread(new ArgumentDispatchRunnable(activity, 5, list));
                 }
                 // This is registered whether or not the contact response was usable.
-                SocketManager.getInstance(activity).socket.on("update online", new ContactsActivityRef(3, activity));
+                SocketManager.getInstance(activity).socket.on("update online", new ScreenSocketListener(3, activity));
                 return;
             }
             case 1: {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chat2.DocumentAdapter;
 import app.chat2.ShimmerAdapter;
 import app.chat3.SocketManager;
-import app.listener.ContactsActivityRef;
+import app.listener.ScreenSocketListener;
 import app.common.ClickListener;
 
 import com.aghajari.emojiview.view.AXEmojiEditText;
@@ -77,7 +77,7 @@ public class SearchFragment extends Fragment {
         searchList.setVisibility(View.GONE);
 
         // Registered each time the view is built, and removed with the view.
-        SocketManager.getInstance(getContext()).socket.on("search users", new ContactsActivityRef(4, this));
+        SocketManager.getInstance(getContext()).socket.on("search users", new ScreenSocketListener(4, this));
 
         // Text changes are handled by InputWatcher kind 3, and back clicks by ClickListener kind
         // 9.
@@ -94,6 +94,6 @@ public class SearchFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        SocketManager.getInstance(getContext()).removeListeners(l -> l instanceof ContactsActivityRef && ((ContactsActivityRef) l).host == this);
+        SocketManager.getInstance(getContext()).removeListeners(l -> l instanceof ScreenSocketListener && ((ScreenSocketListener) l).host == this);
     }
 }

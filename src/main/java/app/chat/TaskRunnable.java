@@ -18,7 +18,7 @@ import app.chat.util.AppUtils;
 import app.model.ContactItem;
 import app.core.anim.ClickHandler;
 import A2.ViewBinder;
-import app.listener.ContactsActivityRef;
+import app.listener.ScreenSocketListener;
 import ir.belnerex.resal.MainActivity;
 import ir.belnerex.resal.R;
 import ir.belnerex.resal.SplashScreen;
@@ -336,8 +336,8 @@ public final class TaskRunnable implements Runnable {
 
                 break;
             case 2:
-                ContactsActivityRef contactsActivityRef = (ContactsActivityRef) this.target;
-                ((SearchFragment) contactsActivityRef.host).searchList.setVisibility(View.GONE);
+                ScreenSocketListener socketListener = (ScreenSocketListener) this.target;
+                ((SearchFragment) socketListener.host).searchList.setVisibility(View.GONE);
                 try {
                     Object[] args = (Object[]) payload;
                     String response = args[0].toString();
@@ -382,15 +382,15 @@ public final class TaskRunnable implements Runnable {
                             }
                         }
 
-                        Context context = ((SearchFragment) contactsActivityRef.host).getContext();
+                        Context context = ((SearchFragment) socketListener.host).getContext();
                         DocumentAdapter documentAdapter = new DocumentAdapter(1);
                         documentAdapter.items = contactsList;
                         documentAdapter.context = context;
-                        ((SearchFragment) contactsActivityRef.host).searchAdapter = documentAdapter;
-                        ((SearchFragment) contactsActivityRef.host).contactList.setAdapter(((SearchFragment) contactsActivityRef.host).searchAdapter);
-                        ((SearchFragment) contactsActivityRef.host).contactList.setVisibility(View.VISIBLE);
+                        ((SearchFragment) socketListener.host).searchAdapter = documentAdapter;
+                        ((SearchFragment) socketListener.host).contactList.setAdapter(((SearchFragment) socketListener.host).searchAdapter);
+                        ((SearchFragment) socketListener.host).contactList.setVisibility(View.VISIBLE);
 
-                        ((SearchFragment) contactsActivityRef.host).searchList.setVisibility(View.GONE);
+                        ((SearchFragment) socketListener.host).searchList.setVisibility(View.GONE);
 
                     }
                     // Read even when success is false, so "total" must always be present. A total
@@ -398,9 +398,9 @@ public final class TaskRunnable implements Runnable {
                     int total = json_report.getInt("total");
 
                     if (total == 0) {
-                        ((SearchFragment) contactsActivityRef.host).notFoundLayout.setVisibility(View.VISIBLE);
+                        ((SearchFragment) socketListener.host).notFoundLayout.setVisibility(View.VISIBLE);
                     } else {
-                        ((SearchFragment) contactsActivityRef.host).notFoundLayout.setVisibility(View.GONE);
+                        ((SearchFragment) socketListener.host).notFoundLayout.setVisibility(View.GONE);
 
                     }
                 } catch (JSONException e) {
@@ -571,72 +571,72 @@ public final class TaskRunnable implements Runnable {
                     String useremail = json_report.getString("email");
                     String isverify = json_report.getString("verify");
                     if (isverify.equals("ok")) {
-                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).findViewById(R.id.userVerify).setVisibility(View.VISIBLE);
+                        ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).findViewById(R.id.userVerify).setVisibility(View.VISIBLE);
 
                     } else {
-                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).findViewById(R.id.userVerify).setVisibility(View.GONE);
+                        ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).findViewById(R.id.userVerify).setVisibility(View.GONE);
 
                     }
-                    ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).nameText.setText(userAvatar);
+                    ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).nameText.setText(userAvatar);
 
                     if (email_re.equals("online")) {
-                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).titleText.setText(email_re);
+                        ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).titleText.setText(email_re);
                     } else {
-                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).titleText.setText(((ViewProfileActivity) ((ContactsActivityRef) this.target).host).getString(R.string.last_seen_recently) + " " + AppUtils.getRelativeTime((ViewProfileActivity) ((ContactsActivityRef) this.target).host, email_re));
+                        ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).titleText.setText(((ViewProfileActivity) ((ScreenSocketListener) this.target).host).getString(R.string.last_seen_recently) + " " + AppUtils.getRelativeTime((ViewProfileActivity) ((ScreenSocketListener) this.target).host, email_re));
                     }
 
                     if (!userName.equals("null")) {
-                        Bitmap bitmap = com.bumptech.glide.VideoFiles.loadAvatar((ViewProfileActivity) ((ContactsActivityRef) this.target).host, userName, ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).avatarImage);
+                        Bitmap bitmap = com.bumptech.glide.VideoFiles.loadAvatar((ViewProfileActivity) ((ScreenSocketListener) this.target).host, userName, ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).avatarImage);
 
                         // Falls back to the default picture when no bitmap is returned or there is
                         // no avatar.
                         if (bitmap != null) {
-                            ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).avatarImage.setImageBitmap(bitmap);
+                            ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).avatarImage.setImageBitmap(bitmap);
 
                         } else {
-                            ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).avatarImage.setImageResource(R.drawable.default_profile);
+                            ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).avatarImage.setImageResource(R.drawable.default_profile);
 
                         }
                     } else {
-                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).avatarImage.setImageResource(R.drawable.default_profile);
+                        ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).avatarImage.setImageResource(R.drawable.default_profile);
 
                     }
 
-                    ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).phoneText.setText(email);
+                    ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).phoneText.setText(email);
 
                     if (userStatus.equals("null")) {
-                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).bioText.setText("Unknown");
+                        ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).bioText.setText("Unknown");
 
                     } else {
-                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).bioText.setText(userStatus);
-                        AppUtils.linkifyTextWithContext(((ViewProfileActivity) ((ContactsActivityRef) this.target).host), ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).bioText, new ViewBinder(13));
+                        ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).bioText.setText(userStatus);
+                        AppUtils.linkifyTextWithContext(((ViewProfileActivity) ((ScreenSocketListener) this.target).host), ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).bioText, new ViewBinder(13));
                     }
 
 
                     if (userAvatar.equals("null")) {
-                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).nameText.setText("Unknown");
+                        ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).nameText.setText("Unknown");
 
                     } else {
-                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).nameText.setText(userAvatar);
+                        ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).nameText.setText(userAvatar);
                     }
                     if (useremail.equals("null")) {
-                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).emailText.setText("Unknown");
+                        ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).emailText.setText("Unknown");
 
                     } else {
-                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).emailText.setText(useremail);
+                        ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).emailText.setText(useremail);
                     }
                     // Must be present. When true, "contact_name" and "contact_phone" must also be
                     // present.
                     boolean isverify2 = json_report.getBoolean("is_contact");
 
                     if (isverify2) {
-                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).actionCard.setVisibility(View.VISIBLE);
-                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).statustext.setText(json_report.getString("contact_name"));
-                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).addressText.setText(AppUtils.formatPhoneNumber(json_report.getString("contact_phone")));
-                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).actionCard.setOnClickListener(new ActionClickListener(this, 4, json_report));
+                        ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).actionCard.setVisibility(View.VISIBLE);
+                        ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).statustext.setText(json_report.getString("contact_name"));
+                        ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).addressText.setText(AppUtils.formatPhoneNumber(json_report.getString("contact_phone")));
+                        ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).actionCard.setOnClickListener(new ActionClickListener(this, 4, json_report));
 
                     } else {
-                        ((ViewProfileActivity) ((ContactsActivityRef) this.target).host).actionCard.setVisibility(View.GONE);
+                        ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).actionCard.setVisibility(View.GONE);
 
                     }
                 } catch (JSONException e17) {

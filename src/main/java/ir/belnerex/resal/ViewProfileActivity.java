@@ -2,7 +2,7 @@ package ir.belnerex.resal;
 
 import A2.ViewBinder;
 
-import app.listener.ContactsActivityRef;
+import app.listener.ScreenSocketListener;
 
 import app.common.ClickListener;
 
@@ -107,7 +107,7 @@ public class ViewProfileActivity extends AppCompatActivity {
         }
 
         // The handler is attached before the request, so a quick reply is not missed.
-        SocketManager.getInstance(this).socket.on("get info guid id", new ContactsActivityRef(5, this));
+        SocketManager.getInstance(this).socket.on("get info guid id", new ScreenSocketListener(5, this));
         try {
 
             JSONObject request = new JSONObject();

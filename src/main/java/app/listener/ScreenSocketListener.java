@@ -19,11 +19,11 @@ import io.socket.emitter.Emitter;
  * SearchFragment's "search users" and 5: ViewProfileActivity's "get info guid id", both parsed by
  * TaskRunnable of the same kind on the UI thread.
  */
-public final class ContactsActivityRef implements Emitter.Listener {
+public final class ScreenSocketListener implements Emitter.Listener {
     public final int kind;
     public final Object host;
 
-    public ContactsActivityRef(int kind, Object host) {
+    public ScreenSocketListener(int kind, Object host) {
         this.kind = kind;
         this.host = host;
     }
