@@ -77,9 +77,8 @@ public final class MenuData {
                 "🇹🇭", "🇹🇳", "🇹🇷", "🇹🇲", "🇺🇦", "🇦🇪", "🇬🇧", "🇺🇸", "🇺🇿", "🇻🇳", "🇾🇪"}
     };
 
-    /** Bitmap cache pages (EmojiCache.bitmaps) and emoji groups: the category pages. */
+    /** Bitmap cache pages (EmojiCache.bitmaps): the category pages. */
     public static final String[][] pageEmojis = categoryEmojis;
-    public static final String[][] groups = categoryEmojis;
 
     /** Emojis that take the five skin tones. */
     public static final HashSet<String> preloadEmojis = new HashSet<>(Arrays.asList(
