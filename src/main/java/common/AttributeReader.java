@@ -17,7 +17,7 @@ import ir.belnerex.resal.MessageActivity;
 
 import java.io.File;
 
-import requests.RequestBuilder;
+import requests.FileRecord;
 
 /** The app's small static helpers: messages, theme attributes and chat files of type "file". */
 public final class AttributeReader {
@@ -47,7 +47,7 @@ public final class AttributeReader {
     public static void openFile(Activity activity, String fileId) {
         FileDatabase db = new FileDatabase(activity);
         File file = db.getFile(activity, fileId);
-        RequestBuilder record = db.findRecord(fileId);
+        FileRecord record = db.findRecord(fileId);
         Uri uri = file == null ? null : AppUtils.getFileUri(activity, file);
         if (uri == null) {
             return;
@@ -65,7 +65,7 @@ public final class AttributeReader {
     /** Downloads chat file fileId (original name fileName) in the background; listener hears progress and the end. */
     public static void downloadFile(MessageActivity activity, String fileId, String fileName, TransferListener listener) {
         FileDatabase db = new FileDatabase(activity);
-        RequestBuilder record = FileDatabase.createRecord(activity, "file", fileName);
+        FileRecord record = FileDatabase.createRecord(activity, "file", fileName);
         new Thread(new FileDownloadTask(fileId, activity, listener, new File((String) record.path), db, record, fileName, 1)).start();
     }
 }

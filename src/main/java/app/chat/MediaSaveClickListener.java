@@ -63,7 +63,7 @@ public final class MediaSaveClickListener implements View.OnClickListener {
                         throw new RuntimeException(e);
                     }
                     dialog.dismiss();
-                    messageActivity.attachSheet.a();
+                    messageActivity.attachSheet.close();
                     return;
                 }
                 try {
@@ -95,7 +95,7 @@ public final class MediaSaveClickListener implements View.OnClickListener {
                         String path = messageActivity.videoUri.getPath().toString();
                         messageActivity.sendVideoMessage(cachedFile, path != null ? new File(path).getName() : "image.jpg", messageActivity.previewEditText);
                         dialog.dismiss();
-                        messageActivity.attachSheet.a();
+                        messageActivity.attachSheet.close();
                         return;
                     }
                 } catch (Exception e) {

@@ -39,7 +39,7 @@ public final class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ((TextView) row.findViewById(android.R.id.text1)).setText(track.title);
         ((TextView) row.findViewById(android.R.id.text2)).setText(track.artist);
         row.setBackgroundColor(position == selectedPosition ? 0x334D65FF : Color.TRANSPARENT);
-        row.setOnClickListener(v -> ((MusicFragment) listener.h).audioPlayer.play(position));
+        row.setOnClickListener(v -> ((MusicFragment) listener.fragment).audioPlayer.play(position));
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class ItemClickListener implements View.OnClickListener
 		// Without a host, a click outside selection mode does nothing.
 		if (host != null)
 		{
-			FileBrowserFragment fragment = (FileBrowserFragment) host.h;
+			FileBrowserFragment fragment = (FileBrowserFragment) host.fragment;
 
 			if (item.directory)
 			{

@@ -10,7 +10,7 @@ import app.chat3.FileInfo;
 
 import com.bumptech.glide.manager.MultiModeCallback;
 
-import core.VoiceRecordCallbacks;
+import core.AttachmentSheet;
 
 /**
  * What item is picks the action: a gallery tile (MediaItem) opens the send preview, an option of
@@ -34,7 +34,7 @@ public final class MediaClickListener implements View.OnClickListener {
             GalleryFragment gallery = (GalleryFragment) ((MultiModeCallback) ((AttachmentAdapter) adapter).fragment).owner;
             gallery.dialogRef.activity.showVideoPreview(((MediaItem) item).uri);
         } else if (item instanceof FileInfo) {
-            ((VoiceRecordCallbacks) ((AttachmentAdapter) adapter).fragment).showPage(((FileInfo) item).path);
+            ((AttachmentSheet) ((AttachmentAdapter) adapter).fragment).showPage(((FileInfo) item).path);
         } else {
             Activity activity = ((MessageAdapter) adapter).contextActivity;
             View focus = activity.getCurrentFocus();

@@ -32,7 +32,7 @@ import app.chat3.VoiceFiles;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import emoji.DimensionReader;
+import emoji.EmojiHelper;
 import model.MessageItem;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -531,14 +531,14 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         // Short emoji-only texts get a large emoji layout; every other message gets the regular bubble
         if (message.getModel().equals("text")
-                && DimensionReader.isEmojiOnly(message.getText()) & DimensionReader.extractEmojis(message.getText()).size() < 6) {
+                && EmojiHelper.isEmojiOnly(message.getText()) & EmojiHelper.extractEmojis(message.getText()).size() < 6) {
             holder.iconCheck.setImageBitmap(null);
             holder.iconDelivered.setImageBitmap(null);
 
             // Fewer emojis are drawn larger. For 2 emojis, emojiSize is 30, so the emoji size is
             // spToPx(25 × 3 = 75) and the minimum height is spToPx(90). Any count outside 1–5,
             // such as 0, uses 16.
-            int count = DimensionReader.extractEmojis(message.getText()).size();
+            int count = EmojiHelper.extractEmojis(message.getText()).size();
             int emojiSize;
             if (count == 1) {
                 emojiSize = 50;
@@ -656,7 +656,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // placeholder are shown while loadEmoji fetches the emoji. EmojiViewUpdater (flag
                 // 0, this side) receives the result. Other layouts or counts keep the plain text
                 // view.
-                if (layoutStyle.equals("default") && DimensionReader.extractEmojis(message.getText()).size() == 1) {
+                if (layoutStyle.equals("default") && EmojiHelper.extractEmojis(message.getText()).size() == 1) {
 
 
                     holder.imageRead.setVisibility(View.GONE);
@@ -672,7 +672,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                     holder.textEmojiLarge.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
                     holder.imageRead.setImageBitmap(null);
 
-                    DimensionReader.loadEmoji(
+                    EmojiHelper.loadEmoji(
                             activity,
                             message.getText(),
                             new EmojiViewUpdater(this, holder, message, 0)
@@ -761,7 +761,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 // This mirrors the check above for the incoming side, using the small emoji view,
                 // shimmerBody and EmojiViewUpdater with flag 1.
-                if (layoutStyle.equals("default") && DimensionReader.extractEmojis(message.getText()).size() == 1) {
+                if (layoutStyle.equals("default") && EmojiHelper.extractEmojis(message.getText()).size() == 1) {
 
                     holder.imageEdited.setVisibility(View.GONE);
                     holder.textMessage.setVisibility(View.GONE);
@@ -775,7 +775,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                     holder.textEmojiSmall.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
                     holder.imageEdited.setImageBitmap(null);
 
-                    DimensionReader.loadEmoji(
+                    EmojiHelper.loadEmoji(
                             activity,
                             message.getText(),
                             new EmojiViewUpdater(this, holder, message, 1)

@@ -33,7 +33,7 @@ import app.chat2.EmojiViewUpdater;
 import app.core.BackgroundTask;
 import app.worker.DispatchRunnable;
 import app.http.FileBody;
-import emoji.DimensionReader;
+import emoji.EmojiHelper;
 import progress.ProgressCallback;
 
 /**
@@ -112,7 +112,7 @@ public final class DownloadTask implements Runnable {
                     // Any status other than exactly 200 is reported as "HTTP <code>", for example
                     // "HTTP 404".
                     if (code != 200) {
-                        DimensionReader.postFailure(hook, tag, "HTTP " + code);
+                        EmojiHelper.postFailure(hook, tag, "HTTP " + code);
                         return;
                     }
                     // A JSON reply carries a status; only an unsuccessful one stops the download
@@ -160,7 +160,7 @@ public final class DownloadTask implements Runnable {
                     // A zero-length body is rejected rather than saved as an emoji.
                     if (temp.length() <= 0) {
                         temp.delete();
-                        DimensionReader.postFailure(hook, tag, "Downloaded file is empty");
+                        EmojiHelper.postFailure(hook, tag, "Downloaded file is empty");
                         return;
                     }
                     // Opening the file as an animation checks that it is a readable APNG
@@ -172,7 +172,7 @@ public final class DownloadTask implements Runnable {
                     }
                     if (!valid) {
                         temp.delete();
-                        DimensionReader.postFailure(hook, tag, "Corrupted APNG");
+                        EmojiHelper.postFailure(hook, tag, "Corrupted APNG");
                         return;
                     }
                     // The old file is removed first so that an existing file does not block the
@@ -181,7 +181,7 @@ public final class DownloadTask implements Runnable {
                     boolean renamed = temp.renameTo(dest);
                     if (!renamed) {
                         temp.delete();
-                        DimensionReader.postFailure(hook, tag, "Could not save emoji file");
+                        EmojiHelper.postFailure(hook, tag, "Could not save emoji file");
                         return;
                     }
                     // Both posts go to the main looper queue, so 100 % is delivered before the
@@ -191,7 +191,7 @@ public final class DownloadTask implements Runnable {
                 } catch (Exception e) {
                     temp.delete();
                     String msg = e.getMessage();
-                    DimensionReader.postFailure(hook, tag, msg != null ? msg : e.getClass().getSimpleName());
+                    EmojiHelper.postFailure(hook, tag, msg != null ? msg : e.getClass().getSimpleName());
                 } finally {
                     // The connection is released on every path, including the early returns.
                     if (conn != null) conn.disconnect();

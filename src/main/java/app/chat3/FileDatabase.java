@@ -11,7 +11,7 @@ import ir.belnerex.resal.MessageActivity;
 import java.io.File;
 import java.util.UUID;
 
-import requests.RequestBuilder;
+import requests.FileRecord;
 
 /**
  * Maps a file id to a local file record. Schema version 2: any upgrade drops the table, so stored
@@ -39,12 +39,12 @@ public final class FileDatabase extends SQLiteOpenHelper {
     /**
      * Returns null when no row matches. file_id is the primary key, so at most one row is read.
      */
-    public final RequestBuilder findRecord(String fileId) {
+    public final FileRecord findRecord(String fileId) {
         SQLiteDatabase db = getReadableDatabase();
         Cursor c = db.query("files", null, "file_id=?", new String[]{fileId}, null, null, null);
-        RequestBuilder info = null;
+        FileRecord info = null;
         if (c.moveToFirst()) {
-            info = new RequestBuilder(3);
+            info = new FileRecord(3);
             c.getString(c.getColumnIndexOrThrow("file_id"));
             info.type = c.getString(c.getColumnIndexOrThrow("type"));
             info.randomName = c.getString(c.getColumnIndexOrThrow("random_name"));
@@ -58,7 +58,7 @@ public final class FileDatabase extends SQLiteOpenHelper {
     }
 
     public final File getFile(Context context, String fileId) {
-        RequestBuilder info = findRecord(fileId);
+        FileRecord info = findRecord(fileId);
         if (info == null) {
             return null;
         }
@@ -84,7 +84,7 @@ public final class FileDatabase extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public static RequestBuilder createRecord(MessageActivity context, String type, String originalName) {
+    public static FileRecord createRecord(MessageActivity context, String type, String originalName) {
         File root = new File(context.getExternalFilesDir(null), "messages/".concat(type));
         if (!root.exists()) {
             root.mkdirs();
@@ -97,7 +97,7 @@ public final class FileDatabase extends SQLiteOpenHelper {
         // Only the directory is created here. The file itself and the database row are left to the
         // caller.
         File file = new File(root, uuid + ext);
-        RequestBuilder info = new RequestBuilder(3);
+        FileRecord info = new FileRecord(3);
         info.randomName = uuid + ext;
         info.path = file.getAbsolutePath();
         return info;

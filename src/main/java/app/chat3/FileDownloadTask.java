@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
 
-import requests.RequestBuilder;
+import requests.FileRecord;
 
 import ir.belnerex.resal.MessageActivity;
 
@@ -110,7 +110,7 @@ public final class FileDownloadTask implements Runnable {
                 TransferListener callback = (TransferListener) listenerOrPositiveText;
                 File file = (File) fileOrNegativeText;
                 FileDatabase fdb = (FileDatabase) fileDatabaseOrPositiveAction;
-                RequestBuilder db = (RequestBuilder) recordOrNegativeAction;
+                FileRecord db = (FileRecord) recordOrNegativeAction;
                 String fileName = fileNameOrMessage;
                 // Declared outside the try so finally can disconnect whatever was opened. It stays
                 // null if openConnection throws.
@@ -211,7 +211,7 @@ public final class FileDownloadTask implements Runnable {
                 FileTransferListener callback1 = (FileTransferListener) listenerOrPositiveText;
                 File file1 = (File) fileOrNegativeText;
                 FileDatabase fdb1 = (FileDatabase) fileDatabaseOrPositiveAction;
-                RequestBuilder db1 = (RequestBuilder) recordOrNegativeAction;
+                FileRecord db1 = (FileRecord) recordOrNegativeAction;
                 String fileName1 = fileNameOrMessage;
                 final HttpURLConnection[] connection1 = new HttpURLConnection[1];
 
@@ -283,7 +283,7 @@ public final class FileDownloadTask implements Runnable {
                 TransferListener callback2 = (TransferListener) listenerOrPositiveText;
                 File file2 = (File) fileOrNegativeText;
                 FileDatabase fdb2 = (FileDatabase) fileDatabaseOrPositiveAction;
-                RequestBuilder db2 = (RequestBuilder) recordOrNegativeAction;
+                FileRecord db2 = (FileRecord) recordOrNegativeAction;
                 String fileName2 = fileNameOrMessage;
                 final HttpURLConnection[] connection2 = new HttpURLConnection[1];
 
@@ -362,7 +362,7 @@ public final class FileDownloadTask implements Runnable {
                 DownloadListener callback3 = (DownloadListener) listenerOrPositiveText;
                 File file3 = (File) fileOrNegativeText;
                 FileDatabase fdb3 = (FileDatabase) fileDatabaseOrPositiveAction;
-                RequestBuilder db3 = (RequestBuilder) recordOrNegativeAction;
+                FileRecord db3 = (FileRecord) recordOrNegativeAction;
                 String fileName3 = fileNameOrMessage;
                 final HttpURLConnection[] connection3 = new HttpURLConnection[1];
 
@@ -434,7 +434,7 @@ public final class FileDownloadTask implements Runnable {
      * ErrorCallback for 4 and DownloadListener otherwise. type must not be 0, because that branch
      * casts these fields to dialog texts and runnables.
      */
-    public FileDownloadTask(String fileId, MessageActivity activity, Object callback, File file, FileDatabase fdb, RequestBuilder db, String fileName, int type) {
+    public FileDownloadTask(String fileId, MessageActivity activity, Object callback, File file, FileDatabase fdb, FileRecord db, String fileName, int type) {
         this.type = type;
         fileIdOrTitle = fileId;
         this.activity = activity;
@@ -456,7 +456,7 @@ public final class FileDownloadTask implements Runnable {
         ErrorCallback callback = (ErrorCallback) listenerOrPositiveText;
         File file = (File) fileOrNegativeText;
         FileDatabase fdb = (FileDatabase) fileDatabaseOrPositiveAction;
-        RequestBuilder db = (RequestBuilder) recordOrNegativeAction;
+        FileRecord db = (FileRecord) recordOrNegativeAction;
         String fileName = fileNameOrMessage;
         final HttpURLConnection[] connection = new HttpURLConnection[1];
 

@@ -2,7 +2,7 @@ package app.chat3;
 
 import java.io.File;
 
-import requests.RequestBuilder;
+import requests.FileRecord;
 
 /**
  * Stores a file record, then notifies the listener. The type string must match the folder under
@@ -12,12 +12,12 @@ public final class SaveFileTask implements Runnable {
     public final int kind;
     public final FileDatabase database;
     public final String fileId;
-    public final RequestBuilder record;
+    public final FileRecord record;
     public final String originalName;
     public final File localFile;
     public final Object listener;
 
-    public SaveFileTask(FileDatabase recordsDb, String fileId, RequestBuilder fileInfo, String originalName, File localFile, Object listener, int kind) {
+    public SaveFileTask(FileDatabase recordsDb, String fileId, FileRecord fileInfo, String originalName, File localFile, Object listener, int kind) {
         this.kind = kind;
         this.database = recordsDb;
         this.fileId = fileId;

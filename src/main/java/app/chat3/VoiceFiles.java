@@ -2,7 +2,7 @@ package app.chat3;
 
 import ir.belnerex.resal.MessageActivity;
 
-import requests.RequestBuilder;
+import requests.FileRecord;
 
 import java.io.File;
 import java.util.concurrent.Executors;
@@ -26,7 +26,7 @@ public abstract class VoiceFiles {
             downloadListener.onDone(file);
             return;
         }
-        RequestBuilder record = FileDatabase.createRecord(messageActivity, "voice", fileName);
+        FileRecord record = FileDatabase.createRecord(messageActivity, "voice", fileName);
         File file2 = new File(record.path);
         new Thread(new FileDownloadTask(fileKey, messageActivity, downloadListener, file2, fileDatabase, record, fileName, 5)).start();
     }

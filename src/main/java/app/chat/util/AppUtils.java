@@ -56,10 +56,10 @@ import app.source.BitmapSource;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
-import requests.RequestBuilder;
+import requests.FileRecord;
 import app.cache.BitmapPool;
 import app.cache.MemoryCache;
-import emoji.DimensionReader;
+import emoji.EmojiHelper;
 import app.support.ContextStreamFactory;
 import app.stream.ResourceStreamLoader;
 import app.layout.TextLayoutParams;
@@ -419,7 +419,7 @@ public abstract class AppUtils
         try {
             // Step 1: Find the file record
             FileDatabase db = new FileDatabase(context);
-            RequestBuilder record = db.findRecord(fileId);
+            FileRecord record = db.findRecord(fileId);
             if (record == null) {
                 return;
             }
@@ -1446,7 +1446,7 @@ public abstract class AppUtils
      * the font metrics.
      */
     public static void setFirstBaselineToTopHeight(TextView textView, int firstBaselineToTopHeight) {
-        DimensionReader.requireNonNegative(firstBaselineToTopHeight);
+        EmojiHelper.requireNonNegative(firstBaselineToTopHeight);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             TextViewApi.setFirstBaselineToTopHeight(textView, firstBaselineToTopHeight);
             return;
@@ -1469,7 +1469,7 @@ public abstract class AppUtils
     }
 
     public static void setLastBaselineToBottomHeight(TextView textView, int lastBaselineToBottomHeight) {
-        DimensionReader.requireNonNegative(lastBaselineToBottomHeight);
+        EmojiHelper.requireNonNegative(lastBaselineToBottomHeight);
         Paint.FontMetricsInt fontMetrics = textView.getPaint().getFontMetricsInt();
         int fontMetricsBottom;
         if (textView.getIncludeFontPadding()) {
@@ -1486,7 +1486,7 @@ public abstract class AppUtils
     }
 
     public static void setLineHeight(TextView textView, int lineHeight) {
-        DimensionReader.requireNonNegative(lineHeight);
+        EmojiHelper.requireNonNegative(lineHeight);
         // The null-argument overload returns the font's recommended line spacing in pixels.
         int fontHeight = textView.getPaint().getFontMetricsInt(null);
         if (lineHeight != fontHeight) {

@@ -21,7 +21,7 @@ import java.io.IOException;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 
-import requests.RequestBuilder;
+import requests.FileRecord;
 
 /** The app's chat-file helpers for uploads and images (kept in Glide's package by the code's names); also maps the emoji font file. */
 public class ImageFiles {
@@ -38,7 +38,7 @@ public class ImageFiles {
 
     /** Downloads image fileId (original name) into the image store; listener hears progress, the saved file or the error. */
     public static void downloadImage(MessageActivity activity, String fileId, String name, FileTransferListener listener) {
-        RequestBuilder record = FileDatabase.createRecord(activity, "image", name);
+        FileRecord record = FileDatabase.createRecord(activity, "image", name);
         new Thread(new FileDownloadTask(fileId, activity, listener, new File((String) record.path), new FileDatabase(activity), record, name, 2)).start();
     }
 

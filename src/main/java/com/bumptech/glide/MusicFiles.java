@@ -23,7 +23,7 @@ import java.nio.ByteBuffer;
 
 import kotlin.coroutines.CoroutineContext;
 
-import requests.RequestBuilder;
+import requests.FileRecord;
 
 /**
  * The app's helpers for chat music and video trimming (kept in Glide's package by the code's
@@ -68,7 +68,7 @@ public abstract class MusicFiles {
 
     /** Downloads music fileId (original name) into the music store; listener hears progress, the end or the failure. */
     public static void downloadMusic(MessageActivity activity, String fileId, String name, TransferListener listener) {
-        RequestBuilder record = FileDatabase.createRecord(activity, "music", name);
+        FileRecord record = FileDatabase.createRecord(activity, "music", name);
         new Thread(new FileDownloadTask(fileId, activity, listener, new File((String) record.path), new FileDatabase(activity), record, name, 3)).start();
     }
 

@@ -31,7 +31,7 @@ import java.util.List;
 
 import androidx.emoji2.text.FontRequestEmojiCompatConfig.FontProviderHelper;
 
-import requests.RequestBuilder;
+import requests.FileRecord;
 
 /** The app's helpers for chat videos and user avatars (kept in Glide's package by the code's names); also finds the emoji font. */
 public class VideoFiles {
@@ -43,7 +43,7 @@ public class VideoFiles {
 
     /** Downloads video fileId (original name) into the video store; listener hears progress, the end or the error. */
     public static void downloadVideo(MessageActivity activity, String fileId, String name, ErrorCallback listener) {
-        RequestBuilder record = FileDatabase.createRecord(activity, "video", name);
+        FileRecord record = FileDatabase.createRecord(activity, "video", name);
         new Thread(new FileDownloadTask(fileId, activity, listener, new File((String) record.path), new FileDatabase(activity), record, name, 4)).start();
     }
 

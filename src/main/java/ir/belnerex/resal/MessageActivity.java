@@ -61,7 +61,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import ui.UiRunnable;
+import ui.UploadProgressUpdater;
 
 import app.chat.ActionClickListener;
 import app.chat.ActivityHolder;
@@ -101,7 +101,7 @@ import itemtouch.TouchListener;
 import app.chat3.SocketManager;
 import app.chat3.SwipeToReplyCallback;
 import app.chat3.ThemeManager;
-import core.VoiceRecordCallbacks;
+import core.AttachmentSheet;
 import app.chat3.VoiceRecordPanel;
 import app.chat3.VoiceRecorder;
 
@@ -188,7 +188,7 @@ public class MessageActivity extends AppCompatActivity {
     public final Handler pendingHandler = new Handler();
     public boolean pendingScheduled = false;
 
-    public VoiceRecordCallbacks attachSheet;
+    public AttachmentSheet attachSheet;
 
     public Runnable pendingRunnable;
     public AXEmojiEditText previewEditText;
@@ -265,7 +265,7 @@ public class MessageActivity extends AppCompatActivity {
      * Lets a worker thread, such as the trim task, report status on the UI thread.
      */
     public static void postProgress(MessageActivity activity, String status, int progress) {
-        activity.runOnUiThread(new UiRunnable(activity, status, progress));
+        activity.runOnUiThread(new UploadProgressUpdater(activity, status, progress));
     }
 
     /**
@@ -877,13 +877,13 @@ public class MessageActivity extends AppCompatActivity {
         MessageActivityHolder addTempMessage = new MessageActivityHolder(this);
         ActivityHolder activityHolder = new ActivityHolder(this);
         MessageActivityCallback messageActivityCallback = new MessageActivityCallback(this);
-        VoiceRecordCallbacks recordCallbacks = new VoiceRecordCallbacks();
-        recordCallbacks.activity = this;
-        recordCallbacks.callback = callback;
-        recordCallbacks.messageHolder = addTempMessage;
-        recordCallbacks.activityHolder = activityHolder;
-        recordCallbacks.messageCallback = messageActivityCallback;
-        attachSheet = recordCallbacks;
+        AttachmentSheet sheet = new AttachmentSheet();
+        sheet.activity = this;
+        sheet.callback = callback;
+        sheet.messageHolder = addTempMessage;
+        sheet.activityHolder = activityHolder;
+        sheet.messageCallback = messageActivityCallback;
+        attachSheet = sheet;
 
         previewImage.setOnClickListener(new MessageClickListener(this, 8));
 

@@ -1,6 +1,6 @@
 package ir.belnerex.resal.app;
 
-import emoji.DimensionReader;
+import emoji.EmojiHelper;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -232,7 +232,7 @@ public class WaveView extends View {
 
     public String getRemainingTimeFormatted() {
         long remaining = getRemainingTime();
-        return DimensionReader.formatTime(remaining);
+        return EmojiHelper.formatTime(remaining);
     }
 
     /**

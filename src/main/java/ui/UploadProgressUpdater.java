@@ -10,22 +10,22 @@ import ir.belnerex.resal.MessageActivity;
 import ir.belnerex.resal.app.ProgressCircleView;
 
 /**
- * Shows a file upload's percent on the pending row whose id is status, if that row is on screen.
+ * Shows a file upload's percent on the pending row whose id is messageId, if that row is on screen.
  */
-public final class UiRunnable implements Runnable {
+public final class UploadProgressUpdater implements Runnable {
     public final MessageActivity activity;
-    public final String status;
+    public final String messageId;
     public final int progress;
 
-    public UiRunnable(MessageActivity activity, String status, int progress) {
+    public UploadProgressUpdater(MessageActivity activity, String messageId, int progress) {
         this.activity = activity;
-        this.status = status;
+        this.messageId = messageId;
         this.progress = progress;
     }
 
     @Override
     public final void run() {
-        int index = activity.messageAdapter.indexOfMessage(status);
+        int index = activity.messageAdapter.indexOfMessage(messageId);
         RecyclerView.ViewHolder holder = index < 0 ? null : activity.messageList.findViewHolderForAdapterPosition(index);
         if (!(holder instanceof MessageViewHolder)) {
             return;

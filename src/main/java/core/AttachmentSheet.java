@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * that switch it. Each page gets the send target it reads: GalleryFragment.dialogRef,
  * FileBrowserFragment.sendCallback, MusicFragment.sendTarget.
  */
-public final class VoiceRecordCallbacks extends BottomSheetDialogFragment {
+public final class AttachmentSheet extends BottomSheetDialogFragment {
     public MessageActivity activity;
     public MessageActivityCallback callback;
     public MessageActivityHolder messageHolder;
@@ -61,7 +61,7 @@ public final class VoiceRecordCallbacks extends BottomSheetDialogFragment {
     }
 
     /** Closes the sheet after an image or an untrimmed video was sent. */
-    public final void a() {
+    public final void close() {
         dismiss();
     }
 

@@ -3,14 +3,14 @@ package ui.config;
 import android.content.Context;
 
 import common.AttributeReader;
-import emoji.DimensionReader;
+import emoji.EmojiHelper;
 import ir.belnerex.resal.R;
 
-public final class ChatLayoutConfig {
+public final class ElevationOverlayConfig {
     public final boolean enabled;
-    public final int primarySize;
-    public final int secondarySize;
-    public final int tertiarySize;
+    public final int overlayColor;
+    public final int overlayAccentColor;
+    public final int surfaceColor;
     public final float density;
 
     /**
@@ -22,11 +22,11 @@ public final class ChatLayoutConfig {
      * Each theme value falls back to its default argument, false or 0, when not supplied; density
      * comes from the current display metrics.
      */
-    public ChatLayoutConfig(Context ctx) {
+    public ElevationOverlayConfig(Context ctx) {
         this.enabled = AttributeReader.getBoolean(ctx, R.attr.elevationOverlayEnabled, false);
-        this.primarySize = DimensionReader.getInt(ctx, R.attr.elevationOverlayColor, 0);
-        this.secondarySize = DimensionReader.getInt(ctx, R.attr.elevationOverlayAccentColor, 0);
-        this.tertiarySize = DimensionReader.getInt(ctx, R.attr.colorSurface, 0);
+        this.overlayColor = EmojiHelper.getInt(ctx, R.attr.elevationOverlayColor, 0);
+        this.overlayAccentColor = EmojiHelper.getInt(ctx, R.attr.elevationOverlayAccentColor, 0);
+        this.surfaceColor = EmojiHelper.getInt(ctx, R.attr.colorSurface, 0);
         this.density = ctx.getResources().getDisplayMetrics().density;
     }
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /** The app's static helpers for emoji texts and the big-emoji download, plus small number readers. */
-public final class DimensionReader {
+public final class EmojiHelper {
 
     /** True when text holds only emoji (and spaces), at least one. */
     public static boolean isEmojiOnly(String text) {
