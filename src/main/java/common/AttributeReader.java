@@ -53,7 +53,7 @@ public final class AttributeReader {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(uri, record.mimeType == null ? "*/*" : (String) record.mimeType);
+        intent.setDataAndType(uri, record.mimeType == null ? "*/*" : record.mimeType);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             activity.startActivity(intent);
@@ -66,6 +66,6 @@ public final class AttributeReader {
     public static void downloadFile(MessageActivity activity, String fileId, String fileName, TransferListener listener) {
         FileDatabase db = new FileDatabase(activity);
         FileRecord record = FileDatabase.createRecord(activity, "file", fileName);
-        new Thread(new FileDownloadTask(fileId, activity, listener, new File((String) record.path), db, record, fileName, 1)).start();
+        new Thread(new FileDownloadTask(fileId, activity, listener, new File(record.path), db, record, fileName, 1)).start();
     }
 }

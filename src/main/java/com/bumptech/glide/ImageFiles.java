@@ -39,7 +39,7 @@ public class ImageFiles {
     /** Downloads image fileId (original name) into the image store; listener hears progress, the saved file or the error. */
     public static void downloadImage(MessageActivity activity, String fileId, String name, FileTransferListener listener) {
         FileRecord record = FileDatabase.createRecord(activity, "image", name);
-        new Thread(new FileDownloadTask(fileId, activity, listener, new File((String) record.path), new FileDatabase(activity), record, name, 2)).start();
+        new Thread(new FileDownloadTask(fileId, activity, listener, new File(record.path), new FileDatabase(activity), record, name, 2)).start();
     }
 
     /** Opens stored image fileId in a viewer app. */

@@ -69,7 +69,7 @@ public abstract class MusicFiles {
     /** Downloads music fileId (original name) into the music store; listener hears progress, the end or the failure. */
     public static void downloadMusic(MessageActivity activity, String fileId, String name, TransferListener listener) {
         FileRecord record = FileDatabase.createRecord(activity, "music", name);
-        new Thread(new FileDownloadTask(fileId, activity, listener, new File((String) record.path), new FileDatabase(activity), record, name, 3)).start();
+        new Thread(new FileDownloadTask(fileId, activity, listener, new File(record.path), new FileDatabase(activity), record, name, 3)).start();
     }
 
     /** Copies the part startMs..endMs of video in (its video and audio tracks, no re-encoding) to the file out. */

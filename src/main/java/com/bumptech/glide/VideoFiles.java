@@ -44,7 +44,7 @@ public class VideoFiles {
     /** Downloads video fileId (original name) into the video store; listener hears progress, the end or the error. */
     public static void downloadVideo(MessageActivity activity, String fileId, String name, ErrorCallback listener) {
         FileRecord record = FileDatabase.createRecord(activity, "video", name);
-        new Thread(new FileDownloadTask(fileId, activity, listener, new File((String) record.path), new FileDatabase(activity), record, name, 4)).start();
+        new Thread(new FileDownloadTask(fileId, activity, listener, new File(record.path), new FileDatabase(activity), record, name, 4)).start();
     }
 
     /** Opens stored video fileId in a player app. */
