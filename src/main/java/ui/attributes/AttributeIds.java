@@ -7,7 +7,7 @@ import ir.belnerex.resal.R;
  */
 public abstract class AttributeIds {
     public static final int[] attributeIds = {
-	    16842948, 16842987, 16842993,
+	    android.R.attr.orientation, android.R.attr.clipToPadding, android.R.attr.descendantFocusability,
 	    R.attr.fastScrollEnabled, R.attr.fastScrollHorizontalThumbDrawable, R.attr.fastScrollHorizontalTrackDrawable,
 	    R.attr.fastScrollVerticalThumbDrawable, R.attr.fastScrollVerticalTrackDrawable, R.attr.layoutManager,
 	    R.attr.reverseLayout, R.attr.spanCount, R.attr.stackFromEnd
