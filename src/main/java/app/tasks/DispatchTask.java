@@ -53,8 +53,6 @@ import app.sheet.SheetSettler;
 import app.tracking.ReferenceTracker;
 import app.update.PendingUpdate;
 
-import java.lang.ref.ReferenceQueue;
-import java.util.logging.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -98,7 +96,7 @@ public final class DispatchTask implements Runnable {
                         // ReferenceQueue.remove() blocks until the garbage collector enqueues a
                         // reference, and each one is handed to the tracker for release. Only an
                         // interrupt ends this loop.
-                        TrackedReference reference = (TrackedReference) ((ReferenceQueue) tracker.queue).remove();
+                        TrackedReference reference = (TrackedReference) tracker.queue.remove();
                         tracker.release(reference);
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
@@ -190,7 +188,7 @@ public final class DispatchTask implements Runnable {
                         // fresh scan.
                         synchronized (target) {
                             try {
-                                ((Object) target).wait(millis, (int)newNanos);
+                                target.wait(millis, (int) newNanos);
                             } catch (InterruptedException e) {
                                 // Ignored
                             }
@@ -225,10 +223,10 @@ public final class DispatchTask implements Runnable {
                             if (autoScroller.needsCancel) {
                                 autoScroller.needsCancel = false;
                                 long uptimeMillis = SystemClock.uptimeMillis();
-                                // Action 3 is MotionEvent.ACTION_CANCEL. It is sent once, because
-                                // needsCancel is cleared above, so the target drops any gesture in
-                                // progress before scrolling takes over.
-                                MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                                // The cancel is sent once, because needsCancel is cleared above, so
+                                // the target drops any gesture in progress before scrolling takes
+                                // over.
+                                MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                                 autoScroller.target.onTouchEvent(cancelEvent);
                                 cancelEvent.recycle();
                             }
@@ -336,7 +334,6 @@ public final class DispatchTask implements Runnable {
                 break;
             case 14:
                 PollTransport pausedTransport = (PollTransport) ((EventCallback) target).target;
-                Logger logger = PollTransport.logger;
                 // readyState is changed before "close" is emitted, so close listeners observe
                 // state 3.
                 pausedTransport.readyState = 3;
@@ -358,14 +355,14 @@ public final class DispatchTask implements Runnable {
                 SheetSettler settler = (SheetSettler) this.target;
                 // pending is cleared first, before any further settling is scheduled.
                 settler.pending = false;
-                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) settler.behavior;
+                BottomSheetBehavior bottomSheetBehavior = settler.behavior;
                 ViewDragHelper sheetDragHelper = settler.dragHelper;
                 // While the drag helper still reports settling, control passes back to
                 // continueSettling with the same target state. Otherwise the state is applied only
-                // while the sheet settles (2).
+                // while the sheet settles.
                 if (sheetDragHelper != null && sheetDragHelper.continueSettling(true)) {
                     settler.continueSettling(settler.targetState);
-                } else if (bottomSheetBehavior.getState() == 2) {
+                } else if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_SETTLING) {
                     bottomSheetBehavior.setState(settler.targetState);
                 }
                 break;
@@ -383,21 +380,21 @@ public final class DispatchTask implements Runnable {
                 }
                 break;
             case 19:
-                androidx.fragment.app.f viewTransition = (androidx.fragment.app.f) this.target;
-                viewTransition.b.endViewTransition(viewTransition.c);
-                viewTransition.d.e();
+                androidx.fragment.app.ViewTransitionEnd viewTransition = (androidx.fragment.app.ViewTransitionEnd) this.target;
+                viewTransition.container.endViewTransition(viewTransition.view);
+                viewTransition.done.complete();
                 break;
             case 20:
-                androidx.fragment.app.m_2 dialogFragment = (androidx.fragment.app.m_2) this.target;
-                dialogFragment.b0.onDismiss(dialogFragment.j0);
+                androidx.fragment.app.DialogFragment dialogFragment = (androidx.fragment.app.DialogFragment) this.target;
+                dialogFragment.onDismiss(dialogFragment.getDialog());
                 break;
             case 21:
                 ((FragmentManager) this.target).executePendingTransactions();
                 break;
             case 22:
-                androidx.viewpager2.adapter.e_2 fragmentAdapter = (androidx.viewpager2.adapter.e_2) target;
-                fragmentAdapter.i = false;
-                fragmentAdapter.o();
+                androidx.viewpager2.adapter.GracePeriodFragmentAdapter fragmentAdapter = (androidx.viewpager2.adapter.GracePeriodFragmentAdapter) target;
+                fragmentAdapter.isInGracePeriod = false;
+                fragmentAdapter.gcFragments();
                 break;
             case 23:
                 ((AnimationTask) this.target).invalidateSelf();
