@@ -2,6 +2,7 @@ package app.chat;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 
 import ir.belnerex.resal.EditUsernameActivity;
@@ -20,13 +21,13 @@ public final class CopyLinkClickListener implements View.OnClickListener {
      * Mode 0 copies a link built from the username field's current text, even if not yet
      * submitted, then shows a toast. Any other mode submits the username.
      */
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         EditUsernameActivity activity;
         switch (this.mode) {
             case 0:
                 activity = this.activity;
-                ((ClipboardManager) activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("copy_message_resal", "https://chat.example/" + activity.usernameField.getText().toString()));
+                ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("copy_message_resal", "https://chat.example/" + activity.usernameField.getText().toString()));
                 common.AttributeReader.showToast(activity, activity.getString(R.string.link_copied));
                 return;
             default:

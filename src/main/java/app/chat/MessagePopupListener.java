@@ -1,6 +1,7 @@
 package app.chat;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -184,8 +185,7 @@ public final class MessagePopupListener implements OnApplyWindowInsetsListener, 
             for (int index = 0; index < adapter.messages.size(); index++) {
                 if (((MessageItem) adapter.messages.get(index)).id.equals(messageId)) {
                     activity.messageList.scrollToPosition(adapter.indexOfMessage(messageId));
-                    MessageAdapter adapter2 = activity.messageAdapter;
-                    MessageAdapter.animateLift(activity.messageList.getLayoutManager().findViewByPosition(adapter2.indexOfMessage(messageId)));
+                    MessageAdapter.animateLift(activity.messageList.getLayoutManager().findViewByPosition(activity.messageAdapter.indexOfMessage(messageId)));
                     return;
                 }
             }
@@ -211,9 +211,9 @@ public final class MessagePopupListener implements OnApplyWindowInsetsListener, 
         if (insets.getInsets(WindowInsetsCompat.Type.ime()).bottom > insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom) {
             MessageActivity activity = this.activity;
             activity.emojiState[0] = Boolean.FALSE;
-            InputMethodManager inputManager = (InputMethodManager) activity.getSystemService("input_method");
+            InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputManager != null) {
-                inputManager.showSoftInput(activity.previewEditText, 1);
+                inputManager.showSoftInput(activity.previewEditText, InputMethodManager.SHOW_IMPLICIT);
             }
             activity.previewEmojiPopup.c();
             activity.previewEmojiPopup.setVisibility(View.GONE);
