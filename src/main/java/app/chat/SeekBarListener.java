@@ -35,7 +35,7 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
     private final void onSeekReset(android.widget.SeekBar seekBar) {
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public final void onProgressChanged(android.widget.SeekBar seekBar, int progress, boolean fromUser) {
         switch (this.kind) {
             case 0:
@@ -58,7 +58,7 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
                 if (fromUser) {
                     MusicFragment fragment = (MusicFragment) this.target;
                     AudioPlayerHolder audioPlayerHolder = fragment.audioPlayer;
-                    MediaPlayer mediaPlayer = (MediaPlayer) audioPlayerHolder.player;
+                    MediaPlayer mediaPlayer = audioPlayerHolder.player;
                     // Without a player there is nothing to seek or sync.
                     if (mediaPlayer != null) {
                         mediaPlayer.seekTo(progress);
@@ -74,7 +74,7 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
         }
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public final void onStartTrackingTouch(android.widget.SeekBar seekBar) {
         switch (this.kind) {
             case 0:
@@ -92,13 +92,12 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
         }
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public final void onStopTrackingTouch(android.widget.SeekBar seekBar) {
         switch (this.kind) {
             case 0:
                 break;
             case 1:
-                String str = MessageActivity.currentGuid;
                 MessageActivity activity = (MessageActivity) this.target;
                 Handler handler = activity.hideHandler;
                 handler.removeCallbacks(activity.hideRunnable);
