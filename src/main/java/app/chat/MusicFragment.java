@@ -31,6 +31,7 @@ import callback.ItemCallback;
 import com.aghajari.emojiview.view.AXEmojiEditText;
 import com.aghajari.emojiview.view.AXEmojiPopupLayout;
 import com.aghajari.emojiview.view.AXEmojiTextView;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
@@ -289,7 +290,7 @@ public class MusicFragment extends androidx.fragment.app.r_2 {
         } else {
             androidx.fragment.app.I_2 fragmentManager = h();
             Context context = i();
-            com.bumptech.glide.b_2 glide = com.bumptech.glide.b_2.a(context.getApplicationContext());
+            Glide glide = Glide.get(context.getApplicationContext());
             androidx.lifecycle.LifecycleRegistry lifecycle = T;
             // Visibility 0 is View.VISIBLE.
             boolean visible = o() && !p() && K != null && K.getWindowToken() != null && K.getVisibility() == 0;

@@ -9,7 +9,6 @@ import androidx.lifecycle.LifecycleRegistry;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.b_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,11 +28,11 @@ public class n_2 {
     public static final class Lifecycles {
         private final Map<LifecycleRegistry, RequestManager> managers = new HashMap<>();
 
-        public RequestManager a(Context context, b_2 glide, final LifecycleRegistry lifecycle, I_2 fragmentManager, boolean visible) {
+        public RequestManager a(Context context, Glide glide, final LifecycleRegistry lifecycle, I_2 fragmentManager, boolean visible) {
             RequestManager manager = managers.get(lifecycle);
             if (manager == null) {
                 LifecycleLifecycle glideLifecycle = new LifecycleLifecycle(lifecycle);
-                RequestManager requests = new RequestManager(glide.glide, glideLifecycle, new EmptyRequestManagerTreeNode(), context);
+                RequestManager requests = new RequestManager(glide, glideLifecycle, new EmptyRequestManagerTreeNode(), context);
                 manager = requests;
                 managers.put(lifecycle, manager);
                 glideLifecycle.addListener(new LifecycleListener() {
