@@ -17,13 +17,13 @@ public final class MediaSendClickListener implements View.OnClickListener {
     public final int position;
     public final int mode;
 
-    public MediaSendClickListener(MessageAdapter adapter, int pos, MessageViewHolder h, MessageItem msgItem, String fId, String tId, int b) {
-	    this.mode = b;
+    public MediaSendClickListener(MessageAdapter adapter, int position, MessageViewHolder holder, MessageItem item, String fileId, String token, int mode) {
+	    this.mode = mode;
 	    this.owner = adapter;
-        this.position = pos;
-        this.holder = h;
-		this.item = msgItem;
-        this.fileId = fId;
+        this.position = position;
+        this.holder = holder;
+		this.item = item;
+        this.fileId = fileId;
     }
 
     @Override // android.view.View.OnClickListener
@@ -32,46 +32,30 @@ public final class MediaSendClickListener implements View.OnClickListener {
 	    // pass "video", mode 1 and default pass "image".
 	    switch (this.mode) {
 		    case 0:
-			    MessagePopupListener h = this.owner.hoOut;
+			    MessagePopupListener listener0 = this.owner.hoOut;
 			    // Without a listener on the adapter the click does nothing.
-			    if (h != null) {
-				    int pos = this.position;
-				    String descr = this.holder.labelCaption.getText().toString();
-					String string = this.item.text;
-				    String fid = this.fileId;
+			    if (listener0 != null) {
 				    // The dialog receives the position, the label text, the item's file URL and
 				    // the file id.
-				    h.showMediaDialog(pos, descr, string, fid, "video");
+				    listener0.showMediaDialog(this.position, this.holder.labelCaption.getText().toString(), this.item.text, this.fileId, "video");
 			    }
 			    return;
 		    case 1:
-			    MessagePopupListener h2 = this.owner.hoOut;
-			    if (h2 != null) {
-				    int pos = this.position;
-				    String descr = this.holder.labelStatus.getText().toString();
-					String string = this.item.text;
-				    String fid = this.fileId;
-				    h2.showMediaDialog(pos, descr, string, fid, "image");
+			    MessagePopupListener listener1 = this.owner.hoOut;
+			    if (listener1 != null) {
+				    listener1.showMediaDialog(this.position, this.holder.labelStatus.getText().toString(), this.item.text, this.fileId, "image");
 			    }
 			    return;
 		    case 2:
-			    MessagePopupListener h3 = this.owner.hoOut;
-			    if (h3 != null) {
-				    int pos = this.position;
-				    String descr = this.holder.labelStatus.getText().toString();
-					String string = this.item.text;
-				    String fid = this.fileId;
-				    h3.showMediaDialog(pos, descr, string, fid, "video");
+			    MessagePopupListener listener2 = this.owner.hoOut;
+			    if (listener2 != null) {
+				    listener2.showMediaDialog(this.position, this.holder.labelStatus.getText().toString(), this.item.text, this.fileId, "video");
 			    }
 			    return;
 		    default:
-			    MessagePopupListener h4 = this.owner.hoOut;
-			    if (h4 != null) {
-				    int pos = this.position;
-				    String descr = this.holder.labelCaption.getText().toString();
-					String string = this.item.text;
-				    String fid = this.fileId;
-				    h4.showMediaDialog(pos, descr, string, fid, "image");
+			    MessagePopupListener listenerDefault = this.owner.hoOut;
+			    if (listenerDefault != null) {
+				    listenerDefault.showMediaDialog(this.position, this.holder.labelCaption.getText().toString(), this.item.text, this.fileId, "image");
 			    }
 	    }
     }

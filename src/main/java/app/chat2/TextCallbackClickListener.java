@@ -12,35 +12,32 @@ public final class TextCallbackClickListener implements View.OnClickListener {
     public final String text;
     public final int mode;
 
-    public TextCallbackClickListener(MessageAdapter adapter, String jumpToMessage, int b) {
-	    this.mode = b;
+    public TextCallbackClickListener(MessageAdapter adapter, String messageId, int mode) {
+	    this.mode = mode;
 	    this.owner = adapter;
-        this.text = jumpToMessage;
+        this.text = messageId;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
 	    switch(this.mode) {
 		    case 0:
-		    	MessagePopupListener t = this.owner.textOut;
+		    	MessagePopupListener listener0 = this.owner.textOut;
 		        // Without a listener the click does nothing.
-		        if (t != null) {
-			        String jumpToMessage = this.text;
-			        t.jumpToMessage(jumpToMessage);
+		        if (listener0 != null) {
+			        listener0.jumpToMessage(this.text);
 		        }
 			    return;
 		    case 1:
-			    MessagePopupListener t2 = this.owner.textOut;
-			    if (t2 != null) {
-				    String jumpToMessage2 = this.text;
-				    t2.jumpToMessage(jumpToMessage2);
+			    MessagePopupListener listener1 = this.owner.textOut;
+			    if (listener1 != null) {
+				    listener1.jumpToMessage(this.text);
 			    }
 			    return;
 		    default:
-			    MessagePopupListener t3 = this.owner.textOut;
-			    if (t3 != null) {
-				    String jumpToMessage3 = this.text;
-				    t3.jumpToMessage(jumpToMessage3);
+			    MessagePopupListener listenerDefault = this.owner.textOut;
+			    if (listenerDefault != null) {
+				    listenerDefault.jumpToMessage(this.text);
 			    }
 	    }
     }
