@@ -12,26 +12,24 @@ public final class AnimatorStartClickListener implements View.OnClickListener {
 
     public final int mode;
 
-    public AnimatorStartClickListener(AnimationTask anim, int b) {
-        this.mode = b;
-        this.animator = anim;
+    public AnimatorStartClickListener(AnimationTask animator, int mode) {
+        this.mode = mode;
+        this.animator = animator;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
 	    switch(this.mode) {
 		    case 0:
-		    	AnimationTask a = this.animator;
-		        Integer f = 1;
+		    	AnimationTask task = this.animator;
 			    // startMode is assigned before start() is called.
-			    a.config.startMode = f;
-		        a.start();
+			    task.config.startMode = 1;
+		        task.start();
 			    return;
 		    default:
-			    AnimationTask a2 = this.animator;
-			    Integer f2 = 1;
-			    a2.config.startMode = f2;
-			    a2.start();
+			    AnimationTask taskDefault = this.animator;
+			    taskDefault.config.startMode = 1;
+			    taskDefault.start();
 	    }
 
     }

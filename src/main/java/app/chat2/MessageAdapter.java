@@ -798,9 +798,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
         } else {
             if (getSender(position).equals("me")) {
-                ImageView ic2 = holder.iconCheck;
-                CardView ct2 = holder.cardImage;
-                applyThemeColor(activity, holder.resalCard, holder.cardVoiceBubble, ic2, ct2);
+                applyThemeColor(activity, holder.resalCard, holder.cardVoiceBubble, holder.iconCheck, holder.cardImage);
                 boolean isLastMessage = position == this.messages.size() - 1;
                 boolean isFirstMessage = position == 0;
                 holder.iconDelivered.setImageBitmap(null);
@@ -1691,12 +1689,12 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Positioning is posted so it runs after customView has been laid out inside frame and has
         // a measured size.
         customView.post(new PositionPopupRunnable(this, customView, x, y, callback));
-        LinearLayout meta1 = customView.findViewById(R.id.message_option_info);
-        LinearLayout meta2 = customView.findViewById(R.id.message_option_reply);
-        LinearLayout meta3 = customView.findViewById(R.id.message_option_forward);
-        LinearLayout meta4 = customView.findViewById(R.id.message_option_pin);
-        LinearLayout meta5 = customView.findViewById(R.id.message_option_copy);
-        LinearLayout meta6 = customView.findViewById(R.id.message_option_selection);
+        LinearLayout optionInfo = customView.findViewById(R.id.message_option_info);
+        LinearLayout optionReply = customView.findViewById(R.id.message_option_reply);
+        LinearLayout optionForward = customView.findViewById(R.id.message_option_forward);
+        LinearLayout optionPin = customView.findViewById(R.id.message_option_pin);
+        LinearLayout optionCopy = customView.findViewById(R.id.message_option_copy);
+        LinearLayout optionSelection = customView.findViewById(R.id.message_option_selection);
         LinearLayout mediaBtn = customView.findViewById(R.id.message_option_media);
         LinearLayout attachmentBtn = customView.findViewById(R.id.message_option_other);
 
@@ -1722,41 +1720,41 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
         // On my messages: info, reply, forward, pin and selection are shown, and copy is hidden.
         // On others' messages, copy replaces info and selection.
         if (getSender(position).equals("me")) {
-            meta1.setVisibility(View.VISIBLE);
-            meta2.setVisibility(View.VISIBLE);
-            meta3.setVisibility(View.VISIBLE);
-            meta4.setVisibility(View.VISIBLE);
-            meta5.setVisibility(View.GONE);
-            meta6.setVisibility(View.VISIBLE);
+            optionInfo.setVisibility(View.VISIBLE);
+            optionReply.setVisibility(View.VISIBLE);
+            optionForward.setVisibility(View.VISIBLE);
+            optionPin.setVisibility(View.VISIBLE);
+            optionCopy.setVisibility(View.GONE);
+            optionSelection.setVisibility(View.VISIBLE);
         } else {
-            meta1.setVisibility(View.GONE);
-            meta2.setVisibility(View.VISIBLE);
-            meta3.setVisibility(View.VISIBLE);
-            meta4.setVisibility(View.VISIBLE);
-            meta5.setVisibility(View.VISIBLE);
-            meta6.setVisibility(View.GONE);
+            optionInfo.setVisibility(View.GONE);
+            optionReply.setVisibility(View.VISIBLE);
+            optionForward.setVisibility(View.VISIBLE);
+            optionPin.setVisibility(View.VISIBLE);
+            optionCopy.setVisibility(View.VISIBLE);
+            optionSelection.setVisibility(View.GONE);
         }
 
-        meta5.setOnClickListener(new MessageMenuClickListener(this, position, dialog, 0));
+        optionCopy.setOnClickListener(new MessageMenuClickListener(this, position, dialog, 0));
 
         // This runs after the sender step, so an empty caption hides reply and forward for either
         // sender.
         if (getMessageCaption(position).equals("")) {
-            meta2.setVisibility(View.GONE);
-            meta3.setVisibility(View.GONE);
+            optionReply.setVisibility(View.GONE);
+            optionForward.setVisibility(View.GONE);
         } else {
-            meta2.setVisibility(View.VISIBLE);
-            meta3.setVisibility(View.VISIBLE);
+            optionReply.setVisibility(View.VISIBLE);
+            optionForward.setVisibility(View.VISIBLE);
 
         }
 
 
-        meta2.setOnClickListener(new MessageMenuClickListener(this, position, dialog, 1));
-        meta3.setOnClickListener(new MessageOptionsListener(this, callback, position, dialog));
-        meta4.setOnClickListener(new MessageMenuClickListener(this, position, dialog, 2));
-        meta6.setOnClickListener(new MessageMenuClickListener(this, position, dialog, 3));
+        optionReply.setOnClickListener(new MessageMenuClickListener(this, position, dialog, 1));
+        optionForward.setOnClickListener(new MessageOptionsListener(this, callback, position, dialog));
+        optionPin.setOnClickListener(new MessageMenuClickListener(this, position, dialog, 2));
+        optionSelection.setOnClickListener(new MessageMenuClickListener(this, position, dialog, 3));
 
-        meta1.setOnClickListener(new MessageMenuClickListener(this, dialog, position));
+        optionInfo.setOnClickListener(new MessageMenuClickListener(this, dialog, position));
         mediaBtn.setOnClickListener(new AttachmentClickListener(this, position, 0));
         attachmentBtn.setOnClickListener(new AttachmentClickListener(this, position, 1));
 

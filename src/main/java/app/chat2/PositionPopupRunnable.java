@@ -15,12 +15,12 @@ public final class PositionPopupRunnable implements Runnable {
 	public final float touchY;
 	public final MessageActivity activity;
 
-    public PositionPopupRunnable(MessageAdapter adapter, View v, float x, float y, MessageActivity ctx) {
+    public PositionPopupRunnable(MessageAdapter adapter, View view, float touchX, float touchY, MessageActivity activity) {
         this.owner = adapter;
-	    this.view = v;
-	    this.touchX = x;
-	    this.touchY = y;
-	    this.activity = ctx;
+	    this.view = view;
+	    this.touchX = touchX;
+	    this.touchY = touchY;
+	    this.activity = activity;
     }
 
     @Override
@@ -37,17 +37,17 @@ public final class PositionPopupRunnable implements Runnable {
 	    FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) v.getLayoutParams();
 
 	    // Flip the popup to the other side of the touch point when it would leave the screen
-	    int x = this.touchX + (float) viewWidth > (float) screenWidth ? 1 : 0;
-	    int y = this.touchY + (float)viewHeight > (float) screenHeight ? 1 : 0;
+	    boolean flipX = this.touchX + viewWidth > screenWidth;
+	    boolean flipY = this.touchY + viewHeight > screenHeight;
 	    // Example: screen width 1080, touchX 900, view width 300; 1200 exceeds 1080, so leftMargin
 	    // becomes 600.
-	    if (x != 0) {
-		    layoutParams.leftMargin = (int) (this.touchX - (float) viewWidth);
+	    if (flipX) {
+		    layoutParams.leftMargin = (int) (this.touchX - viewWidth);
 	    } else {
 		    layoutParams.leftMargin = (int) this.touchX;
 	    }
-	    if (y != 0) {
-		    layoutParams.topMargin = (int) (this.touchY - (float) viewHeight);
+	    if (flipY) {
+		    layoutParams.topMargin = (int) (this.touchY - viewHeight);
 	    } else {
 		    layoutParams.topMargin = (int) this.touchY;
 	    }
