@@ -70,12 +70,10 @@ public final class ItemClickListener implements View.OnClickListener
 			MessageActivity activity = fragment.activity;
 			String replyId = activity.replyToId;
 			boolean replying = activity.replyPending;
-			MessageActivity activity1 = fragment.activity;
-			MessageAdapter messages = activity1.messageAdapter;
-			String peerName = activity1.titleText.getText().toString();
-			MessageActivity activity2 = fragment.activity;
-			String peerId = activity2.themeColor;
-			ImageView actionIcon = activity2.recordButton;
+			MessageAdapter messages = activity.messageAdapter;
+			String peerName = activity.titleText.getText().toString();
+			String peerColor = activity.themeColor;
+			ImageView actionIcon = activity.recordButton;
 
 			fragment.replyLayout.setVisibility(View.VISIBLE);
 			fragment.sendCard.setVisibility(View.GONE);
@@ -110,8 +108,8 @@ public final class ItemClickListener implements View.OnClickListener
 				if (messages.getSender(index).equals("ho"))
 				{
 					fragment.replyName.setText(peerName);
-					fragment.replyName.setTextColor(Color.parseColor(AppUtils.colorNameToHex(peerId)));
-					fragment.replyCard.setCardBackgroundColor(Color.parseColor(AppUtils.colorNameToHex(peerId)));
+					fragment.replyName.setTextColor(Color.parseColor(AppUtils.colorNameToHex(peerColor)));
+					fragment.replyCard.setCardBackgroundColor(Color.parseColor(AppUtils.colorNameToHex(peerColor)));
 				}
 				else
 				{
