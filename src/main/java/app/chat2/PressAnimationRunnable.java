@@ -14,8 +14,8 @@ public final class PressAnimationRunnable implements Runnable {
     public final int mode;
     public final View view;
 
-    public PressAnimationRunnable(View view, int animationMode) {
-        this.mode = animationMode;
+    public PressAnimationRunnable(View view, int mode) {
+        this.mode = mode;
         this.view = view;
     }
 
@@ -45,8 +45,7 @@ public final class PressAnimationRunnable implements Runnable {
 			    View target = this.view;
 			    InputMethodManager imm =
 					    ServiceLocator.getService(target.getContext(), InputMethodManager.class);
-			    // Flag 1 is SHOW_IMPLICIT.
-			    imm.showSoftInput(target, 1);
+			    imm.showSoftInput(target, InputMethodManager.SHOW_IMPLICIT);
 	    }
     }
 }

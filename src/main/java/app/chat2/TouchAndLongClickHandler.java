@@ -7,8 +7,6 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import app.chat3.TextTouchCallback;
 
-import ir.belnerex.resal.MessageActivity;
-
 /**
  * target is a MessageAdapter for touch callbacks and a SideSheetBehavior for long clicks; the
  * other type throws ClassCastException.
@@ -18,37 +16,30 @@ public final class TouchAndLongClickHandler implements TextTouchCallback, View.O
     public final int index;
     public final int mode;
 
-    public TouchAndLongClickHandler(Object val, int i, int b) {
-        this.mode = b;
-        this.target = val;
-        this.index = i;
+    public TouchAndLongClickHandler(Object target, int index, int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.index = index;
     }
 
     @Override // app.chat3.TextTouchCallback
     public void onTextTouched(MotionEvent e) {
 	    // Every mode opens the message menu at the touch's raw screen coordinates.
 	    switch (this.mode) {
-		    case 0: MessageAdapter adapter = (MessageAdapter) this.target;
-
-		    float rawX = e.getRawX();
-		    float rawY = e.getRawY();
-		    MessageActivity activity = adapter.contextActivity;
-		    adapter.showMessageMenu(this.index, activity, rawX, rawY);
-		    return;
+		    case 0:
+			    MessageAdapter adapter0 = (MessageAdapter) this.target;
+			    adapter0.showMessageMenu(this.index, adapter0.contextActivity, e.getRawX(), e.getRawY());
+			    return;
 		    default:
-			    MessageAdapter adapter2 = (MessageAdapter) this.target;
-			    float rawX2 = e.getRawX();
-			    float rawY2 = e.getRawY();
-			    MessageActivity activity2 = adapter2.contextActivity;
-			    adapter2.showMessageMenu(this.index, activity2, rawX2, rawY2);
+			    MessageAdapter adapterDefault = (MessageAdapter) this.target;
+			    adapterDefault.showMessageMenu(this.index, adapterDefault.contextActivity, e.getRawX(), e.getRawY());
 	    }
     }
 
     @Override // View.OnLongClickListener
     public boolean onLongClick(View v) {
         SideSheetBehavior behavior = (SideSheetBehavior) this.target;
-        int i = this.index;
-        behavior.setState(i);
+        behavior.setState(this.index);
         // Returning true consumes the long click, so no regular click follows.
         return true;
     }
