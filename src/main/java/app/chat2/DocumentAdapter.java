@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import app.chat.ActionClickListener;
 import app.chat.MediaFileEntry;
@@ -101,49 +100,45 @@ public final class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				h.detailText.setText(formatted + " • " + dateStr);
 
 
-				View.OnClickListener l = new DispatchClickListener
+				h.itemView.setOnClickListener(new DispatchClickListener
 				(
 					this,
 					2,
 					item
-				);
-
-				h.itemView.setOnClickListener(l);
+				));
 
 				break;
 			}
 
 			default:
 			{
-				MediaViewHolder holder2 = (MediaViewHolder) holder;
+				MediaViewHolder contactHolder = (MediaViewHolder) holder;
 
 				ContactItem item = (ContactItem) items.get(position);
 
 				// Every view is reset first because holders are reused between contacts.
-				holder2.textPrimary.setText("");
-				holder2.textSecondary.setText("");
-				holder2.cardContainer.setVisibility(View.GONE);
-				holder2.imageIcon.setImageBitmap(null);
-				holder2.imageBadge.setVisibility(View.GONE);
+				contactHolder.textPrimary.setText("");
+				contactHolder.textSecondary.setText("");
+				contactHolder.cardContainer.setVisibility(View.GONE);
+				contactHolder.imageIcon.setImageBitmap(null);
+				contactHolder.imageBadge.setVisibility(View.GONE);
 
-				String uid = item.uid;
-
-				holder2.textPrimary.setText(uid);
+				contactHolder.textPrimary.setText(item.uid);
 
 				// verification and status must not be null, since equals is called on them.
 				if (item.verification.equals("ok"))
-					holder2.imageBadge.setVisibility(View.VISIBLE);
+					contactHolder.imageBadge.setVisibility(View.VISIBLE);
 
 				if (item.status.equals("online"))
 				{
-					holder2.cardContainer.setVisibility(View.VISIBLE);
-					holder2.textSecondary.setText(item.name);
+					contactHolder.cardContainer.setVisibility(View.VISIBLE);
+					contactHolder.textSecondary.setText(item.name);
 				}
 				else
 				{
-					holder2.cardContainer.setVisibility(View.GONE);
+					contactHolder.cardContainer.setVisibility(View.GONE);
 
-					holder2.textSecondary.setText(item.name+" • " +((Context) context).getString(R.string.lastSeen)+" "+ AppUtils.getRelativeTime((Context) context, item.status));
+					contactHolder.textSecondary.setText(item.name+" • " +((Context) context).getString(R.string.lastSeen)+" "+ AppUtils.getRelativeTime((Context) context, item.status));
 				}
 
 				String proPic = item.photo;
@@ -152,27 +147,25 @@ public final class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				// back to the default avatar.
 				if (proPic != null && !proPic.equals("null"))
 				{
-					Bitmap bmp = com.bumptech.glide.VideoFiles.loadAvatar((Context) context, proPic, holder2.imageIcon);
+					Bitmap bmp = com.bumptech.glide.VideoFiles.loadAvatar((Context) context, proPic, contactHolder.imageIcon);
 
 					if (bmp != null)
-						holder2.imageIcon.setImageBitmap(bmp);
+						contactHolder.imageIcon.setImageBitmap(bmp);
 					else
-						holder2.imageIcon.setImageResource(R.drawable.default_user);
+						contactHolder.imageIcon.setImageResource(R.drawable.default_user);
 
 				}
 				else
 				{
-					holder2.imageIcon.setImageResource(R.drawable.default_user);
+					contactHolder.imageIcon.setImageResource(R.drawable.default_user);
 				}
 
-				View.OnClickListener l = new ActionClickListener
+				contactHolder.layoutRoot.setOnClickListener(new ActionClickListener
 				(
 					this,
 					7,
 					item
-				);
-
-				holder2.layoutRoot.setOnClickListener(l);
+				));
 
 				break;
 			}
@@ -211,7 +204,6 @@ public final class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				h.imageIcon = v.findViewById(R.id.icon);
 				h.cardContainer = v.findViewById(R.id.cardContainer);
 				h.layoutRoot = v.findViewById(R.id.layoutRoot);
-				ImageView extraIcon = v.findViewById(R.id.extraIcon);
 				h.imageBadge = v.findViewById(R.id.verification_badge);
 
 				return h;

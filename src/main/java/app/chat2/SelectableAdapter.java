@@ -71,9 +71,7 @@ public final class SelectableAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         // Listeners are rebuilt on each bind so they capture this row's item and position.
-        View.OnClickListener cl = new ItemClickListener(this, item, position);
-
-        h.itemView.setOnClickListener(cl);
+        h.itemView.setOnClickListener(new ItemClickListener(this, item, position));
         h.itemView.setOnLongClickListener(new ItemLongClickListener(this, item));
     }
 
