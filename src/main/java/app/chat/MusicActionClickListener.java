@@ -42,7 +42,7 @@ public final class MusicActionClickListener implements View.OnClickListener {
                     fragment.emojiPopup.c();
                     fragment.emojiVisible = false;
                     fragment.messageInput.requestFocus();
-                    InputMethodManager imm = (InputMethodManager) fragment.i().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) fragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null)
                         imm.showSoftInput(fragment.messageInput, InputMethodManager.SHOW_IMPLICIT);
                     fragment.emojiToggle.setImageResource(R.drawable.ic_emoji);
@@ -53,9 +53,9 @@ public final class MusicActionClickListener implements View.OnClickListener {
                     fragment.emojiVisible = true;
                     // The keyboard is hidden only when a view has focus, because the window token
                     // comes from that view.
-                    View current = fragment.g().getCurrentFocus();
+                    View current = fragment.getActivity().getCurrentFocus();
                     if (current != null) {
-                        InputMethodManager imm = (InputMethodManager) fragment.i().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        InputMethodManager imm = (InputMethodManager) fragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (imm != null)
                             imm.hideSoftInputFromWindow(current.getWindowToken(), 0);
                     }
@@ -67,7 +67,7 @@ public final class MusicActionClickListener implements View.OnClickListener {
                 ActivityHolder act = fragment2.sendTarget;
                 // selectedFile stays null when nothing valid is selected, e.g. index -1, or when
                 // the track path is gone from disk.
-                int currentIdx = fragment2.listenerRegistry.currentIndex;File selectedFile = null;if (currentIdx >= 0 && currentIdx < fragment2.tracks.size()) {
+                int currentIdx = fragment2.audioPlayer.currentIndex;File selectedFile = null;if (currentIdx >= 0 && currentIdx < fragment2.tracks.size()) {
                     AudioTrack track = (AudioTrack) fragment2.tracks.get(currentIdx);if (track.path != null) {
                         File f = new File(track.path);if (f.exists()) selectedFile = f;
                     }

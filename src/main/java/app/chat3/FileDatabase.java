@@ -32,9 +32,8 @@ public final class FileDatabase extends SQLiteOpenHelper {
         v.put("mime_type", mimeType);
         v.put("size", size);
         v.put("created_at", System.currentTimeMillis());
-        // 5 is SQLiteDatabase.CONFLICT_REPLACE. Inserting an existing file_id replaces the old row
-        // and refreshes created_at.
-        db.insertWithOnConflict("files", null, v, 5);
+        // Inserting an existing file_id replaces the old row and refreshes created_at.
+        db.insertWithOnConflict("files", null, v, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /**
@@ -65,7 +64,7 @@ public final class FileDatabase extends SQLiteOpenHelper {
         }
         // The path layout is messages/<type>/<randomName> under the app's external files
         // directory.
-        File file = new File(context.getExternalFilesDir(null), "messages/" + ((String) info.type) + "/" + ((String) info.randomName));
+        File file = new File(context.getExternalFilesDir(null), "messages/" + info.type + "/" + info.randomName);
         if (!file.exists()) {
             // A record whose file is gone is deleted, so later lookups return null straight away.
             getWritableDatabase().delete("files", "file_id=?", new String[]{fileId});

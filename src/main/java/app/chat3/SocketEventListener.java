@@ -17,8 +17,8 @@ public final class SocketEventListener implements Emitter.Listener {
     public final int kind;
     public final SocketManager owner;
 
-    public SocketEventListener(SocketManager owner, int i) {
-        this.kind = i;
+    public SocketEventListener(SocketManager owner, int kind) {
+        this.kind = kind;
         this.owner = owner;
     }
 
@@ -34,16 +34,16 @@ public final class SocketEventListener implements Emitter.Listener {
                 // and state 0 is posted before state 2.
                 if (socketManager.reconnectEnabled) {
                     socketManager.reconnecting = true;
-                    MultiModeCallback listener = socketManager.voiceListener;
+                    MultiModeCallback listener = socketManager.stateListener;
                     if (listener != null) {
                         ChatListFragment chatListFragment = (ChatListFragment) listener.owner;
-                        chatListFragment.g().runOnUiThread(new ChatStateRunnable(listener, 0));
+                        chatListFragment.getActivity().runOnUiThread(new ChatStateRunnable(listener, 0));
                     }
                 }
-                MultiModeCallback listener2 = socketManager.voiceListener;
+                MultiModeCallback listener2 = socketManager.stateListener;
                 if (listener2 != null) {
                     ChatListFragment chatListFragment2 = (ChatListFragment) listener2.owner;
-                    chatListFragment2.g().runOnUiThread(new ChatStateRunnable(listener2, 2));
+                    chatListFragment2.getActivity().runOnUiThread(new ChatStateRunnable(listener2, 2));
                 }
             }
             default -> {
@@ -55,10 +55,10 @@ public final class SocketEventListener implements Emitter.Listener {
                 socketManager2.joining = false;
                 if (socketManager2.reconnectEnabled) {
                     socketManager2.reconnecting = true;
-                    MultiModeCallback listener3 = socketManager2.voiceListener;
+                    MultiModeCallback listener3 = socketManager2.stateListener;
                     if (listener3 != null) {
                         ChatListFragment chatListFragment3 = (ChatListFragment) listener3.owner;
-                        chatListFragment3.g().runOnUiThread(new ChatStateRunnable(listener3, 0));
+                        chatListFragment3.getActivity().runOnUiThread(new ChatStateRunnable(listener3, 0));
                     }
                 }
             }

@@ -29,7 +29,7 @@ public final class SocketManager {
     public static SocketManager instance;
     public JSONObject joinPayload;
     public boolean joining;
-    public MultiModeCallback voiceListener;
+    public MultiModeCallback stateListener;
     public SocketClient socket;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public boolean connected = false;
@@ -86,10 +86,10 @@ public final class SocketManager {
             return;
         }
         this.reconnecting = false;
-        MultiModeCallback listener = this.voiceListener;
+        MultiModeCallback listener = this.stateListener;
         if (listener != null) {
             ChatListFragment chatListFragment = (ChatListFragment) listener.owner;
-            chatListFragment.g().runOnUiThread(new ChatStateRunnable(listener, 1));
+            chatListFragment.getActivity().runOnUiThread(new ChatStateRunnable(listener, 1));
         }
         this.socket.connect();
     }

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Vibrator;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import callbacks.ReplyHandler;
@@ -11,11 +12,8 @@ import app.core.DeviceCompat;
 
 import recycler.SwipeCallback;
 
-import views.ViewElevation;
-
 import ir.belnerex.resal.MessageActivity;
 import ir.belnerex.resal.R;
-
 
 /**
  * Swipe-left to reply. The row follows the finger up to 20% of the list width. Releasing at 80% of
@@ -43,12 +41,10 @@ public final class SwipeToReplyCallback extends SwipeCallback {
     public final void clearView(RecyclerView.ViewHolder baseViewHolder) {
         if (this.swiped && !this.actionTriggered) {
             int position = baseViewHolder.getPosition();
-            // A position of -1 is skipped, so no preview opens for it.
-            if (position != -1) {
+            // A row without a position is skipped, so no preview opens for it.
+            if (position != RecyclerView.NO_POSITION) {
                 this.actionTriggered = true;
-                ReplyHandler replyHandler = this.replyListener;
-                String guid = MessageActivity.currentGuid;
-                ((MessageActivity) replyHandler.owner).setReplyPreview(position);
+                ((MessageActivity) this.replyListener.owner).setReplyPreview(position);
             }
         }
         View view = baseViewHolder.itemView;
@@ -56,7 +52,7 @@ public final class SwipeToReplyCallback extends SwipeCallback {
         Object tag = view.getTag(R.id.swipe_original_elevation);
         if (tag instanceof Float) {
             float floatValue = ((Float) tag).floatValue();
-            ViewElevation.setZ(view, floatValue);
+            ViewCompat.setZ(view, floatValue);
         }
         // Cleared even when no Z was saved, so the next swipe records afresh. All swipe state then
         // resets for the next gesture.
@@ -82,7 +78,7 @@ public final class SwipeToReplyCallback extends SwipeCallback {
                     // Vibrates once per crossing. Dropping back below the trigger re-arms it.
                     Vibrator vibrator = (Vibrator) this.activity.getSystemService("vibrator");
                     if (vibrator != null && vibrator.hasVibrator()) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             vibrator.vibrate(DeviceCompat.createShortVibration());
                         } else {
                             vibrator.vibrate(50L);
@@ -100,19 +96,19 @@ public final class SwipeToReplyCallback extends SwipeCallback {
         View view = baseViewHolder.itemView;
         // Lift the swiped row above its siblings and remember its original Z
         if (isActive && view.getTag(R.id.swipe_original_elevation) == null) {
-            float originalZ = ViewElevation.getZ(view);
+            float originalZ = ViewCompat.getZ(view);
             int childCount = recyclerView.getChildCount();
             float maxZ = 0.0f;
             for (int index = 0; index < childCount; index++) {
                 View childAt = recyclerView.getChildAt(index);
                 if (childAt != view) {
-                    float childZ = ViewElevation.getZ(childAt);
+                    float childZ = ViewCompat.getZ(childAt);
                     if (childZ > maxZ) {
                         maxZ = childZ;
                     }
                 }
             }
-            ViewElevation.setZ(view, 1.0f + maxZ);
+            ViewCompat.setZ(view, 1.0f + maxZ);
             view.setTag(R.id.swipe_original_elevation, Float.valueOf(originalZ));
         }
         view.setTranslationX(max);

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J15: a file, gallery image or video, or track picked in the attach sheet is uploaded over HTTP and sent; a trimmed video is cut first. */
+/** A file, gallery image or video, or track picked in the attach sheet is uploaded over HTTP and sent; a trimmed video is cut first. */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentTest extends MediaChat {
     /** Opens the attach sheet from the chat's attach button and turns to the page of that option; returns its fragment. */
@@ -146,7 +146,7 @@ public class AttachmentTest extends MediaChat {
             MusicFragment music = page(a, R.string.music, MusicFragment.class);
             StubServer.waitFor(() -> row(music.trackList, "song.mp3") != null);
             row(music.trackList, "song.mp3").performClick();
-            StubServer.waitFor(() -> music.listenerRegistry.player.isPlaying());
+            StubServer.waitFor(() -> music.audioPlayer.player.isPlaying());
             assertEquals("song.mp3", music.titleText.getText().toString());
             assertTrue(music.sendCard.isShown());
             music.sendCard.performClick();

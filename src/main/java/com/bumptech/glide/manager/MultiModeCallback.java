@@ -55,7 +55,7 @@ public final class MultiModeCallback implements PermissionCallback, DownloadList
     }
 
     @Override
-    public final void onStart() {
+    public final void onDownloadFailed() {
         finished(owner, false);
     }
 
