@@ -8,14 +8,9 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
-import com.aghajari.emojiview.view.AXEmojiTextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -57,50 +52,50 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final BubbleViewHolder viewHolder = (BubbleViewHolder) holder;
+        final ChatListViewHolder viewHolder = (ChatListViewHolder) holder;
         final ChatItem object = (ChatItem) this.items.get(position);
-        viewHolder.textMessageBody.setText("");
-        viewHolder.textReply.setText("");
-        viewHolder.labelTime.setText("");
-        viewHolder.labelName.setText("");
-        viewHolder.cardBubble.setVisibility(View.GONE);
-        viewHolder.cardActions.setVisibility(View.GONE);
-        viewHolder.imageStatusIcon.setImageBitmap(null);
-        viewHolder.imageAvatarRight.setVisibility(View.GONE);
+        viewHolder.nameText.setText("");
+        viewHolder.lastMessageText.setText("");
+        viewHolder.unreadCountText.setText("");
+        viewHolder.dateText.setText("");
+        viewHolder.onlineDot.setVisibility(View.GONE);
+        viewHolder.unreadBadge.setVisibility(View.GONE);
+        viewHolder.avatarImage.setImageBitmap(null);
+        viewHolder.verifiedBadge.setVisibility(View.GONE);
         viewHolder.imageAvatarLeft.setVisibility(View.GONE);
-        viewHolder.imageMedia.setVisibility(View.GONE);
-        viewHolder.imageMedia.setColorFilter(this.context.getResources().getColor(R.color.darkGray));
-        viewHolder.textHeader.setVisibility(View.GONE);
-        viewHolder.imageOverlay.setVisibility(View.GONE);
-        viewHolder.imageOverlay.setImageBitmap(null);
-        viewHolder.cardMedia.setVisibility(View.GONE);
-        boolean seen = false;
+        viewHolder.seenTick.setVisibility(View.GONE);
+        viewHolder.seenTick.setColorFilter(this.context.getResources().getColor(R.color.darkGray));
+        viewHolder.mediaTypeText.setVisibility(View.GONE);
+        viewHolder.mediaThumbnail.setVisibility(View.GONE);
+        viewHolder.mediaThumbnail.setImageBitmap(null);
+        viewHolder.mediaCard.setVisibility(View.GONE);
+        boolean fileStored = false;
         if (object.sender.equals("me")) {
-            viewHolder.imageMedia.setVisibility(View.VISIBLE);
+            viewHolder.seenTick.setVisibility(View.VISIBLE);
             if (object.seen.equals("no")) {
-                viewHolder.imageMedia.setImageResource(R.drawable.te_seen);
-                viewHolder.imageMedia.setColorFilter(this.context.getResources().getColor(R.color.darkGray));
+                viewHolder.seenTick.setImageResource(R.drawable.te_seen);
+                viewHolder.seenTick.setColorFilter(this.context.getResources().getColor(R.color.darkGray));
             } else {
-                viewHolder.imageMedia.setImageResource(R.drawable.te_seen_2);
-                viewHolder.imageMedia.setColorFilter(Color.parseColor("#4D65FF"));
+                viewHolder.seenTick.setImageResource(R.drawable.te_seen_2);
+                viewHolder.seenTick.setColorFilter(Color.parseColor("#4D65FF"));
             }
         } else {
-            viewHolder.imageMedia.setVisibility(View.GONE);
+            viewHolder.seenTick.setVisibility(View.GONE);
         }
         if (this.editedIds.containsKey(object.userId)) {
-            viewHolder.textReply.setText(((String) this.editedTexts.get(object.userId)).replace("\n", " "));
-            viewHolder.textReply.setTextColor(ContextCompat.getColor(this.context, R.color.darkGray));
+            viewHolder.lastMessageText.setText(((String) this.editedTexts.get(object.userId)).replace("\n", " "));
+            viewHolder.lastMessageText.setTextColor(ContextCompat.getColor(this.context, R.color.darkGray));
         } else {
             String type = object.type;
             if (type.equals("text")) {
-                viewHolder.textHeader.setVisibility(View.GONE);
-                viewHolder.imageOverlay.setVisibility(View.GONE);
-                viewHolder.imageOverlay.setImageBitmap(null);
-                viewHolder.cardMedia.setVisibility(View.GONE);
+                viewHolder.mediaTypeText.setVisibility(View.GONE);
+                viewHolder.mediaThumbnail.setVisibility(View.GONE);
+                viewHolder.mediaThumbnail.setImageBitmap(null);
+                viewHolder.mediaCard.setVisibility(View.GONE);
             } else if (type.equals("voice")) {
-                viewHolder.textHeader.setVisibility(View.VISIBLE);
-                viewHolder.textHeader.setText(this.context.getString(R.string.voice));
-                viewHolder.textHeader.setTextColor(Color.parseColor("#4D65FF"));
+                viewHolder.mediaTypeText.setVisibility(View.VISIBLE);
+                viewHolder.mediaTypeText.setText(this.context.getString(R.string.voice));
+                viewHolder.mediaTypeText.setTextColor(Color.parseColor("#4D65FF"));
             } else if (type.equals("image")) {
                 try {
                     JSONObject fileJson = new JSONObject(object.data).getJSONObject("file");
@@ -108,16 +103,16 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     String fileId = fileJson.getString("file_id");
                     fileJson.getString("model");
                     fileJson.getInt("size");
-                    viewHolder.textHeader.setVisibility(View.VISIBLE);
-                    viewHolder.textHeader.setText(this.context.getString(R.string.image));
-                    viewHolder.textHeader.setTextColor(Color.parseColor("#4D65FF"));
+                    viewHolder.mediaTypeText.setVisibility(View.VISIBLE);
+                    viewHolder.mediaTypeText.setText(this.context.getString(R.string.image));
+                    viewHolder.mediaTypeText.setTextColor(Color.parseColor("#4D65FF"));
                     if (new FileDatabase(this.context).getFile(this.context, fileId) != null) {
-                        seen = true;
+                        fileStored = true;
                     }
-                    if (seen) {
-                        viewHolder.cardMedia.setVisibility(View.VISIBLE);
-                        viewHolder.imageOverlay.setVisibility(View.VISIBLE);
-                        Glide.with(this.context).load(com.bumptech.glide.ImageFiles.getImageFile(this.context, fileId)).centerCrop().placeholder(R.drawable.image).error(R.drawable.icon_image_broken).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(viewHolder.imageOverlay);
+                    if (fileStored) {
+                        viewHolder.mediaCard.setVisibility(View.VISIBLE);
+                        viewHolder.mediaThumbnail.setVisibility(View.VISIBLE);
+                        Glide.with(this.context).load(com.bumptech.glide.ImageFiles.getImageFile(this.context, fileId)).centerCrop().placeholder(R.drawable.image).error(R.drawable.icon_image_broken).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(viewHolder.mediaThumbnail);
                     }
                 } catch (Exception e) {
                     throw new RuntimeException(e);
@@ -129,37 +124,37 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     String fileId = fileJson.getString("file_id");
                     fileJson.getString("model");
                     fileJson.getInt("size");
-                    viewHolder.textHeader.setVisibility(View.VISIBLE);
-                    viewHolder.textHeader.setText(this.context.getString(R.string.video));
-                    viewHolder.textHeader.setTextColor(Color.parseColor("#4D65FF"));
+                    viewHolder.mediaTypeText.setVisibility(View.VISIBLE);
+                    viewHolder.mediaTypeText.setText(this.context.getString(R.string.video));
+                    viewHolder.mediaTypeText.setTextColor(Color.parseColor("#4D65FF"));
                     if (new FileDatabase(this.context).getFile(this.context, fileId) != null) {
-                        seen = true;
+                        fileStored = true;
                     }
-                    if (seen) {
-                        viewHolder.cardMedia.setVisibility(View.VISIBLE);
-                        viewHolder.imageOverlay.setVisibility(View.VISIBLE);
+                    if (fileStored) {
+                        viewHolder.mediaCard.setVisibility(View.VISIBLE);
+                        viewHolder.mediaThumbnail.setVisibility(View.VISIBLE);
                         RequestManager requestManager = Glide.with(this.context);
                         File file = com.bumptech.glide.VideoFiles.getVideoFile(this.context, fileId);
-                        requestManager.load(file == null ? null : ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND)).centerCrop().placeholder(R.drawable.image).error(R.drawable.icon_image_broken).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(viewHolder.imageOverlay);
+                        requestManager.load(file == null ? null : ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND)).centerCrop().placeholder(R.drawable.image).error(R.drawable.icon_image_broken).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(viewHolder.mediaThumbnail);
                     }
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
             }else if (type.equals("music")) {
-                viewHolder.textHeader.setVisibility(View.VISIBLE);
-                viewHolder.textHeader.setText(this.context.getString(R.string.music));
-                viewHolder.textHeader.setTextColor(Color.parseColor("#4D65FF"));
+                viewHolder.mediaTypeText.setVisibility(View.VISIBLE);
+                viewHolder.mediaTypeText.setText(this.context.getString(R.string.music));
+                viewHolder.mediaTypeText.setTextColor(Color.parseColor("#4D65FF"));
             }
             else if (type.equals("file") || type.equals("pdf")) {
-                viewHolder.textHeader.setVisibility(View.VISIBLE);
-                viewHolder.textHeader.setText(this.context.getString(R.string.file));
-                viewHolder.textHeader.setTextColor(Color.parseColor("#4D65FF"));
+                viewHolder.mediaTypeText.setVisibility(View.VISIBLE);
+                viewHolder.mediaTypeText.setText(this.context.getString(R.string.file));
+                viewHolder.mediaTypeText.setTextColor(Color.parseColor("#4D65FF"));
             }
-            viewHolder.textReply.setText(object.lastMessage.replace("\n", " "));
-            viewHolder.textReply.setTextColor(ContextCompat.getColor(this.context, R.color.darkGray));
+            viewHolder.lastMessageText.setText(object.lastMessage.replace("\n", " "));
+            viewHolder.lastMessageText.setTextColor(ContextCompat.getColor(this.context, R.color.darkGray));
         }
         if (object.badge.equals("ok")) {
-            viewHolder.imageAvatarRight.setVisibility(View.VISIBLE);
+            viewHolder.verifiedBadge.setVisibility(View.VISIBLE);
         }
         SimpleDateFormat fullDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.US);
@@ -217,43 +212,43 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             e.printStackTrace();
         }
 
-        viewHolder.labelName.setText(formattedDate);
+        viewHolder.dateText.setText(formattedDate);
 
         if (!this.currentUserId.equals(object.userId)) {
-            viewHolder.textMessageBody.setText(object.name);
+            viewHolder.nameText.setText(object.name);
             if (object.status.equals("online")) {
-                viewHolder.cardBubble.setVisibility(View.VISIBLE);
+                viewHolder.onlineDot.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.cardBubble.setVisibility(View.GONE);
+                viewHolder.onlineDot.setVisibility(View.GONE);
             }
             if (object.unreadCount.equals("0")) {
-                viewHolder.cardActions.setVisibility(View.GONE);
+                viewHolder.unreadBadge.setVisibility(View.GONE);
             } else if (Integer.parseInt(object.unreadCount.toString()) > 99) {
-                viewHolder.cardActions.setVisibility(View.VISIBLE);
-                viewHolder.labelTime.setText("99+");
+                viewHolder.unreadBadge.setVisibility(View.VISIBLE);
+                viewHolder.unreadCountText.setText("99+");
             } else {
-                viewHolder.cardActions.setVisibility(View.VISIBLE);
-                viewHolder.labelTime.setText(object.unreadCount);
+                viewHolder.unreadBadge.setVisibility(View.VISIBLE);
+                viewHolder.unreadCountText.setText(object.unreadCount);
             }
             if (object.avatar == null || object.avatar.equals("null")) {
-                viewHolder.imageStatusIcon.setImageResource(R.drawable.ic_avatar);
+                viewHolder.avatarImage.setImageResource(R.drawable.ic_avatar);
             } else {
-                Bitmap bitmap = com.bumptech.glide.VideoFiles.loadAvatar(this.context, object.avatar, viewHolder.imageStatusIcon);
+                Bitmap bitmap = com.bumptech.glide.VideoFiles.loadAvatar(this.context, object.avatar, viewHolder.avatarImage);
                 if (bitmap != null) {
-                    viewHolder.imageStatusIcon.setImageBitmap(bitmap);
+                    viewHolder.avatarImage.setImageBitmap(bitmap);
                 } else {
-                    viewHolder.imageStatusIcon.setImageResource(R.drawable.ic_avatar);
+                    viewHolder.avatarImage.setImageResource(R.drawable.ic_avatar);
                 }
             }
         } else {
-            viewHolder.textMessageBody.setText(this.context.getString(R.string.saved_messages));
-            viewHolder.cardBubble.setVisibility(View.VISIBLE);
-            viewHolder.imageStatusIcon.setImageResource(R.drawable.ic_save);
-            viewHolder.cardBubble.setVisibility(View.VISIBLE);
-            viewHolder.cardActions.setVisibility(View.GONE);
+            viewHolder.nameText.setText(this.context.getString(R.string.saved_messages));
+            viewHolder.onlineDot.setVisibility(View.VISIBLE);
+            viewHolder.avatarImage.setImageResource(R.drawable.ic_save);
+            viewHolder.onlineDot.setVisibility(View.VISIBLE);
+            viewHolder.unreadBadge.setVisibility(View.GONE);
 
-            viewHolder.imageMedia.setImageResource(R.drawable.te_seen_2);
-            viewHolder.imageMedia.setColorFilter(Color.parseColor("#4D65FF"));
+            viewHolder.seenTick.setImageResource(R.drawable.te_seen_2);
+            viewHolder.seenTick.setColorFilter(Color.parseColor("#4D65FF"));
 
         }
         viewHolder.layoutContent.setOnClickListener(new ActionClickListener(this, 5, object));
@@ -264,21 +259,21 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         final LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         final View view = layoutInflater.inflate(R.layout.chat_list_item, parent, false);
-        final BubbleViewHolder holder =  new BubbleViewHolder(view);
-        holder.labelName = (TextView) view.findViewById(R.id.bubbleTime);
-        holder.textMessageBody = (AXEmojiTextView) view.findViewById(R.id.bubbleText);
-        holder.labelTime = (TextView) view.findViewById(R.id.tv_count);
-        holder.textReply = (AXEmojiTextView) view.findViewById(R.id.bubbleReply);
-        holder.textHeader = (AXEmojiTextView) view.findViewById(R.id.bubbleHeader);
-        holder.imageStatusIcon = (ImageView) view.findViewById(R.id.imageViewStatus);
-        holder.cardBubble = (CardView) view.findViewById(R.id.bubbleCard);
-        holder.cardActions = (CardView) view.findViewById(R.id.ch);
-        holder.layoutContent = (RelativeLayout) view.findViewById(R.id.bubbleContent);
-        holder.imageAvatarLeft = (ImageView) view.findViewById(R.id.leftAvatar);
-        holder.imageAvatarRight = (ImageView) view.findViewById(R.id.rightAvatar);
-        holder.imageMedia = (ImageView) view.findViewById(R.id.typingImage);
-        holder.cardMedia = (CardView) view.findViewById(R.id.mediaCard);
-        holder.imageOverlay = (ImageView) view.findViewById(R.id.overlayImage);
+        final ChatListViewHolder holder =  new ChatListViewHolder(view);
+        holder.dateText = view.findViewById(R.id.bubbleTime);
+        holder.nameText = view.findViewById(R.id.bubbleText);
+        holder.unreadCountText = view.findViewById(R.id.tv_count);
+        holder.lastMessageText = view.findViewById(R.id.bubbleReply);
+        holder.mediaTypeText = view.findViewById(R.id.bubbleHeader);
+        holder.avatarImage = view.findViewById(R.id.imageViewStatus);
+        holder.onlineDot = view.findViewById(R.id.bubbleCard);
+        holder.unreadBadge = view.findViewById(R.id.ch);
+        holder.layoutContent = view.findViewById(R.id.bubbleContent);
+        holder.imageAvatarLeft = view.findViewById(R.id.leftAvatar);
+        holder.verifiedBadge = view.findViewById(R.id.rightAvatar);
+        holder.seenTick = view.findViewById(R.id.typingImage);
+        holder.mediaCard = view.findViewById(R.id.mediaCard);
+        holder.mediaThumbnail = view.findViewById(R.id.overlayImage);
         return holder;
     }
     public final void addOrMoveToTop(ChatItem chatObject) {
