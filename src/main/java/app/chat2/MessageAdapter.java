@@ -354,17 +354,13 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         final DiskCacheStrategy imageCache = DiskCacheStrategy.ALL;
         MessageItem message = this.messages.get(position);
-        MediaClickListener clickListener = new MediaClickListener(this, holder, 2);
-        holder.itemView.setOnClickListener(clickListener);
+        holder.itemView.setOnClickListener(new MediaClickListener(this, holder, 2));
 
-
-        ImageView ic = holder.iconCheck;
-        CardView ct = holder.cardImage;
 
         // The theme colour is applied before the reset below. The reset then makes resalCard
         // transparent again. Only the regular, non-emoji "me" bubble calls applyThemeColor a
         // second time to bring the card colour back.
-        applyThemeColor(activity, holder.resalCard, holder.cardVoiceBubble, ic, ct);
+        applyThemeColor(activity, holder.resalCard, holder.cardVoiceBubble, holder.iconCheck, holder.cardImage);
         holder.resalCard.setVisibility(View.VISIBLE);
         holder.cardImage.setVisibility(View.GONE);
         holder.resalCard.setCardBackgroundColor(Color.TRANSPARENT);
@@ -1646,13 +1642,13 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Opens the options popup for a row, over a blurred snapshot of the whole window. x and y are
      * where the popup is placed.
      */
-    public void showMessageMenu(int position, MessageActivity callback, float x, float y) {
-        Dialog dialog = new Dialog(callback, R.style.ResalDialog);
+    public void showMessageMenu(int position, MessageActivity activity, float x, float y) {
+        Dialog dialog = new Dialog(activity, R.style.ResalDialog);
         dialog.setContentView(R.layout.message_popup);
         ImageView imageBg = dialog.findViewById(R.id.message_popup_bg_image);
         FrameLayout frame = dialog.findViewById(R.id.message_popup_frame);
         // Blur a snapshot of the screen for the popup background
-        View rootView = callback.getWindow().getDecorView().getRootView();
+        View rootView = activity.getWindow().getDecorView().getRootView();
         // The cache is enabled only long enough to copy it. createBitmap makes the copy before
         // disabling the cache, because disabling releases the cache bitmap.
         rootView.setDrawingCacheEnabled(true);
@@ -1663,11 +1659,11 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
         // unblurred input for the script.
         Bitmap bmp = Bitmap.createBitmap(bmpOriginal);
 
-        RenderScript nullRS = RenderScript.create(callback);
-        Allocation input = Allocation.createFromBitmap(nullRS, bmpOriginal);
-        Allocation output = Allocation.createFromBitmap(nullRS, bmp);
+        RenderScript renderScript = RenderScript.create(activity);
+        Allocation input = Allocation.createFromBitmap(renderScript, bmpOriginal);
+        Allocation output = Allocation.createFromBitmap(renderScript, bmp);
 
-        ScriptIntrinsicBlur scriptIntrinsicBlur = ScriptIntrinsicBlur.create(nullRS, Element.U8_4(nullRS));
+        ScriptIntrinsicBlur scriptIntrinsicBlur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
         // ScriptIntrinsicBlur accepts radii up to 25. U8_4 matches the 32-bit ARGB pixels of the
         // captured bitmap.
         scriptIntrinsicBlur.setRadius(8f);
@@ -1678,17 +1674,17 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // The RenderScript context is destroyed once the result has been copied back into bmp. The
         // allocations are not used after that point.
-        nullRS.destroy();
+        renderScript.destroy();
         imageBg.setImageBitmap(bmp);
         // Tapping the blurred background dismisses the dialog
         imageBg.setOnClickListener(new DismissClickListener(dialog, 2));
         // Inflate the options layout into the popup frame
-        LayoutInflater inflater = LayoutInflater.from(callback);
+        LayoutInflater inflater = LayoutInflater.from(activity);
         final View customView = inflater.inflate(R.layout.message_popup_options, frame, false);
         frame.addView(customView);
         // Positioning is posted so it runs after customView has been laid out inside frame and has
         // a measured size.
-        customView.post(new PositionPopupRunnable(this, customView, x, y, callback));
+        customView.post(new PositionPopupRunnable(this, customView, x, y, activity));
         LinearLayout optionInfo = customView.findViewById(R.id.message_option_info);
         LinearLayout optionReply = customView.findViewById(R.id.message_option_reply);
         LinearLayout optionForward = customView.findViewById(R.id.message_option_forward);
@@ -1750,7 +1746,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
         optionReply.setOnClickListener(new MessageMenuClickListener(this, position, dialog, 1));
-        optionForward.setOnClickListener(new MessageOptionsListener(this, callback, position, dialog));
+        optionForward.setOnClickListener(new MessageOptionsListener(this, activity, position, dialog));
         optionPin.setOnClickListener(new MessageMenuClickListener(this, position, dialog, 2));
         optionSelection.setOnClickListener(new MessageMenuClickListener(this, position, dialog, 3));
 
