@@ -12,7 +12,6 @@ import app.model.ImageItem;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import ir.belnerex.resal.R;
 
@@ -58,11 +57,10 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		// loading.
 		iv.setImageBitmap(null);
 		
-		RequestBuilder<Drawable> req = Glide.with(v.getContext())
-				.as(Drawable.class);
-				
-		req.load(item.imageRes).override(width, ViewGroup.LayoutParams.WRAP_CONTENT)
-			.into(iv);
+		Glide.with(v.getContext())
+				.as(Drawable.class)
+				.load(item.imageRes).override(width, ViewGroup.LayoutParams.WRAP_CONTENT)
+				.into(iv);
 			
 		iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		
