@@ -163,7 +163,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 					if (isVideo)
 					{
-						ImageView tv = h.thumbnailView;
+						ImageView thumbnail = h.thumbnailView;
 
 						int ph = R.drawable.ic_video_placeholder;
 						int err = R.drawable.ic_broken_image;
@@ -184,13 +184,13 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
 									.placeholder(ph)
 									.error(err)
 									.diskCacheStrategy(strategy)
-									.into(tv);
+									.into(thumbnail);
 							}
 							catch (Exception e)
 							{
 								// Any failure falls back to loading from the item's own uri.
 								e.printStackTrace();
-								loadThumbnail(item, tv);
+								loadThumbnail(item, thumbnail);
 							}
 						}
 						else
@@ -215,7 +215,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
 										.placeholder(ph)
 										.error(err)
 										.diskCacheStrategy(strategy)
-										.into(tv);
+										.into(thumbnail);
 
 									// The cursor is closed on both the found and the not-found
 									// paths.
@@ -227,13 +227,13 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
 										c.close();
 
 									// fallback to existing method
-									loadThumbnail(item, tv);
+									loadThumbnail(item, thumbnail);
 								}
 							}
 							catch (Exception e)
 							{
 								e.printStackTrace();
-								loadThumbnail(item, tv);
+								loadThumbnail(item, thumbnail);
 							}
 						}
 
