@@ -1,9 +1,9 @@
 package app.chat;
 
 import android.animation.ValueAnimator;
+import android.content.Context;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -14,6 +14,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -24,7 +25,7 @@ import app.chat3.VoiceRecordPanel;
 import ir.belnerex.resal.ShowStoryActivity;
 import ir.belnerex.resal.app.WaveView;
 import player.AudioPlayerHolder;
-import pager.ScrollableRecycler;
+import pager.EmojiViewPager;
 import itemtouch.ItemTouchHelper;
 import h0.FastScroller;
 import rpc.Callback;
@@ -101,11 +102,11 @@ public final class DeferredTask implements Runnable {
                 showStoryActivity.handler.postDelayed(this, 100);
                 return;
             case 4:
-                FastScroller fadeController = (FastScroller) obj;
+                FastScroller fastScroller = (FastScroller) obj;
                 // Only states 1 and 2 start the fade-out, and all other states return unchanged.
                 // State 1 cancels the running animator first so it can be restarted.
-                int animationState = fadeController.animationState;
-                ValueAnimator valueAnimator = fadeController.animator;
+                int animationState = fastScroller.animationState;
+                ValueAnimator valueAnimator = fastScroller.animator;
                 if (animationState != 1) {
                     if (animationState != 2) {
                         return;
@@ -114,7 +115,7 @@ public final class DeferredTask implements Runnable {
                     valueAnimator.cancel();
                 }
                 // The state is set to 3 before starting, so a second run in state 3 does nothing.
-                fadeController.animationState = 3;
+                fastScroller.animationState = 3;
                 // The animator must already hold float values for this cast. Starting from the
                 // current value avoids a jump, and the fade to 0 takes 500 ms.
                 valueAnimator.setFloatValues(((Float) valueAnimator.getAnimatedValue()).floatValue(), 0.0f);
@@ -218,9 +219,8 @@ public final class DeferredTask implements Runnable {
                     }
                     // The pending runnable is removed before reposting, so only one stays queued.
                     touchHelper.recyclerView.removeCallbacks(touchHelper.scrollRunnable);
-                    View view2 = touchHelper.recyclerView;
                     // Reposts on every animation frame while the drag keeps producing scroll.
-                    view2.postOnAnimation(this);
+                    touchHelper.recyclerView.postOnAnimation(this);
                     return;
                 }
                 return;
@@ -229,12 +229,12 @@ public final class DeferredTask implements Runnable {
                 return;
             case 7:
                 AudioPlayerHolder audioPlayerHolder = (AudioPlayerHolder) obj;
-                MediaPlayer mediaPlayer = (MediaPlayer) audioPlayerHolder.player;
+                MediaPlayer mediaPlayer = audioPlayerHolder.player;
                 // Polls every 250 ms only while playing. Once the player stops or is null, the
                 // chain ends.
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     audioPlayerHolder.updateProgress();
-                    ((Handler) audioPlayerHolder.handler).postDelayed(this, 250L);
+                    audioPlayerHolder.handler.postDelayed(this, 250L);
                     return;
                 }
                 return;
@@ -275,7 +275,7 @@ public final class DeferredTask implements Runnable {
                 SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) obj;
                 // The keyboard is requested only while the field has focus.
                 if (searchAutoComplete.hasFocus()) {
-                    ((InputMethodManager) searchAutoComplete.getContext().getSystemService("input_method")).showSoftInput(searchAutoComplete, 0);
+                    ((InputMethodManager) searchAutoComplete.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(searchAutoComplete, 0);
                     return;
                 }
                 return;
@@ -284,9 +284,9 @@ public final class DeferredTask implements Runnable {
                 ((Toolbar) obj).showOverflowMenu();
                 return;
             case 13:
-                ScrollableRecycler scrollableRecycler = (ScrollableRecycler) obj;
-                scrollableRecycler.setScrollState(0);
-                scrollableRecycler.populate();
+                EmojiViewPager viewPager = (EmojiViewPager) obj;
+                viewPager.setScrollState(ViewPager.SCROLL_STATE_IDLE);
+                viewPager.populate();
                 return;
             case 14:
                 View view3 = ((TextInputLayout) obj).findViewById(com.google.android.material.R.id.text_input_end_icon);

@@ -31,9 +31,9 @@ import app.chat.IdleTask;
 import app.chat.util.AppUtils;
 import app.chat2.EmojiViewUpdater;
 import app.core.BackgroundTask;
-import app.worker.DispatchRunnable;
+import app.worker.ArgumentDispatchRunnable;
 import app.http.FileBody;
-import emoji.DimensionReader;
+import emoji.EmojiHelper;
 import progress.ProgressCallback;
 
 /**
@@ -48,27 +48,27 @@ public final class DownloadTask implements Runnable {
     public final String fileId;
     public final Context context;
 
-    public DownloadTask(File fileProperty, String fileId, Context context, EmojiViewUpdater target) {
+    public DownloadTask(File file, String fileId, Context context, EmojiViewUpdater target) {
         this.mode = 0;
-        this.file = fileProperty;
+        this.file = file;
         this.fileId = fileId;
         this.context = context;
         this.target = target;
     }
 
-    public DownloadTask(Context context, ResultListener target, File fileProperty, String fileId) {
+    public DownloadTask(Context context, ResultListener target, File file, String fileId) {
         this.mode = 2;
-        this.file = fileProperty;
+        this.file = file;
         this.target = target;
         this.fileId = fileId;
         this.context = context;
     }
 
-    public DownloadTask(String fileId, Context context, File fileProperty, ImageView target) {
+    public DownloadTask(String fileId, Context context, File file, ImageView target) {
         this.mode = 1;
         this.fileId = fileId;
         this.context = context;
-        this.file = fileProperty;
+        this.file = file;
         this.target = target;
     }
 
@@ -112,7 +112,7 @@ public final class DownloadTask implements Runnable {
                     // Any status other than exactly 200 is reported as "HTTP <code>", for example
                     // "HTTP 404".
                     if (code != 200) {
-                        DimensionReader.postFailure(hook, tag, "HTTP " + code);
+                        EmojiHelper.postFailure(hook, tag, "HTTP " + code);
                         return;
                     }
                     // A JSON reply carries a status; only an unsuccessful one stops the download
@@ -160,7 +160,7 @@ public final class DownloadTask implements Runnable {
                     // A zero-length body is rejected rather than saved as an emoji.
                     if (temp.length() <= 0) {
                         temp.delete();
-                        DimensionReader.postFailure(hook, tag, "Downloaded file is empty");
+                        EmojiHelper.postFailure(hook, tag, "Downloaded file is empty");
                         return;
                     }
                     // Opening the file as an animation checks that it is a readable APNG
@@ -172,7 +172,7 @@ public final class DownloadTask implements Runnable {
                     }
                     if (!valid) {
                         temp.delete();
-                        DimensionReader.postFailure(hook, tag, "Corrupted APNG");
+                        EmojiHelper.postFailure(hook, tag, "Corrupted APNG");
                         return;
                     }
                     // The old file is removed first so that an existing file does not block the
@@ -181,7 +181,7 @@ public final class DownloadTask implements Runnable {
                     boolean renamed = temp.renameTo(dest);
                     if (!renamed) {
                         temp.delete();
-                        DimensionReader.postFailure(hook, tag, "Could not save emoji file");
+                        EmojiHelper.postFailure(hook, tag, "Could not save emoji file");
                         return;
                     }
                     // Both posts go to the main looper queue, so 100 % is delivered before the
@@ -191,7 +191,7 @@ public final class DownloadTask implements Runnable {
                 } catch (Exception e) {
                     temp.delete();
                     String msg = e.getMessage();
-                    DimensionReader.postFailure(hook, tag, msg != null ? msg : e.getClass().getSimpleName());
+                    EmojiHelper.postFailure(hook, tag, msg != null ? msg : e.getClass().getSimpleName());
                 } finally {
                     // The connection is released on every path, including the early returns.
                     if (conn != null) conn.disconnect();
@@ -243,7 +243,7 @@ public final class DownloadTask implements Runnable {
                             // The bitmap is handed to the view on the UI thread. A context that is
                             // not an Activity never shows it.
                             if (context instanceof Activity) {
-                                ((Activity) context).runOnUiThread(new DispatchRunnable(imageView, 15, bmp));
+                                ((Activity) context).runOnUiThread(new ArgumentDispatchRunnable(imageView, 15, bmp));
                             }
                         }
                     }
@@ -254,8 +254,8 @@ public final class DownloadTask implements Runnable {
                 }
                 break;
             default:
-                File fileProp = this.file;
-                final ResultListener callbackFile = (ResultListener) this.target;
+                File uploadFile = this.file;
+                final ResultListener listener = (ResultListener) this.target;
                 String key = this.fileId;
                 Context fContext = this.context;
                 try {
@@ -264,10 +264,10 @@ public final class DownloadTask implements Runnable {
 
                     // The file body reports upload progress to the listener while it is being
                     // written.
-                    FileBody fileBody = new FileBody(fileProp, new ProgressCallback(9, callbackFile));
+                    FileBody fileBody = new FileBody(uploadFile, new ProgressCallback(9, listener));
                     MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
                     multipartBuilder.setType(MultipartBody.FORM);
-                    multipartBuilder.addPart(MultipartBody.Part.createFormData("file", fileProp.getName(), fileBody));
+                    multipartBuilder.addPart(MultipartBody.Part.createFormData("file", uploadFile.getName(), fileBody));
                     // The field passed in as fileId is sent as the "file_type" form field here.
                     multipartBuilder.addFormDataPart("file_type", key);
 
@@ -296,15 +296,15 @@ public final class DownloadTask implements Runnable {
                     if (okCode != 0 && response.body() != null) {
                         String res = response.body().string();
                         // On success the listener receives a string.
-                        new Handler(Looper.getMainLooper()).post(new DispatchRunnable(callbackFile, 18, res));
+                        new Handler(Looper.getMainLooper()).post(new ArgumentDispatchRunnable(listener, 18, res));
                     } else {
                         // Otherwise the listener receives the whole response object.
-                        new Handler(Looper.getMainLooper()).post(new DispatchRunnable(callbackFile, 19, response));
+                        new Handler(Looper.getMainLooper()).post(new ArgumentDispatchRunnable(listener, 19, response));
                     }
                 } catch (Exception e2) {
                     // Exceptions are also delivered on the main thread, so every listener callback
                     // runs there.
-                    new Handler(Looper.getMainLooper()).post(new app.core.anim.DispatchRunnable(callbackFile, e2));
+                    new Handler(Looper.getMainLooper()).post(new app.core.anim.DispatchRunnable(listener, e2));
                 }
                 break;
         }

@@ -56,10 +56,10 @@ import app.source.BitmapSource;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
-import requests.RequestBuilder;
+import requests.FileRecord;
 import app.cache.BitmapPool;
 import app.cache.MemoryCache;
-import emoji.DimensionReader;
+import emoji.EmojiHelper;
 import app.support.ContextStreamFactory;
 import app.stream.ResourceStreamLoader;
 import app.layout.TextLayoutParams;
@@ -121,6 +121,7 @@ import android.util.DisplayMetrics;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -419,7 +420,7 @@ public abstract class AppUtils
         try {
             // Step 1: Find the file record
             FileDatabase db = new FileDatabase(context);
-            RequestBuilder record = db.findRecord(fileId);
+            FileRecord record = db.findRecord(fileId);
             if (record == null) {
                 return;
             }
@@ -659,9 +660,9 @@ public abstract class AppUtils
     /**
      * Any nonzero int reads as true; the field must still declare exactly 4 bytes.
      */
-    public static boolean readBoolean(Parcel out, int position) {
-        enforceSize(out, position, 4);
-        return out.readInt() != 0;
+    public static boolean readBoolean(Parcel parcel, int position) {
+        enforceSize(parcel, position, 4);
+        return parcel.readInt() != 0;
     }
 
 
@@ -761,20 +762,20 @@ public abstract class AppUtils
         if (dataPosition != position) throw new ParcelFormatException(Strings.format("Overread allowed size end=", position), parcel);
     }
 
-    public static int readInt(Parcel out, int position) {
-        enforceSize(out, position, 4);
-        return out.readInt();
+    public static int readInt(Parcel parcel, int position) {
+        enforceSize(parcel, position, 4);
+        return parcel.readInt();
     }
 
     /**
      * Fixed-size fields must declare exactly the expected payload length. readInt and readBoolean
      * both require 4.
      */
-    public static void enforceSize(Parcel out, int position, int size) {
-        int actual = readSize(out, position);
+    public static void enforceSize(Parcel parcel, int position, int size) {
+        int actual = readSize(parcel, position);
         if (actual != size) {
             String actualHex = Integer.toHexString(actual);
-            throw new ParcelFormatException(Strings.wrap(new StringBuilder("Expected size ").append(size).append(" got ").append(actual).append(" (0x"), actualHex, ")"), out);
+            throw new ParcelFormatException(Strings.wrap(new StringBuilder("Expected size ").append(size).append(" got ").append(actual).append(" (0x"), actualHex, ")"), parcel);
         }
     }
 
@@ -1029,9 +1030,8 @@ public abstract class AppUtils
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawableResource(android.R.color.transparent);
-            // -1 is MATCH_PARENT, so the window is set to fill the screen in both directions once
-            // it has been shown.
-            window.setLayout(-1, -1);
+            // The window is set to fill the screen in both directions once it has been shown.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 
@@ -1051,11 +1051,11 @@ public abstract class AppUtils
     }
 
     /**
-     * new Handler() binds to the calling thread's Looper, so this must run on a thread that has
-     * one. The task runs 100 ms later.
+     * Shows an error dialog with title and message 100 ms later. new Handler() binds to the calling
+     * thread's Looper, so this must run on a thread that has one.
      */
-    public static void postDelayedAction(Activity activity, String permission, String chatId) {
-        new Handler().postDelayed(new BackgroundTask(activity, permission, chatId, 2), 100);
+    public static void postDelayedAction(Activity activity, String title, String message) {
+        new Handler().postDelayed(new BackgroundTask(activity, title, message, 2), 100);
     }
 
     /**
@@ -1446,7 +1446,7 @@ public abstract class AppUtils
      * the font metrics.
      */
     public static void setFirstBaselineToTopHeight(TextView textView, int firstBaselineToTopHeight) {
-        DimensionReader.requireNonNegative(firstBaselineToTopHeight);
+        EmojiHelper.requireNonNegative(firstBaselineToTopHeight);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             TextViewApi.setFirstBaselineToTopHeight(textView, firstBaselineToTopHeight);
             return;
@@ -1469,7 +1469,7 @@ public abstract class AppUtils
     }
 
     public static void setLastBaselineToBottomHeight(TextView textView, int lastBaselineToBottomHeight) {
-        DimensionReader.requireNonNegative(lastBaselineToBottomHeight);
+        EmojiHelper.requireNonNegative(lastBaselineToBottomHeight);
         Paint.FontMetricsInt fontMetrics = textView.getPaint().getFontMetricsInt();
         int fontMetricsBottom;
         if (textView.getIncludeFontPadding()) {
@@ -1486,7 +1486,7 @@ public abstract class AppUtils
     }
 
     public static void setLineHeight(TextView textView, int lineHeight) {
-        DimensionReader.requireNonNegative(lineHeight);
+        EmojiHelper.requireNonNegative(lineHeight);
         // The null-argument overload returns the font's recommended line spacing in pixels.
         int fontHeight = textView.getPaint().getFontMetricsInt(null);
         if (lineHeight != fontHeight) {

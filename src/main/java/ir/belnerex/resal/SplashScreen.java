@@ -32,7 +32,7 @@ import R2.PagerController;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import pager.ScrollableRecycler;
+import pager.EmojiViewPager;
 
 import r0.EmojiSession;
 import r0.EmojiTheme;
@@ -241,7 +241,7 @@ public class SplashScreen extends AppCompatActivity {
                         // The match ignores the five skin-tone modifiers, so a toned variant is
                         // preloaded when its base emoji is listed.
                         EmojiLoader loader = EmojiCache.loaderQueue;
-                        app.worker.DispatchRunnable drawTask = new app.worker.DispatchRunnable(item, emoji);
+                        app.worker.ArgumentDispatchRunnable drawTask = new app.worker.ArgumentDispatchRunnable(item, emoji);
                         try {
                             // Blocks until the loader's handler exists. An interrupt is swallowed
                             // and the post still happens.
@@ -352,7 +352,7 @@ public class SplashScreen extends AppCompatActivity {
         } else {
             barHeight = 0;
         }
-        emojiView.addView(emojiView.pager = new ScrollableRecycler(emojiView.getContext()), new AnimLayoutParams(0, barHeight, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        emojiView.addView(emojiView.pager = new EmojiViewPager(emojiView.getContext()), new AnimLayoutParams(0, barHeight, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         emojiView.pager.setAdapter(new CategoryPagerAdapter(pagerController, callback, emojiView.iconCache, emojiView.variantManager, emojiView));
         if (EmojiSession.theme.categoryBarEnabled) {
             emojiView.addView(emojiView.categoryBar = new AnimContainer(emojiView.getContext(), emojiView, emojiView.iconCache), new AnimLayoutParams(0, 0, ViewGroup.LayoutParams.MATCH_PARENT, barHeight));
@@ -364,7 +364,7 @@ public class SplashScreen extends AppCompatActivity {
         if (categoryBar != null) {
             categoryBar.setBackgroundColor(EmojiSession.theme.backgroundColor);
         }
-        ScrollableRecycler pager = emojiView.pager;
+        EmojiViewPager pager = emojiView.pager;
         PageChangeListener pageChangeListener = new PageChangeListener(emojiView);
         // The listener list is created lazily on first use.
         if (pager.pageChangeListeners == null) {
