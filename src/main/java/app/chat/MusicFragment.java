@@ -30,6 +30,7 @@ import callback.ItemCallback;
 import com.aghajari.emojiview.view.AXEmojiEditText;
 import com.aghajari.emojiview.view.AXEmojiPopupLayout;
 import com.aghajari.emojiview.view.AXEmojiTextView;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
@@ -291,7 +292,7 @@ public class MusicFragment extends Fragment {
         } else {
             FragmentManager fragmentManager = getParentFragmentManager();
             Context context = getContext();
-            com.bumptech.glide.b_2 glide = com.bumptech.glide.b_2.a(context.getApplicationContext());
+            Glide glide = Glide.get(context.getApplicationContext());
             Lifecycle lifecycle = getLifecycle();
             boolean visible = isAdded() && !isHidden() && getView() != null && getView().getWindowToken() != null && getView().getVisibility() == View.VISIBLE;
             requestManager = retriever.g.a(context, glide, lifecycle, fragmentManager, visible);
