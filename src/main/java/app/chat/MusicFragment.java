@@ -292,7 +292,7 @@ public class MusicFragment extends Fragment {
         } else {
             FragmentManager fragmentManager = getParentFragmentManager();
             Context context = getContext();
-            com.bumptech.glide.b_2 glide = com.bumptech.glide.b_2.a(context.getApplicationContext());
+            Glide glide = Glide.get(context.getApplicationContext());
             Lifecycle lifecycle = getLifecycle();
             boolean visible = isAdded() && !isHidden() && getView() != null && getView().getWindowToken() != null && getView().getVisibility() == View.VISIBLE;
             requestManager = retriever.lifecycleRequestManagerRetriever.getOrCreate(context, glide, lifecycle, fragmentManager, visible);

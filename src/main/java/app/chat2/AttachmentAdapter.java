@@ -21,7 +21,7 @@ import com.bumptech.glide.request.RequestOptions;
 import app.chat.MediaItem;
 import app.chat3.FileInfo;
 import app.core.anim.DispatchClickListener;
-import app.model.AttachmentItem;
+import app.model.DeviceItem;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ir.belnerex.resal.MessageActivity;
@@ -108,7 +108,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
 			{
 				DeviceViewHolder h = (DeviceViewHolder) holder;
 
-				AttachmentItem item = ((ArrayList<AttachmentItem>) items).get(position);
+				DeviceItem item = ((ArrayList<DeviceItem>) items).get(position);
 
 				h.nameView.setText(item.deviceName);
 				h.typeView.setText(item.deviceType);
@@ -163,7 +163,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 					if (isVideo)
 					{
-						ImageView tv = h.thumbnailView;
+						ImageView thumbnail = h.thumbnailView;
 
 						int ph = R.drawable.ic_video_placeholder;
 						int err = R.drawable.ic_broken_image;
@@ -184,13 +184,13 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
 									.placeholder(ph)
 									.error(err)
 									.diskCacheStrategy(strategy)
-									.into(tv);
+									.into(thumbnail);
 							}
 							catch (Exception e)
 							{
 								// Any failure falls back to loading from the item's own uri.
 								e.printStackTrace();
-								loadThumbnail(item, tv);
+								loadThumbnail(item, thumbnail);
 							}
 						}
 						else
@@ -215,7 +215,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
 										.placeholder(ph)
 										.error(err)
 										.diskCacheStrategy(strategy)
-										.into(tv);
+										.into(thumbnail);
 
 									// The cursor is closed on both the found and the not-found
 									// paths.
@@ -227,13 +227,13 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
 										c.close();
 
 									// fallback to existing method
-									loadThumbnail(item, tv);
+									loadThumbnail(item, thumbnail);
 								}
 							}
 							catch (Exception e)
 							{
 								e.printStackTrace();
-								loadThumbnail(item, tv);
+								loadThumbnail(item, thumbnail);
 							}
 						}
 
@@ -461,7 +461,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Always builds mode 0, with deviceId used for the "this device" check.
      */
-    public AttachmentAdapter(String deviceId, ArrayList<AttachmentItem> items)
+    public AttachmentAdapter(String deviceId, ArrayList<DeviceItem> items)
 	{
 		super();
 

@@ -32,7 +32,7 @@ import app.chat3.VoiceFiles;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import emoji.DimensionReader;
+import emoji.EmojiHelper;
 import model.MessageItem;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -354,17 +354,13 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         final DiskCacheStrategy imageCache = DiskCacheStrategy.ALL;
         MessageItem message = this.messages.get(position);
-        MediaClickListener clickListener = new MediaClickListener(this, holder, 2);
-        holder.itemView.setOnClickListener(clickListener);
+        holder.itemView.setOnClickListener(new MediaClickListener(this, holder, 2));
 
-
-        ImageView ic = holder.iconCheck;
-        CardView ct = holder.cardImage;
 
         // The theme colour is applied before the reset below. The reset then makes resalCard
         // transparent again. Only the regular, non-emoji "me" bubble calls applyThemeColor a
         // second time to bring the card colour back.
-        applyThemeColor(activity, holder.resalCard, holder.cardVoiceBubble, ic, ct);
+        applyThemeColor(activity, holder.resalCard, holder.cardVoiceBubble, holder.iconCheck, holder.cardImage);
         holder.resalCard.setVisibility(View.VISIBLE);
         holder.cardImage.setVisibility(View.GONE);
         holder.resalCard.setCardBackgroundColor(Color.TRANSPARENT);
@@ -531,14 +527,14 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         // Short emoji-only texts get a large emoji layout; every other message gets the regular bubble
         if (message.getModel().equals("text")
-                && DimensionReader.isEmojiOnly(message.getText()) & DimensionReader.extractEmojis(message.getText()).size() < 6) {
+                && EmojiHelper.isEmojiOnly(message.getText()) & EmojiHelper.extractEmojis(message.getText()).size() < 6) {
             holder.iconCheck.setImageBitmap(null);
             holder.iconDelivered.setImageBitmap(null);
 
             // Fewer emojis are drawn larger. For 2 emojis, emojiSize is 30, so the emoji size is
             // spToPx(25 × 3 = 75) and the minimum height is spToPx(90). Any count outside 1–5,
             // such as 0, uses 16.
-            int count = DimensionReader.extractEmojis(message.getText()).size();
+            int count = EmojiHelper.extractEmojis(message.getText()).size();
             int emojiSize;
             if (count == 1) {
                 emojiSize = 50;
@@ -656,7 +652,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // placeholder are shown while loadEmoji fetches the emoji. EmojiViewUpdater (flag
                 // 0, this side) receives the result. Other layouts or counts keep the plain text
                 // view.
-                if (layoutStyle.equals("default") && DimensionReader.extractEmojis(message.getText()).size() == 1) {
+                if (layoutStyle.equals("default") && EmojiHelper.extractEmojis(message.getText()).size() == 1) {
 
 
                     holder.imageRead.setVisibility(View.GONE);
@@ -672,7 +668,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                     holder.textEmojiLarge.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
                     holder.imageRead.setImageBitmap(null);
 
-                    DimensionReader.loadEmoji(
+                    EmojiHelper.loadEmoji(
                             activity,
                             message.getText(),
                             new EmojiViewUpdater(this, holder, message, 0)
@@ -761,7 +757,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 // This mirrors the check above for the incoming side, using the small emoji view,
                 // shimmerBody and EmojiViewUpdater with flag 1.
-                if (layoutStyle.equals("default") && DimensionReader.extractEmojis(message.getText()).size() == 1) {
+                if (layoutStyle.equals("default") && EmojiHelper.extractEmojis(message.getText()).size() == 1) {
 
                     holder.imageEdited.setVisibility(View.GONE);
                     holder.textMessage.setVisibility(View.GONE);
@@ -775,7 +771,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                     holder.textEmojiSmall.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
                     holder.imageEdited.setImageBitmap(null);
 
-                    DimensionReader.loadEmoji(
+                    EmojiHelper.loadEmoji(
                             activity,
                             message.getText(),
                             new EmojiViewUpdater(this, holder, message, 1)
@@ -798,9 +794,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
         } else {
             if (getSender(position).equals("me")) {
-                ImageView ic2 = holder.iconCheck;
-                CardView ct2 = holder.cardImage;
-                applyThemeColor(activity, holder.resalCard, holder.cardVoiceBubble, ic2, ct2);
+                applyThemeColor(activity, holder.resalCard, holder.cardVoiceBubble, holder.iconCheck, holder.cardImage);
                 boolean isLastMessage = position == this.messages.size() - 1;
                 boolean isFirstMessage = position == 0;
                 holder.iconDelivered.setImageBitmap(null);
@@ -1648,13 +1642,13 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Opens the options popup for a row, over a blurred snapshot of the whole window. x and y are
      * where the popup is placed.
      */
-    public void showMessageMenu(int position, MessageActivity callback, float x, float y) {
-        Dialog dialog = new Dialog(callback, R.style.ResalDialog);
+    public void showMessageMenu(int position, MessageActivity activity, float x, float y) {
+        Dialog dialog = new Dialog(activity, R.style.ResalDialog);
         dialog.setContentView(R.layout.message_popup);
         ImageView imageBg = dialog.findViewById(R.id.message_popup_bg_image);
         FrameLayout frame = dialog.findViewById(R.id.message_popup_frame);
         // Blur a snapshot of the screen for the popup background
-        View rootView = callback.getWindow().getDecorView().getRootView();
+        View rootView = activity.getWindow().getDecorView().getRootView();
         // The cache is enabled only long enough to copy it. createBitmap makes the copy before
         // disabling the cache, because disabling releases the cache bitmap.
         rootView.setDrawingCacheEnabled(true);
@@ -1665,11 +1659,11 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
         // unblurred input for the script.
         Bitmap bmp = Bitmap.createBitmap(bmpOriginal);
 
-        RenderScript nullRS = RenderScript.create(callback);
-        Allocation input = Allocation.createFromBitmap(nullRS, bmpOriginal);
-        Allocation output = Allocation.createFromBitmap(nullRS, bmp);
+        RenderScript renderScript = RenderScript.create(activity);
+        Allocation input = Allocation.createFromBitmap(renderScript, bmpOriginal);
+        Allocation output = Allocation.createFromBitmap(renderScript, bmp);
 
-        ScriptIntrinsicBlur scriptIntrinsicBlur = ScriptIntrinsicBlur.create(nullRS, Element.U8_4(nullRS));
+        ScriptIntrinsicBlur scriptIntrinsicBlur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
         // ScriptIntrinsicBlur accepts radii up to 25. U8_4 matches the 32-bit ARGB pixels of the
         // captured bitmap.
         scriptIntrinsicBlur.setRadius(8f);
@@ -1680,23 +1674,23 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // The RenderScript context is destroyed once the result has been copied back into bmp. The
         // allocations are not used after that point.
-        nullRS.destroy();
+        renderScript.destroy();
         imageBg.setImageBitmap(bmp);
         // Tapping the blurred background dismisses the dialog
         imageBg.setOnClickListener(new DismissClickListener(dialog, 2));
         // Inflate the options layout into the popup frame
-        LayoutInflater inflater = LayoutInflater.from(callback);
+        LayoutInflater inflater = LayoutInflater.from(activity);
         final View customView = inflater.inflate(R.layout.message_popup_options, frame, false);
         frame.addView(customView);
         // Positioning is posted so it runs after customView has been laid out inside frame and has
         // a measured size.
-        customView.post(new PositionPopupRunnable(this, customView, x, y, callback));
-        LinearLayout meta1 = customView.findViewById(R.id.message_option_info);
-        LinearLayout meta2 = customView.findViewById(R.id.message_option_reply);
-        LinearLayout meta3 = customView.findViewById(R.id.message_option_forward);
-        LinearLayout meta4 = customView.findViewById(R.id.message_option_pin);
-        LinearLayout meta5 = customView.findViewById(R.id.message_option_copy);
-        LinearLayout meta6 = customView.findViewById(R.id.message_option_selection);
+        customView.post(new PositionPopupRunnable(this, customView, x, y, activity));
+        LinearLayout optionInfo = customView.findViewById(R.id.message_option_info);
+        LinearLayout optionReply = customView.findViewById(R.id.message_option_reply);
+        LinearLayout optionForward = customView.findViewById(R.id.message_option_forward);
+        LinearLayout optionPin = customView.findViewById(R.id.message_option_pin);
+        LinearLayout optionCopy = customView.findViewById(R.id.message_option_copy);
+        LinearLayout optionSelection = customView.findViewById(R.id.message_option_selection);
         LinearLayout mediaBtn = customView.findViewById(R.id.message_option_media);
         LinearLayout attachmentBtn = customView.findViewById(R.id.message_option_other);
 
@@ -1722,41 +1716,41 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
         // On my messages: info, reply, forward, pin and selection are shown, and copy is hidden.
         // On others' messages, copy replaces info and selection.
         if (getSender(position).equals("me")) {
-            meta1.setVisibility(View.VISIBLE);
-            meta2.setVisibility(View.VISIBLE);
-            meta3.setVisibility(View.VISIBLE);
-            meta4.setVisibility(View.VISIBLE);
-            meta5.setVisibility(View.GONE);
-            meta6.setVisibility(View.VISIBLE);
+            optionInfo.setVisibility(View.VISIBLE);
+            optionReply.setVisibility(View.VISIBLE);
+            optionForward.setVisibility(View.VISIBLE);
+            optionPin.setVisibility(View.VISIBLE);
+            optionCopy.setVisibility(View.GONE);
+            optionSelection.setVisibility(View.VISIBLE);
         } else {
-            meta1.setVisibility(View.GONE);
-            meta2.setVisibility(View.VISIBLE);
-            meta3.setVisibility(View.VISIBLE);
-            meta4.setVisibility(View.VISIBLE);
-            meta5.setVisibility(View.VISIBLE);
-            meta6.setVisibility(View.GONE);
+            optionInfo.setVisibility(View.GONE);
+            optionReply.setVisibility(View.VISIBLE);
+            optionForward.setVisibility(View.VISIBLE);
+            optionPin.setVisibility(View.VISIBLE);
+            optionCopy.setVisibility(View.VISIBLE);
+            optionSelection.setVisibility(View.GONE);
         }
 
-        meta5.setOnClickListener(new MessageMenuClickListener(this, position, dialog, 0));
+        optionCopy.setOnClickListener(new MessageMenuClickListener(this, position, dialog, 0));
 
         // This runs after the sender step, so an empty caption hides reply and forward for either
         // sender.
         if (getMessageCaption(position).equals("")) {
-            meta2.setVisibility(View.GONE);
-            meta3.setVisibility(View.GONE);
+            optionReply.setVisibility(View.GONE);
+            optionForward.setVisibility(View.GONE);
         } else {
-            meta2.setVisibility(View.VISIBLE);
-            meta3.setVisibility(View.VISIBLE);
+            optionReply.setVisibility(View.VISIBLE);
+            optionForward.setVisibility(View.VISIBLE);
 
         }
 
 
-        meta2.setOnClickListener(new MessageMenuClickListener(this, position, dialog, 1));
-        meta3.setOnClickListener(new MessageOptionsListener(this, callback, position, dialog));
-        meta4.setOnClickListener(new MessageMenuClickListener(this, position, dialog, 2));
-        meta6.setOnClickListener(new MessageMenuClickListener(this, position, dialog, 3));
+        optionReply.setOnClickListener(new MessageMenuClickListener(this, position, dialog, 1));
+        optionForward.setOnClickListener(new MessageOptionsListener(this, activity, position, dialog));
+        optionPin.setOnClickListener(new MessageMenuClickListener(this, position, dialog, 2));
+        optionSelection.setOnClickListener(new MessageMenuClickListener(this, position, dialog, 3));
 
-        meta1.setOnClickListener(new MessageMenuClickListener(this, dialog, position));
+        optionInfo.setOnClickListener(new MessageMenuClickListener(this, dialog, position));
         mediaBtn.setOnClickListener(new AttachmentClickListener(this, position, 0));
         attachmentBtn.setOnClickListener(new AttachmentClickListener(this, position, 1));
 

@@ -6,8 +6,8 @@ import android.content.Context;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.b_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,11 +19,11 @@ public class n_2 {
     public static final class Lifecycles {
         private final Map<Lifecycle, RequestManager> managers = new HashMap<>();
 
-        public RequestManager getOrCreate(Context context, b_2 glide, final Lifecycle lifecycle, FragmentManager fragmentManager, boolean visible) {
+        public RequestManager getOrCreate(Context context, Glide glide, final Lifecycle lifecycle, FragmentManager fragmentManager, boolean visible) {
             RequestManager manager = managers.get(lifecycle);
             if (manager == null) {
                 LifecycleLifecycle glideLifecycle = new LifecycleLifecycle(lifecycle);
-                RequestManager requests = new RequestManager(glide.glide, glideLifecycle, new EmptyRequestManagerTreeNode(), context);
+                RequestManager requests = new RequestManager(glide, glideLifecycle, new EmptyRequestManagerTreeNode(), context);
                 manager = requests;
                 managers.put(lifecycle, manager);
                 glideLifecycle.addListener(new LifecycleListener() {
