@@ -21,7 +21,6 @@ import A2.ViewBinder;
 import app.listener.ScreenSocketListener;
 import ir.belnerex.resal.MainActivity;
 import ir.belnerex.resal.R;
-import ir.belnerex.resal.SplashScreen;
 import ir.belnerex.resal.ViewProfileActivity;
 
 import java.lang.reflect.Method;
@@ -264,15 +263,15 @@ public final class TaskRunnable implements Runnable {
 
                     // Parse the response JSON
 
-                    JSONObject json_report = new JSONObject(response);
-                    String phone = json_report.getString("phone");
-                    String username = json_report.getString("username");
-                    String name = json_report.getString("name");
-                    String avatar = json_report.getString("avatar");
-                    String userBio = json_report.getString("bio");
-                    String userEmail = json_report.getString("email");
-                    String themeColor = json_report.getString("theme_color");
-                    String userOnline = json_report.getString("is_online");
+                    JSONObject json = new JSONObject(response);
+                    String phone = json.getString("phone");
+                    String username = json.getString("username");
+                    String name = json.getString("name");
+                    String avatar = json.getString("avatar");
+                    String userBio = json.getString("bio");
+                    String userEmail = json.getString("email");
+                    String themeColor = json.getString("theme_color");
+                    String userOnline = json.getString("is_online");
 
                     ((ProfileFragment) runOnUiCallback.owner).phoneView.setText(AppUtils.formatPhoneNumber(phone));
 
@@ -316,14 +315,14 @@ public final class TaskRunnable implements Runnable {
                 RunOnUiCallback runOnUiCallback6 = (RunOnUiCallback) this.target;
                 try {
                     AppUtils.dismissProgressDialog();
-                    Object[] args6 = (Object[]) payload;
-                    String response6 = args6[0].toString();
+                    Object[] args = (Object[]) payload;
+                    String response = args[0].toString();
 
                     // Parse the response JSON
-                    JSONObject json_report = new JSONObject(response6);
+                    JSONObject json = new JSONObject(response);
                     // A status of "size" is the case that shows the image-too-large message. Any
                     // other status only dismisses the dialog.
-                    boolean imageTooLarge = json_report.getString("status").equals("size");
+                    boolean imageTooLarge = json.getString("status").equals("size");
 
                     if (imageTooLarge) {
                         AppUtils.postDelayedAction(((ProfileFragment) runOnUiCallback6.owner).getActivity(), ((ProfileFragment) runOnUiCallback6.owner).getString(R.string.app_name), ((ProfileFragment) runOnUiCallback6.owner).getString(R.string.error_image_large));
@@ -341,12 +340,12 @@ public final class TaskRunnable implements Runnable {
                     String response = args[0].toString();
 
                     // Process the response here, e.g., update the UI
-                    JSONObject json_report = new JSONObject(response);
+                    JSONObject json = new JSONObject(response);
 
 
-                    boolean success = json_report.getBoolean("success");
+                    boolean success = json.getBoolean("success");
                     if (success) {
-                        JSONArray users = json_report.getJSONArray("users");
+                        JSONArray users = json.getJSONArray("users");
                         ArrayList contactsList = new ArrayList<ContactItem>();
                         for (int i = 0; i < users.length(); i++) {
                             // A user entry that fails to parse is logged and skipped, so one bad
@@ -360,7 +359,7 @@ public final class TaskRunnable implements Runnable {
                                 String avatar = user.getString("avatar");
                                 String isOnline = user.getString("is_online");
 
-                                String guid_id = user.getString("guid_id");
+                                String guidId = user.getString("guid_id");
                                 String verify = user.getString("verify");
 
                                 ContactItem contact = new ContactItem();
@@ -368,7 +367,7 @@ public final class TaskRunnable implements Runnable {
                                 contact.uid = username;
                                 contact.photo = avatar;
                                 contact.status = isOnline;
-                                contact.guidId = guid_id;
+                                contact.guidId = guidId;
                                 contact.verification = verify;
 
                                 contactsList.add(contact);
@@ -393,7 +392,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     // Read even when success is false, so "total" must always be present. A total
                     // of 0 shows the empty layout.
-                    int total = json_report.getInt("total");
+                    int total = json.getInt("total");
 
                     if (total == 0) {
                         ((SearchFragment) socketListener.host).notFoundLayout.setVisibility(View.VISIBLE);
@@ -408,11 +407,11 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 3:
                 try {
-                    Object[] args6 = (Object[]) payload;
-                    String response6 = args6[0].toString();
+                    Object[] args = (Object[]) payload;
+                    String response = args[0].toString();
 
                     // Parse the response JSON
-                    JSONObject report = new JSONObject(response6);
+                    JSONObject report = new JSONObject(response);
                     // Both "check" and "error" must be present, even on success.
                     String check = report.getString("check");
                     String error = report.getString("error");
@@ -463,16 +462,16 @@ public final class TaskRunnable implements Runnable {
                             String token4 = report.getString("token4");
                             String token5 = report.getString("token5");
                             String token6 = report.getString("token6");
-                            String device_id = report.getString("device_id");
-                            String session_token = report.getString("session_token");
+                            String deviceId = report.getString("device_id");
+                            String sessionToken = report.getString("session_token");
                             ((CodeCheckListener) this.target).screen.prefsEditor.putString("token1", token1); // Key-value pair
                             ((CodeCheckListener) this.target).screen.prefsEditor.putString("token2", token2); // Key-value pair
                             ((CodeCheckListener) this.target).screen.prefsEditor.putString("token3", token3); // Key-value pair
                             ((CodeCheckListener) this.target).screen.prefsEditor.putString("token4", token4); // Key-value pair
                             ((CodeCheckListener) this.target).screen.prefsEditor.putString("token5", token5); // Key-value pair
                             ((CodeCheckListener) this.target).screen.prefsEditor.putString("token6", token6); // Key-value pair
-                            ((CodeCheckListener) this.target).screen.prefsEditor.putString("device_id", device_id); // Key-value pair
-                            ((CodeCheckListener) this.target).screen.prefsEditor.putString("session_token", session_token); // Key-value pair
+                            ((CodeCheckListener) this.target).screen.prefsEditor.putString("device_id", deviceId); // Key-value pair
+                            ((CodeCheckListener) this.target).screen.prefsEditor.putString("session_token", sessionToken); // Key-value pair
                             ((CodeCheckListener) this.target).screen.prefsEditor.apply();
                             ((CodeCheckListener) this.target).screen.startActivity(new Intent(((CodeCheckListener) this.target).screen, MainActivity.class));
                             ((CodeCheckListener) this.target).screen.finish();
@@ -490,11 +489,11 @@ public final class TaskRunnable implements Runnable {
             case 4:
                 try {
                     AppUtils.dismissProgressDialog();
-                    Object[] args6 = (Object[]) payload;
-                    String response6 = args6[0].toString();
+                    Object[] args = (Object[]) payload;
+                    String response = args[0].toString();
 
                     // Parse the response JSON
-                    JSONObject report = new JSONObject(response6);
+                    JSONObject report = new JSONObject(response);
                     String error = report.getString("error");
 
                     if (error.equals("ok")) {
@@ -504,16 +503,16 @@ public final class TaskRunnable implements Runnable {
                         String token4 = report.getString("token4");
                         String token5 = report.getString("token5");
                         String token6 = report.getString("token6");
-                        String device_id = report.getString("device_id");
-                        String session_token = report.getString("session_token");
+                        String deviceId = report.getString("device_id");
+                        String sessionToken = report.getString("session_token");
                         ((CodeCheckListener) this.target).screen.prefsEditor.putString("token1", token1); // Key-value pair
                         ((CodeCheckListener) this.target).screen.prefsEditor.putString("token2", token2); // Key-value pair
                         ((CodeCheckListener) this.target).screen.prefsEditor.putString("token3", token3); // Key-value pair
                         ((CodeCheckListener) this.target).screen.prefsEditor.putString("token4", token4); // Key-value pair
                         ((CodeCheckListener) this.target).screen.prefsEditor.putString("token5", token5); // Key-value pair
                         ((CodeCheckListener) this.target).screen.prefsEditor.putString("token6", token6); // Key-value pair
-                        ((CodeCheckListener) this.target).screen.prefsEditor.putString("device_id", device_id); // Key-value pair
-                        ((CodeCheckListener) this.target).screen.prefsEditor.putString("session_token", session_token); // Key-value pair
+                        ((CodeCheckListener) this.target).screen.prefsEditor.putString("device_id", deviceId); // Key-value pair
+                        ((CodeCheckListener) this.target).screen.prefsEditor.putString("session_token", sessionToken); // Key-value pair
                         ((CodeCheckListener) this.target).screen.prefsEditor.apply();
                         ((CodeCheckListener) this.target).screen.startActivity(new Intent(((CodeCheckListener) this.target).screen, MainActivity.class));
                         ((CodeCheckListener) this.target).screen.finish();
@@ -554,17 +553,17 @@ public final class TaskRunnable implements Runnable {
                     Object[] params = (Object[]) payload;
                     String response = params[0].toString();
 
-                    JSONObject json_report = new JSONObject(response);
-                    String username = json_report.getString("username");
-                    String name = json_report.getString("name");
-                    String avatar = json_report.getString("avatar");
-                    String bio = json_report.getString("bio");
+                    JSONObject json = new JSONObject(response);
+                    String username = json.getString("username");
+                    String name = json.getString("name");
+                    String avatar = json.getString("avatar");
+                    String bio = json.getString("bio");
                     // Not used below.
-                    String themeColor = json_report.getString("theme_color");
+                    String themeColor = json.getString("theme_color");
                     // Either the literal "online" or a time passed to getRelativeTime.
-                    String online = json_report.getString("is_online");
-                    String userEmail = json_report.getString("email");
-                    String verify = json_report.getString("verify");
+                    String online = json.getString("is_online");
+                    String userEmail = json.getString("email");
+                    String verify = json.getString("verify");
                     if (verify.equals("ok")) {
                         ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).findViewById(R.id.userVerify).setVisibility(View.VISIBLE);
 
@@ -622,13 +621,13 @@ public final class TaskRunnable implements Runnable {
                     }
                     // Must be present. When true, "contact_name" and "contact_phone" must also be
                     // present.
-                    boolean isContact = json_report.getBoolean("is_contact");
+                    boolean isContact = json.getBoolean("is_contact");
 
                     if (isContact) {
                         ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).actionCard.setVisibility(View.VISIBLE);
-                        ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).statustext.setText(json_report.getString("contact_name"));
-                        ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).addressText.setText(AppUtils.formatPhoneNumber(json_report.getString("contact_phone")));
-                        ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).actionCard.setOnClickListener(new ActionClickListener(this, 4, json_report));
+                        ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).statustext.setText(json.getString("contact_name"));
+                        ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).addressText.setText(AppUtils.formatPhoneNumber(json.getString("contact_phone")));
+                        ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).actionCard.setOnClickListener(new ActionClickListener(this, 4, json));
 
                     } else {
                         ((ViewProfileActivity) ((ScreenSocketListener) this.target).host).actionCard.setVisibility(View.GONE);
