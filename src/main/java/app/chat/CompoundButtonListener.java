@@ -20,7 +20,6 @@ public final class CompoundButtonListener implements CompoundButton.OnCheckedCha
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (this.kind) {
             case 0:
-                ChatSettingsActivity activity = this.activity;
                 if (isChecked) {
                     // Checked stores "ok" and unchecked stores "default".
                     activity.prefsEditor.putString("editText", "ok").apply();
@@ -30,14 +29,13 @@ public final class CompoundButtonListener implements CompoundButton.OnCheckedCha
                     break;
                 }
             default:
-                ChatSettingsActivity activity2 = this.activity;
                 if (isChecked) {
                     // Here checked stores "default" and unchecked stores "no", the reverse of kind
                     // 0.
-                    activity2.prefsEditor.putString("emoji-anim", "default").apply();
+                    activity.prefsEditor.putString("emoji-anim", "default").apply();
                     break;
                 } else {
-                    activity2.prefsEditor.putString("emoji-anim", "no").apply();
+                    activity.prefsEditor.putString("emoji-anim", "no").apply();
                     break;
                 }
         }

@@ -55,17 +55,15 @@ public final class FileUploadCallback implements ResultListener {
     public final void onFailure() {
         switch (this.kind) {
             case 0: {
-                MessageActivity messageActivity = this.activity;
-                messageActivity.pendingScheduled = false;
-                messageActivity.pendingHandler.removeCallbacks(messageActivity.pendingRunnable);
-                messageActivity.messageAdapter.removeMessage(this.requestId);
+                activity.pendingScheduled = false;
+                activity.pendingHandler.removeCallbacks(activity.pendingRunnable);
+                activity.messageAdapter.removeMessage(this.requestId);
                 return;
             }
             default: {
-                MessageActivity messageActivity = this.activity;
-                messageActivity.pendingScheduled = false;
-                messageActivity.pendingHandler.removeCallbacks(messageActivity.pendingRunnable);
-                messageActivity.messageAdapter.removeMessage(this.requestId);
+                activity.pendingScheduled = false;
+                activity.pendingHandler.removeCallbacks(activity.pendingRunnable);
+                activity.messageAdapter.removeMessage(this.requestId);
                 return;
             }
         }
@@ -75,11 +73,10 @@ public final class FileUploadCallback implements ResultListener {
     public final void onSuccess(JSONObject response) {
         switch (this.kind) {
             case 0: {
-                MessageActivity messageActivity = this.activity;
-                messageActivity.pendingScheduled = false;
+                activity.pendingScheduled = false;
                 // The pending runnable is removed before sending, so it cannot run after the
                 // upload has finished.
-                messageActivity.pendingHandler.removeCallbacks(messageActivity.pendingRunnable);
+                activity.pendingHandler.removeCallbacks(activity.pendingRunnable);
                 try {
                     // If the response has no "file_id", a JSONException skips the send and is only
                     // logged. By then uploading is already false.
@@ -89,8 +86,8 @@ public final class FileUploadCallback implements ResultListener {
                     // The emitted array holds this same message object, so the puts below still
                     // end up in what is sent.
                     args[0] = message;
-                    message.put("token", messageActivity.loginPrefs.getString("key", ""));
-                    message.put("guid_id", messageActivity.guidId);
+                    message.put("token", activity.loginPrefs.getString("key", ""));
+                    message.put("guid_id", activity.guidId);
                     message.put("reply", this.replyId);
                     message.put("text", this.text);
                     message.put("file_id", fileId);
@@ -98,8 +95,8 @@ public final class FileUploadCallback implements ResultListener {
                     // "model" is the only value that differs from the other branch.
                     message.put("model", "music");
                     message.put("more", "{}");
-                    AppUtils.putLoginTokens(messageActivity, message);
-                    SocketManager.getInstance(messageActivity).socket.emit("send message", args);
+                    AppUtils.putLoginTokens(activity, message);
+                    SocketManager.getInstance(activity).socket.emit("send message", args);
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -107,24 +104,23 @@ public final class FileUploadCallback implements ResultListener {
                 }
             }
             default: {
-                MessageActivity messageActivity = this.activity;
-                messageActivity.pendingScheduled = false;
-                messageActivity.pendingHandler.removeCallbacks(messageActivity.pendingRunnable);
+                activity.pendingScheduled = false;
+                activity.pendingHandler.removeCallbacks(activity.pendingRunnable);
                 try {
                     String fileId = response.getString("file_id");
                     Object[] args = new Object[1];
                     JSONObject message = new JSONObject();
                     args[0] = message;
-                    message.put("token", messageActivity.loginPrefs.getString("key", ""));
-                    message.put("guid_id", messageActivity.guidId);
+                    message.put("token", activity.loginPrefs.getString("key", ""));
+                    message.put("guid_id", activity.guidId);
                     message.put("reply", this.replyId);
                     message.put("text", this.text);
                     message.put("file_id", fileId);
                     message.put("name", this.file.getName());
                     message.put("model", "file");
                     message.put("more", "{}");
-                    AppUtils.putLoginTokens(messageActivity, message);
-                    SocketManager.getInstance(messageActivity).socket.emit("send message", args);
+                    AppUtils.putLoginTokens(activity, message);
+                    SocketManager.getInstance(activity).socket.emit("send message", args);
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -27,49 +27,44 @@ public final class LanguageClickListener implements View.OnClickListener {
         Intent intent;
         switch (this.option) {
             case 0: {
-                LanguageActivity languageActivity = this.activity;
                 // Option 0 stores the device's own language, a code such as "en", not a fixed
                 // code; Locale.getDefault() holds the last choice (AppUtils.setAppLanguage sets it).
                 String language = Resources.getSystem().getConfiguration().getLocales().get(0).getLanguage();
                 // The language is saved before the restart, so the splash screen that starts next
                 // already sees the new choice. The five branches differ only in this code.
-                AppUtils.setAppLanguage(languageActivity.getApplicationContext(), language);
-                intent = new Intent(languageActivity, SplashScreen.class);
+                AppUtils.setAppLanguage(activity.getApplicationContext(), language);
+                intent = new Intent(activity, SplashScreen.class);
                 // Every branch passes the same flags; keep them in step if one changes.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                languageActivity.startActivity(intent);
+                activity.startActivity(intent);
                 return;
             }
             case 1: {
-                LanguageActivity languageActivity = this.activity;
-                AppUtils.setAppLanguage(languageActivity.getApplicationContext(), "en");
-                intent = new Intent(languageActivity, SplashScreen.class);
+                AppUtils.setAppLanguage(activity.getApplicationContext(), "en");
+                intent = new Intent(activity, SplashScreen.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                languageActivity.startActivity(intent);
+                activity.startActivity(intent);
                 return;
             }
             case 2: {
-                LanguageActivity languageActivity = this.activity;
-                AppUtils.setAppLanguage(languageActivity.getApplicationContext(), "ar");
-                intent = new Intent(languageActivity, SplashScreen.class);
+                AppUtils.setAppLanguage(activity.getApplicationContext(), "ar");
+                intent = new Intent(activity, SplashScreen.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                languageActivity.startActivity(intent);
+                activity.startActivity(intent);
                 return;
             }
             case 3: {
-                LanguageActivity languageActivity = this.activity;
-                AppUtils.setAppLanguage(languageActivity.getApplicationContext(), "fa");
-                intent = new Intent(languageActivity, SplashScreen.class);
+                AppUtils.setAppLanguage(activity.getApplicationContext(), "fa");
+                intent = new Intent(activity, SplashScreen.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                languageActivity.startActivity(intent);
+                activity.startActivity(intent);
                 return;
             }
             default: {
-                LanguageActivity languageActivity = this.activity;
-                AppUtils.setAppLanguage(languageActivity.getApplicationContext(), "ckb");
-                intent = new Intent(languageActivity, SplashScreen.class);
+                AppUtils.setAppLanguage(activity.getApplicationContext(), "ckb");
+                intent = new Intent(activity, SplashScreen.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                languageActivity.startActivity(intent);
+                activity.startActivity(intent);
                 return;
             }
         }

@@ -16,25 +16,24 @@ public final class MediaCompletionListener implements MediaPlayer.OnCompletionLi
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        MessageActivity messageActivity = this.activity;
         switch (this.mode) {
             case 0:
                 mediaPlayer.release();
                 // The field is cleared right after release, so it never keeps pointing at a
                 // released player.
-                messageActivity.mediaPlayer = null;
-                messageActivity.soundPlaying = false;
+                activity.mediaPlayer = null;
+                activity.soundPlaying = false;
                 return;
             case 1:
                 // Mode 1 resets the preview controls to the start.
-                messageActivity.previewPlayButton.setImageResource(R.drawable.ic_play);
-                messageActivity.seekBar.setProgress(0);
-                messageActivity.previewTimeText.setText("00:00");
+                activity.previewPlayButton.setImageResource(R.drawable.ic_play);
+                activity.seekBar.setProgress(0);
+                activity.previewTimeText.setText("00:00");
                 return;
             default:
-                messageActivity.isVideoPlaying = false;
+                activity.isVideoPlaying = false;
                 // Rewind to the start of the trimmed range
-                messageActivity.previewVideo.seekTo((int) (messageActivity.trimRangeSeekBar.getCurrentMinValue() * 1000.0f));
+                activity.previewVideo.seekTo((int) (activity.trimRangeSeekBar.getCurrentMinValue() * 1000.0f));
         }
     }
 }

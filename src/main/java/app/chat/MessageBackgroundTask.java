@@ -28,23 +28,21 @@ public final class MessageBackgroundTask implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                MessageActivity messageActivity = this.activity;
                 // The reply panel is hidden only while the main video is playing; otherwise
                 // nothing changes.
-                if (messageActivity.mainVideoView.isPlaying()) {
-                    messageActivity.animatePlayerPanels(false);
+                if (activity.mainVideoView.isPlaying()) {
+                    activity.animatePlayerPanels(false);
                     return;
                 }
                 return;
             case 1:
-                MessageActivity messageActivity2 = this.activity;
-                Uri uri = messageActivity2.videoUri;
+                Uri uri = activity.videoUri;
                 ArrayList arrayList = new ArrayList();
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 try {
                     // A source without a duration gives null metadata, so parseLong throws. The
                     // catch then still delivers whatever frames were collected.
-                    mediaMetadataRetriever.setDataSource(messageActivity2, uri);
+                    mediaMetadataRetriever.setDataSource(activity, uri);
                     // 20 thumbnails spread evenly over the video duration
                     long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 20;
                     for (int i = 0; i < 20; i++) {
@@ -75,22 +73,19 @@ public final class MessageBackgroundTask implements Runnable {
                     }
                 }
                 // The list is delivered on the UI thread even if it is empty or extraction failed.
-                messageActivity2.runOnUiThread(new ArgumentDispatchRunnable(messageActivity2, 9, arrayList));
+                activity.runOnUiThread(new ArgumentDispatchRunnable(activity, 9, arrayList));
                 return;
             case 2:
-                MessageActivity messageActivity3 = this.activity;
-                messageActivity3.olderLoader.setVisibility(View.GONE);
-                messageActivity3.newerLoader.setVisibility(View.GONE);
+                activity.olderLoader.setVisibility(View.GONE);
+                activity.newerLoader.setVisibility(View.GONE);
                 return;
             case 3:
-                MessageActivity messageActivity4 = this.activity;
-                messageActivity4.olderLoader.setVisibility(View.GONE);
-                messageActivity4.newerLoader.setVisibility(View.GONE);
+                activity.olderLoader.setVisibility(View.GONE);
+                activity.newerLoader.setVisibility(View.GONE);
                 return;
             default:
-                MessageActivity messageActivity5 = this.activity;
-                                messageActivity5.loadingShimmer.setVisibility(View.VISIBLE);
-                messageActivity5.loadingShimmer.startShimmer();
+                                activity.loadingShimmer.setVisibility(View.VISIBLE);
+                activity.loadingShimmer.startShimmer();
                 return;
         }
     }

@@ -14,21 +14,20 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
     @Override
     public final boolean onScale(ScaleGestureDetector scaleGestureDetector) {
         float scaleFactor = this.activity.currentScale * scaleGestureDetector.getScaleFactor();
-        MessageActivity messageActivity = this.activity;
-        float f = messageActivity.minScale;
+        float f = activity.minScale;
         if (scaleFactor < f) {
             scaleFactor = f;
         } else {
-            f = messageActivity.maxScale;
+            f = activity.maxScale;
             if (scaleFactor > f) {
                 scaleFactor = f;
             }
         }
-        messageActivity.previewPhoto.setScaleX(scaleFactor);
-        messageActivity.previewPhoto.setScaleY(scaleFactor);
+        activity.previewPhoto.setScaleX(scaleFactor);
+        activity.previewPhoto.setScaleY(scaleFactor);
         // Stored so the next step, and the tap reset in MessageTouchListener, start from the
         // clamped value.
-        messageActivity.currentScale = scaleFactor;
+        activity.currentScale = scaleFactor;
         // Returning true consumes the step, so the next scale factor is relative to this one.
         return true;
     }

@@ -27,22 +27,20 @@ public final class PlaybackStopClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 this.dialog.dismiss();
-                MessageActivity messageActivity = this.activity;
                 // The icon changes only when a video was actually playing. An already paused video
                 // is left as it is.
-                if (messageActivity.mainVideoView.isPlaying()) {
-                    messageActivity.mainVideoView.pause();
-                    messageActivity.previewPlayButton.setImageResource(R.drawable.ic_play);
+                if (activity.mainVideoView.isPlaying()) {
+                    activity.mainVideoView.pause();
+                    activity.previewPlayButton.setImageResource(R.drawable.ic_play);
                 }
                 return;
             }
             default: {
                 this.dialog.dismiss();
-                MessageActivity messageActivity = this.activity;
                 // The progress runnable is removed before playback stops. previewVideo may be
                 // null, and then only the runnable is removed.
-                messageActivity.uiHandler.removeCallbacks(messageActivity.progressRunnable);
-                VideoView videoView = messageActivity.previewVideo;
+                activity.uiHandler.removeCallbacks(activity.progressRunnable);
+                VideoView videoView = activity.previewVideo;
                 if (videoView != null) {
                     videoView.stopPlayback();
                     return;

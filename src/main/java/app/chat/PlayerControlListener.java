@@ -53,11 +53,10 @@ public final class PlayerControlListener implements View.OnClickListener {
                 }
                 return;
             default:
-                MusicFragment musicFragment = this.owner;
-                int idx3 = musicFragment.audioPlayer.currentIndex;
+                int idx3 = owner.audioPlayer.currentIndex;
                 // With no current track the list is not scrolled.
                 if (idx3 >= 0) {
-                    musicFragment.trackList.smoothScrollToPosition(idx3);
+                    owner.trackList.smoothScrollToPosition(idx3);
                     return;
                 }
                 return;

@@ -1,6 +1,5 @@
 package app.chat;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -39,35 +38,33 @@ public final class SplashClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                Context context = this.owner;
-                Intent intent = new Intent(context, LanguageActivity.class);
-                context.startActivity(intent);
+                Intent intent = new Intent(owner, LanguageActivity.class);
+                owner.startActivity(intent);
                 break;
             default:
-                SplashScreen screen = this.owner;
                 String number;
                 // Only the first visible layout in this order is acted on.
-                if (screen.layoutFirst.getVisibility() == View.VISIBLE) {
-                    Animation loadAnimation = AnimationUtils.loadAnimation(screen, R.anim.fadein);
-                    screen.layoutFirst.startAnimation(loadAnimation);
+                if (owner.layoutFirst.getVisibility() == View.VISIBLE) {
+                    Animation loadAnimation = AnimationUtils.loadAnimation(owner, R.anim.fadein);
+                    owner.layoutFirst.startAnimation(loadAnimation);
                     loadAnimation.setAnimationListener(new SplashAnimationListener(this, 0));
                     return;
-                } else if (screen.layoutSecond.getVisibility() == View.VISIBLE) {
+                } else if (owner.layoutSecond.getVisibility() == View.VISIBLE) {
                     // A step proceeds only when its button has the hr_space background set by
                     // SplashTextWatcher. Drawables loaded from the same resource share a constant
                     // state, so this compares the source resource rather than instances. A click
                     // on a disabled step just returns.
-                    if (screen.findViewById(R.id.nextButton1).getBackground().getConstantState().equals(screen.getResources().getDrawable(R.drawable.hr_space).getConstantState())) {
-                        AppUtils.showProgressDialog(screen);
-                        number = screen.numberEditText.getText().toString();
+                    if (owner.findViewById(R.id.nextButton1).getBackground().getConstantState().equals(owner.getResources().getDrawable(R.drawable.hr_space).getConstantState())) {
+                        AppUtils.showProgressDialog(owner);
+                        number = owner.numberEditText.getText().toString();
                         // The number is normalized before it is sent with "check number".
-                        screen.requestSender.send("check number", AppUtils.normalizePhone(number).toString());
+                        owner.requestSender.send("check number", AppUtils.normalizePhone(number).toString());
                         return;
                     }
                     return;
-                } else if (screen.layoutFifth.getVisibility() == View.VISIBLE) {
-                    if (screen.findViewById(R.id.nextButton4).getBackground().getConstantState().equals(screen.getResources().getDrawable(R.drawable.hr_space).getConstantState())) {
-                        AppUtils.showProgressDialog(screen);
+                } else if (owner.layoutFifth.getVisibility() == View.VISIBLE) {
+                    if (owner.findViewById(R.id.nextButton4).getBackground().getConstantState().equals(owner.getResources().getDrawable(R.drawable.hr_space).getConstantState())) {
+                        AppUtils.showProgressDialog(owner);
                         FirebaseMessaging messaging = FirebaseMessaging.c();
                         Task tokenTask;
                         // When messaging.f() is null, the token task is already complete with a
@@ -87,16 +84,16 @@ public final class SplashClickListener implements View.OnClickListener {
                         return;
                     }
                     return;
-                } else if (screen.layoutThird.getVisibility() == View.VISIBLE) {
-                    if (screen.findViewById(R.id.nextButton2).getBackground().getConstantState().equals(screen.getResources().getDrawable(R.drawable.hr_space).getConstantState())) {
-                        Animation loadAnimation2 = AnimationUtils.loadAnimation(screen, R.anim.fadein);
-                        screen.layoutThird.startAnimation(loadAnimation2);
+                } else if (owner.layoutThird.getVisibility() == View.VISIBLE) {
+                    if (owner.findViewById(R.id.nextButton2).getBackground().getConstantState().equals(owner.getResources().getDrawable(R.drawable.hr_space).getConstantState())) {
+                        Animation loadAnimation2 = AnimationUtils.loadAnimation(owner, R.anim.fadein);
+                        owner.layoutThird.startAnimation(loadAnimation2);
                         loadAnimation2.setAnimationListener(new SplashAnimationListener(this, 1));
                         return;
                     }
                     return;
-                } else if (screen.findViewById(R.id.nextButton3).getBackground().getConstantState().equals(screen.getResources().getDrawable(R.drawable.hr_space).getConstantState())) {
-                    AppUtils.showProgressDialog(screen);
+                } else if (owner.findViewById(R.id.nextButton3).getBackground().getConstantState().equals(owner.getResources().getDrawable(R.drawable.hr_space).getConstantState())) {
+                    AppUtils.showProgressDialog(owner);
                     FirebaseMessaging messaging = FirebaseMessaging.c();
                     Task tokenTask;
                     if (messaging.f() == null) {

@@ -18,9 +18,8 @@ public final class StoryCompletionListener implements MediaPlayer.OnCompletionLi
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        ShowStoryActivity showStoryActivity = this.activity;
-        showStoryActivity.seekBar.setProgress(0);
-        showStoryActivity.player.seekTo(0);
-        showStoryActivity.player.start();
+        activity.seekBar.setProgress(0);
+        activity.player.seekTo(0);
+        activity.player.start();
     }
 }
