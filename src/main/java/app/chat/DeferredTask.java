@@ -54,36 +54,36 @@ public final class DeferredTask implements Runnable {
         Object obj = target;
         switch (mode) {
             case 0:
-                // Modes 0 to 2 do the same thing: tell the peer of the target's chat that a file
-                // is being sent.
-                MessageActivityRunnable editedMessageSent = (MessageActivityRunnable) obj;
-                JSONObject editedRequest = new JSONObject();
+                // Modes 0 to 2 (the video, music and file upload timers) do the same thing: tell
+                // the peer of the target's chat that a file is being sent.
+                MessageActivityRunnable videoUpload = (MessageActivityRunnable) obj;
+                JSONObject videoRequest = new JSONObject();
                 try {
-                    editedRequest.put("guid_id", editedMessageSent.activity.guidId);
-                    AppUtils.putLoginTokens(editedMessageSent.activity, editedRequest);
-                    SocketManager.getInstance(editedMessageSent.activity).emit("sending file", editedRequest);
+                    videoRequest.put("guid_id", videoUpload.activity.guidId);
+                    AppUtils.putLoginTokens(videoUpload.activity, videoRequest);
+                    SocketManager.getInstance(videoUpload.activity).emit("sending file", videoRequest);
                     return;
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
             case 1:
-                MessageActivityRunnable originalMessageSent = (MessageActivityRunnable) obj;
-                JSONObject originalRequest = new JSONObject();
+                MessageActivityRunnable musicUpload = (MessageActivityRunnable) obj;
+                JSONObject musicRequest = new JSONObject();
                 try {
-                    originalRequest.put("guid_id", originalMessageSent.activity.guidId);
-                    AppUtils.putLoginTokens(originalMessageSent.activity, originalRequest);
-                    SocketManager.getInstance(originalMessageSent.activity).emit("sending file", originalRequest);
+                    musicRequest.put("guid_id", musicUpload.activity.guidId);
+                    AppUtils.putLoginTokens(musicUpload.activity, musicRequest);
+                    SocketManager.getInstance(musicUpload.activity).emit("sending file", musicRequest);
                     return;
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
             case 2:
-                MessageActivityRunnable messageSent = (MessageActivityRunnable) obj;
-                JSONObject sentRequest = new JSONObject();
+                MessageActivityRunnable fileUpload = (MessageActivityRunnable) obj;
+                JSONObject fileRequest = new JSONObject();
                 try {
-                    sentRequest.put("guid_id", messageSent.activity.guidId);
-                    AppUtils.putLoginTokens(messageSent.activity, sentRequest);
-                    SocketManager.getInstance(messageSent.activity).emit("sending file", sentRequest);
+                    fileRequest.put("guid_id", fileUpload.activity.guidId);
+                    AppUtils.putLoginTokens(fileUpload.activity, fileRequest);
+                    SocketManager.getInstance(fileUpload.activity).emit("sending file", fileRequest);
                     return;
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
