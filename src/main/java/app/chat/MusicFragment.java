@@ -280,7 +280,7 @@ public class MusicFragment extends Fragment {
         Uri artUri = ContentUris.withAppendedId(
                 Uri.parse("content://media/external/audio/albumart"),
                 track.id);
-        com.bumptech.glide.manager.n_2 retriever = com.bumptech.glide.b_2.b(getContext());
+        com.bumptech.glide.manager.RequestManagers retriever = com.bumptech.glide.GlideInstance.getRetriever(getContext());
         // Throws with this message when the fragment has no context, i.e. before attach or after
         // destroy.
         Preconditions.checkNotNull(getContext(), "You cannot start a load on a fragment before it is attached or after it is destroyed");

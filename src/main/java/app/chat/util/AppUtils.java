@@ -1760,15 +1760,15 @@ public abstract class AppUtils
     }
 
 
-    public static com.bumptech.glide.i_2 createGlideRegistry(final com.bumptech.glide.b_2 glide, final ArrayList manifestModules) {
-        final BitmapPool bitmapPool = glide.g;
-        final com.bumptech.glide.f requestManagerRetriever = glide.i;
-        final Context context = requestManagerRetriever.getApplicationContext();
-        final MultiModeInsetsCallback glideContext = requestManagerRetriever.h;
+    public static com.bumptech.glide.GlideRegistry createGlideRegistry(final com.bumptech.glide.GlideInstance glide, final ArrayList manifestModules) {
+        final BitmapPool bitmapPool = glide.bitmapPool;
+        final com.bumptech.glide.GlideContextWrapper glideContext = glide.glideContext;
+        final Context context = glideContext.getApplicationContext();
+        final MultiModeInsetsCallback experiments = glideContext.experiments;
 
-        final com.bumptech.glide.i_2 registry = new com.bumptech.glide.i_2();
+        final com.bumptech.glide.GlideRegistry registry = new com.bumptech.glide.GlideRegistry();
         DefaultImageHeaderParser defaultParser = new DefaultImageHeaderParser();
-        RegistryList parsers = registry.g;
+        RegistryList parsers = registry.imageHeaderParsers;
         // The parser list is shared, so it is changed only while holding its lock.
         synchronized (parsers) {
             ((ArrayList) parsers.items).add(defaultParser);
@@ -1777,22 +1777,22 @@ public abstract class AppUtils
         // The Exif parser is added only from O_MR1 on, after the default parser.
         if (sdk >= Build.VERSION_CODES.O_MR1) {
             ExifInterfaceImageHeaderParser exifParser = new ExifInterfaceImageHeaderParser();
-            RegistryList exifParsers = registry.g;
+            RegistryList exifParsers = registry.imageHeaderParsers;
             synchronized (exifParsers) {
                 ((ArrayList) exifParsers.items).add(exifParser);
             }
         }
         final Resources resources = context.getResources();
-        final ArrayList imageHeaderParsers = registry.e();
-        final MemoryCache memoryCache = glide.j;
+        final ArrayList imageHeaderParsers = registry.getImageHeaderParsers();
+        final MemoryCache memoryCache = glide.arrayPool;
         final GifDecoder byteBufferGifDecoder = new GifDecoder(context, imageHeaderParsers, bitmapPool, memoryCache);
         final StreamBitmapDecoder parcelFileDescriptorDecoder = new StreamBitmapDecoder(bitmapPool, new LruArrayPool(5));
-        final Downsampler downsampler = new Downsampler(registry.e(), resources.getDisplayMetrics(), bitmapPool, memoryCache);
+        final Downsampler downsampler = new Downsampler(registry.getImageHeaderParsers(), resources.getDisplayMetrics(), bitmapPool, memoryCache);
         ResourceDecoder byteBufferBitmapDecoder;
         ResourceDecoder streamBitmapDecoder;
         // The Bitmap decoder pair depends on the SDK and on a key in that map. The BitmapDrawable
         // decoders below wrap the same instances, so both outputs decode the same way.
-        if (sdk >= Build.VERSION_CODES.P && ((Map) glideContext.owner).containsKey(com.bumptech.glide.ImageFiles.class)) {
+        if (sdk >= Build.VERSION_CODES.P && ((Map) experiments.owner).containsKey(com.bumptech.glide.ImageFiles.class)) {
             streamBitmapDecoder = new FrameDecoder(1);
             byteBufferBitmapDecoder = new FrameDecoder(0);
         } else {
@@ -1801,104 +1801,104 @@ public abstract class AppUtils
         }
         // Animated Drawable decoders are registered only on P and up.
         if (sdk >= Build.VERSION_CODES.P) {
-            registry.d("Animation", InputStream.class, Drawable.class, new AnimatedDecoder(new FramesDecoder(imageHeaderParsers, memoryCache, 20, false), 1));
-            registry.d("Animation", ByteBuffer.class, Drawable.class, new AnimatedDecoder(new FramesDecoder(imageHeaderParsers, memoryCache, 20, false), 0));
+            registry.append("Animation", InputStream.class, Drawable.class, new AnimatedDecoder(new FramesDecoder(imageHeaderParsers, memoryCache, 20, false), 1));
+            registry.append("Animation", ByteBuffer.class, Drawable.class, new AnimatedDecoder(new FramesDecoder(imageHeaderParsers, memoryCache, 20, false), 0));
         }
         final AssetDecoder assetDecoder = new AssetDecoder(context);
         final BitmapEncoder bitmapEncoder = new BitmapEncoder(memoryCache);
         final ByteArrayEncoder byteArrayEncoder = new ByteArrayEncoder(4);
         final ArrayPoolWrapper gifBytesTranscoder = new ArrayPoolWrapper(1);
         final ContentResolver contentResolver = context.getContentResolver();
-        registry.a(ByteBuffer.class, new ByteBufferEncoder(5));
-        registry.a(InputStream.class, new LoaderFactory(13, memoryCache));
-        registry.d("Bitmap", ByteBuffer.class, Bitmap.class, byteBufferBitmapDecoder);
-        registry.d("Bitmap", InputStream.class, Bitmap.class, streamBitmapDecoder);
+        registry.appendEncoder(ByteBuffer.class, new ByteBufferEncoder(5));
+        registry.appendEncoder(InputStream.class, new LoaderFactory(13, memoryCache));
+        registry.append("Bitmap", ByteBuffer.class, Bitmap.class, byteBufferBitmapDecoder);
+        registry.append("Bitmap", InputStream.class, Bitmap.class, streamBitmapDecoder);
         String fingerprint = Build.FINGERPRINT;
         // Robolectric reports "robolectric" as its build fingerprint. Under it, these
         // descriptor-based registrations are skipped.
         if (!"robolectric".equals(fingerprint)) {
-            registry.d("Bitmap", ParcelFileDescriptor.class, Bitmap.class, new BitmapDecoder(downsampler, 1));
+            registry.append("Bitmap", ParcelFileDescriptor.class, Bitmap.class, new BitmapDecoder(downsampler, 1));
         }
-        registry.d("Bitmap", ParcelFileDescriptor.class, Bitmap.class, parcelFileDescriptorDecoder);
-        registry.d("Bitmap", AssetFileDescriptor.class, Bitmap.class, new StreamBitmapDecoder(bitmapPool, new BitmapEncoderFactory()));
+        registry.append("Bitmap", ParcelFileDescriptor.class, Bitmap.class, parcelFileDescriptorDecoder);
+        registry.append("Bitmap", AssetFileDescriptor.class, Bitmap.class, new StreamBitmapDecoder(bitmapPool, new BitmapEncoderFactory()));
         ByteBufferEncoder unitLoaderFactory = ByteBufferEncoder.INSTANCE;
-        registry.c(Bitmap.class, Bitmap.class, unitLoaderFactory);
-        registry.d("Bitmap", Bitmap.class, Bitmap.class, new ComponentDecoder(0));
-        registry.b(Bitmap.class, bitmapEncoder);
-        registry.d("BitmapDrawable", ByteBuffer.class, BitmapDrawable.class, new ResourceDrawableDecoder(resources, byteBufferBitmapDecoder));
-        registry.d("BitmapDrawable", InputStream.class, BitmapDrawable.class, new ResourceDrawableDecoder(resources, streamBitmapDecoder));
-        registry.d("BitmapDrawable", ParcelFileDescriptor.class, BitmapDrawable.class, new ResourceDrawableDecoder(resources, parcelFileDescriptorDecoder));
-        registry.b(BitmapDrawable.class, new FramesDecoder(bitmapPool, bitmapEncoder, 18, false));
-        registry.d("Animation", InputStream.class, GifDrawable.class, new GifStreamDecoder(imageHeaderParsers, byteBufferGifDecoder, memoryCache));
-        registry.d("Animation", ByteBuffer.class, GifDrawable.class, byteBufferGifDecoder);
-        registry.b(GifDrawable.class, new IdentityTranscoder());
-        registry.c(BitmapSource.class, BitmapSource.class, unitLoaderFactory);
-        registry.d("Bitmap", BitmapSource.class, Bitmap.class, new ResourceBitmapDecoder(bitmapPool));
-        registry.d("legacy_append", Uri.class, Drawable.class, assetDecoder);
-        registry.d("legacy_append", Uri.class, Bitmap.class, new ResourceDrawableDecoder(assetDecoder, 1, bitmapPool));
-        registry.h(new ImageHeaderParserProvider(0));
-        registry.c(File.class, ByteBuffer.class, new ByteBufferEncoder(6));
-        registry.c(File.class, InputStream.class, new ModelLoaderWrapper(new ByteBufferEncoder(9)));
-        registry.d("legacy_append", File.class, File.class, new ComponentDecoder(2));
-        registry.c(File.class, ParcelFileDescriptor.class, new ModelLoaderWrapper(new ByteBufferEncoder(8)));
-        registry.c(File.class, File.class, unitLoaderFactory);
-        registry.h(new com.bumptech.glide.load.data.l_2(memoryCache));
+        registry.append(Bitmap.class, Bitmap.class, unitLoaderFactory);
+        registry.append("Bitmap", Bitmap.class, Bitmap.class, new ComponentDecoder(0));
+        registry.appendResourceEncoder(Bitmap.class, bitmapEncoder);
+        registry.append("BitmapDrawable", ByteBuffer.class, BitmapDrawable.class, new ResourceDrawableDecoder(resources, byteBufferBitmapDecoder));
+        registry.append("BitmapDrawable", InputStream.class, BitmapDrawable.class, new ResourceDrawableDecoder(resources, streamBitmapDecoder));
+        registry.append("BitmapDrawable", ParcelFileDescriptor.class, BitmapDrawable.class, new ResourceDrawableDecoder(resources, parcelFileDescriptorDecoder));
+        registry.appendResourceEncoder(BitmapDrawable.class, new FramesDecoder(bitmapPool, bitmapEncoder, 18, false));
+        registry.append("Animation", InputStream.class, GifDrawable.class, new GifStreamDecoder(imageHeaderParsers, byteBufferGifDecoder, memoryCache));
+        registry.append("Animation", ByteBuffer.class, GifDrawable.class, byteBufferGifDecoder);
+        registry.appendResourceEncoder(GifDrawable.class, new IdentityTranscoder());
+        registry.append(BitmapSource.class, BitmapSource.class, unitLoaderFactory);
+        registry.append("Bitmap", BitmapSource.class, Bitmap.class, new ResourceBitmapDecoder(bitmapPool));
+        registry.append("legacy_append", Uri.class, Drawable.class, assetDecoder);
+        registry.append("legacy_append", Uri.class, Bitmap.class, new ResourceDrawableDecoder(assetDecoder, 1, bitmapPool));
+        registry.register(new ImageHeaderParserProvider(0));
+        registry.append(File.class, ByteBuffer.class, new ByteBufferEncoder(6));
+        registry.append(File.class, InputStream.class, new ModelLoaderWrapper(new ByteBufferEncoder(9)));
+        registry.append("legacy_append", File.class, File.class, new ComponentDecoder(2));
+        registry.append(File.class, ParcelFileDescriptor.class, new ModelLoaderWrapper(new ByteBufferEncoder(8)));
+        registry.append(File.class, File.class, unitLoaderFactory);
+        registry.register(new com.bumptech.glide.load.data.InputStreamRewinderFactory(memoryCache));
         if (!"robolectric".equals(fingerprint)) {
-            registry.h(new ImageHeaderParserProvider(2));
+            registry.register(new ImageHeaderParserProvider(2));
         }
         final ContextStreamFactory resourceLoaderAssetUriFactory = new ContextStreamFactory(context, 2);
         final ContextStreamFactory resourceLoaderContentUriFactory = new ContextStreamFactory(context, 1);
         final ResourceStreamLoader resourceLoaderUriStreamFactory = new ResourceStreamLoader(context, 1);
-        registry.c(int.class, InputStream.class, resourceLoaderAssetUriFactory);
-        registry.c(Integer.class, InputStream.class, resourceLoaderAssetUriFactory);
-        registry.c(int.class, AssetFileDescriptor.class, resourceLoaderContentUriFactory);
-        registry.c(Integer.class, AssetFileDescriptor.class, resourceLoaderContentUriFactory);
-        registry.c(int.class, Drawable.class, resourceLoaderUriStreamFactory);
-        registry.c(Integer.class, Drawable.class, resourceLoaderUriStreamFactory);
-        registry.c(Uri.class, InputStream.class, new ContextStreamFactory(context, 3));
-        registry.c(Uri.class, AssetFileDescriptor.class, new ResourceStreamLoader(context, 3));
+        registry.append(int.class, InputStream.class, resourceLoaderAssetUriFactory);
+        registry.append(Integer.class, InputStream.class, resourceLoaderAssetUriFactory);
+        registry.append(int.class, AssetFileDescriptor.class, resourceLoaderContentUriFactory);
+        registry.append(Integer.class, AssetFileDescriptor.class, resourceLoaderContentUriFactory);
+        registry.append(int.class, Drawable.class, resourceLoaderUriStreamFactory);
+        registry.append(Integer.class, Drawable.class, resourceLoaderUriStreamFactory);
+        registry.append(Uri.class, InputStream.class, new ContextStreamFactory(context, 3));
+        registry.append(Uri.class, AssetFileDescriptor.class, new ResourceStreamLoader(context, 3));
         final ResourceUriLoader resourceLoaderUriFactory = new ResourceUriLoader(resources, 1);
         final ResourceUriLoader resourceLoaderUriFactory2 = new ResourceUriLoader(resources, 0);
         final LoaderFactory resourceLoaderStreamFactory = new LoaderFactory(12, resources);
-        registry.c(Integer.class, Uri.class, resourceLoaderUriFactory);
-        registry.c(int.class, Uri.class, resourceLoaderUriFactory);
-        registry.c(Integer.class, AssetFileDescriptor.class, resourceLoaderUriFactory2);
-        registry.c(int.class, AssetFileDescriptor.class, resourceLoaderUriFactory2);
-        registry.c(Integer.class, InputStream.class, resourceLoaderStreamFactory);
-        registry.c(int.class, InputStream.class, resourceLoaderStreamFactory);
-        registry.c(String.class, InputStream.class, new LoaderFactory(10));
-        registry.c(Uri.class, InputStream.class, new LoaderFactory(10));
-        registry.c(String.class, InputStream.class, new ByteBufferEncoder(13));
-        registry.c(String.class, ParcelFileDescriptor.class, new ByteBufferEncoder(12));
-        registry.c(String.class, AssetFileDescriptor.class, new ByteBufferEncoder(11));
-        registry.c(Uri.class, InputStream.class, new RegistryList(11, context.getAssets()));
-        registry.c(Uri.class, AssetFileDescriptor.class, new LoaderFactory(9, context.getAssets()));
-        registry.c(Uri.class, InputStream.class, new ResourceStreamLoader(context, 4));
-        registry.c(Uri.class, InputStream.class, new ContextStreamFactory(context, 4));
+        registry.append(Integer.class, Uri.class, resourceLoaderUriFactory);
+        registry.append(int.class, Uri.class, resourceLoaderUriFactory);
+        registry.append(Integer.class, AssetFileDescriptor.class, resourceLoaderUriFactory2);
+        registry.append(int.class, AssetFileDescriptor.class, resourceLoaderUriFactory2);
+        registry.append(Integer.class, InputStream.class, resourceLoaderStreamFactory);
+        registry.append(int.class, InputStream.class, resourceLoaderStreamFactory);
+        registry.append(String.class, InputStream.class, new LoaderFactory(10));
+        registry.append(Uri.class, InputStream.class, new LoaderFactory(10));
+        registry.append(String.class, InputStream.class, new ByteBufferEncoder(13));
+        registry.append(String.class, ParcelFileDescriptor.class, new ByteBufferEncoder(12));
+        registry.append(String.class, AssetFileDescriptor.class, new ByteBufferEncoder(11));
+        registry.append(Uri.class, InputStream.class, new RegistryList(11, context.getAssets()));
+        registry.append(Uri.class, AssetFileDescriptor.class, new LoaderFactory(9, context.getAssets()));
+        registry.append(Uri.class, InputStream.class, new ResourceStreamLoader(context, 4));
+        registry.append(Uri.class, InputStream.class, new ContextStreamFactory(context, 4));
         // MediaStore-backed stream and descriptor loaders are added only on Q and up.
         if (sdk >= Build.VERSION_CODES.Q) {
-            registry.c(Uri.class, InputStream.class, new ContentStreamLoader(context, InputStream.class));
-            registry.c(Uri.class, ParcelFileDescriptor.class, new ContentStreamLoader(context, ParcelFileDescriptor.class));
+            registry.append(Uri.class, InputStream.class, new ContentStreamLoader(context, InputStream.class));
+            registry.append(Uri.class, ParcelFileDescriptor.class, new ContentStreamLoader(context, ParcelFileDescriptor.class));
         }
-        registry.c(Uri.class, InputStream.class, new ContentUriLoader(contentResolver, 1));
-        registry.c(Uri.class, ParcelFileDescriptor.class, new LoaderFactory(14, contentResolver));
-        registry.c(Uri.class, AssetFileDescriptor.class, new ContentUriLoader(contentResolver, 0));
-        registry.c(Uri.class, InputStream.class, new ByteBufferEncoder(14));
-        registry.c(URL.class, InputStream.class, new IdentityTranscoder());
-        registry.c(Uri.class, File.class, new ResourceStreamLoader(context, 2));
-        registry.c(GlideUrl.class, InputStream.class, new RegistryList(13));
-        registry.c(byte[].class, ByteBuffer.class, new ByteBufferEncoder(2));
-        registry.c(byte[].class, InputStream.class, new ByteBufferEncoder(4));
-        registry.c(Uri.class, Uri.class, unitLoaderFactory);
-        registry.c(Drawable.class, Drawable.class, unitLoaderFactory);
-        registry.d("legacy_append", Drawable.class, Drawable.class, new ComponentDecoder(1));
-        registry.i(Bitmap.class, BitmapDrawable.class, new ResourceUriLoader(resources, 2));
-        registry.i(Bitmap.class, byte[].class, byteArrayEncoder);
-        registry.i(Drawable.class, byte[].class, new TranscoderWrapper(bitmapPool, byteArrayEncoder, gifBytesTranscoder, 14));
-        registry.i(GifDrawable.class, byte[].class, gifBytesTranscoder);
+        registry.append(Uri.class, InputStream.class, new ContentUriLoader(contentResolver, 1));
+        registry.append(Uri.class, ParcelFileDescriptor.class, new LoaderFactory(14, contentResolver));
+        registry.append(Uri.class, AssetFileDescriptor.class, new ContentUriLoader(contentResolver, 0));
+        registry.append(Uri.class, InputStream.class, new ByteBufferEncoder(14));
+        registry.append(URL.class, InputStream.class, new IdentityTranscoder());
+        registry.append(Uri.class, File.class, new ResourceStreamLoader(context, 2));
+        registry.append(GlideUrl.class, InputStream.class, new RegistryList(13));
+        registry.append(byte[].class, ByteBuffer.class, new ByteBufferEncoder(2));
+        registry.append(byte[].class, InputStream.class, new ByteBufferEncoder(4));
+        registry.append(Uri.class, Uri.class, unitLoaderFactory);
+        registry.append(Drawable.class, Drawable.class, unitLoaderFactory);
+        registry.append("legacy_append", Drawable.class, Drawable.class, new ComponentDecoder(1));
+        registry.register(Bitmap.class, BitmapDrawable.class, new ResourceUriLoader(resources, 2));
+        registry.register(Bitmap.class, byte[].class, byteArrayEncoder);
+        registry.register(Drawable.class, byte[].class, new TranscoderWrapper(bitmapPool, byteArrayEncoder, gifBytesTranscoder, 14));
+        registry.register(GifDrawable.class, byte[].class, gifBytesTranscoder);
         final StreamBitmapDecoder byteBufferAsBitmapDecoder = new StreamBitmapDecoder(bitmapPool, new ByteBufferTranscoder());
-        registry.d("legacy_append", ByteBuffer.class, Bitmap.class, byteBufferAsBitmapDecoder);
-        registry.d("legacy_append", ByteBuffer.class, BitmapDrawable.class, new ResourceDrawableDecoder(resources, byteBufferAsBitmapDecoder));
+        registry.append("legacy_append", ByteBuffer.class, Bitmap.class, byteBufferAsBitmapDecoder);
+        registry.append("legacy_append", ByteBuffer.class, BitmapDrawable.class, new ResourceDrawableDecoder(resources, byteBufferAsBitmapDecoder));
         // Manifest modules are not supported in this build
         Iterator iterator = manifestModules.iterator();
         if (iterator.hasNext()) {

@@ -1,7 +1,7 @@
 // Stand-in for Glide's InputStreamRewinder.Factory under the name the app's files use; only AppUtils.createGlideRegistry (never called) builds it.
 package com.bumptech.glide.load.data;
 
-public class l_2 {
-    public l_2(Object arrayPool) {
+public class InputStreamRewinderFactory {
+    public InputStreamRewinderFactory(Object arrayPool) {
     }
 }

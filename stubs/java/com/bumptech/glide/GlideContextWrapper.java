@@ -6,10 +6,10 @@ import android.content.ContextWrapper;
 
 import androidx.fragment.app.MultiModeInsetsCallback;
 
-public class f extends ContextWrapper {
-    public MultiModeInsetsCallback h;
+public class GlideContextWrapper extends ContextWrapper {
+    public MultiModeInsetsCallback experiments;
 
-    public f(Context base) {
+    public GlideContextWrapper(Context base) {
         super(base);
     }
 }

@@ -12,7 +12,7 @@ import com.bumptech.glide.RequestManager;
 import java.util.HashMap;
 import java.util.Map;
 
-public class n_2 {
+public class RequestManagers {
     public final Lifecycles lifecycleRequestManagerRetriever = new Lifecycles();
 
     /** One request manager per fragment lifecycle: it pauses, resumes and clears its loads with the fragment. */
