@@ -19,7 +19,7 @@ public final class IpcConnection {
     /** Fails every pending request with the reason and disconnects. */
     public synchronized void fail(String reason) {
         for (int i = 0; i < pendingRequests.size(); i++) {
-            pendingRequests.valueAt(i).fail(new P2.A_2(reason, null));
+            pendingRequests.valueAt(i).fail(new P2.MessengerIpcException(reason, null));
         }
         pendingRequests.clear();
         state = 4;

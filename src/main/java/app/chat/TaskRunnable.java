@@ -159,7 +159,7 @@ public final class TaskRunnable implements Runnable {
             // The entry is removed before the request is failed, so the map no longer holds it
             // when disconnectIfIdle() runs.
             messengerIpcClient.pendingRequests.remove(i);
-            messengerRequest.fail(new P2.A_2("Timed out waiting for response", null));
+            messengerRequest.fail(new P2.MessengerIpcException("Timed out waiting for response", null));
             messengerIpcClient.disconnectIfIdle();
         }
     }
