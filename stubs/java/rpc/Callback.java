@@ -1,7 +1,7 @@
 // Stand-in for the TaskCompletionSource of a Google Play services Rpc request.
 package rpc;
 
-import R1.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class Callback extends TaskCompletionSource {
     public boolean tryFail(Exception e) {

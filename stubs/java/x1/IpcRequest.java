@@ -1,7 +1,7 @@
 // Stand-in for a Google Play services MessengerIpcClient request.
 package x1;
 
-import R1.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class IpcRequest {
     public final int id;

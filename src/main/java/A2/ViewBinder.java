@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import R1.Task;
+import com.google.android.gms.tasks.Task;
 
 import app.async.Interceptor;
 import app.chat3.TextTouchCallback;

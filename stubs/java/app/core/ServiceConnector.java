@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.helpers.TaskHelper;
 
-import R1.Task;
+import com.google.android.gms.tasks.Task;
 
 public final class ServiceConnector {
     public static Task bind(Context context, Intent intent, boolean allowRetry) {

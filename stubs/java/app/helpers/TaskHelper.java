@@ -1,8 +1,8 @@
 // Stand-in for Google Play services' Tasks.forResult under the name the app's files use.
 package app.helpers;
 
-import R1.TaskCompletionSource;
-import R1.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Task;
 
 public final class TaskHelper {
     public static Task completedTask(Object result) {

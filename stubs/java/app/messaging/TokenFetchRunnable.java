@@ -1,7 +1,7 @@
 // Stand-in for FirebaseMessaging's token request: kind 0 deletes the token, kind 1 gets (or makes) one; the source is completed with the outcome.
 package app.messaging;
 
-import R1.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 

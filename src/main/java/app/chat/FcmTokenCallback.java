@@ -13,9 +13,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.messaging.TokenFetchRunnable;
-import R1.OnCompleteListener;
-import R1.TaskCompletionSource;
-import R1.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Task;
 import ir.belnerex.resal.R;
 
 // Modes 0 and 1 request the FCM token; modes 2 and 3 send it with the code check or the registration.
@@ -41,7 +41,7 @@ public final class FcmTokenCallback implements OnCompleteListener {
                 SplashClickListener listener = this.owner;
                 FirebaseMessaging messaging = FirebaseMessaging.getInstance();
                 TaskCompletionSource tokenSource = new TaskCompletionSource();
-                messaging.f_2.execute(new TokenFetchRunnable(messaging, tokenSource, 1));
+                messaging.taskExecutor.execute(new TokenFetchRunnable(messaging, tokenSource, 1));
                 // Mode 0 leads to mode 2, and mode 1 leads to mode 3.
                 tokenSource.task.addOnCompleteListener(new FcmTokenCallback(listener, 2));
                 return;
@@ -50,7 +50,7 @@ public final class FcmTokenCallback implements OnCompleteListener {
                 SplashClickListener listener = this.owner;
                 FirebaseMessaging messaging = FirebaseMessaging.getInstance();
                 TaskCompletionSource tokenSource = new TaskCompletionSource();
-                messaging.f_2.execute(new TokenFetchRunnable(messaging, tokenSource, 1));
+                messaging.taskExecutor.execute(new TokenFetchRunnable(messaging, tokenSource, 1));
                 tokenSource.task.addOnCompleteListener(new FcmTokenCallback(listener, 3));
                 return;
             }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import R1.TaskCompletionSource;
-import R1.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Task;
 import app.chat.util.AppUtils;
 import app.helpers.TaskHelper;
 import app.messaging.TokenFetchRunnable;
@@ -65,12 +65,12 @@ public final class SplashClickListener implements View.OnClickListener {
                 } else if (owner.layoutFifth.getVisibility() == View.VISIBLE) {
                     if (owner.findViewById(R.id.nextButton4).getBackground().getConstantState().equals(owner.getResources().getDrawable(R.drawable.hr_space).getConstantState())) {
                         AppUtils.showProgressDialog(owner);
-                        FirebaseMessaging messaging = FirebaseMessaging.c();
+                        FirebaseMessaging messaging = FirebaseMessaging.getInstance();
                         Task tokenTask;
-                        // When messaging.f() is null, the token task is already complete with a
+                        // When messaging.peekToken() is null, the token task is already complete with a
                         // null result. Otherwise a single-thread executor fetches the token and
                         // completes the task source.
-                        if (messaging.f() == null) {
+                        if (messaging.peekToken() == null) {
                             tokenTask = TaskHelper.completedTask(null);
                         } else {
                             TaskCompletionSource source = new TaskCompletionSource();
@@ -94,9 +94,9 @@ public final class SplashClickListener implements View.OnClickListener {
                     return;
                 } else if (owner.findViewById(R.id.nextButton3).getBackground().getConstantState().equals(owner.getResources().getDrawable(R.drawable.hr_space).getConstantState())) {
                     AppUtils.showProgressDialog(owner);
-                    FirebaseMessaging messaging = FirebaseMessaging.c();
+                    FirebaseMessaging messaging = FirebaseMessaging.getInstance();
                     Task tokenTask;
-                    if (messaging.f() == null) {
+                    if (messaging.peekToken() == null) {
                         tokenTask = TaskHelper.completedTask(null);
                     } else {
                         TaskCompletionSource source = new TaskCompletionSource();

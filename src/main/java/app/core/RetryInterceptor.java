@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.async.Interceptor;
-import R1.Task;
+import com.google.android.gms.tasks.Task;
 import A2.ViewBinder;
 import app.executor.ImmediateExecutor;
 import app.platform.SdkLevel;

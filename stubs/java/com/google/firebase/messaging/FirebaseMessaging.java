@@ -11,19 +11,15 @@ public class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
 
     /** Task executor that token requests run on. */
-    public final Executor f_2 = Executors.newSingleThreadExecutor(new LabeledThreadFactory("Firebase-Messaging-Task"));
+    public final Executor taskExecutor = Executors.newSingleThreadExecutor(new LabeledThreadFactory("Firebase-Messaging-Task"));
     private volatile String token;
 
     public static FirebaseMessaging getInstance() {
         return INSTANCE;
     }
 
-    public static FirebaseMessaging c() {
-        return INSTANCE;
-    }
-
     /** The current token without making one, or null. */
-    public String f() {
+    public String peekToken() {
         return token;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' TaskCompletionSource; the field task stands for getTask().
-package R1;
+package com.google.android.gms.tasks;
 
 public class TaskCompletionSource {
     public final Task task = new Task();

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' OnCompleteListener.
-package R1;
+package com.google.android.gms.tasks;
 
 public interface OnCompleteListener {
     void onComplete(Task task);

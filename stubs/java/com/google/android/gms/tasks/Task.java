@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' Task: completed once, then handed to its listeners on the main thread.
-package R1;
+package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
