@@ -1,4 +1,4 @@
-// Stand-in for AndroidX core ActivityRecreator's reflective handles under the name the app's files use (also y.g); below API 28 they relaunch an activity.
+// Stand-in for AndroidX core ActivityRecreator's reflective handles under the name the app's files use; below API 28 they relaunch an activity.
 package recreation;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for ActivityRecreator.LifecycleCheckCallbacks under the name the app's files use (also y.f): watches the activity being relaunched.
+// Stand-in for ActivityRecreator.LifecycleCheckCallbacks under the name the app's files use: watches the activity being relaunched.
 package recreation;
 
 import android.app.Activity;
