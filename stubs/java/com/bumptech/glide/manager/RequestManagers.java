@@ -23,8 +23,7 @@ public class RequestManagers {
             RequestManager manager = managers.get(lifecycle);
             if (manager == null) {
                 LifecycleLifecycle glideLifecycle = new LifecycleLifecycle(lifecycle);
-                RequestManager requests = new RequestManager(glide, glideLifecycle, new EmptyRequestManagerTreeNode(), context);
-                manager = requests;
+                manager = new RequestManager(glide, glideLifecycle, new EmptyRequestManagerTreeNode(), context);
                 managers.put(lifecycle, manager);
                 glideLifecycle.addListener(new LifecycleListener() {
                     @Override
@@ -41,7 +40,7 @@ public class RequestManagers {
                     }
                 });
                 if (visible) {
-                    requests.onStart();
+                    manager.onStart();
                 }
             }
             return manager;
